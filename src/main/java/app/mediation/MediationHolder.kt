@@ -1,0 +1,1064 @@
+package app.mediation
+
+import actionmode.ActionModeCallback
+import actionmode.CompatActionMode
+
+import actions.Action
+
+import ads.AdsManager
+import ads.ShowCallback
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.util.SparseIntArray
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+
+import androidx.appcompat.view.menu.n_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.s0
+import androidx.work.q_2
+import androidx.work.s_2
+import androidx.work.t_2
+
+import animation.AnimationTarget
+import animation.CompositionFactory
+import animation.ParseResult
+
+import bytes.ByteOptions
+import bytes.ByteSequence
+import bytes.DataBuffer
+
+import callbacks.ResultCallback
+
+import com.velvovik.internal.mediation.f
+import com.velvovik.internal.services.o_2
+import com.velvovik.mediation.MediationAdapter
+
+import compat.CompatDelegate
+import compat.FadeOutListener
+
+import db.Database
+import db.SqlQuery
+
+import dispatch.CallbackRunnable
+
+import emoji.EditableFactory
+import emoji.EmojiTextWatcher
+
+import entities.EntityInserter
+import entities.StoredEntity
+
+import errors.FailureRunnable
+
+import executor.MainThreadExecutor
+
+import fonts.FontResult
+
+import frames.FrameInfo
+
+import futures.ResultFuture
+
+import http.CacheDirectives
+import http.HttpRequest
+import http.HttpResponse
+
+import insets.InsetsConfig
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.lang.reflect.InvocationTargetException
+import java.util.Arrays
+import java.util.Locale
+import java.util.regex.Matcher
+import java.util.zip.GZIPInputStream
+import java.util.zip.ZipInputStream
+
+import json.JsonEscapes
+
+import logging.AnimationLog
+
+import matching.GroupValuesList
+
+import operations.ManagerHandle
+import operations.OperationState
+
+import org.json.JSONException
+
+import pairs.ValuePair
+
+import solver.GoalRow
+import solver.SolverVariable
+
+import subscriptions.SubscriptionGroup
+import subscriptions.SubscriptionLink
+
+import viewcompat.InsetsListener
+import viewcompat.ViewHelper
+import viewcompat.ViewInsetsHelper
+import viewcompat.ViewLayoutHelper
+import viewcompat.WindowInsetsWrapper
+
+open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionModeCallback, Action, t_2 {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var value: Any? = null
+
+    @JvmField
+    var extra: Any? = null
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            11 -> {
+                value = SparseIntArray()
+                extra = SparseIntArray()
+            }
+
+            24 -> {
+                value = MutableLiveData<OperationState>()
+
+                extra = ResultFuture()
+
+                setState(t_2.s0)
+            }
+
+            else -> {
+                value = FrameInfo()
+                extra = null
+            }
+        }
+    }
+
+    constructor(start: Int, end: Int) {
+        kind = 25
+        value = intArrayOf(start, end)
+        // Two colors get positions 0 and 1, three get 0, 0.5 and 1.
+        extra = floatArrayOf(0.0f, 1.0f)
+    }
+
+    constructor(start: Int, center: Int, end: Int) {
+        kind = 25
+        value = intArrayOf(start, center, end)
+        extra = floatArrayOf(0.0f, 0.5f, 1.0f)
+    }
+
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(target: AnimationTarget) {
+        kind = 9
+        value = FrameInfo()
+        extra = target
+    }
+
+    @Throws(
+        ClassNotFoundException::class,
+        IllegalAccessException::class,
+        NoSuchMethodException::class,
+        InvocationTargetException::class
+    )
+    constructor(application: Application) {
+        kind = 14
+        // The class is loaded by name, so a missing class throws ClassNotFoundException.
+        // getInstance is static, hence the null receiver.
+        val clazz = Class.forName("com.google.firebase.analytics.FirebaseAnalytics")
+        val instance = clazz.getMethod("getInstance", Context::class.java).invoke(null, application)
+        value = instance!!
+        val method = clazz.getMethod("logEvent", String::class.java, Bundle::class.java)
+        extra = method
+    }
+
+    constructor(editText: EditText) {
+        kind = 7
+        value = editText
+        val watcher = EmojiTextWatcher(editText)
+        extra = watcher
+        editText.addTextChangedListener(watcher)
+        // Double-checked locking creates the shared factory once per process. If the watcher class
+        // can't be loaded, the factory is still installed.
+        if (EditableFactory.instance == null) {
+            synchronized(EditableFactory.LOCK) {
+                if (EditableFactory.instance == null) {
+                    val factory = EditableFactory()
+                    try {
+                        EditableFactory.watcherClass = Class.forName(
+                            "android.text.DynamicLayout\$ChangeWatcher", false,
+                            EditableFactory::class.java.classLoader
+                        )
+                    } catch (e: Throwable) {
+                        // the watcher class stays unset when it can't be loaded
+                    }
+                    EditableFactory.instance = factory
+                }
+            }
+        }
+        // The factory is set after the watcher is attached, so every EditText shares one factory
+        // instance.
+        editText.setEditableFactory(EditableFactory.instance)
+    }
+
+    constructor(extra: Any?, kind: Int, value: Any?, flag: Boolean) {
+        this.kind = kind
+        this.extra = extra
+        this.value = value
+    }
+
+    constructor(value: Any?, extra: Any?, kind: Int) {
+        this.kind = kind
+        this.value = value
+        this.extra = extra
+    }
+
+    constructor(managerId: String) {
+        kind = 15
+        value = managerId
+        extra = ResultCallback()
+    }
+
+    /**
+     * positions must have at least as many entries as values. The entries must be Int and Float,
+     * or the casts throw.
+     */
+    constructor(values: ArrayList<*>, positions: ArrayList<*>) {
+        kind = 25
+        val size = values.size
+        value = IntArray(size)
+        extra = FloatArray(size)
+        for (i in 0 until size) {
+            (value as IntArray)[i] = values[i] as Int
+            (extra as FloatArray)[i] = positions[i] as Float
+        }
+    }
+
+    constructor(matcher: Matcher, input: String) {
+        kind = 10
+        value = matcher
+    }
+
+    constructor(database: Database, kind: Int) {
+        this.kind = kind
+        value = database
+        when (kind) {
+            // Kinds 2, 3 and 4 pick inserter modes 1, 3 and 6. Every other kind uses mode 0.
+            2 -> extra = EntityInserter(database, 1)
+            3 -> extra = EntityInserter(database, 3)
+            4 -> extra = EntityInserter(database, 6)
+            else -> extra = EntityInserter(database, 0)
+        }
+    }
+
+    constructor(row: GoalRow) {
+        kind = 21
+        extra = row
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getAdapter(net: String): MediationAdapter? {
+        return (value as HashMap<String, MediationAdapter?>)[net]
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun loadAdapter(net: String): MediationAdapter? {
+        val adapters = value as HashMap<String, MediationAdapter?>
+        val cached = adapters[net]
+        if (cached != null) {
+            return cached
+        }
+        // A key stored with a null value marks an earlier failed attempt, so null is returned at
+        // once and reflection is not tried again.
+        if (adapters.containsKey(net)) {
+            return null
+        }
+        var adapter: MediationAdapter? = null
+        try {
+            adapter = createAdapter(net)
+        } catch (e: NoClassDefFoundError) {
+            Log.println(5, "CAS.AI", "Create [" + net + "] " + "SDK not found: " + e.localizedMessage)
+        } catch (e2: ClassNotFoundException) {
+            Log.println(5, "CAS.AI", "Create [" + net + "] " + "adapter not found: " + e2.localizedMessage)
+        } catch (e3: Throwable) {
+            Log.println(5, "CAS.AI", "Create [" + net + "] " + "failed: " + e3)
+        }
+        // Null is stored on failure too, so each network is created at most once per holder.
+        adapters[net] = adapter
+        return adapter
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun isAdapterAvailable(net: String): Boolean {
+        if (net.length == 0) {
+            return false
+        }
+        if (net == "DSPExchange") {
+            return true
+        }
+        val adapters = value as HashMap<String, MediationAdapter?>
+        if (adapters[net] != null) {
+            return true
+        }
+        // This reuses the failed-attempt marker from loadAdapter. A successful class lookup here
+        // is not cached, so every call repeats it.
+        if (adapters.containsKey(net)) {
+            return false
+        }
+        val name = "com.velvovik" + adapterClassName(net)
+        var ref: Class<*>? = null
+        try {
+            ref = Class.forName(name)
+        } catch (unused: Throwable) {
+            // a missing class means the adapter is not available
+        }
+        return ref != null
+    }
+
+    fun setState(s: OperationState) {
+        val state: LiveData<*> = value as MutableLiveData<*>
+        // The pending slot is swapped under the lock, and a main-thread dispatch is posted only if
+        // the slot still held LiveData.k_3. Several quick calls therefore share one dispatch,
+        // which delivers the latest state.
+        val railed = synchronized(state.a) {
+            val pending = state.f === LiveData.k_3
+            state.f = s
+            pending
+        }
+
+        if (railed) MainThreadExecutor.getInstance().postToMainThread(state.j)
+        // An s_2 state completes the future with itself and a q_2 state fails it with its l value.
+        // Any other state leaves the future incomplete.
+        if (s is s_2) {
+            (extra as ResultFuture).set(s)
+        } else if (s is q_2) {
+            (extra as ResultFuture).setException(s.l)
+        }
+    }
+
+    override fun getCallback(): ResultCallback = extra as ResultCallback
+
+    override fun show(activity: Activity, listener: ShowCallback?) {}
+
+    override fun isActivityRequired(): Boolean = false
+
+    override fun startAd() {}
+
+    override fun isIdle(): Boolean = false
+
+    override fun onApplyWindowInsets(
+        view: View, insets: WindowInsetsWrapper
+    ): WindowInsetsWrapper {
+        val offset = (extra as androidx.work.o_2).a
+        val config = value as InsetsConfig
+        val impl = insets.impl
+        val systemBars = impl.getInsets(7)
+        val gestures = impl.getInsets(32)
+        val top = systemBars.top
+        val behavior = config.behavior as com.velvovik.internal.consent.n_2
+        // The top system-bar inset is always recorded, while the padding is written back with its
+        // own values.
+        behavior.i = top
+        ViewLayoutHelper.layoutDirection(view)
+        val paddingBottom = view.paddingBottom
+        val paddingLeft = view.paddingLeft
+        val paddingRight = view.paddingRight
+        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+        view.setPadding(paddingLeft, view.paddingTop, paddingRight, paddingBottom)
+        val enabled = config.enabled
+        if (enabled) {
+            behavior.g = gestures.bottom
+        }
+        if (enabled && behavior.A != null) {
+            val peek = behavior.a()
+            // Example: z 1000, peek 200, l 900 gives o 900 when a is set and 800 otherwise.
+            if (behavior.a) {
+                behavior.o = Math.max(behavior.z - peek, behavior.l)
+            } else {
+                behavior.o = behavior.z - peek
+            }
+            if (behavior.s == 4) {
+                val target = behavior.A.get() as View?
+                target?.requestLayout()
+            }
+        }
+        // The insets are returned unconsumed, so child views still receive them.
+        return insets
+    }
+
+    override fun call() {
+        when (kind) {
+            // The wrapped action runs only while its token is uncancelled. Kind 22 reads the token
+            // from a group, every other kind from a link.
+            22 -> if (!(extra as SubscriptionGroup).token.cancelled) (value as Action).call()
+            else -> if (!(extra as SubscriptionLink).token.cancelled) (value as Action).call()
+        }
+    }
+
+    open fun getResult(frameInfo: FrameInfo): Any? = extra
+
+    fun applyValues(
+        track: Float,
+        cover: Float,
+        progress: Any?,
+        progressTransformer: Any?,
+        indeterminateAnimationType: Float,
+        indeterminateDirection: Float,
+        adjustedBarWidth: Float
+    ): Any? {
+        val local = value as FrameInfo
+        local.startFrame = track
+        local.endFrame = cover
+        local.startValue = progress
+        local.endValue = progressTransformer
+        local.linearProgress = indeterminateAnimationType
+        local.interpolatedProgress = indeterminateDirection
+        local.overallProgress = adjustedBarWidth
+        return getResult(local)
+    }
+
+    override fun onCreateActionMode(
+        mode: CompatActionMode, menu: n_2
+    ): Boolean {
+        return (value as ActionModeCallback).onCreateActionMode(mode, menu)
+    }
+
+    override fun onPrepareActionMode(
+        mode: CompatActionMode, menu: n_2
+    ): Boolean {
+        val subDecor = (extra as CompatDelegate).subDecor
+        // Insets are re-requested before the wrapped callback prepares the mode.
+        ViewInsetsHelper.requestApplyInsets(subDecor)
+        return (value as ActionModeCallback).onPrepareActionMode(mode, menu)
+    }
+
+    override fun onActionItemClicked(
+        mode: CompatActionMode, item: MenuItem
+    ): Boolean {
+        return (value as ActionModeCallback).onActionItemClicked(mode, item)
+    }
+
+    override fun onDestroyActionMode(mode: CompatActionMode) {
+        (value as ActionModeCallback).onDestroyActionMode(mode)
+        val holder = extra as CompatDelegate
+
+        if (holder.actionModePopup != null) {
+            holder.window.decorView.removeCallbacks(holder.showActionModePopup)
+        }
+
+        if (holder.actionModeView != null) {
+            // Any running fade is cancelled before a new one starts, so two animations never drive
+            // the same view.
+            val ref = holder.fadeAnim
+            ref?.cancel()
+            val animate = ViewHelper.animate(holder.actionModeView)
+            animate.alpha(0.0f)
+            holder.fadeAnim = animate
+            animate.setListener(FadeOutListener(this, 2))
+        }
+
+        val callback = holder.appCompatCallback
+        callback?.onSupportActionModeFinished(holder.actionMode)
+        holder.actionMode = null
+        val subDecor = holder.subDecor
+        ViewInsetsHelper.requestApplyInsets(subDecor)
+        holder.updateBackHandling()
+    }
+
+    override fun getAdNetwork(): String = value as String
+
+    fun getHelper(): List<*> {
+        if (extra as GroupValuesList? == null) {
+            // The list is created on first use and reused afterwards.
+            extra = GroupValuesList(this)
+        }
+        val values = extra as GroupValuesList?
+        return values!!
+    }
+
+    fun getLongPreference(key: String?): Long? {
+        val acquire = SqlQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
+        acquire.bindString(1, key)
+
+        val database = value as Database
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(acquire)
+        try {
+            // Returns null both when no row exists and when the stored value is NULL. The cursor
+            // and statement are released on every path.
+            return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
+        } finally {
+            cursor.close()
+            acquire.release()
+        }
+    }
+
+    fun getTags(workSpecId: String?): ArrayList<String> {
+        val acquire = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        // A null id is bound as SQL NULL. Since "= NULL" never matches, the result is an empty
+        // list.
+        if (workSpecId == null) acquire.bindNull(1) else acquire.bindString(1, workSpecId)
+
+        val database = value as Database
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(acquire)
+        val list: ArrayList<String>
+        try {
+            list = ArrayList(cursor.count)
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0))
+            }
+        } finally {
+            cursor.close()
+            acquire.release()
+        }
+        return list
+    }
+
+    fun hasNoUnfinishedPrerequisites(workSpecId: String?): Boolean {
+        val acquire = SqlQuery.acquire(
+            1,
+            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM " + "workspec WHERE state!=2)"
+        )
+        // Every prerequisite whose state is not 2 counts against the spec. COUNT(*) always yields
+        // one row here.
+        if (workSpecId == null) acquire.bindNull(1) else acquire.bindString(1, workSpecId)
+
+        val database = value as Database
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(acquire)
+        try {
+            return if (cursor.moveToFirst()) cursor.getInt(0) != 0 else false
+        } finally {
+            cursor.close()
+            acquire.release()
+        }
+    }
+
+    fun runInTransaction(entity: StoredEntity) {
+        val database = value as Database
+        database.assertNotSuspendingTransaction()
+        // The transaction is marked successful only after the insert returns. An exception ends it
+        // without that mark, so the insert is not kept.
+        database.beginTransaction()
+        try {
+            (extra as EntityInserter).insert(entity)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    fun getWorkSpecIdsByPrerequisite(prerequisiteId: String?): ArrayList<String> {
+        val acquire = SqlQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        if (prerequisiteId == null) acquire.bindNull(1) else acquire.bindString(1, prerequisiteId)
+
+        val database = value as Database
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(acquire)
+        val list: ArrayList<String>
+        try {
+            list = ArrayList(cursor.count)
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(0))
+            }
+        } finally {
+            cursor.close()
+            acquire.release()
+        }
+        return list
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            6 -> "Pair{$value $extra}"
+            21 -> {
+                val r = value as SolverVariable?
+                var s = "[ "
+                if (r != null) {
+                    // Nine strength entries are printed, and only when a variable is present.
+                    for (i in 0 until 9) {
+                        s = s + (value as SolverVariable).strengthVector[i] + " "
+                    }
+                }
+                s + "] " + (value as SolverVariable?)
+            }
+
+            else -> super.toString()
+        }
+    }
+
+    /**
+     * Kind 6 equals any ValuePair with equal members, whatever that object's own kind is.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when (kind) {
+            6 -> {
+                var equal = false
+                if (other is ValuePair) {
+                    val v = other.first
+                    val b = value
+                    if (v === b || (v != null && v == b)) {
+                        val e = extra
+                        val second = other.second
+                        if (second === e || (second != null && second == e)) {
+                            equal = true
+                        }
+                    }
+                }
+                equal
+            }
+
+            else -> super.equals(other)
+        }
+    }
+
+    override fun hashCode(): Int {
+        return when (kind) {
+            6 -> {
+                val first = value
+                val firstHash = if (first == null) 0 else first.hashCode()
+                val second = extra
+                // Nulls hash as 0. Because of xor, (a, b) and (b, a) get the same hash.
+                firstHash xor (if (second != null) second.hashCode() else 0)
+            }
+
+            else -> super.hashCode()
+        }
+    }
+
+    fun reset() {
+        val arr = value as IntArray?
+        if (arr != null) {
+            // Every cell becomes -1 and the tracked list is dropped, while the array keeps its
+            // size.
+            Arrays.fill(arr, -1)
+        }
+        extra = null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun insertGap(index: Int, delta: Int) {
+        val arr = value as IntArray?
+        if (arr != null && index < arr.size) {
+            // ensureCapacity(end) runs first so end is a valid index. Entries from index move
+            // right by delta and the last delta cells fall off.
+            val end = index + delta
+            ensureCapacity(end)
+            val `val` = value as IntArray
+            System.arraycopy(
+                `val`, index, `val`, end, `val`.size - index - delta
+            )
+            Arrays.fill(value as IntArray, index, end, -1)
+            val list = extra as MutableList<s0>?
+            if (list != null) {
+                for (i in list.size - 1 downTo 0) {
+                    val item = (extra as MutableList<s0>)[i]
+                    val position = item.a
+                    // Example: index 2, delta 3. Cells 2..4 become -1 and an item at 4 moves to 7.
+                    // Items before index keep their position.
+                    if (position >= index) {
+                        item.a = position + delta
+                    }
+                }
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun removeGap(index: Int, delta: Int) {
+        val arr = value as IntArray?
+        if (arr != null && index < arr.size) {
+            val end = index + delta
+            ensureCapacity(end)
+            val `val` = value as IntArray
+            System.arraycopy(
+                `val`, end, `val`, index, `val`.size - index - delta
+            )
+            val `val2` = value as IntArray
+            Arrays.fill(`val2`, `val2`.size - delta, `val2`.size, -1)
+            val list = extra as MutableList<s0>?
+            if (list != null) {
+                for (i in list.size - 1 downTo 0) {
+                    val item = (extra as MutableList<s0>)[i]
+                    val position = item.a
+                    if (position >= index) {
+                        // Items inside the removed range [index, end) are dropped and later ones
+                        // move down by delta. The freed tail cells are set to -1.
+                        if (position < end) {
+                            (extra as MutableList<s0>).removeAt(i)
+                        } else {
+                            item.a = position - delta
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun ensureCapacity(at: Int) {
+        val arr = value as IntArray?
+        if (arr == null) {
+            // A new array has at least 11 cells, and every cell starts at -1, which marks an empty
+            // entry.
+            val created = IntArray(Math.max(at, 10) + 1)
+            value = created
+            Arrays.fill(created, -1)
+        } else if (at >= arr.size) {
+            // Example: size 10 and at 25 doubles to 20, then 40. The copied prefix keeps its
+            // values and the new cells get -1.
+            var newLen = arr.size
+            while (newLen <= at) {
+                newLen *= 2
+            }
+            val grown = IntArray(newLen)
+            value = grown
+            System.arraycopy(
+                arr, 0, grown, 0, arr.size
+            )
+            val `val` = value as IntArray
+            Arrays.fill(`val`, arr.size, `val`.size, -1)
+        }
+    }
+
+    // Clears entries from the position up to the next tracked item and returns the end of that range.
+    @Suppress("UNCHECKED_CAST")
+    fun releaseIndex(at: Int): Int {
+        // Returns -1 when no array exists or at is past its end, and touches nothing in that case.
+        val arr = value as IntArray? ?: return -1
+        if (at >= arr.size) {
+            return -1
+        }
+        val list = extra as MutableList<s0>?
+        var end = -1
+        if (list != null) {
+            var match: s0? = null
+            for (i in list.size - 1 downTo 0) {
+                val item = (extra as MutableList<s0>)[i]
+                if (item.a == at) {
+                    match = item
+                    break
+                }
+            }
+            // An item sitting exactly at at is dropped first, so the range ends at the following
+            // item instead.
+            if (match != null) {
+                (extra as MutableList<s0>).remove(match)
+            }
+            val size = (extra as MutableList<s0>).size
+            var next = -1
+            for (j in 0 until size) {
+                if ((extra as MutableList<s0>)[j].a >= at) {
+                    next = j
+                    break
+                }
+            }
+            if (next != -1) {
+                val item = (extra as MutableList<s0>)[next]
+                (extra as MutableList<s0>).removeAt(next)
+                end = item.a
+            }
+        }
+        // With no tracked item at or after at, the whole tail is cleared and the array size is
+        // returned.
+        if (end == -1) {
+            val `val` = value as IntArray
+            Arrays.fill(`val`, at, `val`.size, -1)
+            return (value as IntArray).size
+        }
+        // Example: size 20, at 3, next item at 7 gives cells 3..7 set to -1 and a return of 8. The
+        // result never exceeds the array size.
+        end++
+        val min = Math.min(end, (value as IntArray).size)
+        Arrays.fill(value as IntArray, at, min, -1)
+        return min
+    }
+
+    fun postResult(result: FontResult) {
+        val code = result.code
+        val handler = extra as Handler
+        val h = value as ResultCallback
+        // Code 0 posts the value to the callback, and any other code posts a failure carrying that
+        // code. Both run on the handler's thread.
+        if (code == 0) {
+            handler.post(CallbackRunnable(h, 2, result.value, false))
+        } else {
+            handler.post(FailureRunnable(code, 1, h))
+        }
+    }
+
+    fun clearSparse() {
+        (value as SparseIntArray).clear()
+    }
+
+    @Throws(IOException::class)
+    fun parseLottieStream(
+        context: Context?, cacheKey: String, stream: InputStream, contentType: String?, type: String?
+    ): ParseResult {
+        var contentType = contentType
+        if (contentType == null) {
+            contentType = "application/json"
+        }
+        val isZip = contentType.contains("application/zip")
+        val cache = value as ResponseCache?
+
+        val v0: CacheFileType
+        val compositionOrNull: ParseResult
+        // The query is cut off before the extension check, so "a/b.lottie?x=1" is read as zip.
+        // With no content type, JSON is assumed unless the key says otherwise.
+        if (!isZip && !contentType.contains("application/x-zip")
+            && !contentType.contains("application/x-zip-compressed")
+            && !cacheKey.split(Regex("\\?"))[0].endsWith(".lottie")
+        ) {
+            if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
+                && !cacheKey.split(Regex("\\?"))[0].endsWith(".tgs")
+            ) {
+                AnimationLog.debug()
+                v0 = CacheFileType.JSON
+                compositionOrNull =
+                    if (type != null && cache != null) {
+                        val file = cache.writeTempFile(cacheKey, stream, v0)
+                        CompositionFactory.fromJsonStream(FileInputStream(file.absolutePath), cacheKey)
+                    } else {
+                        CompositionFactory.fromJsonStream(stream, null)
+                    }
+            } else {
+                AnimationLog.debug()
+                v0 = CacheFileType.GZIP
+                compositionOrNull =
+                    if (type != null && cache != null) {
+                        val file = cache.writeTempFile(cacheKey, stream, v0)
+                        CompositionFactory.fromJsonStream(GZIPInputStream(FileInputStream(file)), cacheKey)
+                    } else {
+                        CompositionFactory.fromJsonStream(GZIPInputStream(stream), null)
+                    }
+            }
+        } else {
+            AnimationLog.debug()
+            v0 = CacheFileType.ZIP
+            compositionOrNull =
+                if (type != null && cache != null) {
+                    val file = cache.writeTempFile(cacheKey, stream, v0)
+                    CompositionFactory.fromZipStream(context, ZipInputStream(FileInputStream(file)), cacheKey)
+                } else {
+                    CompositionFactory.fromZipStream(context, ZipInputStream(stream), null)
+                }
+        }
+
+        // The temp file is renamed without ".temp" only after a successful parse. A failed rename
+        // is logged and the parsed result is still returned.
+        if (type != null && compositionOrNull.value != null && cache != null) {
+            val fileName = ResponseCache.fileName(cacheKey, v0, true)
+            val file = File(cache.cacheDir(), fileName)
+            val absolutePath: String = file.absolutePath.replace(".temp", "")
+            val renamedFile = File(absolutePath)
+            val ok = file.renameTo(renamedFile)
+            renamedFile.toString()
+            AnimationLog.debug()
+            if (!ok) {
+                AnimationLog.warning(
+                    "Unable to rename cache file " + file.absolutePath + " to " + renamedFile.absolutePath + "."
+                )
+            }
+        }
+        return compositionOrNull
+    }
+
+    companion object {
+
+        @JvmStatic
+        @Throws(
+            ClassNotFoundException::class,
+            IllegalAccessException::class,
+            InstantiationException::class,
+            NoSuchMethodException::class,
+            InvocationTargetException::class
+        )
+        fun createAdapter(net: String): MediationAdapter {
+            val instance = Class.forName("com.velvovik" + adapterClassName(net))
+                .getDeclaredConstructor().newInstance()
+            return instance as MediationAdapter
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun applyDefaultConfig(unit: f) {
+            val net = unit.c()
+            if (net == "myTarget") {
+                // A default is added only when the settings lack the key, so a value already
+                // present always wins.
+                val settings = unit.e()
+                if (!settings.has("sspId")) {
+                    settings.put("sspId", 129)
+                }
+            } else if (net == "Vungle") {
+                val settings = unit.e()
+                if (!settings.has("EndPointID")) {
+                    settings.put("EndPointID", "e4ac799")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun configureAdapter(
+            unit: f, config: com.velvovik.internal.a_2, adapter: MediationAdapter
+        ) {
+            // An app id is copied from config only when the adapter has none and the config value
+            // is not null.
+            if (adapter.appID.length == 0) {
+                val net = unit.c()
+                if (net == "AdMob") {
+                    val appId = config.h
+                    if (appId != null) {
+                        adapter.appID = appId
+                    }
+                } else if (net == "AppLovin") {
+                    val appId = config.j
+                    if (appId != null) {
+                        adapter.appID = appId
+                    }
+                }
+            }
+            // A failure in prepareSettings is swallowed. It is logged at debug level only when
+            // o_2.m is set.
+            try {
+                adapter.prepareSettings(unit)
+            } catch (e: Throwable) {
+                val tag = unit.a()
+                if (o_2.m) {
+                    val message = "Apply settings failed: $e"
+                    Log.println(3, "CAS.AI", "$tag: $message")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun adapterClassName(net: String): String {
+            var name = net
+            // net must be non-empty, or indexing the first character throws. Only a lowercase
+            // first letter is changed, so "foo" gives ".adapters.FooAdapter". The fixed locale
+            // keeps the case mapping the same on every device.
+            val first = name[0]
+            if (Character.isLowerCase(first)) {
+                name = first.titlecase(Locale.ENGLISH) + name.substring(1)
+            }
+            return ".adapters." + name + "Adapter"
+        }
+
+        @JvmStatic
+        fun getRowCount(itemCount: Int, spanCount: Int): Int {
+            var column = 0
+            var rows = 0
+            // Only full rows are counted. Example: 6 items over 2 columns give 3, and 5 items give
+            // 2.
+            for (index in 0 until itemCount) {
+                column++
+                if (column == spanCount) {
+                    rows++
+                    column = 0
+                } else if (column > spanCount) {
+                    rows++
+                    column = 1
+                }
+            }
+            return if (column + 1 > spanCount) rows + 1 else rows
+        }
+
+        // Whether the response may be stored in the cache for this request.
+        @JvmStatic
+        fun isCacheable(response: HttpResponse, request: HttpRequest): Boolean {
+            when (response.code) {
+                200, 203, 204, 300, 301, 308, 404, 405, 410, 414, 501 -> {}
+                // These two codes are stored only when the response carries an expiry, a max-age,
+                // or a public or private directive.
+                302, 307 -> {
+                    if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds == -1
+                        && !response.cacheControl().isPublic && !response.cacheControl().isPrivate
+                    ) {
+                        return false
+                    }
+                }
+
+                else -> return false
+            }
+            var cacheable = false
+            if (!response.cacheControl().noStore) {
+                var requestCacheControl = request.cacheControl
+                // The request's directives are parsed once and kept on the request for later
+                // calls. A no-store on either side blocks caching.
+                if (requestCacheControl == null) {
+                    requestCacheControl = CacheDirectives.parse(request.headers)
+                    request.cacheControl = requestCacheControl
+                }
+                if (!requestCacheControl.noStore) {
+                    cacheable = true
+                }
+            }
+            return cacheable
+        }
+
+        // Encodes each name as an escaped JSON string without its opening quote.
+        @JvmStatic
+        fun ofNames(vararg names: String): MediationHolder {
+            try {
+                val byteStrings = arrayOfNulls<ByteSequence>(names.size)
+                val buffer = DataBuffer()
+                for (i in names.indices) {
+                    val name = names[i]
+                    val replacements = JsonEscapes.REPLACEMENT_CHARS
+                    // Each name is framed in quotes. The opening quote is read back off the buffer
+                    // before the bytes are taken.
+                    buffer.writeByte(34)
+                    val length = name.length
+                    var last = 0
+                    for (index in 0 until length) {
+                        val c = name[index]
+                        val replacement: String
+                        if (c < '\u0080') {
+                            // A null table entry means the character needs no escape. Plain runs
+                            // between escapes are written in one piece. Example: a"b becomes
+                            // a\"b".
+                            replacement = replacements[c.code] ?: continue
+                        } else if (c == '\u2028') {
+                            // U+2028 and U+2029 are escaped because JavaScript treats them as line
+                            // terminators. Other characters from 0x80 up are written as they are.
+                            replacement = "\\u2028"
+                        } else {
+                            if (c != '\u2029') {
+                                continue
+                            }
+                            replacement = "\\u2029"
+                        }
+                        if (last < index) {
+                            buffer.writeUtf8(last, index, name)
+                        }
+                        buffer.writeUtf8(0, replacement.length, replacement)
+                        last = index + 1
+                    }
+                    if (last < length) {
+                        buffer.writeUtf8(last, length, name)
+                    }
+                    buffer.writeByte(34)
+                    buffer.readByte()
+                    // readByteArray empties the buffer, so each name starts from a clean buffer.
+                    byteStrings[i] = ByteSequence(buffer.readByteArray())
+                }
+                return MediationHolder(names.clone(), ByteOptions.of(*byteStrings), 8)
+            } catch (e: IOException) {
+                // Any IOException surfaces as an AssertionError, so callers see no checked
+                // exception.
+                throw AssertionError(e)
+            }
+        }
+    }
+}

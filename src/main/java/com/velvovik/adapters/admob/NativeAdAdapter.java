@@ -1,0 +1,120 @@
+package com.velvovik.adapters.admob;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.mediation.ViewAd;
+import com.velvovik.sdk.nativead.NativeAdView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+import java.lang.ref.WeakReference;
+
+import adsize.PlacementKey;
+
+/**
+ * Shows a bound native ad as a view. adView and adHolder change together only when binding
+ * succeeds. After a failure adView is null and adHolder keeps its previous value.
+ */
+public final class NativeAdAdapter extends ViewAd {
+
+    public NativeAdListener nativeListener;
+
+    public NativeAdHolder adHolder;
+    public View adView;
+
+    public NativeAdAdapter(String _placementId) {
+        super(_placementId);
+    }
+
+    @Override
+    public final void onDestroy(Object nativeAd) {
+        super.onDestroy(nativeAd);
+        // Only a NativeAdHolder has native content to destroy here. Any other object is passed to
+        // the base class only.
+        if (nativeAd instanceof NativeAdHolder) {
+            NativeAd native_ad = ((NativeAdHolder) nativeAd).nativeAd;
+            if (native_ad != null) {
+                native_ad.destroy();
+            }
+            ((NativeAdHolder) nativeAd).nativeAd = null;
+        }
+    }
+
+    @Override
+    public final void onAdMobError(NativeAdHolder holder) {
+        PlacementKey size = this.adSize;
+        NativeAdView native_ad = null;
+        try {
+            Context applicationContext = getContext().getApplicationContext();
+            native_ad = new NativeAdView(applicationContext);
+            ConsentUtils.bindNativeAd(native_ad, holder, size);
+            // The view keeps only a weak reference to the holder. The adHolder field keeps the
+            // strong one until onDispose.
+            native_ad.setPendingAd$com_velvovik_sdk_android(new WeakReference(holder));
+            notifyShowFail();
+        } catch (Throwable error) {
+            reportFailure(0, -1, error.getMessage());
+            native_ad = null;
+            try {
+                NativeAd native_ad2 = holder.nativeAd;
+                if (native_ad2 != null) {
+                    native_ad2.destroy();
+                }
+                holder.nativeAd = null;
+            } catch (Throwable error2) {
+                logError("Destroy Native content failed: " + error2);
+            }
+        }
+
+        adView = native_ad;
+        if (native_ad != null) {
+            adHolder = holder;
+        }
+    }
+
+    @Override
+    public final void onDismissed() {
+        // Video in native ads starts muted.
+        VideoOptions.Builder video = new VideoOptions.Builder().setStartMuted(true);
+
+        // Size id 2 is MREC
+        NativeAdOptions.Builder options =
+                new NativeAdOptions.Builder()
+                        .setVideoOptions(video.build())
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                        .setRequestMultipleImages(sizeId == 2);
+
+        AdManagerAdRequest request = AdMobHelper.buildAdRequest(this).build();
+
+        NativeAdOptions nativeOptions = options.build();
+
+        // The loader uses the listener's agent context, not this adapter's. nativeListener must be
+        // set before this runs.
+        AdLoader.Builder request_builder = new AdLoader.Builder(nativeListener.agent.getContext(), placementId)
+                .withNativeAdOptions(nativeOptions)
+                .forNativeAd(nativeListener)
+                .withAdListener(nativeListener);
+        request_builder.build().loadAd((AdRequest) request);
+    }
+
+    @Override
+    public final View getView() {
+        return adView;
+    }
+
+    @Override
+    public final void onDispose() {
+        super.onDispose();
+        // adHolder is passed to trackImpression before it is cleared. After this, getView returns
+        // null.
+        trackImpression(adHolder);
+        adHolder = null;
+        adView = null;
+    }
+}

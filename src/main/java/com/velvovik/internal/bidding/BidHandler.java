@@ -1,0 +1,310 @@
+package com.velvovik.internal.bidding;
+
+import ads.AdType;
+import ads.PlacementKey;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.impl.HandlerTask;
+import com.velvovik.internal.mediation.AgentListener;
+import com.velvovik.internal.mediation.MediationHandler;
+import com.velvovik.internal.mediation.MediationInstance;
+import com.velvovik.internal.mediation.UnitInfo;
+import com.velvovik.internal.services.Session;
+import com.velvovik.mediation.AdPlacement;
+import com.velvovik.mediation.BaseAdPlacement;
+import com.velvovik.mediation.bidding.BiddingUnit;
+import com.velvovik.sdk.base.ThreadDispatcher;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.Comparator;
+import java.util.Objects;
+
+/**
+ * Holds the bidding units and orders them by sortCpm. It also listens for the winner's ad load,
+ * and task tracks that pending load and is cancelled on either outcome.
+ */
+public final class BidHandler implements MediationHandler, AgentListener, Comparator<BiddingUnit> {
+    public final AdType type;
+    public final BiddingUnit[] units;
+    public final MediationInstance controller;
+    public final HandlerTask task;
+
+    public BidFlowTask flow;
+
+    /**
+     * Every response updates the controller and re-posts the flow. Only a response from the unit
+     * owning the current request cancels that request, and any other is logged as out of date.
+     */
+    public final void onBidResponse(BiddingUnit unit) {
+        this.onUnitRemoved((BaseAdPlacement) unit);
+        BidFlowTask flow = this.flow;
+        if (flow != null) {
+            ThreadDispatcher.postBackground(flow);
+            HandlerTask request = flow.request;
+            if (request.isOwnedBy(unit)) {
+                request.cancel();
+            } else {
+                Reference<?> reference = (WeakReference<?>) flow.handlerRef.value;
+                BidHandler handler = (BidHandler) (reference != null ? reference.get() : null);
+                if (handler != null && Session.debugMode) {
+                    Log.println(
+                            2,
+                            "CAS.AI",
+                            handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
+                                    + "] Bid response is not actual"
+                    );
+                }
+            }
+        }
+    }
+
+    // Orders units by descending price.
+    @Override
+    public final int compare(BiddingUnit o1, BiddingUnit o2) {
+        // Arguments are swapped to give descending order, e.g. sortCpm 2.0 sorts before 1.5.
+        return Double.compare(o2.sortCpm, o1.sortCpm);
+    }
+
+    @Override
+    public final void onUnitRemoved(BaseAdPlacement unit) {
+        this.controller.updateUnit(unit);
+    }
+
+    @Override
+    public final void onWinnerLoaded(AdPlacement agent) {
+        if (Session.debugMode) {
+            Log.println(
+                    3,
+                    "CAS.AI",
+                    this.getLogTag()
+                            + " ["
+                            + ((UnitInfo) agent.networkInfo).getFullId()
+                            + "] "
+                            + "Winner content loaded"
+            );
+        }
+
+        // The load task is cancelled and the listener detached before loss notices go out, so
+        // further callbacks from this agent no longer reach this handler.
+        this.task.cancel();
+        agent.setLoadListener(null);
+
+        BiddingUnit[] units = this.units;
+        int length = units.length;
+        BiddingUnit winner = null;
+
+        for (int i = 0; i < length; ++i) {
+            BiddingUnit unit = units[i];
+            if (Objects.equals(unit.agent, agent)) {
+                winner = unit;
+                break;
+            }
+        }
+        // Losers get the winner's CPM as clearing price, with type 102. If no unit owns the agent,
+        // no notices go out, but onAdLoaded is still called.
+        if (winner != null) {
+            (new BidNotifier(this, winner, 102, winner.getCpm(), winner.getNetwork())).sendLossNotice(units);
+        }
+
+        this.controller.onAdLoaded();
+    }
+
+    @Override
+    public final void onWinnerFailed(AdPlacement agent) {
+        if (Session.debugMode) {
+            Log.println(
+                    3,
+                    "CAS.AI",
+                    this.getLogTag()
+                            + " ["
+                            + ((UnitInfo) agent.networkInfo).getFullId()
+                            + "] "
+                            + "Winner content failed to load: " + agent.errorMessage
+            );
+        }
+
+        this.task.cancel();
+        agent.setLoadListener(null);
+        BiddingUnit[] units = this.units;
+        int length = units.length;
+        BiddingUnit worker = null;
+
+        for (int i = 0; i < length; ++i) {
+            BiddingUnit unit = units[i];
+            if (Objects.equals(unit.agent, agent)) {
+                worker = unit;
+                break;
+            }
+        }
+
+        if (worker != null) {
+            int errorCode = agent.statusCode;
+            // Status 40 keeps the unit: the agent goes back to the worker and is reset instead of
+            // being recorded as a failure with retry value 360000.
+            if (errorCode == 40) {
+                agent.setLoadListener(worker);
+                worker.resetAgent();
+            } else {
+                // The agent's status is mapped to an error code by ConsentUtils.errorCodeOf.
+                worker.onRequestFailed(ConsentUtils.errorCodeOf(errorCode), 360000, agent.errorMessage);
+            }
+        }
+
+        this.controller.onAdFailed();
+    }
+
+    @Override
+    public final Context getContext() {
+        return this.controller.getContext();
+    }
+
+    @Override
+    public final PlacementKey getSettings() {
+        return this.controller.placementKey;
+    }
+
+    @Override
+    public final AdType getType() {
+        return this.type;
+    }
+
+    /**
+     * Reuses the unit's agent or creates one. Status 2 waits for the listener, and a ready agent
+     * completes at once. Anything else starts a load and schedules the task.
+     */
+    public final void loadWinner(BiddingUnit winner) {
+        HandlerTask task = this.task;
+
+        try {
+            AdPlacement result = winner.agent;
+
+            AdPlacement ad = result == null ? winner.getAgent() : result;
+
+            ad.setLoadListener(this);
+            if (ad.statusCode == 2) {
+                if (Session.debugMode) {
+                    Log.println(
+                            2,
+                            "CAS.AI",
+                            this.getLogTag()
+                                    + " ["
+                                    + ((UnitInfo) winner.networkInfo).getFullId()
+                                    + "] "
+                                    + "Wait of Ad content loaded"
+                    );
+                }
+            } else if (ad.isReady()) {
+                if (Session.debugMode) {
+                    Log.println(
+                            2,
+                            "CAS.AI",
+                            this.getLogTag()
+                                    + " ["
+                                    + ((UnitInfo) winner.networkInfo).getFullId()
+                                    + "] "
+                                    + "Ready to present Ad content"
+                    );
+                }
+
+                // Called synchronously, so the controller's onAdLoaded can run before loadWinner
+                // returns.
+                this.onWinnerLoaded(ad);
+            } else {
+                winner.prepareAgent(ad, this);
+                if (Session.debugMode) {
+                    Log.println(
+                            2,
+                            "CAS.AI",
+                            this.getLogTag()
+                                    + " ["
+                                    + ((UnitInfo) winner.networkInfo).getFullId()
+                                    + "] "
+                                    + "Begin load Ad content"
+                    );
+                }
+
+                task.schedule(ad);
+            }
+        } catch (Throwable error) {
+            task.cancel();
+            MediationInstance controller = this.controller;
+            controller.onUnitError(winner, error);
+            controller.onAdFailed();
+        }
+    }
+
+    public final AdPlacement findReadyAd() {
+        boolean online = Session.network.isConnected();
+        BiddingUnit[] units = this.units;
+        AdPlacement ready = null;
+        int length = units.length;
+
+        for (int i = 0; i < length; ++i) {
+            BiddingUnit unit = units[i];
+            // `!(ready.cpm > cpm)` accepts equal prices, so on a tie the later unit in the array
+            // wins.
+            if (unit.canBid() && (ready == null || !(ready.cpm > unit.getCpm()))) {
+                AdPlacement agent = unit.agent;
+                if (agent != null) {
+                    if (!agent.isReady()) {
+                        continue;
+                    }
+
+                    // Offline, only agents marked worksOffline qualify, and ready online-only
+                    // agents are skipped. The result is null when nothing qualifies.
+                    if (!online && !agent.worksOffline) {
+                        if (Session.debugMode) {
+                            String tag = this.getLogTag();
+                            Log.println(
+                                    3,
+                                    "CAS.AI",
+                                    tag
+                                            + " ["
+                                            + ((UnitInfo) unit.networkInfo).getFullId()
+                                            + "] "
+                                            + "Ready but show are not allowed without network connection"
+                            );
+                        }
+                    } else {
+                        ready = agent;
+                    }
+                }
+            }
+        }
+        return ready;
+    }
+
+    public final BaseAdPlacement findBestUnit() {
+        BiddingUnit best = null;
+        BiddingUnit[] units = this.units;
+
+        for (int i = 0; i < units.length; i++) {
+            BiddingUnit unit = units[i];
+            if (unit.canBid()) {
+                // Ties again go to the later unit. The result is null when no unit can bid.
+                if (best != null && best.getCpm() > unit.getCpm()) {
+                    continue;
+                }
+                best = unit;
+            }
+        }
+
+        return best;
+    }
+
+    @Override
+    public final String getLogTag() {
+        return this.controller.getTypeName() + " Bidding";
+    }
+
+    public BidHandler(AdType type, BiddingUnit[] units, MediationInstance controller) {
+        this.type = type;
+        this.units = units;
+        this.controller = controller;
+        this.task = new HandlerTask();
+    }
+}

@@ -1,0 +1,77 @@
+package com.velvovik.internal.consent
+
+import android.app.Dialog
+import android.content.Context
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.lang.reflect.InvocationTargetException
+
+internal object ConsentDialogs {
+
+    /**
+     * Any failure while building the material dialog through reflection, including a missing class
+     * or member, falls back to the built-in sheet below with the same settings.
+     */
+    fun createConsentDialog(context: Context): Dialog {
+        return try {
+            createBottomSheetDialog(context)
+        } catch (e: Throwable) {
+            // Fall back to the built-in bottom sheet dialog
+            FallbackConsentDialog(context, 2131952751).apply {
+                isFullScreen = true
+                isCustomOnDismiss = true
+                onDismiss = FallbackDismissHandler(this)
+                setCancelable(false)
+                dismissWithAnimation = true
+                setContentView(2131558437)
+
+                if (behavior == null) ensureBehavior()
+                behavior.isDraggable = false
+                if (behavior == null) ensureBehavior()
+                // The sheet opens expanded and cannot be dragged, so it cannot be swiped away,
+                // matching setCancelable(false).
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            }
+        }
+    }
+
+    fun createConsentView(context: Context): ConsentPlatform =
+        ConsentView(context)
+
+    @Throws(
+        IllegalAccessException::class,
+        InstantiationException::class,
+        NoSuchMethodException::class,
+        InvocationTargetException::class
+    )
+    /**
+     * Every member is reached through reflection, so a missing or changed member throws here and
+     * createConsentDialog falls back. The declared exceptions are those reflective failures.
+     */
+    fun createBottomSheetDialog(context: Context): Dialog {
+        val dialog = BottomSheetDialog::class.java
+            .getConstructor(Context::class.java).newInstance(context)
+
+        // The material dialog and its behavior are configured through reflection
+        BottomSheetDialog::class.java
+            .getMethod("setCancelable", Boolean::class.javaPrimitiveType)
+            .invoke(dialog, false)
+
+        BottomSheetDialog::class.java
+            .getMethod("setDismissWithAnimation", Boolean::class.javaPrimitiveType)
+            .invoke(dialog, true)
+
+        BottomSheetDialog::class.java
+            .getMethod("setContentView", Integer.TYPE)
+            .invoke(dialog, 2131558437)
+
+        val behavior = BottomSheetDialog::class.java.getMethod("getBehavior").invoke(dialog)
+        // Setters are looked up on the runtime class returned by getBehavior, not on a fixed type.
+        val behaviorClass = behavior.javaClass
+        behaviorClass.getMethod("setDraggable", Boolean::class.javaPrimitiveType)
+            .invoke(behavior, false)
+        behaviorClass.getMethod("setState", Integer.TYPE)
+            .invoke(behavior, BottomSheetBehavior.STATE_EXPANDED)
+        return dialog
+    }
+}

@@ -1,0 +1,26 @@
+package com.velvovik.internal.consent;
+
+import J.N_2;
+import J.c0_2;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+/**
+ * One-shot listener. It removes itself on the first attach and passes the view to N_2.c. Detach
+ * events are ignored.
+ */
+public final class InsetsOnAttachListener implements View.OnAttachStateChangeListener {
+    @Override
+    public final void onViewAttachedToWindow(View v) {
+        v.removeOnAttachStateChangeListener(this);
+        // initializes c0_2
+        WeakHashMap<?, ?> views = c0_2.a;
+        N_2.c(v);
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+    }
+}

@@ -1,0 +1,361 @@
+package com.velvovik.internal.content;
+
+import O1.i_2;
+
+import listeners.ListenerHolder;
+
+import nodes.EventNode;
+
+import dispatch.AdEventDispatcher;
+
+import adsapi.AdShowListener;
+import adsapi.AdType;
+
+import config.SdkSettings;
+
+import D1.h_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.T1_2;
+
+import com.velvovik.adapters.admob.DispatchRunnable;
+import com.velvovik.internal.bidding.BidHandler;
+import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.impl.AdsManagerImpl;
+import com.velvovik.internal.integration.TestAdAgent;
+import com.velvovik.internal.lastpagead.LastPageAdAgent;
+import com.velvovik.internal.mediation.AgentManager;
+import com.velvovik.internal.mediation.MediationInstance;
+import com.velvovik.internal.mediation.UnitInfo;
+import com.velvovik.internal.mediation.Waterfall;
+import com.velvovik.internal.services.ActivityTracker;
+import com.velvovik.internal.services.AdTypeSettings;
+import com.velvovik.internal.services.ReturnToAppController;
+import com.velvovik.internal.services.ServiceLocator;
+import com.velvovik.mediation.AdPlacement;
+import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.bidding.BidUnit;
+import com.velvovik.sdk.base.ScheduledTask;
+import com.velvovik.sdk.base.ThreadDispatcher;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Presents one ad. activeInstance is static, so only one presenter across all ad types counts as
+ * showing at a time.
+ */
+public final class AdPresenter extends AdSession {
+
+    /**
+     * Updated only when an interstitial closes.
+     */
+    public static final AtomicLong lastCloseTime = new AtomicLong(0L);
+    public static AdPresenter activeInstance;
+    public static ScheduledTask timeoutTask;
+
+    /**
+     * Holds runnables queued during a show. reset() runs and drains them.
+     */
+    public final ListenerHolder eventQueue = new ListenerHolder();
+    public AdPlacement agent;
+    public int retryCount;
+    public long startTime;
+
+    public AdPresenter(@NonNull MediationInstance controller,
+                       AdShowListener adUnit) {
+        super(controller, adUnit);
+    }
+
+    @Override
+    public void onShowFailed(@NonNull AdPlacement agent, @NonNull Throwable error) {
+        // Set even when this presenter is no longer active.
+        flags = 3;
+        // Callbacks from a presenter that is no longer active are ignored.
+        if (!i_2.a(this, activeInstance)) return;
+
+        agent.logError("Show failed: " + error);
+        agent.scheduleRetry(30, -1, String.valueOf(error.getMessage()));
+        // Resetting first clears activeInstance, so the retry below is not rejected as a
+        // concurrent show.
+        reset();
+        sendAnalytics("Fail:" + error, agent);
+
+        // onShowError is called only for Exceptions. An Error still finishes and retries.
+        if (error instanceof Exception) {
+            controller.onShowError(agent, error);
+        }
+        finishAgent(agent);
+        // The retry keeps retryCount and passes no activity, so it resolves one itself.
+        AdPresenter retry = new AdPresenter(controller, adUnit);
+        retry.retryCount = this.retryCount;
+        retry.show(null);
+    }
+
+    @Override
+    public void onClosed(@NonNull AdPlacement agent) {
+        if (!i_2.a(this, activeInstance)) return;
+
+        ReturnToAppController back = ServiceLocator.returnToApp;
+        if (back != null) {
+            // Sets ignoreUntil 10 s after the close.
+            back.ignoreUntil = System.currentTimeMillis() + 10000L; // 10 sec
+        }
+
+        if (controller.adType == AdType.Interstitial) {
+            lastCloseTime.set(System.currentTimeMillis());
+        }
+
+        reset();
+
+        // Interstitials always report completion. Other types report it only when flag bit 4 was
+        // set. Closed is always dispatched afterwards.
+        if ((flags & 4) == 4 || controller.adType == AdType.Interstitial) {
+            agent.logInfo("Completed");
+            new AdEventDispatcher(adUnit).dispatch(
+                    1,
+                    C1.i_2.c
+            );
+        }
+        agent.logInfo("Closed");
+        sendAnalytics("Closed", agent);
+        new AdEventDispatcher(adUnit).dispatch(
+                2,
+                C1.i_2.c
+        );
+        finishAgent(agent);
+    }
+
+    /**
+     * The debug log is skipped for code 0. The listener always gets event 3. Analytics are sent
+     * only with a message and flag 0x10.
+     */
+    public final void reportFailure(int code, @Nullable String logAnalyticsErrorMsg) {
+        String message = ConsentUtils.errorMessage(code);
+        if (code != 0 && ServiceLocator.debugMode) {
+            Log.println(Log.DEBUG, "CAS.AI", controller.getTypeName() + ": "
+                    + "Show Failed: " + message);
+        }
+        new AdEventDispatcher(adUnit)
+                .dispatch(3, message);
+
+        if (logAnalyticsErrorMsg != null) {
+            AdTypeSettings analytics = ServiceLocator.analytics;
+            String adType = controller.adType.name();
+            if ((analytics.flags & 0x10) == 0x10) {
+                Bundle bundle = new Bundle();
+                bundle.putString("ad", adType);
+                bundle.putString("action", "ShowSkipped");
+                bundle.putString("msg", logAnalyticsErrorMsg);
+                analytics.logEvent("CAS_Fail", bundle);
+            }
+        }
+    }
+
+    public final void show(@Nullable Activity activity) {
+        MediationInstance controller = this.controller;
+        AdsManagerImpl ads = controller.manager;
+        if (ads == null) return;
+
+        // The activity comes from the argument, which is remembered weakly, then the controller's
+        // context if it is an Activity, then the tracker. If none is found, code 0 and "NoContext"
+        // are reported.
+        Activity context = activity;
+        if (activity != null) {
+            controller.activityRef.ref = new WeakReference<>(activity);
+        } else {
+            Context anyContext = controller.getContext();
+            context = anyContext instanceof Activity ? (Activity) anyContext : null;
+            if (context == null) {
+                context = ((ActivityTracker) ServiceLocator.activityTracker).getActivity();
+                if (context == null) {
+                    N.d_2.b0(Log.ERROR, controller.getTypeName(), ": Activity to present ads are lost");
+                    reportFailure(0, "NoContext");
+                    return;
+                }
+            }
+        }
+
+        // Recorded before any checks, so a rejected show still updates startTime.
+        long now = startTime = System.currentTimeMillis();
+
+        AdPresenter oldShow = activeInstance;
+        if (oldShow != null) {
+            // A show started within the last 10 s blocks this one with 2002. An older one is
+            // assumed stale and only reported. activeInstance changes only when presentAgent runs.
+            if (oldShow.startTime + 10000L >= now) {
+                reportFailure(2002,
+                        "Displayed:" + (oldShow.agent == null
+                                ? null
+                                : oldShow.agent.getNetwork()));
+                return;
+            }
+            String message = "Visible ads skipped after timeout: " + (now - oldShow.startTime);
+            Log.println(Log.ERROR, "CAS.AI", controller.getTypeName() + ": " + message);
+            oldShow.reportFailure(0, null);
+        }
+
+        // No show while the app is paused, reported as 2003.
+        if (ServiceLocator.isAppPaused()) {
+            reportFailure(2003, "AppPaused");
+            return;
+        }
+
+        Waterfall waterfall = controller.waterfall;
+        AdPlacement ready = waterfall.findReadyAgent();
+
+        BidHandler bidding = controller.bidding;
+        AdPlacement bestBid = bidding.findReadyAd();
+        // The bid wins only when no waterfall agent is ready or its cpm is strictly higher. Ties
+        // go to the waterfall.
+        if (bestBid != null && (ready == null || ready.cpm < bestBid.cpm)) {
+            if (ServiceLocator.debugMode) {
+                Log.println(Log.VERBOSE, "CAS.AI", n0.b_2.g(bidding.getLogTag(),
+                        " [", ((UnitInfo) bestBid.unitInfo).getFullId(), "] Prepare to present"));
+            }
+            ready = bestBid;
+            // Detaches the winning ad from its bid unit and cancels that unit's timeout, so the
+            // unit can load again.
+            for (BidUnit agent : bidding.units) {
+                if (i_2.a(agent.loadedAgent, bestBid)) {
+                    agent.loadedAgent = null;
+                    agent.response = null;
+                    agent.statusMessage = "";
+                    agent.responseTime = 0L;
+                    ScheduledTask timeout = agent.timeout;
+                    if (timeout != null) timeout.cancel();
+                    agent.timeout = null;
+                    break;
+                }
+            }
+        } else if (ready != null) {
+            if (ServiceLocator.debugMode) {
+                Log.println(Log.VERBOSE, "CAS.AI", n0.b_2.g(waterfall.getLogTag(),
+                        " [", ((UnitInfo) ready.unitInfo).getFullId(), "] Prepare to present"));
+            }
+
+            // For banners the slot gets a fresh agent that loads at once, so the shown agent
+            // leaves the waterfall. If the agent is not in units, only a warning is logged.
+            if (waterfall.type == AdType.Banner) {
+                MediationAgent[] units = waterfall.units;
+                int index = h_2.w0(units, ready);
+                if (index >= 0) {
+                    waterfall.createAgent(index, ServiceLocator.adapters.getAdapter(((UnitInfo) ready.unitInfo).getNetwork()));
+                    waterfall.loadAgent(units[index]);
+                } else Log.println(Log.WARN, "CAS.AI", n0.b_2.g(waterfall.getLogTag(),
+                        " [", ((UnitInfo) ready.unitInfo).getFullId(),
+                        "] Try Free detached agent from waterfall"));
+            }
+        }
+
+        // Fallbacks run in order: ready agent, test agent in test mode, Rewarded redirect gated on
+        // interstitialFallback, LastPage agent when a loader exists, otherwise failure.
+        if (ready != null) {
+            presentAgent(ready, context);
+        } else if (ServiceLocator.isTestMode()) {
+            presentAgent(new TestAdAgent(
+                    new T1_2(context, ads),
+                    waterfall,
+                    new UnitInfo("LastPage", ServiceLocator.network.isConnected() ? "WithNet" : "NoNet", 0x0C)
+            ), context);
+        } else if (controller.adType == AdType.Rewarded && !i_2.a(SdkSettings.current.interstitialFallback, false)) {
+            if (ServiceLocator.debugMode) {
+                N.d_2.b0(Log.DEBUG, controller.getTypeName(),
+                        ": Ad not ready. But impression redirected to Interstitial Ad");
+            }
+            // The redirect keeps the same listener and retryCount.
+            AdPresenter retry = new AdPresenter(ads.interstitialMediation, adUnit);
+            retry.retryCount = this.retryCount;
+            retry.show(context);
+        } else if (ads.loader != null) {
+            presentAgent(new LastPageAdAgent(
+                    ads.loader,
+                    waterfall,
+                    new UnitInfo("LastPage", ServiceLocator.network.isConnected() ? "WithNet" : "NoNet", 0x0C)
+            ), context);
+        } else {
+            reset();
+            // No units at all gives 6. An exhausted waterfall with no bidding in progress gives
+            // 1001, or 2 when offline. Anything else is treated as still loading (1001).
+            if (waterfall.units.length == 0 && bidding.units.length == 0) {
+                reportFailure(6, "NoConfig");
+            } else if (waterfall.unitIndex >= waterfall.units.length
+                    && bidding.flow == null
+                    && !bidding.task.isActive()) {
+                if (ServiceLocator.network.isConnected()) {
+                    reportFailure(1001, "NoFill");
+                } else {
+                    reportFailure(2, "NoNet");
+                }
+            } else {
+                reportFailure(1001, "Loading");
+            }
+            // Called even on failure so a new load is requested.
+            finishAgent(null);
+        }
+    }
+
+    public final void presentAgent(@NonNull AdPlacement placement, Activity context) {
+        // Set before posting so callbacks from the agent pass the activeInstance check.
+        activeInstance = this;
+        agent = placement;
+        sendAnalytics("TryShow", placement);
+        placement.logMessage("Try show", true);
+        placement.state = 0;
+        placement.contentRef.ref = new WeakReference<>(this);
+        ThreadDispatcher.post(retryCount, new DispatchRunnable(placement, context, 3));
+    }
+
+    public final void finishAgent(AdPlacement agent) {
+        if (agent != null) {
+            ConsentUtils.releaseAgent(agent);
+            AgentManager manager = agent.getManager();
+            if (manager != null) manager.remove(agent);
+        }
+
+        // In SDK state 5 no reload is requested. Otherwise loadState resets to 0 unless it is 4.
+        if (SdkSettings.current.getState() != 5) {
+            if (controller.loadState != 4)
+                controller.loadState = 0;
+
+            controller.requestLoad();
+        }
+    }
+
+    public final void reset() {
+        // Clears the shared static state, whichever presenter calls this.
+        activeInstance = null;
+        agent = null;
+        ScheduledTask timeout = timeoutTask;
+        if (timeout != null) timeout.cancel();
+        timeoutTask = null;
+
+        // run and drop the queued events
+        EventNode node = (EventNode) eventQueue.head;
+        // The queue is detached before running, so events added while running wait for the next
+        // reset. A failing event is logged and the rest still run.
+        eventQueue.head = null;
+        EventNode next;
+        for (; node != null; node = next) {
+            next = (EventNode) node.next;
+            try {
+                ((Runnable) node.action).run();
+            } catch (Throwable e) {
+                Log.e("CAS", "From event", e);
+            }
+        }
+
+        MediationInstance controller = this.controller;
+
+        // In SDK state 5 a load failure with 1001 is reported, replacing the reload finishAgent
+        // would request.
+        if (SdkSettings.current.getState() == 5)
+            controller.onLoadFailed((byte) 3, 1001);
+    }
+}

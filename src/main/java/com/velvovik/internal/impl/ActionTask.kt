@@ -1,0 +1,382 @@
+package com.velvovik.internal.impl
+
+import adapters.AdapterRegistry
+import ads.AdCallback
+import ads.AdType
+import ads.LastPageAdContent
+import android.app.Activity
+import android.util.Log
+import callbacks.InitConfig
+import checks.TypeChecks
+import com.velvovik.internal.AdsConfig
+import com.velvovik.internal.InitRequest
+import com.velvovik.internal.consent.ConsentManager
+import com.velvovik.internal.content.BaseContentWrapper
+import com.velvovik.internal.content.FullScreenContentWrapper
+import com.velvovik.internal.services.ActivityTrackerImpl
+import com.velvovik.internal.services.NetworkStateManager
+import com.velvovik.internal.services.ReturnToAppAd
+import com.velvovik.internal.services.ServiceLocator
+import com.velvovik.mediation.MediationAgent
+import com.velvovik.sdk.base.TaskScheduler
+import com.google.gson.Gson
+import holders.AdapterStatusHolder
+import holders.WeakHolder
+import settings.SettingsHolder
+import testsuite.TestSuiteLauncher
+import consentflow.ConsentFlowInfo
+import java.lang.ref.WeakReference
+import java.util.concurrent.Callable
+
+/**
+ * Runs a numbered action on an ads manager (phase 0) or on a mediation agent (phase 1).
+ */
+internal class ActionTask(
+    private val target: Any,
+    private val actionCode: Byte,
+    private val payload: Any?,
+    private val extra: Any?,
+    private var phase: Int
+) : Runnable, Callable<Any> {
+
+    /**
+     * Agent targets run in phase 1 and manager targets in phase 0, which picks the branch in
+     * call() and run().
+     */
+    constructor(placement: MediationAgent, code: Byte, payload: Any? = null)
+            : this(placement, code, payload, null, 1)
+
+    constructor(creative: AdsManagerImpl, code: Byte, payload: Any? = null)
+            : this(creative, code, payload, null, 0)
+
+
+    /**
+     * Phase 0 acts only on code 15, notifying init listeners. Phase 1 acts only on code 22 with a
+     * payload, returning true, and returns false otherwise.
+     */
+    override fun call(): Any {
+        if (phase == 0) {
+            if (actionCode.toInt() == 15) {
+                target as AdsManagerImpl
+                val status = target.initStatus()
+                val listeners = target.initListeners
+                var node = listeners.value as AdapterStatusHolder?
+                while (node != null) {
+                    // next is read before dispatching. Each listener's exception is logged, so one
+                    // failing listener does not stop the walk.
+                    val next = node.next as AdapterStatusHolder?
+                    try {
+                        InitConfig.dispatch(status)
+                    } catch (e: Throwable) {
+                        Log.e("CAS", "From event", e)
+                    }
+                    node = next
+                }
+                // After "Connection failed" the listeners stay registered, so a later code 15
+                // notifies them again. Any other status clears them.
+                if ((status.value as String?) != "Connection failed")
+                    listeners.value = null
+            }
+            return Unit
+        }
+        return if (actionCode.toInt() == 22 && payload != null) {
+            (target as MediationAgent).applyBidToken(payload)
+            true
+        } else false
+    }
+
+    override fun run() {
+        if (phase == 0)
+            when (actionCode.toInt()) {
+                // Initialization order: metadata, consent flow, tracker and context, network
+                // state, mode flags, config, then the network request.
+                1 -> {
+                    target as AdsManagerImpl
+                    val builder = payload as ManagerBuilderImpl
+                    if (builder.extras.isNotEmpty()) {
+                        for ((key, value) in builder.extras)
+                            ServiceLocator.metadata[key] = value
+                    }
+                    val consentFlow = ServiceLocator.consent.flow as ConsentFlowInfo?
+                    if (consentFlow != null) {
+                        val source = builder.consentFlow
+                        if (source != null) {
+                            // Only non-null fields of the builder's consent flow overwrite the
+                            // shared one.
+                            source.dismissListener?.let { consentFlow.dismissListener = it }
+                            source.activity?.let { consentFlow.activity = it }
+                            source.privacyPolicyUrl?.let { consentFlow.privacyPolicyUrl = it }
+                        }
+                    }
+                    val tracker = builder.activityTracker
+                    if (tracker != null) {
+                        ServiceLocator.activityTracker = tracker
+                        // The application context is applied only while none is set, under the
+                        // ServiceLocator lock.
+                        if (ServiceLocator.appliedContext == null && (tracker as ActivityTrackerImpl).context != null) {
+                            try {
+                                val application = (tracker as ActivityTrackerImpl).getApplication()
+                                synchronized(ServiceLocator) {
+                                    ServiceLocator.applyContext(application)
+                                }
+                            } catch (e: Throwable) {
+                                ConsentManager.logException(e, "Apply context failed: ", e)
+                            }
+                        }
+                    }
+                    // This reads ServiceLocator's tracker, which may come from an earlier builder
+                    // when this one had none.
+                    val application = (ServiceLocator.activityTracker as ActivityTrackerImpl).getApplication()
+                    if (ServiceLocator.networkState.getContext() == null) {
+                        try {
+                            val handler = TaskScheduler.mainHandler
+                            ServiceLocator.networkState = NetworkStateManager(application, handler)
+                        } catch (e: Throwable) {
+                            ConsentManager.logException(e, "NetworkStateManager: ", e)
+                        }
+                    }
+                    val flags = ServiceLocator.modeFlags
+                    // Bit 1 marks the mode as resolved, so this block runs once per process and
+                    // later managers cannot change test mode. Example: flags 0 with testMode gives
+                    // 3, a listed test device gives 1|6 = 7, and forced debug adds 8.
+                    if ((flags and 1) != 1) {
+                        ServiceLocator.modeFlags = flags or 1
+                        if (builder.testMode) {
+                            ServiceLocator.modeFlags = flags or 3
+                        } else {
+                            val deviceInfo = ServiceLocator.deviceInfo
+                            val deviceId = deviceInfo.deviceId
+                            if (deviceId != null) {
+                                if (!SettingsHolder.settings.testDeviceIDs.contains(deviceId)) {
+                                    Log.i(
+                                        "CAS.AI",
+                                        "To get test ads on this device, set \nCAS.settings.testDeviceIDs = setOf(\"" + deviceInfo.deviceId + "\")"
+                                    )
+                                } else {
+                                    Log.w("CAS.AI", "Test ads mode is activated because your device is listed for testing.")
+                                    ServiceLocator.modeFlags = ServiceLocator.modeFlags or 6
+                                }
+                            }
+                        }
+                        // Debug mode is forced only when the system property equals "1".
+                        if (ConsentManager.getSystemProperty("debug.clever.ads.solutions.enabled") == "1") {
+                            Log.w("CAS.AI", "Force debug mode by System property")
+                            ServiceLocator.modeFlags = ServiceLocator.modeFlags or 8
+                            ServiceLocator.debugMode = true
+                            var whitelist: String? = ConsentManager.getSystemProperty("debug.clever.ads.solutions.whitelist")
+                            // For each of these properties, "." counts as unset.
+                            if (whitelist == ".") whitelist = null
+                            val disabled: List<String>?
+                            if (whitelist != null) {
+                                val names = AdapterRegistry.getAdapterNames().toMutableList()
+                                names.removeAll(whitelist.split(','))
+                                disabled = names
+                            } else {
+                                var filter: String? = ConsentManager.getSystemProperty("debug.clever.ads.solutions.filter")
+                                if (filter == ".") filter = null
+                                disabled = filter?.split(',')
+                            }
+                            if (disabled != null) {
+                                val adapters = ServiceLocator.adapters
+                                for (name in disabled) {
+                                    Log.println(Log.WARN, "CAS.AI", "Adapter [$name] disabled by System property")
+                                    val entries = adapters.data as HashMap<String, Any?>
+                                    // An adapter is disabled by mapping its name to null.
+                                    entries[name] = null
+                                }
+                            }
+                            var testSuite: String? = ConsentManager.getSystemProperty("debug.clever.ads.solutions.testsuit")
+                            if (testSuite == ".") testSuite = null
+                            if (testSuite != null) {
+                                // "cas" launches the built-in test suite 2000 ms later if its
+                                // activity class exists. Any other value is passed on through the
+                                // "OpenTestSuit" metadata.
+                                if (testSuite == "cas") {
+                                    val launcher = TestSuiteLauncher(target)
+                                    if (launcher.activityClass != null)
+                                        TaskScheduler.postDelayed(2000, launcher)
+                                } else {
+                                    ServiceLocator.metadata["OpenTestSuit"] = testSuite
+                                }
+                            }
+                        }
+                    }
+                    val applicationContext = (ServiceLocator.activityTracker as ActivityTrackerImpl)
+                        .getApplication().applicationContext
+                    val configName = ConsentManager.getConfigName(target)
+                    // The cached config wins, and the bundled one is used only when no cached
+                    // config exists.
+                    var cachedConfig = ConsentManager.readCachedConfig(applicationContext, configName)
+                    if (cachedConfig == null)
+                        cachedConfig = ConsentManager.readBundledConfig(applicationContext, configName)
+                    if (ServiceLocator.isTestMode()) {
+                        if (ServiceLocator.debugMode)
+                            Log.println(Log.DEBUG, "CAS.AI", "Initialization [DEMO] Ad configuration applied for Test only")
+                        val json = ServiceLocator.getMetadata("testMediationData")
+                        var testConfig: AdsConfig? =
+                            if (json != null) Gson().fromJson(json, AdsConfig::class.java) else null
+                        if (testConfig == null)
+                            testConfig = AdsConfig()
+                        if (testConfig.admobAppId == null)
+                            testConfig.admobAppId = "ca-app-pub-3940256099942544~3347511713"
+                        // Test prices fall by provider position. With 3 providers they are 0.003,
+                        // 0.002 and 0.001. All three ad types share the same array instance.
+                        val length = testConfig.providers.size
+                        val prices = FloatArray(length)
+                        for (i in 0 until length)
+                            prices[i] = (testConfig.providers.size - i) / 1000.0f
+                        testConfig.bannerPrices = prices
+                        testConfig.interstitialPrices = prices
+                        testConfig.rewardedPrices = prices
+                        target.config = testConfig
+                        if (cachedConfig != null)
+                            // The cached config is merged into the test config after it is
+                            // assigned as target.config.
+                            testConfig.merge(cachedConfig)
+                        if (target.lastPageContent == null) {
+                            val content = LastPageAdContent()
+                            target.lastPageContent = if (content.getDestinationUrl().isEmpty()) {
+                                Log.e(
+                                    "CAS.AI",
+                                    "Last Page Ad should always have a non-empty destination URL. Please fill ad fields and try again to apply the content."
+                                )
+                                null
+                            } else content
+                        }
+                        // In test mode an ID without a dot completes initialization with no
+                        // network request. A dotted ID still goes on to the request.
+                        if (!target.casId.contains('.')) {
+                            target.onInitialized(null, null)
+                            return
+                        }
+                    } else if (cachedConfig != null) {
+                        target.config = cachedConfig
+                        // A valid cache finishes initialization without a request. A stale cache
+                        // stays as the config while the request runs.
+                        if (cachedConfig.isCacheValid) {
+                            if (ServiceLocator.debugMode)
+                                Log.println(Log.DEBUG, "CAS.AI", "Initialization: remote configuration applied from cache")
+                            target.onInitialized(cachedConfig, null)
+                            return
+                        }
+                    } else {
+                        target.config = AdsConfig()
+                    }
+                    try {
+                        val request = InitRequest(applicationContext, target)
+                        val casId = target.casId
+                        request.prepare(applicationContext, target.enabledTypes, casId)
+                        request.run()
+                    } catch (e: Throwable) {
+                        // Any failure building or running the request finishes initialization with
+                        // "Verification failed" and the cached config, which may be null.
+                        Log.e("CAS.AI", "Initialization. Invalid request body: " + e.javaClass.name, e)
+                        target.onInitialized(cachedConfig, "Verification failed")
+                    }
+                }
+                2 -> {
+                    val manager = (target as AdsManagerImpl).interstitialManager
+                    // Load state 4 is preserved. Any other state is reset to 0 before loading.
+                    if (manager.loadState != 4)
+                        manager.loadState = 0
+                    manager.loadAd()
+                }
+                3 -> {
+                    val manager = (target as AdsManagerImpl).rewardedManager
+                    if (manager.loadState != 4)
+                        manager.loadState = 0
+                    manager.loadAd()
+                }
+                // The content is shown on the Activity passed in extra.
+                4 -> (payload as FullScreenContentWrapper).show(extra as Activity)
+                7 -> {
+                    target as AdsManagerImpl
+                    val type = payload as AdType
+                    val isEnabled = extra as Boolean
+                    // Flags 1, 2 and 4 map to banner, interstitial and rewarded. Enabling saves
+                    // the mask to storage, while disabling clears the bit only in memory.
+                    val flag = type.toFlag()
+                    if (isEnabled) {
+                        target.enabledTypes = target.enabledTypes or flag
+                        ConsentManager.saveEnabledTypes(ServiceLocator.getStorage(), target.enabledTypes)
+                        when (flag) {
+                            1 -> target.bannerManagers.forEach { it.value.onTypeEnabled() }
+                            2 -> target.interstitialManager.onTypeEnabled()
+                            4 -> target.rewardedManager.onTypeEnabled()
+                        }
+                    } else {
+                        target.enabledTypes = target.enabledTypes and flag.inv()
+                    }
+                }
+                11 -> {
+                    TypeChecks.checkCast(payload)
+                    throw NullPointerException()
+                }
+                16 -> {
+                    target as AdsManagerImpl
+                    ServiceLocator.returnToApp = ReturnToAppAd(target, payload as AdCallback)
+                }
+                // The Return to App ad is destroyed only when its manager is this target or has
+                // been collected. Another live manager's ad is left alone.
+                17 -> if (ServiceLocator.returnToApp != null) {
+                    val current = ServiceLocator.returnToApp
+                    val other = if (current != null)
+                        ((current.managerHolder as WeakHolder).reference as WeakReference<*>?)?.get() as AdsManagerImpl?
+                    else null
+                    if (other != null && other != target)
+                        return
+                    if (ServiceLocator.debugMode)
+                        Log.d("CAS.AI", "Destroy Return to App Ad")
+                    ServiceLocator.returnToApp = null
+                }
+                18 -> ServiceLocator.returnToApp?.let {
+                    // Only the next Return to App ad is skipped. Nothing happens when none is set.
+                    it.skipNext = true
+                    if (ServiceLocator.debugMode)
+                        Log.d("CAS.AI", "The next 'Return to App' ad will be skip")
+                }
+                19 -> (target as AdsManagerImpl).destroy()
+            }
+        else {
+            val agent = target as MediationAgent
+            // Phase 1 actions catch their own exceptions and report them through agent.warning
+            // instead of propagating.
+            val error: Throwable = when (actionCode.toInt()) {
+                0 -> try {
+                    agent.requestShow()
+                    return
+                } catch (th: Throwable) {
+                    th
+                }
+                4 -> try {
+                    (payload as BaseContentWrapper).onShown(agent)
+                    return
+                } catch (th: Throwable) {
+                    th
+                }
+                11 -> try {
+                    agent.requestLoad()
+                    return
+                } catch (e: Throwable) {
+                    try {
+                        // A failed load is reported as a request failure with 0 and 360000. A
+                        // warning follows only if that report also throws.
+                        agent.onRequestFailed(0, 360000, e.toString())
+                        return
+                    } catch (th: Throwable) {
+                        th
+                    }
+                }
+                else -> try {
+                    // Of the remaining codes only 12 does anything. Others return without effect.
+                    if (actionCode.toInt() == 12)
+                        (payload as BaseContentWrapper).onShowFailed(agent, extra as Throwable)
+                    return
+                } catch (th: Throwable) {
+                    th
+                }
+            }
+            agent.warning("Action " + actionCode + " exception: " + error)
+        }
+    }
+}

@@ -1,0 +1,464 @@
+package com.velvovik.internal.impl
+
+import android.app.Activity
+import android.util.Log
+import api.AdCallback
+import api.AdLoader
+import api.AdSize
+import api.AdType
+import api.MediationManager
+import com.velvovik.adapters.admob.DispatchTask
+import com.velvovik.internal.RemoteConfig
+import com.velvovik.internal.consent.SdkUtils
+import com.velvovik.internal.content.AdPresenter
+import com.velvovik.internal.mediation.AdUnitMediation
+import com.velvovik.internal.mediation.SizeMediation
+import com.velvovik.internal.services.AppContextService
+import com.velvovik.internal.services.ServiceLocator
+import com.velvovik.sdk.base.TaskHandler
+import core.AdsCore
+import listeners.FlowListener
+import registry.AdapterRegistry
+import requests.PendingRequest
+import tasks.BackgroundTask
+import utils.ValueHolder
+import java.lang.ref.WeakReference
+import java.util.HashMap
+import java.util.Locale
+import kotlin.math.max
+
+class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
+
+    override val id: String
+        get() = managerId
+    @Suppress("MemberVisibilityCanBePrivate")
+    val managerId = builder.casId
+    @Volatile
+    var initialized = false
+    @Suppress("MemberVisibilityCanBePrivate")
+    var enabledPlacements: Int = builder.adsFlags
+    @Suppress("MemberVisibilityCanBePrivate")
+    var remoteConfig: RemoteConfig = RemoteConfig()
+    var remoteStatus: String? = null
+    var placementMap = hashMapOf<AdSize, SizeMediation>()
+    var loader: AdLoader? = null
+    @Suppress("MemberVisibilityCanBePrivate")
+    var interstitialMediation: AdUnitMediation
+    @Suppress("MemberVisibilityCanBePrivate")
+    var rewardedMediation: AdUnitMediation
+    val initCallbacks = ValueHolder()
+    val infoHolder = ValueHolder()
+
+    init {
+        val initListener = builder.listener
+        // The price arrays stay empty until completeInit updates both mediations with remote
+        // prices.
+        val noPrices = FloatArray(0)
+        interstitialMediation = AdUnitMediation(
+            AdType.Interstitial, remoteConfig, noPrices, null)
+        rewardedMediation = AdUnitMediation(
+            AdType.Rewarded, remoteConfig, noPrices, null)
+        if (initListener != null) initCallbacks.add(initListener)
+        interstitialMediation.manager = this
+        rewardedMediation.manager = this
+        // A weak reference keeps the registry from holding the manager alive.
+        ServiceLocator.managers[managerId] = WeakReference(this)
+        // The rest of initialization runs asynchronously as task 1 with the builder.
+        TaskHandler.launch(ActionTask(this, 1, builder))
+    }
+
+    /**
+     * Any current presenter makes this true, whatever manager created it.
+     */
+    override fun isReady(): Boolean = AdPresenter.current != null
+
+    override fun isAvailable(): Boolean {
+        // Placement value 2 gates interstitial use, here and in showAd (error 1002).
+        if (enabledPlacements and 2 != 2) return false
+
+        val timeLeft = SdkUtils.timeToNextInterstitial()
+        if (timeLeft > 0) return false
+
+        val medium = interstitialMediation
+        // Mode 3 combined with loading mode 5 always reports unavailable.
+        if (medium.mode != 3 || AdsCore.settings.getLoadingMode() != 5) {
+            // Any one source is enough: a loader, a ready primary, or a loaded secondary.
+            if (loader != null || medium.primary.findReady() != null || medium.secondary.findLoaded() != null) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun showInterstitial(activity: Activity, listener: AdCallback?) {
+        showAd(0, activity, listener)
+    }
+
+    override fun getListeners(): ValueHolder {
+        return infoHolder
+    }
+
+    override fun loadAd() {
+        TaskHandler.worker.execute(0, ActionTask(this, 2))
+    }
+
+    fun showAd(
+        type: Int,
+        activity: Activity,
+        listener: AdCallback?
+    ) {
+        if (enabledPlacements and 2 != 2) {
+            val error = SdkUtils.createError(1002)
+            listener?.onShowFailed(error)
+            return
+        }
+        val timeLeft = SdkUtils.timeToNextInterstitial()
+        if (timeLeft > 0) {
+            if (ServiceLocator.debugMode) {
+                Log.d("CAS.AI", "Interstitial ad will be available in ${timeLeft / 1000} seconds")
+            }
+            val error = SdkUtils.createError(2001)
+            listener?.onShowFailed(error)
+            return
+        }
+        val presenter = AdPresenter(interstitialMediation, listener)
+        presenter.showType = type
+        // Presentation runs as a launched task (4), not inline in this call.
+        TaskHandler.launch(ActionTask(this, 4, presenter, activity))
+    }
+
+    fun createInfo(): ValueHolder {
+        val lastError = remoteStatus
+        val advertisingId = remoteConfig.country
+        val privacySettings = ServiceLocator.privacy
+        val privacyGroupName = if (privacySettings.policy == "ccpa") null
+        else privacySettings.isRequired()
+        val statusHolder = ValueHolder()
+        statusHolder.value = lastError
+        return statusHolder
+    }
+
+    fun applyRemoteConfig(config: RemoteConfig?, error: String?) {
+        if (error != null) {
+            // A repeated error string is ignored so the same status is not applied twice. A null
+            // error always clears remoteStatus and continues.
+            if (error == remoteStatus) {
+                // Don't need apply same status again
+                return
+            }
+        }
+        remoteStatus = error
+        if (config != null) {
+            if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Initialization: apply new remote configuration")
+            // Test mode keeps the same RemoteConfig instance. Otherwise the reference is replaced,
+            // and the two AdUnitMediation built in init keep the earlier one until completeInit
+            // calls update.
+            if (ServiceLocator.isTestMode()) {
+                remoteConfig.copyFrom(config)
+            } else {
+                remoteConfig = config
+            }
+        }
+        else if (error == "Connection failed") {
+            // A connection failure with no config skips all the settings below and completeInit.
+            // Pending init callbacks are still dispatched through task 15.
+            if (initCallbacks.value != null) {
+                TaskHandler.postDelayed(0L, ActionTask(this, 15))
+            }
+            return
+        }
+
+        val settings = remoteConfig
+        val reqT = settings.timeout
+        // A non-positive timeout keeps the current request timeout.
+        if (reqT > 0) {
+            ServiceLocator.requestTimeout = reqT
+        }
+
+        val request = ServiceLocator.networkInfo
+        val userPassword = settings.ip
+        if (userPassword != null) {
+            // A colon marks IPv6 address text. Anything else is treated as IPv4.
+            if (userPassword.contains(':')) request.ipv6 = userPassword
+            else request.ipv4 = userPassword
+        }
+        if (settings.countryIso3 == null) {
+            val iso2 = settings.country
+            if (!iso2.isNullOrEmpty()) {
+                try {
+                    Locale("en", iso2).isO3Country
+                } catch (e: Throwable) {
+                    SdkUtils.logError(e, "Convert Country ISO code 2 to 3: ", e)
+                }
+            }
+        }
+
+        settings.endpoint?.let {
+            request.endpoint = it
+        }
+        settings.includeSet?.let {
+            // Sets are created on first use and merged into, so entries from earlier calls remain.
+            val list = request.includes
+                ?: kotlin.collections.HashSet<String>().also { set -> request.includes = set }
+            list.addAll(it)
+        }
+        settings.excludeSet?.let {
+            val list = request.excludes
+                ?: kotlin.collections.HashSet<String>().also { set -> request.excludes = set }
+            list.addAll(it)
+        }
+        settings.extraSet?.let {
+            val list = request.extras
+                ?: kotlin.collections.HashSet<String>().also { set -> request.extras = set }
+            list.addAll(it)
+        }
+
+        // The global IP lookup runs only when neither address came from config or was already
+        // known.
+        if (request.ipv4 == null && request.ipv6 == null) {
+            // Find global IP in background
+            try {
+                TaskHandler.executor.execute(BackgroundTask(request, 11))
+            } catch (e: Throwable) {
+                SdkUtils.logError(e, "Call public API to find global IP: ", e)
+            }
+        }
+
+        val adSettings = AdsCore.settings as AdsSettingsImpl
+
+        // Update local settings from remote config
+        val context = (ServiceLocator.appContext as AppContextService).application
+        if (context != null) {
+            try {
+                val p = SdkUtils.getPreferences(context)
+                val e = p.edit()
+                // A remote value above -1 wins and sets remoteFlags bit 1. Interstitial uses bit 2
+                // and trial uses bit 4. Otherwise a negative local refresh is stored as 30, e.g.
+                // -1 writes 30.
+                settings.bannerInterval.let {
+                    if (it > -1) {
+                        adSettings.bannerRefresh = it
+                        adSettings.remoteFlags = adSettings.remoteFlags or 1
+                        if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI",
+                            "AdsSettings [Remote Settings] Banner Ads refresh interval changed to ${settings.bannerInterval} sec")
+                    }
+                    // An unset refresh interval falls back to 30 seconds
+                    else if ((if (adSettings.bannerRefresh < 0) 30 else adSettings.bannerRefresh) > -1) {
+                        e.putInt("pref_banner_refresh", if (adSettings.bannerRefresh < 0) 30 else adSettings.bannerRefresh)
+                    } else {
+                        adSettings.updateBannerRefresh(p.getInt("pref_banner_refresh", -1))
+                    }
+                }
+
+                // Precedence: a remote value wins, else the local value is persisted, else the
+                // stored pref is restored (-1 if absent).
+                settings.interstitialInterval.let {
+                    if (it > -1) {
+                        adSettings.interstitialInterval = it
+                        adSettings.remoteFlags = adSettings.remoteFlags or 2
+                        if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI",
+                            "AdsSettings [Remote Settings] Interstitial Ads interval changed to ${settings.interstitialInterval} sec")
+                    }
+                    else if (adSettings.interstitialInterval > -1) {
+                        e.putInt("pref_inter_interval", adSettings.interstitialInterval)
+                    } else {
+                        adSettings.interstitialInterval = p.getInt("pref_inter_interval", -1)
+                    }
+                }
+
+                settings.trialInterval.let {
+                    if (it > -1) {
+                        adSettings.trialAdFreeInterval = it
+                        adSettings.remoteFlags = adSettings.remoteFlags or 4
+                        if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI",
+                            "AdsSettings [Remote Settings] Trial Ad Free interval changed to ${settings.trialInterval} sec")
+                    }
+                }
+
+                adSettings.loadMode.let {
+                    if (it > -1) {
+                        e.putInt("pref_load_mode", it)
+                    } else {
+                        adSettings.loadMode = p.getInt("pref_load_mode", -1)
+                    }
+                }
+
+                var allowUnlock = adSettings.allowInterstitialForRewarded
+                // allowInterstitialForRewarded has three states. The pref is read only when the
+                // key exists, so an absent key stays null instead of false.
+                if (allowUnlock == null) {
+                    allowUnlock =
+                        if (p.contains("pref_allow_inter_for_rew"))
+                            p.getBoolean("pref_allow_inter_for_rew", false)
+                        else null
+                } else {
+                    e.putBoolean("pref_allow_inter_for_rew", allowUnlock)
+                }
+                if (allowUnlock != null) adSettings.allowInterstitialForRewarded = allowUnlock
+
+                // All pref writes in this block are committed as one batch.
+                e.apply()
+            } catch (e: Throwable) {
+                SdkUtils.logError(e, "Edit CAS Prefs failed: ", e)
+            }
+        }
+
+        val prepare = ServiceLocator.prepareSettings
+        // A prepare mode of 4 is replaced by the remote mode. Test mode adds bit 8.
+        if (prepare.mode == 4) {
+            prepare.mode = settings.prepareMode
+            if (ServiceLocator.isTestMode()) prepare.mode = prepare.mode or 8
+        }
+        settings.loadPercent.let {
+            // The load percent maps inversely to rate, e.g. 25 gives 0.75. Values outside 0..100
+            // leave the rate unchanged.
+            if (it >= 0 && it <= 100)
+                prepare.rate = 1f - it / 100f
+        }
+        prepare.refresh()
+
+        val privacy = ServiceLocator.privacy
+        val legislation = settings.privacyPolicy
+        if (legislation != null) {
+            if (ServiceLocator.debugMode) Log.d("CAS.AI", "Server apply privacy policy: $legislation")
+            privacy.policy = legislation
+        }
+        val protectedAge = settings.ageFlags
+        // The flags only fill statuses that are still 0, so local values win. Bit 1 enables the
+        // age override and bit 2 picks 1 over 2, e.g. ageFlags 3 gives ageStatus 1 and ageFlags 1
+        // gives 2. Bits 4 and 8 do the same for consent, e.g. 12 gives 1 and 4 gives 2.
+        if (privacy.ageStatus == 0 && (protectedAge and 1) == 1) {
+            privacy.ageStatus = if ((protectedAge and 2) == 2) 1 else 2
+        }
+        if (privacy.consentStatus == 0 && (protectedAge and 4) == 4) {
+            privacy.consentStatus = if ((protectedAge and 8) == 8) 1 else 2
+        }
+
+        val flow = ServiceLocator.consentFlow
+        val flowUrl = settings.consentFlowMode
+        flow.mode = flowUrl
+        val flowListener = flow.pending as PendingRequest?
+        if (flowListener != null) {
+            // The pending request is cleared before it is dispatched, so it is delivered only
+            // once. Mode 0 finishes it at once with 5 when privacy is required, else 4.
+            flow.pending = null
+            if (flowUrl != 0) {
+                if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
+                flow.presented = true
+                TaskHandler.post(DispatchTask(flow, flowListener, 1))
+            } else {
+                val result = if (privacy.isRequired()) 5 else 4
+                flow.finish(result, flowListener.listener as FlowListener)
+            }
+        }
+
+        completeInit()
+    }
+
+    fun completeInit() {
+        // If ServiceLocator.scheduleIfNeeded takes the task, completeInit is re-queued as
+        // ActionTask 19 and this call ends. Nothing below runs until that task runs.
+        if (ServiceLocator.scheduleIfNeeded(ActionTask(this, 19))) return
+        if (ServiceLocator.isTestMode()) {
+            Log.println(Log.ERROR, "CAS.AI", "Initialization [3.6.0] complete in TEST AD MODE for enabled placements: " +
+                    "${enabledPlacements.toString(2)}\n" +
+                    "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!\n" +
+                    "Make sure you replace these test ad mode to FALSE before publishing your app.\n" +
+                    "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!")
+        } else {
+            Log.println(Log.DEBUG, "CAS.AI", "Initialization [3.6.0] complete with id: $managerId for enabled placements: ${enabledPlacements.toString(2)} in ${remoteConfig.country}")
+        }
+        val config = remoteConfig
+        config.applied = true
+
+        run {
+            // Init partners adapters
+            val discovery = ServiceLocator.adapters
+            // A network's index in config.networks selects its entry in each price array. f
+            // matches the adTypeECPM slot: 0 banner, 1 interstitial, 2 rewarded.
+            for ((index, id) in config.networks.withIndex()) {
+                val partner = discovery.find(id.networkName())
+                if (partner != null) {
+                    // Add remote config priority
+                    for (f in 0..2) {
+                        val placement = when (f) {
+                            0 -> config.bannerPrices
+                            1 -> config.interstitialPrices
+                            2 -> config.rewardedPrices
+                            else -> null
+                        } ?: continue
+                        if (index < placement.size) {
+                            val localPriority = partner.adTypeECPM[f]
+                            // The higher of the remote and local eCPM is kept, e.g. remote 1.5 and
+                            // local 2.0 keeps 2.0. A missing array or a short array leaves the
+                            // local value.
+                            partner.adTypeECPM[f] = max(placement[index], localPriority)
+                        }
+                    }
+                    AdapterRegistry.register(id, config, partner)
+                }
+            }
+            // Early-init platforms start only after every configured network is registered.
+            for ((_, platform) in discovery.loaded) {
+                if (platform != null && platform.isEarlyInit()) {
+                    platform.initialize()
+                }
+            }
+        }
+
+        // Set after adapters are registered but before the sizes and mediations are updated.
+        initialized = true
+
+        var resultFlags = 0
+        run {
+            val newMap = HashMap<AdSize, SizeMediation>(
+                placementMap.size
+            )
+            for ((size, holder) in placementMap) {
+                // Banner sizes map to bits: BANNER 1, LEADERBOARD 2, MEDIUM_RECTANGLE 4. Any other
+                // size adds nothing.
+                resultFlags = resultFlags or when (size.resolve()) {
+                    AdSize.BANNER -> 1
+                    AdSize.LEADERBOARD -> 1 shl 1
+                    AdSize.MEDIUM_RECTANGLE -> 1 shl 2
+                    else -> 0
+                }
+                newMap[size] = holder.update(config, config.bannerPrices)
+            }
+            // A new map replaces the old one instead of being mutated during iteration.
+            placementMap = newMap
+        }
+
+        if (resultFlags != 0) {
+            val metaData = ServiceLocator.preferences()
+            try {
+                val key = "using_banner_size"
+                val oldSettings = metaData.getInt(key, 0)
+                // Bits accumulate across launches, e.g. a stored 1 plus a new 4 gives 5. The pref
+                // is written only when a new bit appears.
+                val newSetting = oldSettings or resultFlags
+                if (oldSettings != newSetting) {
+                    metaData.edit().putInt(key, newSetting).apply()
+                }
+            } catch (e: Throwable) {
+                SdkUtils.logError(e, "Save banner size: ", e)
+            }
+        }
+
+        interstitialMediation = interstitialMediation.update(config, config.interstitialPrices)
+        rewardedMediation = rewardedMediation.update(config, config.rewardedPrices)
+
+        // initData is released only after registration and the mediation updates have used the
+        // config.
+        for (placement in config.networks) {
+            placement.initData = null
+        }
+
+        // Init callbacks are dispatched through task 15 only when one is registered.
+        if (initCallbacks.value != null) {
+            TaskHandler.postDelayed(0L, ActionTask(this, 15))
+        }
+
+    }
+
+}

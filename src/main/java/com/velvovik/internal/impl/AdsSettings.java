@@ -1,0 +1,92 @@
+package com.velvovik.internal.impl;
+
+import android.util.Log;
+
+import com.velvovik.internal.ManagedObject;
+import com.velvovik.internal.services.ConfigTask;
+import com.velvovik.internal.services.ServiceLocator;
+import com.velvovik.sdk.base.ThreadDispatcher;
+
+import java.util.HashSet;
+
+import ads.SettingsInfo;
+import strings.StringConcat;
+
+public final class AdsSettings implements SettingsInfo, ManagedObject {
+
+    public int refreshInterval;
+    public int sessionCount;
+    public int adLoadTimeout;
+
+    public Boolean debugEnabled;
+    public int loadingMode;
+
+    public int remoteFlags;
+
+    public HashSet enabledNetworks;
+
+    /**
+     * A negative loading mode counts as unset and is reported as mode 2; any zero or positive
+     * value is returned as stored.
+     */
+    public final int getLoadingMode() {
+        int i = loadingMode;
+        return i < 0 ? 2 : i;
+    }
+
+    public final void setBannerRefreshInterval(int interval) {
+        boolean enabled = true;
+        // Bit 1 of remoteFlags is a remote lock: while it is set, the requested interval is
+        // ignored and the log reports the lock as true.
+        if ((remoteFlags & 1) != 1) enabled = false;
+        if (!enabled) {
+
+            int i;
+            // Zero and negative intervals are all stored as 0.
+            if (interval <= 0) {
+                i = 0;
+            } else {
+                i = interval;
+            }
+            refreshInterval = i;
+        }
+        if (ServiceLocator.debugLogs) {
+            String text = "Banner refresh interval = " + refreshInterval + " (remote lock " + enabled + ")";
+            Log.println(3, "CAS.AI", "AdsSettings: " + text);
+        }
+    }
+
+    public final void disableDebugLogs() {
+        if (ServiceLocator.debugLogs) {
+            // Debug flag bit 8 keeps verbose logs on, so this call has no effect then. Otherwise
+            // logs are turned off and a config task is posted.
+            if ((ServiceLocator.debugFlags & 8) != 8) {
+                ServiceLocator.debugLogs = false;
+                ThreadDispatcher.postBackground(new ConfigTask(0));
+            }
+        }
+        // This only logs when the flag above kept verbose logs on.
+        if (ServiceLocator.debugLogs) {
+            Log.println(3, "CAS.AI", "AdsSettings: Debug Verbose logs = false");
+        }
+    }
+
+    public final void setManualLoadingMode() {
+        loadingMode = 5;
+        if (ServiceLocator.debugLogs) {
+            Log.println(3, "CAS.AI", "AdsSettings: " + StringConcat.concat("Loading mode = ", "Manual"));
+        }
+    }
+
+    public final void setTaggedAudienceNotChildren() {
+        if (ServiceLocator.debugLogs) {
+            Log.println(3, "CAS.AI", "AdsSettings: " + StringConcat.concat("Tagged Audience = ", "NOT Children"));
+        }
+        ServiceLocator.config.audience = 2;
+    }
+
+    @Override
+    public final String getLogTag() {
+        throw null;
+    }
+}

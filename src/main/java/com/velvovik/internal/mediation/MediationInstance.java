@@ -1,0 +1,783 @@
+package com.velvovik.internal.mediation;
+
+import C1.e_2;
+
+import D1.n_2;
+
+import O1.i_2;
+
+import ads.AdLoadCallback;
+import ads.AdType;
+import ads.PlacementKey;
+
+import com.velvovik.internal.impl.AdsSettings;
+
+import events.ListenerHolder;
+
+import app.mediation.MediationHolder;
+import holders.RefHolder;
+
+import logging.LogUtils;
+
+import sorting.FloorComparator;
+
+import com.velvovik.internal.RemoteConfig;
+import com.velvovik.internal.TypeNameProvider;
+import com.velvovik.internal.bidding.BidFlowTask;
+import com.velvovik.internal.bidding.BidHandler;
+import com.velvovik.internal.bidding.BidNotifier;
+import com.velvovik.internal.bidding.CrossMediationUnit;
+import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.content.AdPresenter;
+import com.velvovik.internal.impl.AdsManagerImpl;
+import com.velvovik.internal.impl.AdsSettingsImpl;
+import com.velvovik.internal.services.ActivityTracker;
+import com.velvovik.internal.services.ServiceLocator;
+import com.velvovik.mediation.AdPlacement;
+import com.velvovik.mediation.BaseAdPlacement;
+import com.velvovik.mediation.MediationNetworkAdapter;
+import com.velvovik.mediation.bidding.BiddingUnit;
+import com.velvovik.sdk.base.CancellableTask;
+import com.velvovik.sdk.base.ThreadDispatcher;
+import com.zentetro.blu.service.CallbackDispatcher;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.ListIterator;
+import java.util.Locale;
+
+public class MediationInstance implements TypeNameProvider {
+
+    public final AdType type;
+    public final PlacementKey placement;
+
+    public final Waterfall waterfall;
+    public final BidHandler bidHandler;
+
+    public final RefHolder contextRef;
+    public AdsManagerImpl manager;
+    public final RefHolder callbackRef;
+
+    public CancellableTask timeoutTask;
+    public int retryCount;
+    // 1 - loaded, 2 - failed, 4 - request postponed until the manager is initialized
+    public byte state;
+
+    public MediationInstance(AdType type,
+                             RemoteConfig remoteData,
+                             float[] floors,
+                             PlacementKey placement) {
+        this.type = type;
+        this.placement = placement;
+
+        contextRef = new RefHolder(null, 13);
+        callbackRef = new RefHolder(null, 13);
+        String tag = placement == null ? type.name() : type.name() + placement;
+
+        // Pairs of remote unit and its floor; a floor of -1 marks a unit taken by bidding
+        ArrayList globalFloors = new ArrayList<>();
+        if (remoteData.hasMediation) {
+            UnitInfo[] remoteUnits = remoteData.units;
+            int index = 0;
+            // Floors pair with remote units by index. Floors past the unit count add nothing, and
+            // a floor of -0.1 or less, such as -1, leaves that unit out of both bidding and
+            // waterfall.
+            for (float floor : floors) {
+                int next = index + 1;
+                if (index < remoteUnits.length && floor > -0.1F) {
+                    globalFloors.add(new e_2(remoteUnits[index], Float.valueOf(floor)));
+                }
+                index = next;
+            }
+        }
+
+        // Sorting is skipped for zero or one entry.
+        if (globalFloors.size() > 1) {
+            n_2.z0(globalFloors, new FloorComparator(1));
+        }
+
+        ArrayList bidUnits = new ArrayList<>();
+        int filtredType = this.type.getFlag();
+        int extendedType = filtredType | 8;
+
+        ListIterator iterate = globalFloors.listIterator();
+
+        while (iterate.hasNext()) {
+            Object rowUnknown = iterate.next();
+
+            UnitInfo unit = (UnitInfo) ((e_2) rowUnknown).a;
+            MediationNetworkAdapter adapter = ServiceLocator.adapters.getAdapter(unit.getNetwork());
+            // Units whose adapter is missing, in state 52, or without bidding support stay as
+            // plain waterfall rows.
+            if (adapter == null || adapter.getState$com_velvovik_sdk_android() == 52
+                    || adapter.supportBidding() == 0)
+                continue;
+
+            try {
+                String rawMediation = unit.getSettings().optString("mediation");
+                // A non-empty "mediation" setting, lowercased, may turn the unit into a
+                // cross-mediation bidder whose network is migrated and connected.
+                if (rawMediation.length() > 0) {
+                    Locale ROOT = Locale.ROOT;
+                    String lowCaseMediation = rawMediation.toLowerCase(ROOT);
+                    if (!i_2.a(lowCaseMediation, "cas")) {
+                        CrossMediationUnit crossUnit = new CrossMediationUnit(filtredType, unit, lowCaseMediation);
+                        String connectNetwork = crossUnit.networkName;
+                        if (!i_2.a(connectNetwork, unit.getNetwork())) {
+                            try {
+                                String networkName = lowCaseMediation.toUpperCase(ROOT);
+                                adapter.log("Migrate to '" + networkName + "' mediation");
+
+                                // Migration and connection failures are only logged; the unit
+                                // still becomes a bidder.
+                                adapter.migrateToMediation(connectNetwork, filtredType, unit);
+                            } catch (Throwable error) {
+                                adapter.warning("Migrate to mediation: " + error);
+                            }
+                            try {
+                                MediationNetworkAdapter placeAdapter = ServiceLocator.adapters.getAdapter(connectNetwork);
+                                if (placeAdapter != null) {
+                                    placeAdapter.connectToOwnMediation(crossUnit);
+                                }
+                            } catch (Throwable error) {
+                                adapter.warning("Connect to mediation: " + error);
+                            }
+                            bidUnits.add(crossUnit);
+                            iterate.set(new e_2(unit, Float.valueOf(-1F)));
+                            continue;
+                        }
+                    }
+                }
+
+                MediationHolder.applyDefaults(unit);
+                BiddingUnit bidUnit = adapter.initBidding(filtredType, unit, this.placement);
+                if (bidUnit != null) {
+                    bidUnits.add(bidUnit);
+                    iterate.set(new e_2(unit, Float.valueOf(-1F)));
+                }
+                // For type flag 1 the unit also gets a second bidder with flag | 8 and no
+                // placement; either bidder alone removes the row from the waterfall.
+                if (filtredType == 1) {
+                    BiddingUnit extendedUnit = adapter.initBidding(extendedType, unit, null);
+                    if (extendedUnit != null) {
+                        bidUnits.add(extendedUnit);
+                        iterate.set(new e_2(unit, Float.valueOf(-1F)));
+                    }
+                }
+            } catch (Throwable error) {
+                // A failing unit is logged and skipped so the remaining units still initialize.
+                Log.println(6, "CAS.AI", tag + " [" + unit.getNetwork() + "] " + error.toString());
+            }
+        }
+
+        ArrayList units = new ArrayList<>();
+        int rowObj = 0;
+        int biddersCount = 0;
+        nextRow:
+        for (Object rowUnknown : globalFloors) {
+            e_2 row = (e_2) rowUnknown;
+            // Rows taken by bidding are left out of the waterfall.
+            if (((Number) row.b).floatValue() < 0.0F) {
+                continue;
+            }
+            UnitInfo unit = (UnitInfo) row.a;
+            MediationNetworkAdapter adapter = ServiceLocator.adapters.getAdapter(unit.getNetwork());
+            if (adapter == null || adapter.getState$com_velvovik_sdk_android() == 52) {
+                continue;
+            }
+            // When the adapter disallows waterfall alongside bidding, the bid units,
+            // cross-mediation ones included, are checked against this network and can drop the
+            // row.
+            if (!adapter.isWaterfallAllowedWithBidding()) {
+                String target = unit.getNetwork();
+                for (Object wrap : bidUnits) {
+                    if (i_2.a(((BiddingUnit) wrap).getNetworkName(), target)) {
+                        continue nextRow;
+                    }
+                }
+            }
+
+            // biddersCount ends as the highest unit level seen and is passed to Waterfall.
+            if (unit.getLevel() > biddersCount) {
+                biddersCount = unit.getLevel();
+            }
+            if (rowObj == 0 && i_2.a(unit.getNetwork(), "PSVTarget")) {
+                rowObj = 1;
+            }
+            units.add(new PricedUnit(unit, ((Number) row.b).floatValue()));
+        }
+
+        // The endless unit is added once, after all sorted rows, with price 0, and only when a
+        // PSVTarget row was kept and endlessMode is nonzero.
+        if (rowObj != 0 && remoteData.endlessMode != 0) {
+            units.add(new PricedUnit(new UnitInfo("PSVTarget", "Endless", 12), 0.0));
+        }
+
+        // The level drops to 0 for Rewarded and for fewer than 6 waterfall units, the endless unit
+        // included.
+        if (this.type == AdType.Rewarded) {
+            biddersCount = 0;
+        } else {
+            if (units.size() < 6) {
+                biddersCount = 0;
+            }
+        }
+
+        // Cross-mediation units stay out of BidHandler; they only served to take rows from the
+        // waterfall.
+        ArrayList items = new ArrayList<>();
+        for (Object rowUnknown : bidUnits) {
+            if (!(((BiddingUnit) rowUnknown) instanceof CrossMediationUnit)) {
+                items.add(rowUnknown);
+            }
+        }
+
+        BiddingUnit[] busUnits = (BiddingUnit[]) items.toArray(new BiddingUnit[0]);
+        bidHandler = new BidHandler(this.type, busUnits, this);
+        waterfall = new Waterfall(this.type, (BaseAdPlacement[]) units.toArray(new BaseAdPlacement[0]), biddersCount, this);
+
+        // Managers are attached only after both handlers exist.
+        for (BiddingUnit item : busUnits) {
+            item.setManager(bidHandler);
+        }
+
+        BaseAdPlacement[] placeUnits = waterfall.units;
+        for (BaseAdPlacement placeUnit : placeUnits) {
+            placeUnit.setManager(waterfall);
+        }
+
+        if (!items.isEmpty() || !units.isEmpty()) {
+            int sBidding = items.size();
+            int sWaterfall = units.size();
+            if (ServiceLocator.debugMode) {
+                String message = "Init Bidding[" + sBidding + "] and Waterfall[" + sWaterfall + "] networks";
+                Log.println(3, "CAS.AI", tag + ": " + message);
+            }
+        }
+    }
+
+    public MediationInstance withFloors(RemoteConfig remoteConfig, float[] floors) {
+        // The replacement keeps the manager and requests at once if the old instance had postponed
+        // its request (state 4) or loading mode is not 5. The old instance is disposed only
+        // afterwards.
+        MediationInstance instance = new MediationInstance(type, remoteConfig, floors, placement);
+        instance.manager = manager;
+        if (state == 4 || AdsSettings.instance.getLoadingMode() != 5) {
+            instance.startRequest();
+        }
+        dispose();
+        return instance;
+    }
+
+    @Override
+    public String getTypeName() {
+        return type.name();
+    }
+
+    public void notifyFailed(byte state, int code) {
+        // State 3 silences even the log. State 2 blocks repeated failure callbacks, and banners
+        // record the state without any callbacks.
+        if (this.state == 3) return;
+        if (ServiceLocator.debugMode) {
+            String message = getTypeName() + ": " + "Ads status: ".concat(ConsentUtils.getErrorMessage(code));
+            Log.println(3, "CAS.AI", message);
+        }
+
+        if (this.state == 2) return;
+        this.state = state;
+
+        AdType type = this.type;
+        if (type == AdType.Banner) return;
+
+        String errorMessage = ConsentUtils.getErrorMessage(code);
+        AdsManagerImpl manager = this.manager;
+        ListenerHolder holder = manager != null ? manager.infoHolder : null;
+        if (holder == null) return;
+
+        MediationHolder callback = (MediationHolder) holder.head;
+        // The next link is read before the callback runs. A throwing listener is logged and the
+        // rest still run.
+        while (callback != null) {
+            MediationHolder next = (MediationHolder) callback.extra;
+            try {
+                ((AdLoadCallback) callback.value).onAdFailedToLoad(type, errorMessage);
+            } catch (Throwable error) {
+                Log.e("CAS", "From event", error);
+            }
+            callback = next;
+        }
+    }
+
+    public double floorPrice;
+
+    /**
+     * The floor only rises during a request; it is reset to 0 when a request starts and when the
+     * result is decided.
+     */
+    public final void applyFloor(double floor) {
+        if (this.floorPrice < floor) {
+            this.floorPrice = floor;
+            if (ServiceLocator.debugMode) {
+                String tag = getTypeName();
+                String priceFormatted = ServiceLocator.formatForPrice.format(floor);
+                Log.println(3, "CAS.AI", tag + ": " + "Apply request floor ".concat(priceFormatted));
+            }
+        }
+    }
+
+    public final void onUnitFailed(BaseAdPlacement unit, Throwable error){
+        String network = ((UnitInfo) unit.networkInfo).getNetwork();
+        String logTag = getTypeName() + " The Ad from " + network + " was banned with" + ": "
+                + error.getClass().getName();
+        Log.e("CAS.AI", logTag, error);
+        // A LastPage failure only clears the manager's loader.
+        if (i_2.a(network, "LastPage")) {
+            AdsManagerImpl manager = this.manager;
+            if (manager != null) {
+                manager.loader = null;
+            }
+        } else {
+            String errorMessage = error.getMessage();
+            // getMessage may be null, so toString is the fallback.
+            String mess = errorMessage != null ? errorMessage : error.toString();
+
+            Waterfall controller = waterfall;
+            int length2 = controller.units.length;
+            int i1 = 0;
+            int i2;
+            while (true){
+                if (i1 >= length2) break;
+                i2 = i1 + 1;
+
+                BaseAdPlacement item = controller.units[i1];
+                // Units of the failed network are destroyed and swapped for a PricedUnit in state
+                // 71 carrying the error, so the array keeps its length and order.
+                if (i_2.a(((UnitInfo) item.networkInfo).getNetwork(), network)) {
+                    item.setManager(null);
+                    ConsentUtils.destroyUnit(item);
+                    PricedUnit pricedUnit = new PricedUnit(item.networkInfo, item.getCpm());
+                    pricedUnit.state = 71;
+                    pricedUnit.errorMessage = mess;
+                    controller.units[i1] = pricedUnit;
+                }
+                i1 = i2;
+            }
+
+            BiddingUnit[] bidUnits = bidHandler.units;
+            i1 = 0;
+            length2 = bidUnits.length;
+
+            while(true){
+                if(i1>=length2){
+                    break;
+                }else{
+                    i2 = i1+1;
+                    BaseAdPlacement item = bidUnits[i1];
+                    if(i_2.a(((UnitInfo) item.networkInfo).getNetwork(), network)){
+                        item.setManager(null);
+                        ConsentUtils.destroyUnit(item);
+                        // Bidding units stay in place, destroyed and marked 71 with the same
+                        // message.
+                        item.state = 71;
+                        item.errorMessage = mess;
+                    }
+                    i1 = i2;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns false when timeAgoMs is below targetDelayMs. Otherwise the request is handled here
+     * and true is returned; for example, 75000 against 60000 schedules a request after 15000 ms.
+     */
+    public final boolean checkRequestDelay(int timeAgoMs, int targetDelayMs){
+        if (timeAgoMs < targetDelayMs) {
+            return false;
+        }
+
+        if (AdsSettings.instance.getLoadingMode() != 5) {
+            scheduleRequest(timeAgoMs - targetDelayMs);
+        } else {
+            if (ServiceLocator.debugMode) {
+                String currentTag = getTypeName();
+                int deltaTime = timeAgoMs - targetDelayMs;
+                // Integer division truncates, so 90000 ms is shown as 1 minute.
+                int warning = deltaTime / 60_000;
+                String message = "Request will be available in ".concat(warning + " minutes");
+                Log.println(3, "CAS.AI", currentTag + ": " + message);
+            }
+            notifyFailed((byte)2, 2001);
+        }
+        return true;
+    }
+
+    public final void scheduleRequest(int waitMillis) {
+        if (ServiceLocator.debugMode) {
+            Log.println(3, "CAS.AI", getTypeName() + ": " + "Wait of automatic request after " + waitMillis + " ms");
+        }
+        // Only one pending task is kept. The weak reference lets the instance be collected before
+        // its task runs.
+        CancellableTask timeOutTask = this.timeoutTask;
+        if (timeOutTask != null) {
+            timeOutTask.cancel();
+        }
+        WeakReference weakRef = new WeakReference(this);
+        this.timeoutTask = ThreadDispatcher.postBackgroundDelayed(waitMillis, new DelayedAction(weakRef, 0));
+    }
+
+    public final void onUnitDismissed(BaseAdPlacement unit){
+        WeakReference reference = (WeakReference) this.callbackRef.ref;
+        Object data = null;
+        if(reference!=null){
+            data = reference.get();
+        }
+        CallbackDispatcher.dispatch(data);
+    }
+
+    public void notifyLoaded(){
+        if(this.state == 1){
+            return;
+        }
+        this.state = 1;
+        AdType type = this.type;
+
+        if(type == AdType.Banner || null == manager){
+            return;
+        }
+
+        ListenerHolder event = manager.infoHolder;
+        if(event == null){
+            return;
+        }
+        MediationHolder value = (MediationHolder) event.head;
+        while (value != null){
+            MediationHolder next = (MediationHolder) value.extra;
+            try {
+                ((AdLoadCallback)value.value).onAdLoaded(type);
+            }catch (Throwable th){
+                Log.e("CAS", "From event", th);
+            }
+            value = next;
+        }
+    }
+
+    public final void dispose(){
+        CancellableTask timeoutTask = this.timeoutTask;
+        if(timeoutTask!=null){
+            timeoutTask.cancel();
+        }
+        this.timeoutTask = null;
+        this.manager = null;
+        BidHandler bidCont = this.bidHandler;
+        bidCont.task.cancel();
+        BidFlowTask bidFlow = bidCont.flow;
+        if(bidFlow!=null){
+            // Clearing the flow's back reference stops a running bid flow from reaching this
+            // handler.
+            bidFlow.handlerRef.ref = null;
+            bidCont.flow = null;
+        }
+        BiddingUnit[] unitBid = bidCont.units;
+        int len1 = unitBid.length;
+        for(int i1 = 0; i1 < len1; i1++){
+            unitBid[i1].destroy();
+        }
+        Waterfall controller = this.waterfall;
+        controller.requestQueue.cancel();
+        BaseAdPlacement[] unitWate = controller.units;
+        int l = unitWate.length;
+        for(int j = 0; j<l; j++){
+            BaseAdPlacement unit = unitWate[j];
+            // Only AdPlacement units are detached and destroyed.
+            if(unit instanceof AdPlacement){
+                ((AdPlacement)unit).setManager(null);
+                ConsentUtils.destroyUnit(unit);
+            }
+        }
+        // Moving the index past the last unit makes the waterfall count as finished.
+        controller.unitIndex = unitWate.length;
+    }
+
+    public final Context getContext(){
+        WeakReference mRef = (WeakReference) this.contextRef.ref;
+        Object context = null;
+        if(mRef!=null){
+            context = mRef.get();
+        }
+        return (Context)context;
+    }
+
+    public final void scheduleLoadedCallback(){
+        // A success resets the retry back-off.
+        this.retryCount = 0;
+
+        CancellableTask timeOutTask = this.timeoutTask;
+        if(timeOutTask!=null){
+            timeOutTask.cancel();
+        }
+        this.timeoutTask = null;
+        if(this.state == 3){
+            return;
+        }
+
+        if(ServiceLocator.debugMode){
+            LogUtils.log(3, this.getTypeName(), ": Ads status: Loaded");
+        }
+
+        AdType tp = this.type;
+        int coolDown = 0;
+        if(tp == AdType.Banner){
+            coolDown = ServiceLocator.getBannerDelay();
+        }else if(tp == AdType.Interstitial){
+            AdPresenter presenter = AdPresenter.activeInstance;
+            coolDown = ConsentUtils.getInterstitialDelay();
+        }
+
+        // Cooldowns below 100 ms deliver the callback at once. Otherwise action 1 runs after the
+        // cooldown through a weak reference.
+        if(coolDown<100){
+            this.notifyLoaded();
+            return;
+        }
+
+        if(ServiceLocator.debugMode){
+            String tag = this.getTypeName();
+            String waitMess = "Wait of loaded callback after " + coolDown + " ms";
+            Log.println(3, "CAS.AI", tag+": "+waitMess);
+        }
+        WeakReference callReference = new WeakReference(this);
+        this.timeoutTask = ThreadDispatcher.postBackgroundDelayed(coolDown, new DelayedAction(callReference, 1));
+    }
+
+    public void startRequest() {
+        CancellableTask task = timeoutTask;
+        if (task != null) {
+            task.cancel();
+        }
+        timeoutTask = null;
+
+        AdsManagerImpl adsManager = manager;
+        if (adsManager == null) {
+            return;
+        }
+        // Requests made before the manager is initialized are only marked with state 4; withFloors
+        // issues them later.
+        if (!adsManager.initialized) {
+            state = 4;
+            return;
+        }
+        AdType type = this.type;
+        int enabled = adsManager.enabledPlacements;
+
+        int num2 = type.getFlag();
+
+        // Every bit of the type flag must be enabled on the manager.
+        if ((enabled & num2) != num2) {
+            LogUtils.log(5, getTypeName(), ": Request was rejected due to a disabled manager");
+            notifyFailed((byte) 2, 1002);
+            return;
+        }
+        // Banner and interstitial requests may be taken over by the delay check.
+        if (this.type == AdType.Banner && checkRequestDelay(ServiceLocator.getBannerDelay(), 60000)) {
+            return;
+        }
+
+        if (this.type == AdType.Interstitial) {
+            AdPresenter presenter = AdPresenter.activeInstance;
+            if (checkRequestDelay(ConsentUtils.getInterstitialDelay(), 180000)) return;
+        }
+
+        this.floorPrice = 0.0;
+
+        BidHandler bidHndl = this.bidHandler;
+        // A new bid flow starts only when none is running and the task is idle; with no bidders
+        // the waterfall runs alone.
+        if (bidHndl.flow == null && !bidHndl.task.isActive()) {
+            if (bidHndl.units.length == 0) {
+                if (ServiceLocator.debugMode) {
+                    LogUtils.log(2, bidHndl.getLogTag(), ": Skip empty request");
+                }
+                waterfall.beginRequest(this);
+                return;
+            }
+            if (ServiceLocator.debugMode) {
+                LogUtils.log(2, bidHndl.getLogTag(), ": Begin request");
+            }
+            Context ctx = getContext();
+            bidHndl.flow = new BidFlowTask(bidHndl,
+                    ctx == null ? ((ActivityTracker) ServiceLocator.activityTracker).currentActivity() : ctx);
+        } else {
+            // While bidding is already running, the best bid so far becomes the waterfall floor.
+            BaseAdPlacement bidUnit = bidHndl.findBestUnit();
+            if (bidUnit != null) {
+                applyFloor(((BiddingUnit) bidUnit).getCpm());
+            }
+        }
+        BidFlowTask bidFlow = bidHndl.flow;
+        if (bidFlow != null) {
+            // The bid flow runs in the background while the waterfall starts at once.
+            ThreadDispatcher.postBackground(bidFlow);
+        }
+        waterfall.beginRequest(this);
+    }
+
+    public void requestAutomatically() {
+        if (AdsSettings.instance.getLoadingMode() != 5) {
+            startRequest();
+        }
+    }
+
+    public final void onResponseReady() {
+        BidHandler bidHandler = this.bidHandler;
+        // A result is decided only once bidding has no flow and no active task and the waterfall
+        // has run past its last unit; until then each call just logs and returns.
+        if (!(bidHandler.flow == null && !bidHandler.task.isActive())) {
+            if (ServiceLocator.debugMode) {
+                LogUtils.log(3, getTypeName(), ": Wait of Bidding response");
+            }
+            return;
+        }
+        Waterfall waterfall = this.waterfall;
+        int unitIndex = waterfall.unitIndex;
+        BaseAdPlacement[] waterfallUnits = waterfall.units;
+        if (unitIndex >= waterfallUnits.length) {
+            this.floorPrice = 0.0;
+            BaseAdPlacement bidUnitObj = bidHandler.findBestUnit();
+
+            // First ready unit of the waterfall
+            AdPlacement unitObj = null;
+            for (BaseAdPlacement baseUnit : waterfallUnits) {
+                if (baseUnit instanceof AdPlacement && ((AdPlacement) baseUnit).isReady()) {
+                    unitObj = (AdPlacement) baseUnit;
+                    break;
+                }
+            }
+
+            BiddingUnit[] bidUnits = bidHandler.units;
+            // A bid wins only with a strictly higher CPM than the first ready waterfall unit;
+            // equal prices go to the waterfall.
+            if (bidUnitObj != null && (unitObj == null || unitObj.revenue < ((BiddingUnit) bidUnitObj).getCpm())) {
+                if (unitObj != null && ServiceLocator.debugMode) {
+                    String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
+                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                            + "] " + "Loss with ".concat(price));
+                }
+                double bidUnitPrice = ((BiddingUnit) bidUnitObj).getCpm();
+                if (ServiceLocator.debugMode) {
+                    String price = ServiceLocator.formatForPrice.format(bidUnitPrice);
+                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                            + "] " + "Won with ".concat(price));
+                }
+                BiddingUnit wonBidder = (BiddingUnit) bidUnitObj;
+                // An existing expiry task means this bidder's win notice was already sent, so only
+                // the load starts. Otherwise the bid gets a 1800000 ms (30 minute) expiry before
+                // its notice is sent.
+                if (wonBidder.expireTask != null) {
+                    bidHandler.loadWinner(wonBidder);
+                } else {
+                    int bidMax = 1800000;
+                    wonBidder.expiresAt = System.currentTimeMillis() + bidMax;
+                    WeakReference bidReference = new WeakReference(wonBidder);
+                    wonBidder.expireTask = ThreadDispatcher.postBackgroundDelayed(bidMax, new DelayedAction(bidReference, 2));
+
+                    // Clearing price for the win notice: the best lower bid or the waterfall winner
+                    String bidName;
+                    double clearingPrice;
+                    if (unitObj != null) {
+                        bidName = unitObj.getNetworkName();
+                        double revenue = unitObj.revenue;
+                        // The clearing price starts a tenth of the way from the waterfall revenue
+                        // up to the winning bid. For example, revenue 1.0 and a bid of 2.0 give
+                        // 1.1, and any other bid between that and 2.0, such as 1.5, then replaces
+                        // it.
+                        clearingPrice = (bidUnitPrice - revenue) * 0.1 + revenue;
+                    } else {
+                        bidName = "";
+                        clearingPrice = 0.0;
+                    }
+                    for (BiddingUnit other : bidUnits) {
+                        if (!i_2.a(other, bidUnitObj) && clearingPrice < other.getCpm() && other.getCpm() < bidUnitPrice) {
+                            clearingPrice = other.getCpm();
+                            bidName = other.getNetworkName();
+                        }
+                    }
+                    // With no waterfall winner and no lower bid the price stays 0, so 80% of the
+                    // winning bid is sent instead; a bid of 2.0 gives 1.6.
+                    if (clearingPrice < 0.0001) {
+                        clearingPrice = bidUnitPrice * 0.8;
+                    }
+                    if (ServiceLocator.debugMode) {
+                        String price = ServiceLocator.formatForPrice.format(clearingPrice);
+                        Log.println(2, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                                + "] " + "Send Win notice, clearing price: ".concat(price));
+                    }
+                    new BidNotifier(bidHandler, wonBidder, 0, clearingPrice, bidName).sendNotice(wonBidder);
+                }
+                return;
+            }
+            if (unitObj != null) {
+                if (bidUnitObj != null && ServiceLocator.debugMode) {
+                    String price = ServiceLocator.formatForPrice.format(((BiddingUnit) bidUnitObj).getCpm());
+                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                            + "] " + "Loss with ".concat(price));
+                }
+                // Every bidding unit gets a loss notice with code 103 and the winning waterfall
+                // revenue.
+                new BidNotifier(bidHandler, null, 103, unitObj.revenue, unitObj.getNetworkName()).sendLossNotice(bidUnits);
+                if (ServiceLocator.debugMode) {
+                    String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
+                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                            + "] " + "Won with ".concat(price));
+                }
+                waterfall.controller.scheduleLoadedCallback();
+                return;
+            }
+
+            // Nothing loaded: pick the most relevant failure state below 40
+            int rawState = 30;
+            // Only states above 30 and below 40 are considered, so when no unit is in that range
+            // the error code comes from 30.
+            for (BaseAdPlacement item : waterfallUnits) {
+                int unitState = item.state;
+                if (rawState < unitState && unitState < 40) {
+                    rawState = unitState;
+                }
+            }
+            for (BiddingUnit item : bidUnits) {
+                int unitState = item.state;
+                if (rawState < unitState && unitState < 40) {
+                    rawState = unitState;
+                }
+            }
+            int errorCode = ConsentUtils.toLoadErrorCode(rawState);
+            AdsManagerImpl manager = this.manager;
+            if (manager != null) {
+                // A non-null loader takes the loaded path even though nothing loaded here.
+                // Otherwise failure is reported only while state is still 0, so an earlier result
+                // is not overwritten.
+                if (manager.loader != null) {
+                    scheduleLoadedCallback();
+                } else if (state == 0) {
+                    notifyFailed((byte) 2, errorCode);
+                }
+                AdsSettingsImpl settings = AdsSettings.instance;
+                if (settings.getLoadingMode() != 5 && (waterfallUnits.length != 0 || bidUnits.length != 0)) {
+                    // The retry counter runs from 1 to 201 and the wait grows with it. A refresh
+                    // interval of 30000 gives 3000 ms, then 6000 ms, and so on; the division by 10
+                    // happens before the multiplication.
+                    if (retryCount > 200) retryCount = 0;
+                    retryCount++;
+                    scheduleRequest(ConsentUtils.getRefreshInterval(settings) / 10 * retryCount);
+                }
+            }
+            return;
+        }
+        if (ServiceLocator.debugMode) {
+            LogUtils.log(3, getTypeName(), ": Wait of Waterfall response");
+        }
+    }
+}

@@ -1,0 +1,421 @@
+package com.velvovik.mediation;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.util.Log;
+
+import ads.AdCallback;
+import ads.AdShowListener;
+import com.velvovik.adapters.admob.NativeAdHolder;
+import com.velvovik.internal.ManagerBase;
+import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.content.AdSession;
+import com.velvovik.internal.content.AdSnapshot;
+import com.velvovik.internal.impl.ActionTask;
+import com.velvovik.internal.mediation.MediationManager;
+import com.velvovik.internal.mediation.RequestListener;
+import com.velvovik.internal.mediation.UnitInfo;
+import com.velvovik.internal.services.ActivityTracker;
+import com.velvovik.internal.services.ServiceLocator;
+import com.velvovik.sdk.base.ThreadDispatcher;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.model.Placement;
+import config.SdkSettings;
+import events.EventDispatcher;
+import format.LogFormat;
+import util.RefSlot;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+import kotlin.NotImplementedError;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class AdPlacement extends BaseAdPlacement implements Showable {
+
+    // Both slots hold a WeakReference to their target
+    public final RefSlot contentRef = new RefSlot(null, 13);
+    public final RefSlot listenerRef = new RefSlot(null, 13);
+    public boolean isShowing;
+    public double revenue = -1.0;
+    public boolean enabled = true;
+
+    public abstract void startLoad();
+
+    public abstract void showAd(Activity activity);
+
+    public AdPlacement(String placementId) {
+        super(placementId, new UnitInfo(null, null, 15));
+    }
+
+    public void onDestroy(Object destroyTarget) {
+    }
+
+    /**
+     * Delay 0 posts to the main thread. Any other delay, negative included, runs on a background
+     * thread. The delay then reaches onLoadFailed as a retry delay, not as a posting delay.
+     */
+    public final void reportFailure(int state, int delay, String message) {
+        LoadFailTask task = new LoadFailTask(this, message, state, delay);
+        if (delay == 0) {
+            ThreadDispatcher.main.postDelayed(0, task);
+        } else {
+            ThreadDispatcher.postBackground(task);
+        }
+    }
+
+    public void attach(MediationManager manager, double revenue, NetworkInfo netInfo) {
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(netInfo, "netInfo");
+        errorMessage = "";
+        setManager(manager);
+        networkInfo = netInfo;
+        // A revenue of -0.1 or lower keeps the current value, which starts at -1.0.
+        if (revenue > -0.1d) {
+            this.revenue = revenue;
+        }
+    }
+
+    public boolean isReady() {
+        return state == 3;
+    }
+
+    @Override
+    public final void show(MediationNetworkAdapter adapter) {
+        Intrinsics.checkNotNullParameter(adapter, "wrapper");
+        // Always throws, so placements are never shown through this path.
+        throw new NotImplementedError();
+    }
+
+    public final void handleClick() {
+        AdSession content = getContent();
+        if (content != null) {
+            logInfo("Click");
+            new EventDispatcher(content.adUnit).dispatch(0, Unit.INSTANCE);
+            // Bit 8 sends click analytics once per session, while the log and the click event
+            // happen on every click.
+            if ((content.flags & 8) != 8) {
+                content.flags = content.flags | 8;
+                content.sendAnalytics("Click", this);
+            }
+        }
+    }
+
+    public void notifyClosed() {
+        AdSession content = getContent();
+        if (content != null) {
+            ThreadDispatcher.postBackgroundDelayed(200, new ActionTask(this, (byte) 4, content, 4));
+        }
+    }
+
+    public final void markRewarded() {
+        AdSession content = getContent();
+        if (content != null && (content.flags & 4) != 4) {
+            content.flags = content.flags | 4;
+        }
+    }
+
+    public final void notifyReady() {
+        ThreadDispatcher.postMain(new ActionTask(this, (byte) 11, null, 6));
+    }
+
+    public final void notifyLoaded() {
+        AdSession content = getContent();
+        // Nothing happens without a session or once bit 2 is set. The paid event 6 goes only to
+        // AdCallback controllers.
+        if (content != null && (content.flags & 2) != 2) {
+            AdSnapshot adPaid = new AdSnapshot(this);
+            content.logImpression(this, adPaid);
+            AdShowListener controller = content.adUnit;
+            if (controller instanceof AdCallback) {
+                new EventDispatcher(controller).dispatch(6, adPaid);
+            }
+        }
+    }
+
+    public final void notifyRevenue(double revenue, int precision) {
+        AdSession content = getContent();
+        if (content != null && (content.flags & 2) != 2) {
+            AdSnapshot paid;
+            if (revenue > 0.0d) {
+                // The stored revenue is per thousand impressions. For example, 2.0 gives 0.002. A
+                // reported 0.0015 is 0.0005 lower, which is more than 0.0004, so it is logged.
+                double perImpressionRevenue = this.revenue / 1000.0d;
+                if (perImpressionRevenue - revenue > perImpressionRevenue / 5.0d) {
+                    logInfo("Revenue fell more than 10%");
+                }
+                paid = new AdSnapshot(this, revenue, precision);
+            } else {
+                // Zero or negative revenue is reported as 0 with precision 2.
+                paid = new AdSnapshot(this, 0.0d, 2);
+            }
+            content.logImpression(this, paid);
+            AdShowListener controller = content.adUnit;
+            if (controller instanceof AdCallback) {
+                new EventDispatcher(controller).dispatch(6, paid);
+            }
+        }
+    }
+
+    public void notifyShown() {
+        AdSession content = getContent();
+        // Bit 1 makes this run once per session.
+        if (content != null && (content.flags & 1) != 1) {
+            content.flags = content.flags | 1;
+            AdSnapshot snapshot = new AdSnapshot(this);
+            String creative = snapshot.creativeId;
+            logInfo(creative != null ? "Shown creative: ".concat(creative) : "Shown");
+            EventDispatcher eventDispatcher = new EventDispatcher(content.adUnit);
+            // If already showing or bit 2 is set, only event 5 is sent. Otherwise the impression
+            // is logged and event 7 is sent.
+            if (this.isShowing || (content.flags & 2) == 2) {
+                eventDispatcher.dispatch(5, snapshot);
+            } else {
+                content.logImpression(this, snapshot);
+                eventDispatcher.dispatch(7, snapshot);
+            }
+        }
+    }
+
+    public final void notifyShowFail() {
+        ThreadDispatcher.postBackground(new ActionTask(this, (byte) 0, null, 6));
+    }
+
+    public void onNativeAd(NativeAdHolder nativeAd) {
+        // By default a native ad is treated as a show failure.
+        notifyShowFail();
+    }
+
+    public void onDismissed() {
+    }
+
+    public final void logMessage(String message, boolean z) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        ManagerBase manager = getManager();
+        // Printed only when logging is enabled and the manager is still reachable. It uses level 2
+        // when z is true and level 3 otherwise.
+        if (manager != null && ServiceLocator.logEnabled) {
+            Log.println(z ? 2 : 3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+        }
+    }
+
+    public final void logError(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        ManagerBase manager = getManager();
+        // Unlike logMessage, this ignores logEnabled but still needs a reachable manager.
+        if (manager != null) {
+            Log.println(5, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+        }
+    }
+
+    public final void logInfo(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        logMessage(message, false);
+    }
+
+    public final void showNotReady() {
+        showFailed(new Error("Ad not ready"));
+    }
+
+    public final void showFailed(Throwable error) {
+        AdSession content = getContent();
+        // Without a session the failure is only logged.
+        if (content != null) {
+            ThreadDispatcher.postBackground(new ActionTask(this, (byte) 12, content, error, 1));
+        } else {
+            logError("Show failed skipped because Content Listener is Null");
+        }
+    }
+
+    @Override
+    public final void onLoadFailed(int state, int delay, String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        ManagerBase manager = getManager();
+        if (manager != null && ServiceLocator.logEnabled) {
+            Log.println(2, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
+        }
+        // The base class updates state and retry time before the manager is told.
+        super.onLoadFailed(state, delay, message);
+        MediationManager manager2 = getManager();
+        if (manager2 != null) {
+            manager2.onPlacementChanged(this);
+        }
+        AdSession content = getContent();
+        RequestListener listener = getRequestListener();
+        // A non-view placement with a session reports a show failure and returns without telling
+        // the listener. State 2 gives an Error, and other states give an IllegalStateException.
+        // With no session the unfilled report comes first, then the listener. A view placement
+        // with a session goes straight to the listener.
+        if (!(this instanceof ViewAd) || content == null) {
+            if (content != null) {
+                content.onShowFailed(this, state == 2 ? new Error(message) : new IllegalStateException(message));
+                return;
+            } else {
+                ConsentUtils.reportUnfilled(this);
+            }
+        }
+        if (listener != null) {
+            listener.onFailed(this);
+        }
+    }
+
+    public final void onLoadSuccess() {
+        ManagerBase manager = getManager();
+        if (manager != null && ServiceLocator.logEnabled) {
+            Log.println(3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
+        }
+        // State 71 is never overwritten, here or in the base class.
+        if (state != 71) {
+            errorMessage = "";
+            state = 3;
+        }
+        retryDelay = ConsentUtils.getDefaultDelay(SdkSettings.shared);
+        loadStartTime = 0L;
+        // A placement that is not ready after loading, such as a view ad without a view or state
+        // 71, fails with code 0 and delay -1. That takes the backoff retry path.
+        if (!isReady()) {
+            onLoadFailed(0, -1, "Loaded but not cached");
+            return;
+        }
+        MediationManager manager2 = getManager();
+        if (manager2 != null) {
+            manager2.onPlacementChanged(this);
+        }
+        RequestListener listener = getRequestListener();
+        if (listener != null) {
+            listener.onLoaded(this);
+        }
+    }
+
+    @Override
+    public final void onLoadTimeout() {
+        // The base sets state 40 unless it is 71. The listener hears this as a failure.
+        super.onLoadTimeout();
+        logMessage("Load timeout", true);
+        MediationManager manager = getManager();
+        if (manager != null) {
+            manager.onPlacementChanged(this);
+        }
+        RequestListener listener = getRequestListener();
+        if (listener != null) {
+            listener.onFailed(this);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // A missing listener is only logged. Loading still starts.
+        if (getRequestListener() == null) {
+            logError("Request listener not set");
+        }
+        startLoad();
+    }
+
+    public void onAdClicked(AdInfo info) {
+        handleClick();
+    }
+
+    public void onAdClicked(Placement placement, AdInfo info) {
+        handleClick();
+    }
+
+    public void onAdRewarded(Placement placement, AdInfo info) {
+        markRewarded();
+    }
+
+    @Override
+    public void onDispose() {
+        // The base returns a ready placement to state 0. Here the session and listener are
+        // dropped.
+        super.onDispose();
+        this.contentRef.value = null;
+        setRequestListener(null);
+        logMessage("Disposed", true);
+    }
+
+    public final void trackImpression(Object target) {
+        if (target != null) {
+            try {
+                // Blocks for up to 15 while the action runs on the main thread. Errors are logged,
+                // and a null target is ignored.
+                ThreadDispatcher.runOnMainAndWait(15L, new ActionTask(this, (byte) 22, target, 4));
+            } catch (Throwable th) {
+                logError(th.toString());
+            }
+        }
+    }
+
+    /**
+     * Falls back to the application context when the manager is gone or has no context.
+     */
+    public final Context getContext() {
+        Context context;
+        Context convert;
+        MediationManager manager = getManager();
+        if (manager != null) {
+            context = manager.getContext();
+        } else {
+            context = null;
+        }
+        if (context == null) {
+            convert = ((ActivityTracker) ServiceLocator.activityTracker).getAppContext();
+        } else {
+            convert = context;
+        }
+        return convert;
+    }
+
+    /**
+     * Uses the manager context only when it is an Activity, else the tracked current activity.
+     * Throws ActivityNotFoundException when neither exists.
+     */
+    public final Activity getActivity() {
+        Activity activity;
+        Context context;
+        MediationManager manager = getManager();
+        if (manager != null) {
+            context = manager.getContext();
+        } else {
+            context = null;
+        }
+        if (!(context instanceof Activity)) {
+            context = null;
+        }
+        Activity activity2 = (Activity) context;
+        if (activity2 != null) {
+            activity = activity2;
+        } else {
+            activity = ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity();
+            if (activity == null) {
+                throw new ActivityNotFoundException();
+            }
+        }
+        return activity;
+    }
+
+    public final RequestListener getRequestListener() {
+        // The listener is held weakly, so this returns null once the listener is collected.
+        Reference reference = (WeakReference) this.listenerRef.value;
+        return (RequestListener) (reference != null ? reference.get() : null);
+    }
+
+    public final void setRequestListener(RequestListener value) {
+        WeakReference<RequestListener> reference = value != null ? new WeakReference<>(value) : null;
+        this.listenerRef.value = reference;
+    }
+
+    @Override
+    public final double getRevenue() {
+        return this.revenue;
+    }
+
+    public final AdSession getContent() {
+        // The session is held weakly, so every notify method silently does nothing after it is
+        // collected.
+        Reference reference = (WeakReference) this.contentRef.value;
+        return (AdSession) (reference != null ? reference.get() : null);
+    }
+}

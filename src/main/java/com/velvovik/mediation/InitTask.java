@@ -1,0 +1,61 @@
+package com.velvovik.mediation;
+
+import android.util.Log;
+
+import com.velvovik.internal.services.ServiceLocator;
+
+import format.LogFormat;
+import text.Strings;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs one adapter action chosen by mode. 0 checks for an initialization timeout, 1 starts
+ * initialization, and any other value restores an adapter from state 52.
+ */
+public final class InitTask implements Runnable {
+
+    public final int mode;
+    public final MediationNetworkAdapter owner;
+
+    public InitTask(int mode, MediationNetworkAdapter owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                MediationNetworkAdapter adapter = owner;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                try {
+                    // Acts only while the adapter is not initialized and still in state 2. An
+                    // error from the timeout handler is logged, never rethrown.
+                    if (!adapter.isInitialized() && adapter.state == 2) {
+                        adapter.onInitializeTimeout();
+                    }
+                } catch (Throwable th) {
+                    Log.e("CAS.AI", Strings.append(LogFormat.appendBracketed(new StringBuilder("Initialization ["), adapter.network, "] timeout error"), ": ").append(th.getClass().getName()).toString(), th);
+                }
+                return;
+            case 1:
+                MediationNetworkAdapter adapter2 = owner;
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                adapter2.startInitialization();
+                return;
+            default:
+                MediationNetworkAdapter adapter3 = owner;
+                Intrinsics.checkNotNullParameter(adapter3, "this$0");
+                // Any state other than 52 is left untouched.
+                if (adapter3.state == 52) {
+                    adapter3.state = 1;
+                    adapter3.errorMessage = null;
+                    if (ServiceLocator.logEnabled) {
+                        Log.println(3, "CAS.AI", "Initialization [" + adapter3.network + "] Restored");
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package com.zentetro.blu.util;
+
+import adsapi.AdError;
+import adsapi.AdInfo;
+import adsapi.AdListener;
+import adsapi.AdType;
+import adsapi.AdsManager;
+import adsapi.AppOpenLoadListener;
+import adsapi.AppShowListener;
+import adsapi.FullScreenAdListener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.velvovik.adapters.admob.c_2;
+import com.velvovik.adapters.admob.d_2;
+import com.velvovik.internal.consent.f;
+import com.velvovik.internal.impl.b_2;
+import com.velvovik.internal.services.o_2;
+import com.zentetro.blu.AngApplication;
+import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.activity.MainActivity;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import org.json.JSONException;
+
+import strings.StringDecoder;
+
+public class AdUtils {
+
+    public static boolean isShowAds = true;
+
+    public static boolean isAdLoading = false;
+    public static boolean isShowingInterstitial = false;
+    public static boolean isShowingAdOpen = false;
+    public static int failed_counter = 0;
+
+    public static void LoadAppOpen(Activity activity){
+        try {
+            // A settings value of 0 turns app-open ads off. If the setting can't be read, the
+            // exception is printed and loading goes ahead.
+            if(MyApplication.getSettings().getInt(StringDecoder.decode(9147014374161765680L)) == 0)
+                return;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Each load replaces the shared holder, so an ad loaded into the previous holder can no
+        // longer be reached from here.
+        AngApplication.processLifecycle = new b_2(AngApplication.lifecycleOwner);
+        isShowingAdOpen = false;
+
+        AppOpenLoadListener loadListener = new AppOpenLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                Log.e(StringDecoder.decode(9147013863060657456L), StringDecoder.decode(9147013824405951792L));
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError adError) {
+                Log.e(StringDecoder.decode(9147014026269414704L), StringDecoder.decode(9147013987614709040L) + f.a0(adError.code) + StringDecoder.decode(9147013910305297712L));
+            }
+        };
+        b_2 appOpenAd = AngApplication.processLifecycle;
+        // The activity is stored on the holder before either load path runs.
+        appOpenAd.c = activity;
+        com.velvovik.mediation.a_2 adapter = appOpenAd.b;
+        if (adapter != null) {
+            if (o_2.m) {
+                Log.println(3, "CAS.AI", "AppOpenAd: Begin load adapter ad");
+            }
+            ((d_2) adapter).s(activity, loadListener);
+            // The listener went straight to the adapter, so no pending listener is kept.
+            appOpenAd.d = null;
+        } else {
+            // No adapter yet: the listener waits until the adapter has been created
+            appOpenAd.d = loadListener;
+            com.velvovik.sdk.base.a_2.e(new com.velvovik.adapters.admob.k_2(activity, appOpenAd, 4));
+        }
+    }
+
+    public static void showAdIfAvailable(Activity activity){
+        try {
+            if(MyApplication.getSettings().getInt(StringDecoder.decode(9147014318327190832L)) == 0)
+                return;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Only one full-screen ad is allowed at a time. A call made while one is up is dropped,
+        // not queued.
+        if (isShowingAdOpen || isShowingInterstitial) {
+            Log.e(StringDecoder.decode(9147014262492615984L), StringDecoder.decode(9147014223837910320L));
+            return;
+        }
+
+        // Null means no load has run yet, or the last ad was closed or failed to show.
+        if(AngApplication.processLifecycle == null){
+            return;
+        }else if(AngApplication.processLifecycle.b != null && ((d_2) AngApplication.processLifecycle.b).k != null){
+            AppShowListener appShowListener = new AppShowListener() {
+                @Override
+                public void onClicked() {
+
+                }
+
+                @Override
+                public void onShowFailed(String s) {
+                    Log.e(StringDecoder.decode(9147015198795486512L), s + StringDecoder.decode(9147015160140780848L));
+                    // Here and in onClosed, the holder is cleared and a reload starts, so the next
+                    // call finds a fresh ad and not the spent one.
+                    AngApplication.processLifecycle = null;
+                    isShowingAdOpen = false;
+                    LoadAppOpen(activity);
+                }
+
+                @Override
+                public void onShown(AdInfo adInfo) {
+                    Log.e(StringDecoder.decode(9147015409248884016L), StringDecoder.decode(9147015370594178352L));
+                }
+
+                @Override
+                public void onClosed() {
+                    Log.e(StringDecoder.decode(9147015112896140592L), StringDecoder.decode(9147015074241434928L));
+                    AngApplication.processLifecycle = null;
+                    isShowingAdOpen = false;
+                    LoadAppOpen(activity);
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            };
+            // Attached before showing so that every callback from this show reaches the listener
+            // above.
+            AngApplication.processLifecycle.e = appShowListener;
+
+            // Set before showing so that a call arriving while the ad opens is turned away by the
+            // check above.
+            isShowingAdOpen = true;
+            b_2 appOpenAd = AngApplication.processLifecycle;
+            com.velvovik.mediation.a_2 adapter = appOpenAd.b;
+            String notReadyError = f.a0(1001);
+            if (adapter != null) {
+                d_2 admobAdapter = (d_2) adapter;
+                if (admobAdapter.k != null) {
+                    AdsManager manager = appOpenAd.a;
+                    // If another full-screen ad is already on screen, this show is failed instead
+                    // of stacked.
+                    if (manager != null && manager.isFullscreenAdShown()) {
+                        appOpenAd.onShowFailed(f.a0(2002));
+                        return;
+                    }
+                    if (o_2.m) {
+                        Log.println(3, "CAS.AI", "AppOpenAd: Begin show adapter ad");
+                    }
+                    AppOpenAd ad = admobAdapter.k;
+                    if (ad == null) {
+                        appOpenAd.onShowFailed(notReadyError);
+                        return;
+                    }
+                    // The loaded ad is shown only once
+                    admobAdapter.k = null;
+                    ad.setFullScreenContentCallback(new c_2(appOpenAd, admobAdapter));
+                    ad.setOnPaidEventListener(new com.velvovik.adapters.admob.a_2(admobAdapter, appOpenAd, 0));
+                    ad.setImmersiveMode(false);
+                    ad.show(activity);
+                    return;
+                }
+            }
+            // Reached only when the adapter or its loaded ad is missing.
+            appOpenAd.onShowFailed(notReadyError);
+        }else{
+            LoadAppOpen(activity);
+        }
+    }
+
+    public static void loadInterAd(Context context){
+        try {
+            // A value of 0 turns interstitials off. A read error is printed and loading goes
+            // ahead.
+            if(MyApplication.getSettings().getInt(StringDecoder.decode(9147014485830915376L)) == 0)
+                return;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AngApplication.lifecycleOwner.loadInterstitial();
+        // This listener only logs, and it ignores every ad type except Interstitial.
+        AngApplication.lifecycleOwner.getAdLoadEvent().add(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(AdType adType, String s) {
+                if(adType == AdType.Interstitial)
+                    Log.e(StringDecoder.decode(9147014670514509104L), StringDecoder.decode(9147014627564836144L) + s);
+            }
+
+            @Override
+            public void onAdLoaded(AdType adType) {
+                if(adType == AdType.Interstitial)
+                    Log.e(StringDecoder.decode(9147014889557841200L), StringDecoder.decode(9147014846608168240L));
+            }
+        });
+    }
+
+    /**
+     * action picks what runs once the ad is done: 0 loads the server list, 1 starts the VPN
+     * service and 2 stops it. Any other value runs nothing. The action runs at once when
+     * interstitials are off or none is ready, and otherwise after the ad closes or fails to show.
+     */
+    public static void showInterAd(MainActivity context, int action){
+        try {
+            if(MyApplication.getSettings().getInt(StringDecoder.decode(9147014429996340528L)) == 0){
+                if(action == 0)
+                    context.loadServerList();
+                else if(action == 1)
+                    context.startVpnService();
+                else if(action == 2)
+                    Utils.INSTANCE.stopVService(context);
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AdsManager AdsManager = AngApplication.lifecycleOwner;
+        FullScreenAdListener listener = new FullScreenAdListener() {
+            @Override
+            public void onAdRevenuePaid(AdInfo adInfo) {
+                Log.e(StringDecoder.decode(9147016109328553264L), StringDecoder.decode(9147016066378880304L) + adInfo.describe());
+            }
+
+            @Override
+            public void onShowFailed(String s) {
+                Log.e(StringDecoder.decode(9147015933234894128L), StringDecoder.decode(9147015890285221168L) + s);
+                if (action == 0)
+                    context.loadServerList();
+                else if(action == 1)
+                    context.startVpnService();
+                else if(action == 2)
+                    Utils.INSTANCE.stopVService(context);
+                // A shown or failed interstitial is spent, so the next one is requested straight
+                // away, here and in onClosed.
+                loadInterAd(context);
+            }
+
+            @Override
+            public void onShown(AdInfo adInfo) {
+                Log.e(StringDecoder.decode(9147016272537310512L), StringDecoder.decode(9147016229587637552L) + adInfo.describe());
+            }
+
+            @Override
+            public void onClicked() {
+                Log.e(StringDecoder.decode(9147015761436202288L), StringDecoder.decode(9147015718486529328L));
+            }
+
+            @Override
+            public void onClosed() {
+                Log.e(StringDecoder.decode(9147015585342543152L), StringDecoder.decode(9147015542392870192L));
+                if (action == 0)
+                    context.loadServerList();
+                else if(action == 1)
+                    context.startVpnService();
+                else if(action == 2)
+                    Utils.INSTANCE.stopVService(context);
+                loadInterAd(context);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+
+        // With no ready ad, the action runs at once and no new load is requested here.
+        if (AdsManager.isInterstitialReady())
+            AdsManager.showInterstitial(context, listener);
+        else {
+            if (action == 0)
+                context.loadServerList();
+            else if(action == 1)
+                context.startVpnService();
+            else if(action == 2)
+                Utils.INSTANCE.stopVService(context);
+        }
+
+    }
+}

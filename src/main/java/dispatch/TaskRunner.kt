@@ -1,0 +1,309 @@
+package dispatch
+
+import android.app.Activity
+import android.app.Application
+import android.os.Build
+import android.util.Log
+import android.view.View
+import com.zentetro.blu.service.V2RayVpnService
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+import com.google.firebase.installations.FirebaseInstallations
+import com.ironsource.la
+import com.ironsource.ld
+import com.ironsource.ma
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
+import com.ironsource.mediationsdk.model.Placement
+import com.ironsource.mediationsdk.testSuite.TestSuiteActivity
+import com.ironsource.mediationsdk.utils.ErrorBuilder
+import com.ironsource.y7
+import com.ironsource.yc
+import compat.RecreateCallbacks
+import compat.RecreateHelper
+import core.MetadataStore
+import core.SwitchRunnable
+import fonts.FontResult
+import loading.MetadataCallback
+import queue.TimedQueue
+import streams.StreamHandler
+import tracing.Tracing
+import util.Buffers
+import util.TypefaceFactory
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.regex.Pattern
+
+/**
+ * Runs one of several small tasks on [target]; [kind] selects the task.
+ */
+class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
+
+    /**
+     * Waits on the queue until it reports that no task is left.
+     */
+    private fun waitForTasks() {
+        val queue = target as TimedQueue
+        while (true) {
+            // A result of -1 ends the wait; 0 checks the queue again at once without sleeping.
+            val delay = queue.delayNanos(System.nanoTime())
+            if (delay == -1L) {
+                return
+            }
+            if (delay > 0L) {
+                // Splits nanoseconds for wait(millis, nanos), e.g. 2,500,000 ns gives 2 ms and
+                // 500,000 ns.
+                val millis = delay / 1000000L
+                val nanos = delay - 1000000L * millis
+                synchronized(queue) {
+                    try {
+                        (queue as java.lang.Object).wait(millis, nanos.toInt())
+                    } catch (e: InterruptedException) {
+                        // the queue is checked again below
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Any kind other than 0 to 22, including a negative one, falls through to the final branch and
+     * is treated as an Activity.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> StreamHandler.handle(target as InputStream)
+            1 -> (target as PendingWork).execute()
+            2 -> (target as androidx.activity.g_2).invalidateOptionsMenu()
+            3 -> androidx.activity.h_2.a(target as androidx.activity.h_2)
+            4 -> (target as androidx.activity.l_2).b()
+            5 -> {
+                val loader = target as androidx.emoji2.text.q_2
+                synchronized(loader.d) {
+                    // A cleared callback means nobody is waiting, so the font is never fetched.
+                    if (loader.h == null) {
+                        return
+                    }
+                }
+                try {
+                    val font: FontResult = loader.d()
+                    val resultCode = font.resultCode
+                    if (resultCode == 2) {
+                        synchronized(loader.d) {}
+                    }
+                    // Any nonzero code is thrown and reported through onFailed in the catch below.
+                    if (resultCode != 0) {
+                        throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
+                    }
+                    // Each Tracing.begin has its end in a finally, so trace sections stay paired
+                    // even when building throws.
+                    val store = try {
+                        Tracing.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val typeface = TypefaceFactory.impl.createFromFonts(loader.a, arrayOf(font), 0)
+                        val buffer = Buffers.mmap(loader.a, font.uri)
+                        if (buffer == null || typeface == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+                        try {
+                            Tracing.begin("EmojiCompat.MetadataRepo.create")
+                            MetadataStore(typeface, MetadataCallback.readMetadata(buffer))
+                        } finally {
+                            Tracing.end()
+                        }
+                    } finally {
+                        Tracing.end()
+                    }
+                    // The callback is read under the lock because it may be cleared from another
+                    // thread; loader.b() runs on both the success and the failure path.
+                    synchronized(loader.d) {
+                        loader.h?.onLoaded(store)
+                    }
+                    loader.b()
+                } catch (e: Throwable) {
+                    synchronized(loader.d) {
+                        loader.h?.onFailed(e)
+                    }
+                    loader.b()
+                }
+            }
+            6 -> {
+                val owner = target as androidx.lifecycle.H_2
+                val registry = owner.f
+                // ON_PAUSE is sent only when b is zero; ON_STOP follows only once a is zero and
+                // the pause has been recorded in c.
+                if (owner.b == 0) {
+                    owner.c = true
+                    registry.e(androidx.lifecycle.m.ON_PAUSE)
+                }
+                if (owner.a == 0 && owner.c) {
+                    registry.e(androidx.lifecycle.m.ON_STOP)
+                    owner.d = true
+                }
+            }
+            7 -> {
+                val ad = target as com.velvovik.internal.content.b_2
+                // Acts only while this ad is still the one held in h, and clears i before
+                // restarting.
+                if (ad == com.velvovik.internal.content.b_2.h) {
+                    com.velvovik.internal.content.b_2.i = null
+                    Log.println(6, "CAS.AI", ad.a.e() + ": Restart launcher activity so impression failed")
+                    val mediation = ad.d
+                    ad.i()
+                    ad.e(0, null)
+                    ad.h(mediation)
+                }
+            }
+            8 -> {
+                val view: View = target as com.velvovik.internal.impl.c_2
+                view.isSelected = true
+            }
+            9 -> {
+                val step = target as com.velvovik.internal.integration.f
+                val info = com.velvovik.internal.integration.e_2("3.6.0")
+                var connection: HttpURLConnection? = null
+                try {
+                    connection = URL("https://api.github.com/repos/velvovik/CAS-Android/releases/latest")
+                        .openConnection() as HttpURLConnection
+                    connection.connectTimeout = 15000
+                    connection.readTimeout = 15000
+                    val response = connection.inputStream.use { it.reader().readText() }
+                    val start = response.indexOf("tag_name\":\"")
+                    if (start > 0) {
+                        // Skips the 11 characters of the "tag_name\":\"" prefix to reach the tag
+                        // value.
+                        val latest = response.substring(start + 11, response.indexOf("\"", start + 12))
+                        if (latest > info.a) {
+                            info.a = info.a + " < " + latest
+                            info.b = "CAS version is out of date and you are missing out on a lot of revenue opportunities!"
+                            info.c = 7
+                        } else {
+                            info.c = 1
+                        }
+                    }
+                } catch (e: Throwable) {
+                    // Any failure, network or parsing, ends in state 7 with this message.
+                    info.b = "Failed to check the latest version."
+                    info.c = 7
+                } finally {
+                    // Posted from finally, so step receives info whether the check worked or not;
+                    // when no tag is found, info.c keeps its initial value.
+                    com.velvovik.sdk.base.a_2.c(com.velvovik.adapters.admob.k_2(info, step, 6))
+                    connection?.disconnect()
+                }
+            }
+            10 -> com.velvovik.internal.services.o_2.a.b(target as Application)
+            11 -> {
+                val service = target as com.velvovik.internal.services.l_2
+                try {
+                    val url = URL("https://icanhazip.com/")
+                    val ip = String(url.readBytes(), Charsets.UTF_8).trim()
+                    if (ip.contains(':')) {
+                        service.i = ip
+                    } else {
+                        val pattern: Pattern = Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$")
+                        if (pattern.matcher(ip).matches()) {
+                            service.h = ip
+                        } else {
+                            Log.w("CAS.AI", "Invalid ip: '$ip'")
+                        }
+                    }
+                } catch (e: Throwable) {
+                    com.velvovik.internal.consent.f.Y(e, "Call public API to find global IP: ", e)
+                }
+            }
+            12 -> V2RayVpnService.runPendingTask(target as V2RayVpnService)
+            13 -> WorkInitializer.b(target as WorkInitializer)
+            14 -> FirebaseInstallations.d(target as FirebaseInstallations)
+            15 -> waitForTasks()
+            16 -> (target as ld).f = true
+            17 -> (target as y7).onUIReady()
+            18 -> (target as ld.b).onUIReady()
+            19 -> (target as ma).F()
+            20 -> {
+                val suite = target as yc
+                suite.c?.removeAllViews()
+                val activity = suite.a.get() as TestSuiteActivity?
+                if (activity != null) {
+                    activity.container?.removeView(suite.c)
+                }
+                suite.c = null
+            }
+            21 -> (target as CountDownLatch).countDown()
+            22 -> {
+                val nativeAd = target as LevelPlayNativeAd
+                // compareAndSet makes the manager lookup and placement setup happen only once per
+                // ad, even if this runs again.
+                if (nativeAd.g.compareAndSet(false, true)) {
+                    val manager = com.ironsource.mediationsdk.p_2.p().i()
+                    nativeAd.d = manager
+                    if (manager != null) {
+                        manager.a(nativeAd)
+                        val placementData: la = com.ironsource.mediationsdk.p_2.p().q(nativeAd.a)
+                        nativeAd.b = Placement(placementData)
+                    }
+                }
+                nativeAd.d?.let {
+                    it.a(nativeAd.b)
+                    Unit
+                } ?: nativeAd.c?.onAdLoadFailed(
+                    nativeAd,
+                    ErrorBuilder.buildInitFailedError("init() has failed", "Native Ad")
+                )
+            }
+            else -> {
+                val activity = target as Activity
+                if (!activity.isFinishing) {
+                    val sdk = Build.VERSION.SDK_INT
+                    if (sdk >= 28) {
+                        activity.recreate()
+                    } else {
+                        val isOreo = sdk == 26 || sdk == 27
+                        val relaunch = RecreateHelper.relaunchMethod
+                        // The reflective path needs a stop method, and on API 26 and 27 it also
+                        // needs the relaunch method.
+                        if ((!isOreo || relaunch != null) &&
+                            (RecreateHelper.performStop3Method != null || RecreateHelper.performStop2Method != null)
+                        ) {
+                            try {
+                                val token = RecreateHelper.tokenField.get(activity)
+                                val activityThread = RecreateHelper.mainThreadField.get(activity)
+                                if (token != null && activityThread != null) {
+                                    val application = activity.application
+                                    val callbacks = RecreateCallbacks(activity)
+                                    // Lifecycle callbacks are registered before recreating, and
+                                    // the follow-up is posted in finally so it runs even if
+                                    // recreating throws.
+                                    application.registerActivityLifecycleCallbacks(callbacks)
+                                    val handler = RecreateHelper.mainHandler
+                                    handler.post(SwitchRunnable(callbacks, 8, token, false))
+                                    try {
+                                        if (sdk != 26 && sdk != 27) {
+                                            activity.recreate()
+                                        } else {
+                                            // On API 26 and 27, the activity is relaunched through
+                                            // the main thread object with its token instead of
+                                            // recreate().
+                                            relaunch.invoke(
+                                                activityThread, token, null, null, 0, false,
+                                                null, null, false, false
+                                            )
+                                        }
+                                    } finally {
+                                        handler.post(SwitchRunnable(application, 9, callbacks, false))
+                                    }
+                                    // Returning here skips the plain recreate below.
+                                    return
+                                }
+                            } catch (e: Throwable) {
+                                // falls back to a plain recreate below
+                            }
+                        }
+                        // Reached when a reflective piece is missing, the token or thread is null,
+                        // or the reflective path throws.
+                        activity.recreate()
+                    }
+                }
+            }
+        }
+    }
+}
