@@ -8,6 +8,13 @@ import android.view.View
 import com.zentetro.blu.service.V2RayVpnService
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.firebase.installations.FirebaseInstallations
+import com.velvovik.adapters.admob.DispatchRunnable
+import com.velvovik.internal.consent.ConsentUtils
+import com.velvovik.internal.content.AdPresenter
+import com.velvovik.internal.impl.NativeAdLayout
+import com.velvovik.internal.integration.CasVersion
+import com.velvovik.internal.integration.IntegrationStep
+import com.velvovik.internal.services.ServiceLocator
 import com.ironsource.la
 import com.ironsource.ld
 import com.ironsource.ma
@@ -141,25 +148,25 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 }
             }
             7 -> {
-                val ad = target as com.velvovik.internal.content.b_2
-                // Acts only while this ad is still the one held in h, and clears i before
+                val ad = target as AdPresenter
+                // Acts only while this ad is still the active one, and clears the timeout before
                 // restarting.
-                if (ad == com.velvovik.internal.content.b_2.h) {
-                    com.velvovik.internal.content.b_2.i = null
-                    Log.println(6, "CAS.AI", ad.a.e() + ": Restart launcher activity so impression failed")
-                    val mediation = ad.d
-                    ad.i()
-                    ad.e(0, null)
-                    ad.h(mediation)
+                if (ad == AdPresenter.activeInstance) {
+                    AdPresenter.timeoutTask = null
+                    Log.println(6, "CAS.AI", ad.controller.getTypeName() + ": Restart launcher activity so impression failed")
+                    val mediation = ad.agent
+                    ad.reset()
+                    ad.reportFailure(0, null)
+                    ad.finishAgent(mediation)
                 }
             }
             8 -> {
-                val view: View = target as com.velvovik.internal.impl.c_2
+                val view: View = target as NativeAdLayout
                 view.isSelected = true
             }
             9 -> {
-                val step = target as com.velvovik.internal.integration.f
-                val info = com.velvovik.internal.integration.e_2("3.6.0")
+                val step = target as IntegrationStep
+                val info = CasVersion("3.6.0")
                 var connection: HttpURLConnection? = null
                 try {
                     connection = URL("https://api.github.com/repos/velvovik/CAS-Android/releases/latest")
@@ -187,11 +194,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 } finally {
                     // Posted from finally, so step receives info whether the check worked or not;
                     // when no tag is found, info.c keeps its initial value.
-                    com.velvovik.sdk.base.a_2.c(com.velvovik.adapters.admob.k_2(info, step, 6))
+                    com.velvovik.sdk.base.a_2.postMain(DispatchRunnable(info, step, 6))
                     connection?.disconnect()
                 }
             }
-            10 -> com.velvovik.internal.services.o_2.a.b(target as Application)
+            10 -> ServiceLocator.applyContext(target as Application)
             11 -> {
                 val service = target as com.velvovik.internal.services.l_2
                 try {
@@ -208,7 +215,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         }
                     }
                 } catch (e: Throwable) {
-                    com.velvovik.internal.consent.f.Y(e, "Call public API to find global IP: ", e)
+                    ConsentUtils.logError(e, "Call public API to find global IP: ", e)
                 }
             }
             12 -> V2RayVpnService.runPendingTask(target as V2RayVpnService)

@@ -6,7 +6,7 @@ import actionmode.CompatActionMode
 import actions.Action
 
 import ads.AdsManager
-import ads.ShowCallback
+import ads.AdShowListener
 
 import android.app.Activity
 import android.app.Application
@@ -36,11 +36,12 @@ import bytes.ByteOptions
 import bytes.ByteSequence
 import bytes.DataBuffer
 
-import callbacks.ResultCallback
+import listeners.ListenerHolder
 
-import com.velvovik.internal.mediation.f
-import com.velvovik.internal.services.o_2
-import com.velvovik.mediation.MediationAdapter
+import com.velvovik.internal.RemoteConfig
+import com.velvovik.internal.mediation.UnitInfo
+import com.velvovik.internal.services.ServiceLocator
+import com.velvovik.mediation.MediationNetworkAdapter
 
 import compat.CompatDelegate
 import compat.FadeOutListener
@@ -61,6 +62,7 @@ import errors.FailureRunnable
 import executor.MainThreadExecutor
 
 import fonts.FontResult
+import fonts.FontRetrievedCallback
 
 import frames.FrameInfo
 
@@ -89,12 +91,9 @@ import logging.AnimationLog
 
 import matching.GroupValuesList
 
-import operations.ManagerHandle
 import operations.OperationState
 
 import org.json.JSONException
-
-import pairs.ValuePair
 
 import solver.GoalRow
 import solver.SolverVariable
@@ -108,7 +107,7 @@ import viewcompat.ViewInsetsHelper
 import viewcompat.ViewLayoutHelper
 import viewcompat.WindowInsetsWrapper
 
-open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionModeCallback, Action, t_2 {
+open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Action, t_2 {
 
     @JvmField
     val kind: Int
@@ -226,7 +225,7 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
     constructor(managerId: String) {
         kind = 15
         value = managerId
-        extra = ResultCallback()
+        extra = ListenerHolder()
     }
 
     /**
@@ -267,13 +266,13 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getAdapter(net: String): MediationAdapter? {
-        return (value as HashMap<String, MediationAdapter?>)[net]
+    fun getAdapter(net: String): MediationNetworkAdapter? {
+        return (value as HashMap<String, MediationNetworkAdapter?>)[net]
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun loadAdapter(net: String): MediationAdapter? {
-        val adapters = value as HashMap<String, MediationAdapter?>
+    fun loadAdapter(net: String): MediationNetworkAdapter? {
+        val adapters = value as HashMap<String, MediationNetworkAdapter?>
         val cached = adapters[net]
         if (cached != null) {
             return cached
@@ -283,7 +282,7 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
         if (adapters.containsKey(net)) {
             return null
         }
-        var adapter: MediationAdapter? = null
+        var adapter: MediationNetworkAdapter? = null
         try {
             adapter = createAdapter(net)
         } catch (e: NoClassDefFoundError) {
@@ -306,7 +305,7 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
         if (net == "DSPExchange") {
             return true
         }
-        val adapters = value as HashMap<String, MediationAdapter?>
+        val adapters = value as HashMap<String, MediationNetworkAdapter?>
         if (adapters[net] != null) {
             return true
         }
@@ -346,15 +345,15 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
         }
     }
 
-    override fun getCallback(): ResultCallback = extra as ResultCallback
+    override fun getAdLoadEvent(): ListenerHolder = extra as ListenerHolder
 
-    override fun show(activity: Activity, listener: ShowCallback?) {}
+    override fun showInterstitial(activity: Activity, listener: AdShowListener?) {}
 
-    override fun isActivityRequired(): Boolean = false
+    override fun isInterstitialReady(): Boolean = false
 
-    override fun startAd() {}
+    override fun loadInterstitial() {}
 
-    override fun isIdle(): Boolean = false
+    override fun isFullscreenAdShown(): Boolean = false
 
     override fun onApplyWindowInsets(
         view: View, insets: WindowInsetsWrapper
@@ -475,7 +474,7 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
         holder.updateBackHandling()
     }
 
-    override fun getAdNetwork(): String = value as String
+    override fun getManagerId(): String = value as String
 
     fun getHelper(): List<*> {
         if (extra as GroupValuesList? == null) {
@@ -599,18 +598,18 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
     }
 
     /**
-     * Kind 6 equals any ValuePair with equal members, whatever that object's own kind is.
+     * Kind 6 equals any MediationHolder with equal members, whatever that object's own kind is.
      */
     override fun equals(other: Any?): Boolean {
         return when (kind) {
             6 -> {
                 var equal = false
-                if (other is ValuePair) {
-                    val v = other.first
+                if (other is MediationHolder) {
+                    val v = other.value
                     val b = value
                     if (v === b || (v != null && v == b)) {
                         val e = extra
-                        val second = other.second
+                        val second = other.extra
                         if (second === e || (second != null && second == e)) {
                             equal = true
                         }
@@ -787,7 +786,7 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
     fun postResult(result: FontResult) {
         val code = result.code
         val handler = extra as Handler
-        val h = value as ResultCallback
+        val h = value as FontRetrievedCallback
         // Code 0 posts the value to the callback, and any other code posts a failure carrying that
         // code. Both run on the handler's thread.
         if (code == 0) {
@@ -884,25 +883,25 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
             NoSuchMethodException::class,
             InvocationTargetException::class
         )
-        fun createAdapter(net: String): MediationAdapter {
+        fun createAdapter(net: String): MediationNetworkAdapter {
             val instance = Class.forName("com.velvovik" + adapterClassName(net))
                 .getDeclaredConstructor().newInstance()
-            return instance as MediationAdapter
+            return instance as MediationNetworkAdapter
         }
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun applyDefaultConfig(unit: f) {
-            val net = unit.c()
+        fun applyDefaultConfig(unit: UnitInfo) {
+            val net = unit.getNetwork()
             if (net == "myTarget") {
                 // A default is added only when the settings lack the key, so a value already
                 // present always wins.
-                val settings = unit.e()
+                val settings = unit.getSettings()
                 if (!settings.has("sspId")) {
                     settings.put("sspId", 129)
                 }
             } else if (net == "Vungle") {
-                val settings = unit.e()
+                val settings = unit.getSettings()
                 if (!settings.has("EndPointID")) {
                     settings.put("EndPointID", "e4ac799")
                 }
@@ -911,31 +910,31 @@ open class MediationHolder : InsetsListener, AdsManager, ManagerHandle, ActionMo
 
         @JvmStatic
         fun configureAdapter(
-            unit: f, config: com.velvovik.internal.a_2, adapter: MediationAdapter
+            unit: UnitInfo, config: RemoteConfig, adapter: MediationNetworkAdapter
         ) {
             // An app id is copied from config only when the adapter has none and the config value
             // is not null.
             if (adapter.appID.length == 0) {
-                val net = unit.c()
+                val net = unit.getNetwork()
                 if (net == "AdMob") {
-                    val appId = config.h
+                    val appId = config.admobAppId
                     if (appId != null) {
                         adapter.appID = appId
                     }
                 } else if (net == "AppLovin") {
-                    val appId = config.j
+                    val appId = config.appLovinAppId
                     if (appId != null) {
                         adapter.appID = appId
                     }
                 }
             }
             // A failure in prepareSettings is swallowed. It is logged at debug level only when
-            // o_2.m is set.
+            // ServiceLocator.debugMode is set.
             try {
                 adapter.prepareSettings(unit)
             } catch (e: Throwable) {
-                val tag = unit.a()
-                if (o_2.m) {
+                val tag = unit.getFullId()
+                if (ServiceLocator.debugMode) {
                     val message = "Apply settings failed: $e"
                     Log.println(3, "CAS.AI", "$tag: $message")
                 }

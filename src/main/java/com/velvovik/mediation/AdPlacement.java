@@ -18,7 +18,7 @@ import com.velvovik.internal.mediation.RequestListener;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.model.Placement;
 import config.SdkSettings;
@@ -60,9 +60,9 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final void reportFailure(int state, int delay, String message) {
         LoadFailTask task = new LoadFailTask(this, message, state, delay);
         if (delay == 0) {
-            ThreadDispatcher.main.postDelayed(0, task);
+            a_2.postMainDelayed(0, task);
         } else {
-            ThreadDispatcher.postBackground(task);
+            a_2.postBackground(task);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public void notifyClosed() {
         AdSession content = getContent();
         if (content != null) {
-            ThreadDispatcher.postBackgroundDelayed(200, new ActionTask(this, (byte) 4, content, 4));
+            a_2.postBackgroundDelayed(200, new ActionTask(this, (byte) 4, content, 4));
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     public final void notifyReady() {
-        ThreadDispatcher.postMain(new ActionTask(this, (byte) 11, null, 6));
+        a_2.postMain(new ActionTask(this, (byte) 11, null, 6));
     }
 
     public final void notifyLoaded() {
@@ -180,7 +180,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     public final void notifyShowFail() {
-        ThreadDispatcher.postBackground(new ActionTask(this, (byte) 0, null, 6));
+        a_2.postBackground(new ActionTask(this, (byte) 0, null, 6));
     }
 
     public void onNativeAd(NativeAdHolder nativeAd) {
@@ -223,7 +223,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         AdSession content = getContent();
         // Without a session the failure is only logged.
         if (content != null) {
-            ThreadDispatcher.postBackground(new ActionTask(this, (byte) 12, content, error, 1));
+            a_2.postBackground(new ActionTask(this, (byte) 12, content, error, 1));
         } else {
             logError("Show failed skipped because Content Listener is Null");
         }
@@ -341,7 +341,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             try {
                 // Blocks for up to 15 while the action runs on the main thread. Errors are logged,
                 // and a null target is ignored.
-                ThreadDispatcher.runOnMainAndWait(15L, new ActionTask(this, (byte) 22, target, 4));
+                a_2.runOnMainAndWait(15L, new ActionTask(this, (byte) 22, target, 4));
             } catch (Throwable th) {
                 logError(th.toString());
             }

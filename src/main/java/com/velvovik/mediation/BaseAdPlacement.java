@@ -1,7 +1,7 @@
 package com.velvovik.mediation;
 
-import ads.AdDescriptor;
 import ads.AdType;
+import adsapi.AdImpression;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.UnitInfo;
@@ -13,14 +13,14 @@ import java.lang.ref.WeakReference;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseAdPlacement implements AdDescriptor {
+public abstract class BaseAdPlacement implements AdImpression {
 
     public final String placementId;
     /**
      * State 2 means loading, 3 ready and 0 idle. No path here changes state 71 once it is set.
      */
     public int state;
-    public int level;
+    public int priceAccuracy;
     public String errorMessage;
     public String creativeId;
     public long loadStartTime;
@@ -30,17 +30,17 @@ public abstract class BaseAdPlacement implements AdDescriptor {
     public NetworkInfo networkInfo;
 
     @Override
-    public String getPlacementId() {
+    public String getIdentifier() {
         return placementId;
     }
 
     @Override
-    public final int getLevel() {
-        return level;
+    public final int getRank() {
+        return priceAccuracy;
     }
 
     @Override
-    public AdType getFormat() {
+    public AdType getAdType() {
         AdType adType;
         MediationManager manager = getManager();
         if (manager != null) {
@@ -55,14 +55,20 @@ public abstract class BaseAdPlacement implements AdDescriptor {
     }
 
     @Override
-    public String getNetworkName() {
+    public String getNetwork() {
         return ((UnitInfo) networkInfo).getNetwork();
     }
 
     @Override
-    public final String getCreativeId() {
+    public final String getPlacement() {
         return this.creativeId;
     }
+
+    /**
+     * The cpm.
+     */
+    @Override
+    public abstract double getPriceMillis();
 
     /**
      * Records the load start, which getLoadDuration uses.

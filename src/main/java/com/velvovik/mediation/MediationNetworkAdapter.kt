@@ -12,7 +12,7 @@ import com.velvovik.adapters.admob.DispatchRunnable
 import com.velvovik.internal.mediation.UnitInfo
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.ThreadDispatcher
+import com.velvovik.sdk.base.a_2
 import kotlin.reflect.KClass
 
 abstract class MediationNetworkAdapter(
@@ -131,7 +131,7 @@ abstract class MediationNetworkAdapter(
             // overwritten by a timeout.
             if (!isInitialized() && state == 2) {
                 // Init Timeout
-                ThreadDispatcher.postBackgroundDelayed(15_000) {
+                a_2.postBackgroundDelayed(15_000) {
                     if (state == 2) {
                         onInitializeTimeout()
                     }
@@ -149,7 +149,7 @@ abstract class MediationNetworkAdapter(
             // loop stops after success, failure or timeout.
             if (!ServiceLocator.deferUntilActivity(initTask)) {
                 // Retry after a delay
-                ThreadDispatcher.postBackgroundDelayed(2_000, initTask)
+                a_2.postBackgroundDelayed(2_000, initTask)
             }
         } catch (e: Throwable) {
             state = 52
@@ -193,7 +193,7 @@ abstract class MediationNetworkAdapter(
     }
 
     fun onInitialized(versionName: String? = null, delayMillis: Int = 10) {
-        ThreadDispatcher.postBackgroundDelayed(
+        a_2.postBackgroundDelayed(
             delayMillis,
             DispatchRunnable(this, versionName, 10)
         )
@@ -240,7 +240,7 @@ abstract class MediationNetworkAdapter(
         val holder = ServiceLocator.mediationHolder
         val lockList = holder.extra as MutableList<String>?
         lockList?.remove(network)
-        val adapter = holder.findAdapter(network)
+        val adapter = holder.loadAdapter(network)
         // Only an adapter waiting on a lock is restarted. startInitialization checks the list
         // again and returns to 71 if the network is still locked.
         if (adapter != null && adapter.state == 71) {

@@ -20,7 +20,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import ads.AdError;
 import ads.AdShowListener;
-import ads.LoadAdCallback;
+import ads.LoadCallback;
 
 import collections.CollectionsKt;
 
@@ -43,7 +43,7 @@ import com.velvovik.mediation.InitTask;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.MediationProvider;
 import com.velvovik.mediation.Showable;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 import com.zentetro.blu.activity.SplashActivity;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.ads.MediaContent;
@@ -51,7 +51,6 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
 import com.google.common.cache.RemovalNotification;
 import com.ironsource.environment.thread.IronSourceThreadManager;
 import com.ironsource.ld;
@@ -312,7 +311,7 @@ public final class DispatchRunnable implements Runnable {
                         // A prepare result of 0 means the platform is ready and is shown on the
                         // main thread. Any other value ends the flow at once with that status.
                         if (prepareStatus == 0) {
-                            ThreadDispatcher.postMain(consentPlatform);
+                            a_2.postMain(consentPlatform);
                             break;
                         }
                         consentPlatform.complete(prepareStatus);
@@ -371,7 +370,7 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
             case 5:
-                LoadAdCallback loadAdCallback = (LoadAdCallback) this.first;
+                LoadCallback loadAdCallback = (LoadCallback) this.first;
                 Intrinsics.checkNotNullParameter(loadAdCallback, "$it");
                 AdError adError = (AdError) this.second;
                 Intrinsics.checkNotNullParameter(adError, "$error");
@@ -616,7 +615,7 @@ public final class DispatchRunnable implements Runnable {
                     // 30000 ms later.
                     mediationNetworkAdapter.state = 52;
                     mediationNetworkAdapter.errorMessage = message;
-                    ThreadDispatcher.postBackgroundDelayed(30000, new InitTask(2, mediationNetworkAdapter));
+                    a_2.postBackgroundDelayed(30000, new InitTask(2, mediationNetworkAdapter));
                 }
                 // Listeners are notified on both success and failure.
                 Iterable iterable = mediationNetworkAdapter.initListeners;
@@ -635,7 +634,7 @@ public final class DispatchRunnable implements Runnable {
                 JobInfoSchedulerService.a((JobInfoSchedulerService) this.first, (JobParameters) this.second);
                 break;
             case 12:
-                RemovalListeners.a((RemovalListener) this.first, (RemovalNotification) this.second);
+                ((RemovalListener) this.first).onRemoval((RemovalNotification) this.second);
                 break;
             case 13:
                 Runnable runnable = (Runnable) this.second;

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.lang.ref.WeakReference;
 
-import adsize.PlacementKey;
+import ads.PlacementKey;
 
 /**
  * Shows a bound native ad as a view. adView and adHolder change together only when binding

@@ -3,10 +3,10 @@ package com.velvovik.adapters.ironsource;
 import com.velvovik.internal.bidding.BidRequest;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.mediation.AdPlacement;
-import com.velvovik.mediation.AdUnitSettings;
+import com.velvovik.mediation.NetworkInfo;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.bidding.BidInfo;
-import com.velvovik.mediation.bidding.BiddingAdapter;
+import com.velvovik.mediation.bidding.BiddingUnit;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.WaterfallConfiguration;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -20,12 +20,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Bids through IronSource. It creates one agent per request, sets the floor in IronSource's
  * waterfall, and prices the bid from the loaded ad's info.
  */
-public final class IronSourceBiddingAdapter extends BiddingAdapter {
+public final class IronSourceBiddingAdapter extends BiddingUnit {
 
     public double floorPrice;
 
     public IronSourceBiddingAdapter(String _placementId, int _format,
-                                    AdUnitSettings coordinatorSettings) {
+                                    NetworkInfo coordinatorSettings) {
         super(_placementId, _format, coordinatorSettings);
     }
 
@@ -53,18 +53,18 @@ public final class IronSourceBiddingAdapter extends BiddingAdapter {
 
         BidInfo bidInfo;
         Double revenue = adInfo.getRevenue();
-        // Revenue is scaled by 1000: 0.0025 becomes 2.5. A precision of "BID" sets priceSource to
+        // Revenue is scaled by 1000: 0.0025 becomes 2.5. A precision of "BID" sets priceAccuracy to
         // 1, and anything else sets 0.
         if (revenue != null && revenue > 0) {
             String precision = adInfo.getPrecision();
-            priceSource = Intrinsics.areEqual(precision, "BID") ? 1 : 0;
+            priceAccuracy = Intrinsics.areEqual(precision, "BID") ? 1 : 0;
             bidInfo = new BidInfo(null, "",
                     "", "", revenue * 1000, "Not used");
         } else {
             agent.logError("Loaded with unknown price from " + adInfo.getAdNetwork()
                     + " with encrypted CPM " + adInfo.getEncryptedCPM());
             // Price is unknown, so an estimated one is used
-            priceSource = 2;
+            priceAccuracy = 2;
             double estPrice;
             // Facebook uses lookupPrice for the ad type. Other networks use fallbackPrice, which
             // is replaced by 0.001 when zero, negative or NaN.
@@ -84,7 +84,7 @@ public final class IronSourceBiddingAdapter extends BiddingAdapter {
                     "Not used");
         }
         bid = bidInfo;
-        // The bid expires 300000 ms (5 minutes) after load. isAdReady checks this.
+        // The bid expires 300000 ms (5 minutes) after load. canBid checks this.
         expireTime = System.currentTimeMillis() + 300000;
         super.onAgentLoaded(agent);
     }
@@ -109,7 +109,7 @@ public final class IronSourceBiddingAdapter extends BiddingAdapter {
             case 1:
                 ad = new IronSourceBannerAgent(adnId);
                 // A banner agent is marked showing as soon as it is created.
-                ad.showing = true;
+                ad.isShowing = true;
                 break;
             // Type 8 has no agent here, so a native request throws before the waterfall is
             // configured.
@@ -118,19 +118,19 @@ public final class IronSourceBiddingAdapter extends BiddingAdapter {
         }
         MediationManager manager = getManager();
         Intrinsics.checkNotNull(manager);
-        attach(ad, manager);
-        ad.setBiddingAdapter(this);
+        prepareAgent(ad, manager);
+        ad.setRequestListener(this);
 
         // When a price is given, the placement referenced by the request is flagged as
-        // bid-requested. That placement must be a BiddingAdapter.
+        // bid-requested. That placement must be a BiddingUnit.
         if (request.price > 0) {
             BaseAdPlacement mediationAd = null;
-            WeakReference<?> placementRef = (WeakReference<?>) request.placementRef;
+            WeakReference<?> placementRef = (WeakReference<?>) request.target;
             if (placementRef != null) {
                 mediationAd = (BaseAdPlacement) placementRef.get();
             }
             if (mediationAd != null) {
-                ((BiddingAdapter) mediationAd).bidRequested = true;
+                ((BiddingUnit) mediationAd).bidRequested = true;
             }
         }
         WaterfallConfiguration config;
@@ -175,7 +175,7 @@ public final class IronSourceBiddingAdapter extends BiddingAdapter {
     }
 
     @Override
-    public final boolean isAdReady() {
+    public final boolean canBid() {
         if (bid == null) {
             return false;
         }

@@ -12,7 +12,7 @@ import com.velvovik.internal.services.Session;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
 import com.velvovik.mediation.bidding.BiddingUnit;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 
 import refs.ObjectHolder;
 
@@ -33,7 +33,7 @@ public final class BidFlowTask implements Runnable, Showable {
 
     @Override
     public final void show(MediationNetworkAdapter wrapper) {
-        ThreadDispatcher.postBackground(this);
+        a_2.postBackground(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.velvovik.internal.services.Session;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.bidding.BiddingUnit;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
         this.onUnitRemoved((BaseAdPlacement) unit);
         BidFlowTask flow = this.flow;
         if (flow != null) {
-            ThreadDispatcher.postBackground(flow);
+            a_2.postBackground(flow);
             HandlerTask request = flow.request;
             if (request.isOwnedBy(unit)) {
                 request.cancel();

@@ -4,12 +4,12 @@ import O1.i_2;
 
 import listeners.ListenerHolder;
 
-import nodes.EventNode;
+import app.mediation.MediationHolder;
 
 import dispatch.AdEventDispatcher;
 
-import adsapi.AdShowListener;
-import adsapi.AdType;
+import ads.AdShowListener;
+import ads.AdType;
 
 import config.SdkSettings;
 
@@ -41,8 +41,8 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.bidding.BidUnit;
-import com.velvovik.sdk.base.ScheduledTask;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.CancellableTask;
+import com.velvovik.sdk.base.a_2;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicLong;
@@ -58,7 +58,7 @@ public final class AdPresenter extends AdSession {
      */
     public static final AtomicLong lastCloseTime = new AtomicLong(0L);
     public static AdPresenter activeInstance;
-    public static ScheduledTask timeoutTask;
+    public static CancellableTask timeoutTask;
 
     /**
      * Holds runnables queued during a show. reset() runs and drains them.
@@ -228,7 +228,7 @@ public final class AdPresenter extends AdSession {
                     agent.response = null;
                     agent.statusMessage = "";
                     agent.responseTime = 0L;
-                    ScheduledTask timeout = agent.timeout;
+                    CancellableTask timeout = agent.timeout;
                     if (timeout != null) timeout.cancel();
                     agent.timeout = null;
                     break;
@@ -309,7 +309,7 @@ public final class AdPresenter extends AdSession {
         placement.logMessage("Try show", true);
         placement.state = 0;
         placement.contentRef.ref = new WeakReference<>(this);
-        ThreadDispatcher.post(retryCount, new DispatchRunnable(placement, context, 3));
+        a_2.postMainDelayed(retryCount, new DispatchRunnable(placement, context, 3));
     }
 
     public final void finishAgent(AdPlacement agent) {
@@ -332,20 +332,20 @@ public final class AdPresenter extends AdSession {
         // Clears the shared static state, whichever presenter calls this.
         activeInstance = null;
         agent = null;
-        ScheduledTask timeout = timeoutTask;
+        CancellableTask timeout = timeoutTask;
         if (timeout != null) timeout.cancel();
         timeoutTask = null;
 
         // run and drop the queued events
-        EventNode node = (EventNode) eventQueue.head;
+        MediationHolder node = (MediationHolder) eventQueue.head;
         // The queue is detached before running, so events added while running wait for the next
         // reset. A failing event is logged and the rest still run.
         eventQueue.head = null;
-        EventNode next;
+        MediationHolder next;
         for (; node != null; node = next) {
-            next = (EventNode) node.next;
+            next = (MediationHolder) node.extra;
             try {
-                ((Runnable) node.action).run();
+                ((Runnable) node.value).run();
             } catch (Throwable e) {
                 Log.e("CAS", "From event", e);
             }

@@ -17,7 +17,7 @@ import com.velvovik.internal.services.AdTypeSettings;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.ViewAd;
-import adsapi.AdShowListener;
+import ads.AdShowListener;
 
 /**
  * One show attempt for a controller. Bit 2 in flags marks that an impression was logged.

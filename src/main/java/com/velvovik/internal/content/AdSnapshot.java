@@ -5,7 +5,7 @@ import O1.i_2;
 import W1.e_2;
 
 import adsapi.AdImpression;
-import adsapi.AdType;
+import ads.AdType;
 
 import androidx.annotation.NonNull;
 

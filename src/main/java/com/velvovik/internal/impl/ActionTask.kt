@@ -18,7 +18,7 @@ import com.velvovik.internal.services.NetworkStateManager
 import com.velvovik.internal.services.ReturnToAppAd
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.MediationAgent
-import com.velvovik.sdk.base.TaskScheduler
+import com.velvovik.sdk.base.a_2
 import com.google.gson.Gson
 import holders.AdapterStatusHolder
 import holders.WeakHolder
@@ -129,7 +129,7 @@ internal class ActionTask(
                     val application = (ServiceLocator.activityTracker as ActivityTrackerImpl).getApplication()
                     if (ServiceLocator.networkState.getContext() == null) {
                         try {
-                            val handler = TaskScheduler.mainHandler
+                            val handler = a_2.mainHandler
                             ServiceLocator.networkState = NetworkStateManager(application, handler)
                         } catch (e: Throwable) {
                             ConsentManager.logException(e, "NetworkStateManager: ", e)
@@ -194,7 +194,7 @@ internal class ActionTask(
                                 if (testSuite == "cas") {
                                     val launcher = TestSuiteLauncher(target)
                                     if (launcher.activityClass != null)
-                                        TaskScheduler.postDelayed(2000, launcher)
+                                        a_2.postMainDelayed(2000, launcher)
                                 } else {
                                     ServiceLocator.metadata["OpenTestSuit"] = testSuite
                                 }

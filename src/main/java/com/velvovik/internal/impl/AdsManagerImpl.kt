@@ -2,11 +2,11 @@ package com.velvovik.internal.impl
 
 import android.app.Activity
 import android.util.Log
-import api.AdCallback
-import api.AdLoader
-import api.AdSize
-import api.AdType
-import api.MediationManager
+import ads.AdShowListener
+import ads.LastPageAdContent
+import ads.PlacementKey
+import ads.AdType
+import ads.AdsManager
 import com.velvovik.adapters.admob.DispatchTask
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.consent.SdkUtils
@@ -15,7 +15,7 @@ import com.velvovik.internal.mediation.AdUnitMediation
 import com.velvovik.internal.mediation.SizeMediation
 import com.velvovik.internal.services.AppContextService
 import com.velvovik.internal.services.ServiceLocator
-import com.velvovik.sdk.base.TaskHandler
+import com.velvovik.sdk.base.a_2
 import core.AdsCore
 import listeners.FlowListener
 import registry.AdapterRegistry
@@ -27,7 +27,7 @@ import java.util.HashMap
 import java.util.Locale
 import kotlin.math.max
 
-class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
+class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
 
     override val id: String
         get() = managerId
@@ -40,8 +40,8 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
     @Suppress("MemberVisibilityCanBePrivate")
     var remoteConfig: RemoteConfig = RemoteConfig()
     var remoteStatus: String? = null
-    var placementMap = hashMapOf<AdSize, SizeMediation>()
-    var loader: AdLoader? = null
+    var placementMap = hashMapOf<PlacementKey, SizeMediation>()
+    var loader: LastPageAdContent? = null
     @Suppress("MemberVisibilityCanBePrivate")
     var interstitialMediation: AdUnitMediation
     @Suppress("MemberVisibilityCanBePrivate")
@@ -64,7 +64,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
         // A weak reference keeps the registry from holding the manager alive.
         ServiceLocator.managers[managerId] = WeakReference(this)
         // The rest of initialization runs asynchronously as task 1 with the builder.
-        TaskHandler.launch(ActionTask(this, 1, builder))
+        a_2.postBackground(ActionTask(this, 1, builder))
     }
 
     /**
@@ -90,7 +90,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
         return false
     }
 
-    override fun showInterstitial(activity: Activity, listener: AdCallback?) {
+    override fun showInterstitial(activity: Activity, listener: AdShowListener?) {
         showAd(0, activity, listener)
     }
 
@@ -99,13 +99,13 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
     }
 
     override fun loadAd() {
-        TaskHandler.worker.execute(0, ActionTask(this, 2))
+        a_2.postBackgroundDelayed(0, ActionTask(this, 2))
     }
 
     fun showAd(
         type: Int,
         activity: Activity,
-        listener: AdCallback?
+        listener: AdShowListener?
     ) {
         if (enabledPlacements and 2 != 2) {
             val error = SdkUtils.createError(1002)
@@ -124,7 +124,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
         val presenter = AdPresenter(interstitialMediation, listener)
         presenter.showType = type
         // Presentation runs as a launched task (4), not inline in this call.
-        TaskHandler.launch(ActionTask(this, 4, presenter, activity))
+        a_2.postBackground(ActionTask(this, 4, presenter, activity))
     }
 
     fun createInfo(): ValueHolder {
@@ -163,7 +163,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
             // A connection failure with no config skips all the settings below and completeInit.
             // Pending init callbacks are still dispatched through task 15.
             if (initCallbacks.value != null) {
-                TaskHandler.postDelayed(0L, ActionTask(this, 15))
+                a_2.postMainDelayed(0, ActionTask(this, 15))
             }
             return
         }
@@ -218,7 +218,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
         if (request.ipv4 == null && request.ipv6 == null) {
             // Find global IP in background
             try {
-                TaskHandler.executor.execute(BackgroundTask(request, 11))
+                a_2.executor.execute(BackgroundTask(request, 11))
             } catch (e: Throwable) {
                 SdkUtils.logError(e, "Call public API to find global IP: ", e)
             }
@@ -345,7 +345,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
             if (flowUrl != 0) {
                 if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
                 flow.presented = true
-                TaskHandler.post(DispatchTask(flow, flowListener, 1))
+                a_2.postMain(DispatchTask(flow, flowListener, 1))
             } else {
                 val result = if (privacy.isRequired()) 5 else 4
                 flow.finish(result, flowListener.listener as FlowListener)
@@ -411,16 +411,16 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
 
         var resultFlags = 0
         run {
-            val newMap = HashMap<AdSize, SizeMediation>(
+            val newMap = HashMap<PlacementKey, SizeMediation>(
                 placementMap.size
             )
             for ((size, holder) in placementMap) {
                 // Banner sizes map to bits: BANNER 1, LEADERBOARD 2, MEDIUM_RECTANGLE 4. Any other
                 // size adds nothing.
-                resultFlags = resultFlags or when (size.resolve()) {
-                    AdSize.BANNER -> 1
-                    AdSize.LEADERBOARD -> 1 shl 1
-                    AdSize.MEDIUM_RECTANGLE -> 1 shl 2
+                resultFlags = resultFlags or when (size.getBaseKey()) {
+                    PlacementKey.BANNER -> 1
+                    PlacementKey.LEADERBOARD -> 1 shl 1
+                    PlacementKey.MEDIUM_RECTANGLE -> 1 shl 2
                     else -> 0
                 }
                 newMap[size] = holder.update(config, config.bannerPrices)
@@ -456,7 +456,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : MediationManager {
 
         // Init callbacks are dispatched through task 15 only when one is registered.
         if (initCallbacks.value != null) {
-            TaskHandler.postDelayed(0L, ActionTask(this, 15))
+            a_2.postMainDelayed(0, ActionTask(this, 15))
         }
 
     }

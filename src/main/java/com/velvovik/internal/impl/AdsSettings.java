@@ -5,14 +5,14 @@ import android.util.Log;
 import com.velvovik.internal.ManagedObject;
 import com.velvovik.internal.services.ConfigTask;
 import com.velvovik.internal.services.ServiceLocator;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 
 import java.util.HashSet;
 
-import ads.SettingsInfo;
+import ads.AdSettings;
 import strings.StringConcat;
 
-public final class AdsSettings implements SettingsInfo, ManagedObject {
+public final class AdsSettings implements AdSettings, ManagedObject {
 
     public int refreshInterval;
     public int sessionCount;
@@ -62,7 +62,7 @@ public final class AdsSettings implements SettingsInfo, ManagedObject {
             // logs are turned off and a config task is posted.
             if ((ServiceLocator.debugFlags & 8) != 8) {
                 ServiceLocator.debugLogs = false;
-                ThreadDispatcher.postBackground(new ConfigTask(0));
+                a_2.postBackground(new ConfigTask(0));
             }
         }
         // This only logs when the flag above kept verbose logs on.

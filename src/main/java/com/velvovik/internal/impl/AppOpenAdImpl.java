@@ -1,6 +1,6 @@
 package com.velvovik.internal.impl;
 
-import ads.AdData;
+import adsapi.AdImpression;
 import ads.AdError;
 import ads.AdShowListener;
 import ads.AdsManager;
@@ -21,7 +21,7 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AppOpenAdapter;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 import app.mediation.MediationHolder;
 import strings.StringConcat;
 
@@ -57,7 +57,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         LoadCallback pending = pendingResult;
         if (pending != null) {
             pendingResult = null;
-            ThreadDispatcher.postMain(new DispatchRunnable(
+            a_2.postMain(new DispatchRunnable(
                     pending, error, 5));
         }
     }
@@ -155,13 +155,13 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // captured context travels with the post.
         this.adapter = appOpen;
 
-        ThreadDispatcher.postMain(new androidx.emoji2.text.k_2(this, 2, appOpen, context));
+        a_2.postMain(new androidx.emoji2.text.k_2(this, 2, appOpen, context));
 
         // #endregion
     }
 
     @Override
-    public final void onShown(AdData ad) {
+    public final void onShown(AdImpression ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
         AdShowListener listener = this.listener;
         if (listener != null) {
@@ -198,7 +198,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
     }
 
     @Override
-    public final void onAdRevenuePaid(AdData ad) {
+    public final void onAdRevenuePaid(AdImpression ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
         // Revenue is always reported to the SDK tracker. The same snapshot then goes to the
         // listener only if it also implements RevenueListener.

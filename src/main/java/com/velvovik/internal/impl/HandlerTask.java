@@ -5,8 +5,8 @@ import android.os.Handler;
 import holders.WorkHolder;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.mediation.BaseAdPlacement;
-import com.velvovik.sdk.base.DelayedTask;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.CancellableTask;
+import com.velvovik.sdk.base.a_2;
 
 import settings.SdkSettings;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mode 0 posts a weakly held Runnable on a Handler. Mode 1 times out a weakly held placement.
  * Neither mode keeps its target alive.
  */
-public class HandlerTask implements DelayedTask {
+public class HandlerTask implements CancellableTask {
 
     // 0: runs a weakly held Runnable, otherwise times out a weakly held placement
     public final int mode;
@@ -47,7 +47,7 @@ public class HandlerTask implements DelayedTask {
         if (this.target != null) {
             // The delay is one fifth of the retry interval derived from the SDK timeout, using
             // integer division: 10000 gives 2000.
-            ThreadDispatcher.postBackgroundDelayed(
+            a_2.postBackgroundDelayed(
                     ConsentUtils.getRetryInterval(SdkSettings.timeout) / 5, this);
         }
     }

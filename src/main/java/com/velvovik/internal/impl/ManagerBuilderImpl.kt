@@ -1,6 +1,6 @@
 package com.velvovik.internal.impl
 
-import ads.MediationManager
+import ads.AdsManager
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
@@ -48,7 +48,7 @@ internal class ManagerBuilderImpl {
      * In a secondary process, or for an empty [casId] outside of [testMode],
      * a stub manager is returned instead.
      */
-    fun getOrCreateManager(context: Context): MediationManager {
+    fun getOrCreateManager(context: Context): AdsManager {
         val tracker = ServiceLocator.obtainActivityTracker(context)
         val applicationContext = tracker.getApplication()
 

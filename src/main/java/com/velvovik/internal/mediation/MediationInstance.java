@@ -38,7 +38,7 @@ import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.bidding.BiddingUnit;
 import com.velvovik.sdk.base.CancellableTask;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 import com.zentetro.blu.service.CallbackDispatcher;
 
 import android.content.Context;
@@ -152,7 +152,7 @@ public class MediationInstance implements TypeNameProvider {
                     }
                 }
 
-                MediationHolder.applyDefaults(unit);
+                MediationHolder.applyDefaultConfig(unit);
                 BiddingUnit bidUnit = adapter.initBidding(filtredType, unit, this.placement);
                 if (bidUnit != null) {
                     bidUnits.add(bidUnit);
@@ -426,7 +426,7 @@ public class MediationInstance implements TypeNameProvider {
             timeOutTask.cancel();
         }
         WeakReference weakRef = new WeakReference(this);
-        this.timeoutTask = ThreadDispatcher.postBackgroundDelayed(waitMillis, new DelayedAction(weakRef, 0));
+        this.timeoutTask = a_2.postBackgroundDelayed(waitMillis, new DelayedAction(weakRef, 0));
     }
 
     public final void onUnitDismissed(BaseAdPlacement unit){
@@ -550,7 +550,7 @@ public class MediationInstance implements TypeNameProvider {
             Log.println(3, "CAS.AI", tag+": "+waitMess);
         }
         WeakReference callReference = new WeakReference(this);
-        this.timeoutTask = ThreadDispatcher.postBackgroundDelayed(coolDown, new DelayedAction(callReference, 1));
+        this.timeoutTask = a_2.postBackgroundDelayed(coolDown, new DelayedAction(callReference, 1));
     }
 
     public void startRequest() {
@@ -620,7 +620,7 @@ public class MediationInstance implements TypeNameProvider {
         BidFlowTask bidFlow = bidHndl.flow;
         if (bidFlow != null) {
             // The bid flow runs in the background while the waterfall starts at once.
-            ThreadDispatcher.postBackground(bidFlow);
+            a_2.postBackground(bidFlow);
         }
         waterfall.beginRequest(this);
     }
@@ -682,7 +682,7 @@ public class MediationInstance implements TypeNameProvider {
                     int bidMax = 1800000;
                     wonBidder.expiresAt = System.currentTimeMillis() + bidMax;
                     WeakReference bidReference = new WeakReference(wonBidder);
-                    wonBidder.expireTask = ThreadDispatcher.postBackgroundDelayed(bidMax, new DelayedAction(bidReference, 2));
+                    wonBidder.expireTask = a_2.postBackgroundDelayed(bidMax, new DelayedAction(bidReference, 2));
 
                     // Clearing price for the win notice: the best lower bid or the waterfall winner
                     String bidName;

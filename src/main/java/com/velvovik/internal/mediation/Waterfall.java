@@ -18,7 +18,7 @@ import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
-import com.velvovik.sdk.base.ThreadDispatcher;
+import com.velvovik.sdk.base.a_2;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -309,7 +309,7 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
             }
         }
 
-        ThreadDispatcher.postBackground(this);
+        a_2.postBackground(this);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.velvovik.sdk.base;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.velvovik.internal.impl.i_2;
-import com.velvovik.internal.impl.j_2;
+import com.velvovik.internal.impl.CASThreadFactory;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -16,19 +16,19 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class a_2 {
 
-    public static final i_2 b;
-    public static final ThreadPoolExecutor c;
-    public static final i_2 a;
+    public static final i_2 mainHandler;
+    public static final ThreadPoolExecutor executor;
+    public static final i_2 worker;
 
     // Runs the callable on the main thread and waits for it; a timeout of 0 waits without limit
-    public static void a(long timeoutSeconds, Callable callable) {
+    public static void runOnMainAndWait(long timeoutSeconds, Callable callable) {
         try {
-            if (Checks.areEqual(b.getLooper(), Looper.myLooper())) {
+            if (Intrinsics.areEqual(mainHandler.getLooper(), Looper.myLooper())) {
                 callable.call();
                 return;
             }
             FutureTask futureTask = new FutureTask<>(callable);
-            b.post((Runnable)futureTask);
+            mainHandler.post((Runnable)futureTask);
             if(timeoutSeconds == 0L) futureTask.get();
             else futureTask.get(timeoutSeconds, TimeUnit.SECONDS);
         } catch (Throwable throwable) {
@@ -36,24 +36,24 @@ public abstract class a_2 {
         }
     }
 
-    public static b_2 b(int delayMillis, Runnable action) {
-        Checks.requireParam(action, "action");
-        return b.b(delayMillis, action);
+    public static CancellableTask postMainDelayed(int delayMillis, Runnable action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        return mainHandler.b(delayMillis, action);
     }
 
-    public static void c(Runnable action) {
-        Checks.requireParam(action, "action");
-        b.b(0, action);
+    public static void postMain(Runnable action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        mainHandler.b(0, action);
     }
 
-    public static b_2 d(int delayMillis, Runnable action) {
-        Checks.requireParam(action, "action");
-        return a.b(delayMillis, action);
+    public static CancellableTask postBackgroundDelayed(int delayMillis, Runnable action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        return worker.b(delayMillis, action);
     }
 
-    public static void e(Runnable action) {
-        Checks.requireParam(action, "action");
-        a.post(action);
+    public static void postBackground(Runnable action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        worker.post(action);
     }
 
     // Rethrows checked exceptions without declaring them
@@ -65,16 +65,16 @@ public abstract class a_2 {
         HandlerThread handlerThread = new HandlerThread("CASHandler");
         // Handler on the main thread
         Looper mainLooper = Looper.getMainLooper();
-        Checks.requireValue(mainLooper, "getMainLooper()");
-        b = new i_2(mainLooper, 0);
+        Intrinsics.checkNotNullExpressionValue(mainLooper, "getMainLooper()");
+        mainHandler = new i_2(mainLooper, 0);
         // Worker pool
-        c = new ThreadPoolExecutor(4, 4, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
-                new j_2());
-        c.allowCoreThreadTimeOut(true);
+        executor = new ThreadPoolExecutor(4, 4, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
+                new CASThreadFactory());
+        executor.allowCoreThreadTimeOut(true);
         // Handler on a dedicated background thread
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
-        Checks.requireValue(looper, "handlerThread.looper");
-        a = new i_2(looper, 0);
+        Intrinsics.checkNotNullExpressionValue(looper, "handlerThread.looper");
+        worker = new i_2(looper, 0);
     }
 }

@@ -7,7 +7,7 @@ import E0.f;
 
 import tasks.PendingTask;
 
-import Z0.g_2;
+import ads.AdType;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -128,9 +128,9 @@ public class SplashActivity extends p_2 {
                     managerBuilder.e = 7;
                     managerBuilder.f_2 = new HashMap<>();
                     managerBuilder.c = StringDecoder.decode(9147010478626428208L);
-                    g_2[] adTypes = {g_2.Interstitial};
+                    AdType[] adTypes = {AdType.Interstitial};
                     managerBuilder.e = 0;
-                    managerBuilder.e = adTypes[0].a();
+                    managerBuilder.e = adTypes[0].getFlag();
                     managerBuilder.d = MyApplication.getSettings().getInt(StringDecoder.decode(9147010409906951472L)) == 1;
                     f consentFlow = new f(0);
                     consentFlow.b = new ConsentFlowInfo(0);

@@ -1,13 +1,13 @@
 package com.zentetro.blu.util;
 
-import adsapi.AdError;
-import adsapi.AdInfo;
-import adsapi.AdListener;
-import adsapi.AdType;
-import adsapi.AdsManager;
-import adsapi.AppOpenLoadListener;
-import adsapi.AppShowListener;
-import adsapi.FullScreenAdListener;
+import ads.AdError;
+import adsapi.AdImpression;
+import ads.AdLoadCallback;
+import ads.AdType;
+import ads.AdsManager;
+import ads.LoadCallback;
+import ads.AdShowListener;
+import ads.AdCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,7 +50,7 @@ public class AdUtils {
         AngApplication.processLifecycle = new b_2(AngApplication.lifecycleOwner);
         isShowingAdOpen = false;
 
-        AppOpenLoadListener loadListener = new AppOpenLoadListener() {
+        LoadCallback loadListener = new LoadCallback() {
             @Override
             public void onAdLoaded() {
                 Log.e(StringDecoder.decode(9147013863060657456L), StringDecoder.decode(9147013824405951792L));
@@ -75,7 +75,7 @@ public class AdUtils {
         } else {
             // No adapter yet: the listener waits until the adapter has been created
             appOpenAd.d = loadListener;
-            com.velvovik.sdk.base.a_2.e(new com.velvovik.adapters.admob.k_2(activity, appOpenAd, 4));
+            com.velvovik.sdk.base.a_2.postBackground(new com.velvovik.adapters.admob.k_2(activity, appOpenAd, 4));
         }
     }
 
@@ -97,7 +97,7 @@ public class AdUtils {
         if(AngApplication.processLifecycle == null){
             return;
         }else if(AngApplication.processLifecycle.b != null && ((d_2) AngApplication.processLifecycle.b).k != null){
-            AppShowListener appShowListener = new AppShowListener() {
+            AdShowListener appShowListener = new AdShowListener() {
                 @Override
                 public void onClicked() {
 
@@ -114,7 +114,7 @@ public class AdUtils {
                 }
 
                 @Override
-                public void onShown(AdInfo adInfo) {
+                public void onShown(AdImpression adInfo) {
                     Log.e(StringDecoder.decode(9147015409248884016L), StringDecoder.decode(9147015370594178352L));
                 }
 
@@ -186,7 +186,7 @@ public class AdUtils {
         }
         AngApplication.lifecycleOwner.loadInterstitial();
         // This listener only logs, and it ignores every ad type except Interstitial.
-        AngApplication.lifecycleOwner.getAdLoadEvent().add(new AdListener() {
+        AngApplication.lifecycleOwner.getAdLoadEvent().add(new AdLoadCallback() {
             @Override
             public void onAdFailedToLoad(AdType adType, String s) {
                 if(adType == AdType.Interstitial)
@@ -221,9 +221,9 @@ public class AdUtils {
             e.printStackTrace();
         }
         AdsManager AdsManager = AngApplication.lifecycleOwner;
-        FullScreenAdListener listener = new FullScreenAdListener() {
+        AdCallback listener = new AdCallback() {
             @Override
-            public void onAdRevenuePaid(AdInfo adInfo) {
+            public void onAdRevenuePaid(AdImpression adInfo) {
                 Log.e(StringDecoder.decode(9147016109328553264L), StringDecoder.decode(9147016066378880304L) + adInfo.describe());
             }
 
@@ -242,7 +242,7 @@ public class AdUtils {
             }
 
             @Override
-            public void onShown(AdInfo adInfo) {
+            public void onShown(AdImpression adInfo) {
                 Log.e(StringDecoder.decode(9147016272537310512L), StringDecoder.decode(9147016229587637552L) + adInfo.describe());
             }
 

@@ -1,0 +1,10 @@
+package ads;
+
+public class AdError {
+
+    public final int code;
+
+    public AdError(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,8 @@
+package ads;
+
+public interface AdLoadCallback {
+
+    void onAdLoaded(AdType type);
+
+    void onAdFailedToLoad(AdType type, String error);
+}

@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Target of the callbacks of an app-open adapter.
+ */
+public abstract class BaseAd implements AdShowListener {
+}

@@ -1,0 +1,8 @@
+package ads;
+
+import adsapi.AdImpression;
+
+public interface RevenueListener {
+
+    void onAdRevenuePaid(AdImpression ad);
+}

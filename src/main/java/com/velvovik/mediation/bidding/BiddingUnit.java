@@ -1,0 +1,150 @@
+package com.velvovik.mediation.bidding;
+
+import com.velvovik.internal.bidding.BidHandler;
+import com.velvovik.internal.bidding.BidRequest;
+import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.mediation.MediationManager;
+import com.velvovik.internal.mediation.RequestListener;
+import com.velvovik.internal.mediation.UnitInfo;
+import com.velvovik.internal.services.ServiceLocator;
+import com.velvovik.mediation.AdPlacement;
+import com.velvovik.mediation.BaseAdPlacement;
+import com.velvovik.mediation.MediationNetworkAdapter;
+import com.velvovik.mediation.NetworkInfo;
+import com.velvovik.sdk.base.CancellableTask;
+
+/**
+ * A bidder: answers a bid request by loading its agent, and reports every answer to the handler.
+ */
+public abstract class BiddingUnit extends BaseAdPlacement implements RequestListener {
+
+    // Ad type flag: 1 banner, 2 interstitial, 4 rewarded, 8 native
+    public final int adType;
+    public String networkName;
+    public double fallbackPrice;
+    public AdPlacement agent;
+    public BidInfo bid;
+    // Time the bid expires, 0 for none
+    public long expireTime;
+    public boolean bidRequested;
+    public boolean hasResponse;
+    public String requestId;
+    public double sortCpm;
+    // Armed when the bid wins
+    public CancellableTask expireTask;
+    public BidHandler listener;
+
+    public BiddingUnit(String placementId, int adType, NetworkInfo info) {
+        super(placementId, info);
+        this.adType = adType;
+        this.networkName = ((UnitInfo) info).getNetwork();
+    }
+
+    /**
+     * Starts the bid; request.price is the floor.
+     */
+    public abstract void onRequest(BidRequest request);
+
+    public abstract AdPlacement getAgent();
+
+    public abstract boolean canBid();
+
+    @Override
+    public String getNetwork() {
+        return networkName;
+    }
+
+    @Override
+    public double getPriceMillis() {
+        BidInfo bid = this.bid;
+        return bid != null ? bid.price : 0.0;
+    }
+
+    public final void setListener(BidHandler listener) {
+        this.listener = listener;
+    }
+
+    public final void prepareAgent(AdPlacement agent, MediationManager manager) {
+        this.agent = agent;
+        agent.attach(manager, -1.0, networkInfo);
+    }
+
+    public final void resetAgent() {
+        bid = null;
+        expireTime = 0;
+        if (state != 71) state = 0;
+    }
+
+    /**
+     * Drops an expired bid so the unit bids again.
+     */
+    public final void setFailCode(int code) {
+        bid = null;
+        expireTime = 0;
+        scheduleRetry(0, 0, "Bid expired: " + code);
+    }
+
+    public final double lookupPrice(int adType, String network) {
+        MediationNetworkAdapter adapter = ServiceLocator.adapters.findAdapter(network);
+        int slot = adType == 1 ? 0 : adType == 2 ? 1 : adType == 4 ? 2 : -1;
+        if (adapter == null || slot < 0) return 0.0;
+        return adapter.getAdTypeECPM$com_velvovik_sdk_android()[slot];
+    }
+
+    public void onNotice(AuctionNotice notice) {
+        // The bids carry no notice address, so there is nothing to send.
+        notice.sendWinNotice();
+    }
+
+    public final void destroy() {
+        CancellableTask task = expireTask;
+        if (task != null) task.cancel();
+        expireTask = null;
+        AdPlacement agent = this.agent;
+        if (agent != null) {
+            agent.setRequestListener(null);
+            ConsentUtils.destroyUnit(agent);
+        }
+        this.agent = null;
+        bid = null;
+        setManager(null);
+    }
+
+    @Override
+    public void onAgentLoaded(AdPlacement agent) {
+        hasResponse = true;
+        sortCpm = getPriceMillis();
+        agent.revenue = sortCpm;
+        if (state != 71) {
+            errorMessage = "";
+            state = 3;
+        }
+        loadStartTime = 0;
+        respond();
+    }
+
+    @Override
+    public void onAgentFailed(AdPlacement agent) {
+        onLoadFailed(ConsentUtils.errorCodeOf(agent.state), -1, agent.errorMessage);
+    }
+
+    @Override
+    public void onLoadFailed(int state, int retryDelay, String message) {
+        hasResponse = true;
+        super.onLoadFailed(state, retryDelay, message);
+        respond();
+    }
+
+    @Override
+    public void onLoadTimeout() {
+        super.onLoadTimeout();
+        respond();
+    }
+
+    private void respond() {
+        BidHandler listener = this.listener;
+        if (listener != null) {
+            listener.onBidResponse(this);
+        }
+    }
+}

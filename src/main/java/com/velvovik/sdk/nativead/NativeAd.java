@@ -1,0 +1,7 @@
+package com.velvovik.sdk.nativead;
+
+/**
+ * Native ad content.
+ */
+public abstract class NativeAd {
+}

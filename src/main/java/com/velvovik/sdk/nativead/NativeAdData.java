@@ -1,0 +1,7 @@
+package com.velvovik.sdk.nativead;
+
+/**
+ * Native ad content with its assets.
+ */
+public abstract class NativeAdData extends NativeAd {
+}

@@ -1,0 +1,80 @@
+// Stand-in for Lottie's LottieCompositionFactory: parses a composition (its JSON object) from JSON or zip streams.
+package animation;
+
+import android.content.Context;
+import android.util.LruCache;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class CompositionFactory {
+    private static final LruCache<String, Object> cache = new LruCache<>(20);
+
+    public static ParseResult fromJsonStream(InputStream stream, String cacheKey) {
+        try {
+            return cached(cacheKey, parse(read(stream)));
+        } catch (Exception e) {
+            return new ParseResult(null);
+        } finally {
+            close(stream);
+        }
+    }
+
+    // The first .json entry is the composition; images and macOS metadata are skipped.
+    public static ParseResult fromZipStream(Context context, ZipInputStream stream, String cacheKey) {
+        try {
+            ZipEntry entry;
+            while ((entry = stream.getNextEntry()) != null) {
+                String name = entry.getName();
+                if (!name.contains("__MACOSX") && name.endsWith(".json")) {
+                    return cached(cacheKey, parse(read(stream)));
+                }
+            }
+            return new ParseResult(null);
+        } catch (Exception e) {
+            return new ParseResult(null);
+        } finally {
+            close(stream);
+        }
+    }
+
+    private static JSONObject parse(String json) throws Exception {
+        JSONObject composition = new JSONObject(json);
+        // width, height, frame rate, in and out points and the layers make a composition
+        for (String key : new String[]{"w", "h", "fr", "ip", "op", "layers"}) {
+            if (!composition.has(key)) {
+                throw new IllegalArgumentException("Missing " + key);
+            }
+        }
+        return composition;
+    }
+
+    private static ParseResult cached(String cacheKey, Object composition) {
+        if (cacheKey != null) {
+            cache.put(cacheKey, composition);
+        }
+        return new ParseResult(composition);
+    }
+
+    private static String read(InputStream stream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = stream.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void close(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for ironSource: IronSourceBannerLayout, the local frame of a LevelPlay banner.
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
+
+public class IronSourceBannerLayout extends FrameLayout {
+
+    public final ISBannerSize size;
+    LevelPlayBannerListener listener;
+
+    public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
+        super(activity);
+        this.size = size;
+    }
+
+    public void setLevelPlayBannerListener(LevelPlayBannerListener listener) {
+        this.listener = listener;
+    }
+}

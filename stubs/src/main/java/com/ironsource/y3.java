@@ -1,0 +1,5 @@
+// Stand-in for ironSource internals: a tracker made by a supplier.
+package com.ironsource;
+
+public class y3 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ironSource internals: an event id.
+package com.ironsource;
+
+public class y_2 {
+}

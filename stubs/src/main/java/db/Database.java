@@ -1,0 +1,42 @@
+// Stand-in for Room's RoomDatabase, handing queries and transactions to an Android SQLite database.
+package db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+public class Database {
+    private final SQLiteDatabase db;
+
+    public Database(SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    // Room checks here that no coroutine transaction is suspended; this stand-in starts none.
+    public void assertNotSuspendingTransaction() {
+    }
+
+    public Cursor query(SqlQuery query) {
+        return db.rawQueryWithFactory((database, driver, editTable, program) -> {
+            query.bindTo(program);
+            return new SQLiteCursor(driver, editTable, program);
+        }, query.sql, null, null);
+    }
+
+    public SQLiteStatement compileStatement(String sql) {
+        return db.compileStatement(sql);
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for androidx.work's serial executor: runs queued tasks one at a time.
+package executors;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
+
+public class SerialExecutor {
+
+    public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+    public final Executor executor;
+
+    public SerialExecutor(Executor executor) {
+        this.executor = executor;
+    }
+
+    public synchronized void scheduleNext() {
+        Runnable next = tasks.poll();
+        if (next != null) {
+            executor.execute(next);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Lottie's LottieFrameInfo.
+package frames;
+
+public final class FrameInfo {
+    public float startFrame;
+    public float endFrame;
+    public Object startValue;
+    public Object endValue;
+    public float linearProgress;
+    public float interpolatedProgress;
+    public float overallProgress;
+}

@@ -1,0 +1,14 @@
+// Stand-in for Lottie's Logger.
+package logging;
+
+import android.util.Log;
+
+public final class AnimationLog {
+    // the callers pass no message, so there is nothing to print
+    public static void debug() {
+    }
+
+    public static void warning(String message) {
+        Log.w("LOTTIE", message);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for constraintlayout's PriorityGoalRow.
+package solver;
+
+public class GoalRow {
+}
