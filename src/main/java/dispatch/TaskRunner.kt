@@ -179,21 +179,21 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         // Skips the 11 characters of the "tag_name\":\"" prefix to reach the tag
                         // value.
                         val latest = response.substring(start + 11, response.indexOf("\"", start + 12))
-                        if (latest > info.a) {
-                            info.a = info.a + " < " + latest
-                            info.b = "CAS version is out of date and you are missing out on a lot of revenue opportunities!"
-                            info.c = 7
+                        if (latest > info.version) {
+                            info.version = info.version + " < " + latest
+                            info.message = "CAS version is out of date and you are missing out on a lot of revenue opportunities!"
+                            info.status = 7
                         } else {
-                            info.c = 1
+                            info.status = 1
                         }
                     }
                 } catch (e: Throwable) {
                     // Any failure, network or parsing, ends in state 7 with this message.
-                    info.b = "Failed to check the latest version."
-                    info.c = 7
+                    info.message = "Failed to check the latest version."
+                    info.status = 7
                 } finally {
                     // Posted from finally, so step receives info whether the check worked or not;
-                    // when no tag is found, info.c keeps its initial value.
+                    // when no tag is found, info.status keeps its initial value.
                     com.velvovik.sdk.base.a_2.postMain(DispatchRunnable(info, step, 6))
                     connection?.disconnect()
                 }
@@ -205,11 +205,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     val url = URL("https://icanhazip.com/")
                     val ip = String(url.readBytes(), Charsets.UTF_8).trim()
                     if (ip.contains(':')) {
-                        service.i = ip
+                        service.ipv6 = ip
                     } else {
                         val pattern: Pattern = Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$")
                         if (pattern.matcher(ip).matches()) {
-                            service.h = ip
+                            service.ipv4 = ip
                         } else {
                             Log.w("CAS.AI", "Invalid ip: '$ip'")
                         }

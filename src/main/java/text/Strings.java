@@ -9,8 +9,4 @@ public final class Strings {
         }
         return builder.toString();
     }
-
-    public static StringBuilder append(StringBuilder builder, String value) {
-        return builder.append(value);
-    }
 }

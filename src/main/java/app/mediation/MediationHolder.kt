@@ -364,10 +364,10 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         val systemBars = impl.getInsets(7)
         val gestures = impl.getInsets(32)
         val top = systemBars.top
-        val behavior = config.behavior as com.velvovik.internal.consent.n_2
+        val behavior = config.behavior as com.google.android.material.bottomsheet.BottomSheetBehavior
         // The top system-bar inset is always recorded, while the padding is written back with its
         // own values.
-        behavior.i = top
+        behavior.insetTop = top
         ViewLayoutHelper.layoutDirection(view)
         val paddingBottom = view.paddingBottom
         val paddingLeft = view.paddingLeft
@@ -376,18 +376,18 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         view.setPadding(paddingLeft, view.paddingTop, paddingRight, paddingBottom)
         val enabled = config.enabled
         if (enabled) {
-            behavior.g = gestures.bottom
+            behavior.gestureInsetBottom = gestures.bottom
         }
-        if (enabled && behavior.A != null) {
-            val peek = behavior.a()
-            // Example: z 1000, peek 200, l 900 gives o 900 when a is set and 800 otherwise.
-            if (behavior.a) {
-                behavior.o = Math.max(behavior.z - peek, behavior.l)
+        if (enabled && behavior.viewRef != null) {
+            val peek = behavior.calculatePeekHeight()
+            // Example: parent height 1000, peek 200, offset 900 gives 900 when fitting contents, else 800.
+            if (behavior.fitToContents) {
+                behavior.collapsedOffset = Math.max(behavior.parentHeight - peek, behavior.fitToContentsOffset)
             } else {
-                behavior.o = behavior.z - peek
+                behavior.collapsedOffset = behavior.parentHeight - peek
             }
-            if (behavior.s == 4) {
-                val target = behavior.A.get() as View?
+            if (behavior.state == 4) {
+                val target = behavior.viewRef.get() as View?
                 target?.requestLayout()
             }
         }
@@ -953,6 +953,18 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             }
             return ".adapters." + name + "Adapter"
         }
+
+        // Networks named in the SDK whose adapter class is packaged.
+        @JvmStatic
+        fun getAdapterNames(): List<String> =
+            listOf("AdMob", "IronSource", "AppLovin", "Vungle", "myTarget", "Yandex").filter {
+                try {
+                    Class.forName("com.velvovik" + adapterClassName(it))
+                    true
+                } catch (e: Throwable) {
+                    false
+                }
+            }
 
         @JvmStatic
         fun getRowCount(itemCount: Int, spanCount: Int): Int {

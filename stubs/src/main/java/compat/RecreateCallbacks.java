@@ -1,5 +1,4 @@
-// Stand-in for androidx.core's ActivityRecreator.LifecycleCheckCallbacks: makes sure a recreated
-// activity that is paused after being destroyed still gets its onStop.
+// Stand-in for androidx.core's ActivityRecreator.LifecycleCheckCallbacks: a recreated activity paused after destroy still gets onStop.
 package compat;
 
 import android.app.Activity;

@@ -21,9 +21,10 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.sdk.base.a_2;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.model.Placement;
-import config.SdkSettings;
-import events.EventDispatcher;
+import core.AdsCore;
+import dispatch.AdEventDispatcher;
 import format.LogFormat;
+import text.Strings;
 import util.RefSlot;
 
 import java.lang.ref.Reference;
@@ -40,7 +41,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final RefSlot listenerRef = new RefSlot(null, 13);
     public boolean isShowing;
     public double revenue = -1.0;
-    public boolean enabled = true;
+    public boolean worksOffline = true;
 
     public abstract void startLoad();
 
@@ -93,7 +94,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         AdSession content = getContent();
         if (content != null) {
             logInfo("Click");
-            new EventDispatcher(content.adUnit).dispatch(0, Unit.INSTANCE);
+            new AdEventDispatcher(content.adUnit).dispatch(0, Unit.INSTANCE);
             // Bit 8 sends click analytics once per session, while the log and the click event
             // happen on every click.
             if ((content.flags & 8) != 8) {
@@ -106,7 +107,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public void notifyClosed() {
         AdSession content = getContent();
         if (content != null) {
-            a_2.postBackgroundDelayed(200, new ActionTask(this, (byte) 4, content, 4));
+            a_2.postBackgroundDelayed(200, new ActionTask(this, (byte) 4, content));
         }
     }
 
@@ -118,7 +119,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     public final void notifyReady() {
-        a_2.postMain(new ActionTask(this, (byte) 11, null, 6));
+        a_2.postMain(new ActionTask(this, (byte) 11, null));
     }
 
     public final void notifyLoaded() {
@@ -130,7 +131,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             content.logImpression(this, adPaid);
             AdShowListener controller = content.adUnit;
             if (controller instanceof AdCallback) {
-                new EventDispatcher(controller).dispatch(6, adPaid);
+                new AdEventDispatcher(controller).dispatch(6, adPaid);
             }
         }
     }
@@ -154,7 +155,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             content.logImpression(this, paid);
             AdShowListener controller = content.adUnit;
             if (controller instanceof AdCallback) {
-                new EventDispatcher(controller).dispatch(6, paid);
+                new AdEventDispatcher(controller).dispatch(6, paid);
             }
         }
     }
@@ -165,9 +166,9 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         if (content != null && (content.flags & 1) != 1) {
             content.flags = content.flags | 1;
             AdSnapshot snapshot = new AdSnapshot(this);
-            String creative = snapshot.creativeId;
+            String creative = snapshot.placement;
             logInfo(creative != null ? "Shown creative: ".concat(creative) : "Shown");
-            EventDispatcher eventDispatcher = new EventDispatcher(content.adUnit);
+            AdEventDispatcher eventDispatcher = new AdEventDispatcher(content.adUnit);
             // If already showing or bit 2 is set, only event 5 is sent. Otherwise the impression
             // is logged and event 7 is sent.
             if (this.isShowing || (content.flags & 2) == 2) {
@@ -180,7 +181,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     public final void notifyShowFail() {
-        a_2.postBackground(new ActionTask(this, (byte) 0, null, 6));
+        a_2.postBackground(new ActionTask(this, (byte) 0, null));
     }
 
     public void onNativeAd(NativeAdHolder nativeAd) {
@@ -196,17 +197,17 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         ManagerBase manager = getManager();
         // Printed only when logging is enabled and the manager is still reachable. It uses level 2
         // when z is true and level 3 otherwise.
-        if (manager != null && ServiceLocator.logEnabled) {
-            Log.println(z ? 2 : 3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+        if (manager != null && ServiceLocator.debugMode) {
+            Log.println(z ? 2 : 3, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
     public final void logError(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
-        // Unlike logMessage, this ignores logEnabled but still needs a reachable manager.
+        // Unlike logMessage, this ignores debugMode but still needs a reachable manager.
         if (manager != null) {
-            Log.println(5, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(5, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -233,8 +234,8 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final void onLoadFailed(int state, int delay, String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
-        if (manager != null && ServiceLocator.logEnabled) {
-            Log.println(2, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
+        if (manager != null && ServiceLocator.debugMode) {
+            Log.println(2, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.appendBracketed(new StringBuilder("Failed to load: "), message, " [").append(getLoadDuration()).append(" ms]").toString()));
         }
         // The base class updates state and retry time before the manager is told.
         super.onLoadFailed(state, delay, message);
@@ -257,21 +258,21 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             }
         }
         if (listener != null) {
-            listener.onFailed(this);
+            listener.onAgentFailed(this);
         }
     }
 
     public final void onLoadSuccess() {
         ManagerBase manager = getManager();
-        if (manager != null && ServiceLocator.logEnabled) {
-            Log.println(3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
+        if (manager != null && ServiceLocator.debugMode) {
+            Log.println(3, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
         }
         // State 71 is never overwritten, here or in the base class.
         if (state != 71) {
             errorMessage = "";
             state = 3;
         }
-        retryDelay = ConsentUtils.getDefaultDelay(SdkSettings.shared);
+        retryDelay = ConsentUtils.getDefaultDelay(AdsCore.settings);
         loadStartTime = 0L;
         // A placement that is not ready after loading, such as a view ad without a view or state
         // 71, fails with code 0 and delay -1. That takes the backoff retry path.
@@ -285,7 +286,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         }
         RequestListener listener = getRequestListener();
         if (listener != null) {
-            listener.onLoaded(this);
+            listener.onAgentLoaded(this);
         }
     }
 
@@ -300,7 +301,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         }
         RequestListener listener = getRequestListener();
         if (listener != null) {
-            listener.onFailed(this);
+            listener.onAgentFailed(this);
         }
     }
 
@@ -341,7 +342,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             try {
                 // Blocks for up to 15 while the action runs on the main thread. Errors are logged,
                 // and a null target is ignored.
-                a_2.runOnMainAndWait(15L, new ActionTask(this, (byte) 22, target, 4));
+                a_2.runOnMainAndWait(15L, new ActionTask(this, (byte) 22, target));
             } catch (Throwable th) {
                 logError(th.toString());
             }
@@ -361,7 +362,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             context = null;
         }
         if (context == null) {
-            convert = ((ActivityTracker) ServiceLocator.activityTracker).getAppContext();
+            convert = ((ActivityTracker) ServiceLocator.activityTracker).getApplication();
         } else {
             convert = context;
         }
@@ -408,7 +409,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     @Override
-    public final double getRevenue() {
+    public final double getPriceMillis() {
         return this.revenue;
     }
 

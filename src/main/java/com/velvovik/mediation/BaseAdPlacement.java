@@ -5,7 +5,7 @@ import adsapi.AdImpression;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.UnitInfo;
-import config.SdkSettings;
+import core.AdsCore;
 import util.RefSlot;
 
 import java.lang.ref.Reference;
@@ -92,7 +92,7 @@ public abstract class BaseAdPlacement implements AdImpression {
         Intrinsics.checkNotNullParameter(networkInfo, "networkInfo");
         this.placementId = placementId;
         this.networkInfo = networkInfo;
-        this.retryDelay = ConsentUtils.getDefaultDelay(SdkSettings.shared);
+        this.retryDelay = ConsentUtils.getDefaultDelay(AdsCore.settings);
         this.managerRef = new RefSlot(null, 13);
         this.errorMessage = "";
     }
@@ -163,7 +163,7 @@ public abstract class BaseAdPlacement implements AdImpression {
         }
         // An explicit delay resets the backoff to the default.
         this.loadStartTime = System.currentTimeMillis() + retryDelay;
-        this.retryDelay = ConsentUtils.getDefaultDelay(SdkSettings.shared);
+        this.retryDelay = ConsentUtils.getDefaultDelay(AdsCore.settings);
     }
 
     public final void setManager(MediationManager value) {

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.velvovik.internal.services.ServiceLocator;
 
 import format.LogFormat;
-import text.Strings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,11 +31,11 @@ public final class InitTask implements Runnable {
                 try {
                     // Acts only while the adapter is not initialized and still in state 2. An
                     // error from the timeout handler is logged, never rethrown.
-                    if (!adapter.isInitialized() && adapter.state == 2) {
+                    if (!adapter.isInitialized() && adapter.getState$com_velvovik_sdk_android() == 2) {
                         adapter.onInitializeTimeout();
                     }
                 } catch (Throwable th) {
-                    Log.e("CAS.AI", Strings.append(LogFormat.appendBracketed(new StringBuilder("Initialization ["), adapter.network, "] timeout error"), ": ").append(th.getClass().getName()).toString(), th);
+                    Log.e("CAS.AI", LogFormat.appendBracketed(new StringBuilder("Initialization ["), adapter.getNetwork(), "] timeout error").append(": ").append(th.getClass().getName()).toString(), th);
                 }
                 return;
             case 1:
@@ -48,11 +47,11 @@ public final class InitTask implements Runnable {
                 MediationNetworkAdapter adapter3 = owner;
                 Intrinsics.checkNotNullParameter(adapter3, "this$0");
                 // Any state other than 52 is left untouched.
-                if (adapter3.state == 52) {
-                    adapter3.state = 1;
-                    adapter3.errorMessage = null;
-                    if (ServiceLocator.logEnabled) {
-                        Log.println(3, "CAS.AI", "Initialization [" + adapter3.network + "] Restored");
+                if (adapter3.getState$com_velvovik_sdk_android() == 52) {
+                    adapter3.setState$com_velvovik_sdk_android(1);
+                    adapter3.setErrorMessage$com_velvovik_sdk_android(null);
+                    if (ServiceLocator.debugMode) {
+                        Log.println(3, "CAS.AI", "Initialization [" + adapter3.getNetwork() + "] Restored");
                     }
                 }
                 return;

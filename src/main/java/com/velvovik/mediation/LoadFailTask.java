@@ -29,7 +29,7 @@ public final class LoadFailTask implements Runnable {
         String str = message;
         int i = code;
         if (str == null) {
-            str = ConsentUtils.describeCode(i);
+            str = ConsentUtils.errorMessage(i);
         }
         adPlacement.onLoadFailed(i, delay, str);
     }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.Log
 import ads.AdSettings
 import ads.PlacementKey
-import ads.PlacementManager
-import errors.UnsupportedAdException
-import config.SdkSettings
+import ads.BaseAd
+import errors.UnsupportedFormatException
+import core.AdsCore
 import com.velvovik.adapters.admob.DispatchRunnable
 import com.velvovik.internal.mediation.UnitInfo
 import com.velvovik.internal.services.ServiceLocator
@@ -16,7 +16,7 @@ import com.velvovik.sdk.base.a_2
 import kotlin.reflect.KClass
 
 abstract class MediationNetworkAdapter(
-    val net: String
+    val network: String
 ) {
 
     var appID: String = ""
@@ -29,7 +29,7 @@ abstract class MediationNetworkAdapter(
     internal val adTypeECPM =
         FloatArray(3)
 
-    private var initListeners: ArrayList<Showable>? = null
+    internal var initListeners: ArrayList<Showable>? = null
 
     internal fun validateBeforeInit(): Boolean {
         // An exception thrown by getVerifyError counts as a verification error and uses its text.
@@ -40,7 +40,7 @@ abstract class MediationNetworkAdapter(
         }
         if (!errorMsg.isNullOrEmpty()) {
             val msg = "Verification failed: $errorMsg"
-            Log.println(Log.ERROR, "CAS.AI", "Initialization [$net] $msg")
+            Log.println(Log.ERROR, "CAS.AI", "Initialization [$network] $msg")
             state = 52
             errorMessage = errorMsg
             return false
@@ -103,12 +103,12 @@ abstract class MediationNetworkAdapter(
         if (state != 2 && state != 71) {
             return
         }
-        val lockList = ServiceLocator.mediationHolder
+        val lockList = ServiceLocator.adapters
             .extra as List<String>?
         // Initialization is locked by another network
-        if (lockList != null && lockList.contains(net)) {
+        if (lockList != null && lockList.contains(network)) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed init cause by locked another network")
+                Log.println(Log.DEBUG, "CAS.AI", "Initialization [$network] Delayed init cause by locked another network")
             }
             state = 71
             errorMessage = "Delayed init cause by locked another network"
@@ -120,7 +120,7 @@ abstract class MediationNetworkAdapter(
 
         errorMessage = null
         if (ServiceLocator.debugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")
+            Log.println(Log.DEBUG, "CAS.AI", "Initialization [$network] Begin")
         }
         try {
 
@@ -139,7 +139,7 @@ abstract class MediationNetworkAdapter(
             }
         } catch (e: ActivityNotFoundException) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed to wait Activity")
+                Log.println(Log.DEBUG, "CAS.AI", "Initialization [$network] Delayed to wait Activity")
             }
             val initTask = Runnable {
                 startInitialization()
@@ -160,7 +160,7 @@ abstract class MediationNetworkAdapter(
                 if (e is NoClassDefFoundError || e is ClassNotFoundException) {
                     "SDK Not Found"
                 } else {
-                    Log.e("CAS.AI", "Initialization [$net] failed: ${e.javaClass.name}", e)
+                    Log.e("CAS.AI", "Initialization [$network] failed: ${e.javaClass.name}", e)
                     e.message
                 }
 
@@ -185,7 +185,7 @@ abstract class MediationNetworkAdapter(
     open fun onInitializeTimeout() {
         state = 40
         errorMessage = "canceled by time out"
-        Log.println(Log.ERROR, "CAS.AI", "Initialization [$net] canceled by time out")
+        Log.println(Log.ERROR, "CAS.AI", "Initialization [$network] canceled by time out")
 
         initListeners?.forEach {
             it.show(this)
@@ -219,15 +219,15 @@ abstract class MediationNetworkAdapter(
 
     fun isAvoidAndroid8ANRAllowed(): Boolean {
         // Returns false when the lowest bit of flags is set.
-        return !((ServiceLocator.flags and 1) == 1)
+        return !((ServiceLocator.config.flags and 1) == 1)
     }
 
     fun isDemoAdMode(): Boolean {
-        return ServiceLocator.isDemoAdMode()
+        return ServiceLocator.isTestMode()
     }
 
     fun lockInitializeNetwork(network: String) {
-        val holder = ServiceLocator.mediationHolder
+        val holder = ServiceLocator.adapters
         val lockList = holder.extra as MutableList<String>?
         if (lockList == null) {
             holder.extra = arrayListOf(network)
@@ -237,7 +237,7 @@ abstract class MediationNetworkAdapter(
     }
 
     fun unlockInitializeNetwork(network: String) {
-        val holder = ServiceLocator.mediationHolder
+        val holder = ServiceLocator.adapters
         val lockList = holder.extra as MutableList<String>?
         lockList?.remove(network)
         val adapter = holder.loadAdapter(network)
@@ -264,12 +264,12 @@ abstract class MediationNetworkAdapter(
 
     abstract fun getAdapterVersion(): String
 
-    open fun initAppOpenAd(settings: String, manager: PlacementManager): AppOpenPlacement? {
+    open fun initAppOpenAd(settings: String, manager: BaseAd): AppOpenAdapter? {
         return null
     }
 
-    open fun initBanner(info: NetworkInfo, size: PlacementKey): BannerPlacement {
-        throw UnsupportedAdException()
+    open fun initBanner(info: NetworkInfo, size: PlacementKey): ViewAd {
+        throw UnsupportedFormatException()
     }
 
     open fun initBidding(adType: Int, info: NetworkInfo, size: PlacementKey?): BiddingUnit? {
@@ -280,14 +280,14 @@ abstract class MediationNetworkAdapter(
      * Used for interstitial ads initialization
      */
     open fun initInterstitial(info: NetworkInfo): AdPlacement {
-        throw UnsupportedAdException()
+        throw UnsupportedFormatException()
     }
 
     /**
      * Used for rewarded ads initialization
      */
     open fun initRewarded(info: NetworkInfo): AdPlacement {
-        throw UnsupportedAdException()
+        throw UnsupportedFormatException()
     }
 
     abstract fun getRequiredVersion(): String?
@@ -339,24 +339,24 @@ abstract class MediationNetworkAdapter(
     }
 
     val settings: AdSettings
-        get() = SdkSettings.settings
+        get() = AdsCore.settings
 
     val privacySettings: PrivacySettings
-        get() = ServiceLocator.privacySettings
+        get() = ServiceLocator.privacy
 
     val contextService: MediationProvider
-        get() = ServiceLocator.contextService
+        get() = ServiceLocator.activityTracker!!
 
     val userID: String
         get() = ServiceLocator.userID
 
     fun log(message: String) {
         if (ServiceLocator.debugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", "In [$net] $message")
+            Log.println(Log.DEBUG, "CAS.AI", "In [$network] $message")
         }
     }
 
     fun warning(message: String) {
-        Log.println(Log.WARN, "CAS.AI", "In [$net] $message")
+        Log.println(Log.WARN, "CAS.AI", "In [$network] $message")
     }
 }

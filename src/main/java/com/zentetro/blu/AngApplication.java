@@ -15,7 +15,7 @@ import androidx.lifecycle.t_2;
 
 import boot.AppInitializer;
 
-import com.velvovik.internal.impl.b_2;
+import com.velvovik.internal.impl.AppOpenAdImpl;
 import com.zentetro.blu.activity.SplashActivity;
 import com.zentetro.blu.util.AdUtils;
 import com.tencent.mmkv.MMKV;
@@ -30,7 +30,7 @@ public class AngApplication extends Application implements Application.ActivityL
     public static AngApplication instance;
     public Activity currentActivity;
     public final String lastVersionKey = "pref_last_version";
-    public static b_2 processLifecycle;
+    public static AppOpenAdImpl processLifecycle;
     public static AdsManager lifecycleOwner;
     public static JSONArray serverArray;
 

@@ -27,10 +27,11 @@ import com.zentetro.blu.dto.EConfigType;
 import com.zentetro.blu.dto.ServerConfig;
 import com.zentetro.blu.dto.V2rayConfig;
 import com.zentetro.blu.service.VpnService;
+import com.zentetro.blu.util.AES;
 import com.zentetro.blu.util.AngConfigManager;
 import com.google.gson.Gson;
 
-import ui.ActivityStarter;
+import e.p_2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -49,8 +50,6 @@ import strings.StringDecoder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import text.UrlBuilder;
 
 public class MyApplication {
 
@@ -156,7 +155,7 @@ public class MyApplication {
         }
     }
 
-    public static void openBrowser(ActivityStarter activity, String url) {
+    public static void openBrowser(p_2 activity, String url) {
         try {
             Intent i = new Intent(StringDecoder.decode(9146996674601538864L), Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -390,9 +389,9 @@ public class MyApplication {
 
     public static String buildUniqueUrl(String url) {
         if (!url.contains(StringDecoder.decode(9146998658876429616L))) {
-            return UrlBuilder.start(url).append(StringDecoder.decode(9146998650286495024L)).append(UUID.randomUUID().toString()).toString();
+            return new StringBuilder(url).append(StringDecoder.decode(9146998650286495024L)).append(UUID.randomUUID().toString()).toString();
         }
-        return UrlBuilder.start(url).append(StringDecoder.decode(9146998611631789360L)).append(UUID.randomUUID().toString()).toString();
+        return new StringBuilder(url).append(StringDecoder.decode(9146998611631789360L)).append(UUID.randomUUID().toString()).toString();
     }
 
     public static String getSignatureHashUpper() {
@@ -429,6 +428,15 @@ public class MyApplication {
         }
 
         return hexString.toString();
+    }
+
+    // The fetched config is encrypted with the app's own text as password.
+    public static String decodeConfig(String fetchedText) throws Exception {
+        return AES.decrypt(fetchedText, encodedText);
+    }
+
+    public static String getDeviceInfo(Context context) {
+        return Build.MANUFACTURER + ' ' + Build.BRAND + ' ' + Build.MODEL + ' ' + Build.PRODUCT + ' ' + Build.HARDWARE + ' ' + Build.FINGERPRINT + ' ' + getSimOperator(context);
     }
 
     public static String getInstallerPackage() {

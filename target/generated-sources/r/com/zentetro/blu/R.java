@@ -10,7 +10,72 @@ package com.zentetro.blu;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int start_idle=0x7f060298;
+        /**  Numbers the code uses directly 
+         */
+        public static final int status_connected=0x7f060084;
+        public static final int status_idle=0x7f0602ba;
+        public static final int status_testing=0x7f060296;
+    }
+    public static final class drawable {
+        public static final int consent_button=0x7f080003;
+        public static final int media_coins=0x7f080001;
+        /**  Named in com.velvovik.internal.consent.R: fixed so that class can hold the same numbers 
+         */
+        public static final int media_nodev_user=0x7f080000;
+        public static final int media_stories=0x7f080002;
+    }
+    public static final class id {
+        public static final int cpy_desc=0x7f0a0000;
+        public static final int detail_text=0x7f0a024b;
+        public static final int dialog_button_first=0x7f0a007d;
+        public static final int dialog_button_second=0x7f0a007e;
+        public static final int dialog_message=0x7f0a00d4;
+        public static final int drawer_item_1=0x7f0a015e;
+        public static final int drawer_item_2=0x7f0a015b;
+        public static final int drawer_item_3=0x7f0a015c;
+        public static final int drawer_item_4=0x7f0a015d;
+        public static final int drawer_layout=0x7f0a00e5;
+        public static final int menu_button=0x7f0a00e6;
+        public static final int progress_bar=0x7f0a01b6;
+        public static final int promo_badge=0x7f0a0043;
+        public static final int promo_card=0x7f0a0160;
+        public static final int promo_title=0x7f0a024e;
+        public static final int splash_label=0x7f0a024d;
+        public static final int start_button=0x7f0a0140;
+        public static final int status_text=0x7f0a025e;
+        public static final int stop_button=0x7f0a013f;
+        public static final int uma_action_button=0x7f0a0261;
+        public static final int uma_info_text=0x7f0a0263;
+        public static final int uma_legal_button=0x7f0a0262;
+        public static final int uma_privacy_text=0x7f0a0260;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f0d001c;
+        public static final int activity_splash=0x7f0d001d;
+        public static final int consent_sheet=0x7f0d0025;
+        public static final int dialog_connecting=0x7f0d003f;
+        public static final int dialog_notice=0x7f0d002f;
+        public static final int dialog_privacy=0x7f0d0091;
+        public static final int dialog_splash_notice=0x7f0d0079;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f120000;
+        public static final int cas_do_not_sell=0x7f1200b6;
+        public static final int connecting=0x7f120004;
+        public static final int consent_accept=0x7f120006;
+        public static final int consent_decline=0x7f120007;
+        public static final int menu=0x7f120003;
+        public static final int notice_prefix=0x7f1200b5;
+        public static final int privacy_message=0x7f120005;
+        public static final int start=0x7f120001;
+        public static final int status_connected=0x7f120048;
+        public static final int status_idle=0x7f120056;
+        public static final int status_testing=0x7f120052;
+        public static final int stop=0x7f120002;
+    }
+    public static final class style {
+        public static final int ConsentSheet=0x7f13046f;
     }
 }

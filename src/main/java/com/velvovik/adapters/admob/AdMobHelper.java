@@ -20,10 +20,10 @@ public abstract class AdMobHelper {
 
         // The capacity of 2 matches the two keys that may be added.
         Bundle networkExtrasExtender = new Bundle(2);
-        PrivacyPolicyService privacyPolicy = ServiceLocator.privacyPolicy;
+        PrivacyPolicyService privacyPolicy = ServiceLocator.privacy;
 
         // "npa" is set only when the result is exactly false. Null or true adds nothing.
-        if (Intrinsics.areEqual(privacyPolicy.isPersonalizedAdsDenied("AdMob"), false)) {
+        if (Intrinsics.areEqual(privacyPolicy.isPersonalizedAdsAllowed("AdMob"), false)) {
             networkExtrasExtender.putString("npa", "1");
         }
         // "rdp" is set only when the result is exactly true. Null counts as not restricted.

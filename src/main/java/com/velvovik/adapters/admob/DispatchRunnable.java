@@ -22,7 +22,7 @@ import ads.AdError;
 import ads.AdShowListener;
 import ads.LoadCallback;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.velvovik.internal.consent.ConsentDialog;
 import com.velvovik.internal.consent.ConsentFlow;
@@ -60,7 +60,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.testSuite.TestSuiteActivity;
 import com.ironsource.yc;
 
-import encoded.EncodedStrings;
+import strings.StringDecoder;
 
 import executors.ContextTask;
 import executors.SerialExecutor;
@@ -71,7 +71,7 @@ import fonts.FontRetrievedCallback;
 
 import handlers.AsyncHandlers;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
-import listeners.ConsentFlowInfo;
+import listeners.FlowListener;
 
 import names.LoadedFromNames;
 
@@ -95,7 +95,7 @@ import picasso.RequestCreator;
 import picasso.Stats;
 import picasso.Utils;
 
-import refs.WeakHolder;
+import util.RefSlot;
 
 import dispatch.TaskRunner;
 
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * This form always selects action 2.
      */
-    public DispatchRunnable(int ignored, ConsentFlowInfo consentFlowInfo, ConsentFlow consentFlow) {
+    public DispatchRunnable(int ignored, FlowListener consentFlowInfo, ConsentFlow consentFlow) {
         this.actionId = 2;
         this.first = consentFlowInfo;
         this.second = consentFlow;
@@ -189,7 +189,7 @@ public final class DispatchRunnable implements Runnable {
                 NativeAdHolder nativeAdHolder = new NativeAdHolder();
                 // Defaults before the creative is read: a 16:9 ratio (1.7777778) and a 120 s video
                 // length.
-                nativeAdHolder.aspectRatio = 1.7777778f;
+                nativeAdHolder.mediaAspectRatio = 1.7777778f;
                 nativeAdHolder.adLabel = "Ad";
                 nativeAdHolder.videoDuration = 120;
                 nativeAdHolder.nativeAd = nativeAd;
@@ -200,14 +200,14 @@ public final class DispatchRunnable implements Runnable {
                 nativeAdHolder.icon = icon != null ? icon.getDrawable() : null;
                 NativeAd.Image icon2 = nativeAd.getIcon();
                 nativeAdHolder.iconUri = icon2 != null ? icon2.getUri() : null;
-                nativeAdHolder.starRating = nativeAd.getStarRating();
+                nativeAdHolder.rating = nativeAd.getStarRating();
                 nativeAdHolder.advertiser = nativeAd.getAdvertiser();
                 nativeAdHolder.store = nativeAd.getStore();
                 nativeAdHolder.price = nativeAd.getPrice();
                 nativeAdHolder.adLabel = "Ad";
                 MediaContent mediaContent = nativeAd.getMediaContent();
                 if (mediaContent != null) {
-                    nativeAdHolder.aspectRatio = mediaContent.getAspectRatio();
+                    nativeAdHolder.mediaAspectRatio = mediaContent.getAspectRatio();
                     nativeAdHolder.hasVideo = mediaContent.hasVideoContent();
                     nativeAdHolder.mediaImage = mediaContent.getMainImage();
                 } else {
@@ -218,16 +218,16 @@ public final class DispatchRunnable implements Runnable {
                     NativeAd.Image image = (NativeAd.Image) (!images.isEmpty() ? images.get(0) : null);
                     if (image != null) {
                         nativeAdHolder.mediaImage = image.getDrawable();
-                        nativeAdHolder.mediaUri = image.getUri();
+                        nativeAdHolder.mediaImageUri = image.getUri();
                     }
                     Drawable drawable = nativeAdHolder.mediaImage;
                     if (drawable != null) {
-                        nativeAdHolder.aspectRatio = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
+                        nativeAdHolder.mediaAspectRatio = ((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight());
                     }
                 }
                 // The video length stays 120 only when the media has video, otherwise it is 0.
                 nativeAdHolder.videoDuration = !nativeAdHolder.hasVideo ? 0 : 120;
-                adPlacement.onAdMobError(nativeAdHolder);
+                adPlacement.onNativeAd(nativeAdHolder);
                 break;
             case 1:
                 ConsentFlow consentFlow = (ConsentFlow) this.first;
@@ -236,21 +236,21 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(consentRequest, "$flow");
                 // The pending request is cleared before any branch, so it never stays set after
                 // this runs.
-                consentFlow.pendingFlow = null;
+                consentFlow.pending = null;
                 // If a platform is already attached, the request ends at once with status 13 and
                 // no second platform is created.
                 if (((ConsentPlatform) consentFlow.platform) != null) {
-                    consentFlow.finish(13, (ConsentFlowInfo) consentRequest.listener);
+                    consentFlow.finish(13, (FlowListener) consentRequest.listener);
                     break;
                 }
                 int status = 5;
-                ConsentFlowInfo flowListener;
+                FlowListener flowListener;
                 // With mode 0 no dialog is shown. The status is 5, or 4 when the settings are not
                 // enabled.
                 if (consentFlow.mode == 0) {
                     consentFlow.setStatus(5, null);
-                    flowListener = (ConsentFlowInfo) consentRequest.listener;
-                    if (!ServiceLocator.settings.isEnabled()) {
+                    flowListener = (FlowListener) consentRequest.listener;
+                    if (!ServiceLocator.privacy.isRequired()) {
                         status = 4;
                     }
                 } else {
@@ -260,7 +260,7 @@ public final class DispatchRunnable implements Runnable {
                     // that activity is attached to the lifecycle. Otherwise the current tracked
                     // activity is used.
                     if (activity == null) {
-                        activity = ((ActivityTracker) ServiceLocator.contextService).getCurrentActivity();
+                        activity = ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity();
                         hasActivity = false;
                     } else {
                         ServiceLocator.lifecycle.attach(activity);
@@ -268,10 +268,10 @@ public final class DispatchRunnable implements Runnable {
                     }
                     Context applicationContext;
                     if (activity == null || (applicationContext = activity.getApplicationContext()) == null) {
-                        applicationContext = ((ActivityTracker) ServiceLocator.contextService).applicationContext;
+                        applicationContext = ((ActivityTracker) ServiceLocator.activityTracker).applicationContext;
                     }
                     if (applicationContext != null) {
-                        consentFlow.started = true;
+                        consentFlow.presented = true;
                         Object umpClass = null;
                         // Referring to the class inside try means an app without the User
                         // Messaging Platform library falls through to the simple dialog instead of
@@ -302,8 +302,8 @@ public final class DispatchRunnable implements Runnable {
                             consentPlatform = new ConsentDialog();
                         }
                         consentPlatform.finished = false;
-                        consentPlatform.listener = (ConsentFlowInfo) consentRequest.listener;
-                        consentPlatform.text = (String) consentRequest.text;
+                        consentPlatform.listener = (FlowListener) consentRequest.listener;
+                        consentPlatform.privacyPolicyUrl = (String) consentRequest.text;
                         consentPlatform.activity = activity;
                         consentPlatform.hasActivity = hasActivity;
                         consentFlow.platform = consentPlatform;
@@ -321,17 +321,17 @@ public final class DispatchRunnable implements Runnable {
                     // 12.
                     status = 12;
                     consentFlow.setStatus(12, null);
-                    flowListener = (ConsentFlowInfo) consentRequest.listener;
+                    flowListener = (FlowListener) consentRequest.listener;
                 }
                 consentFlow.finish(status, flowListener);
                 break;
             case 2:
-                ConsentFlowInfo consentFlowInfo = (ConsentFlowInfo) this.first;
+                FlowListener consentFlowInfo = (FlowListener) this.first;
                 Intrinsics.checkNotNullParameter((ConsentFlow) this.second, "this$0");
                 try {
                     consentFlowInfo.getClass();
-                    int i5 = SplashActivity.defaultIndex;
-                    Log.e(EncodedStrings.decode(9147008039085004080L), EncodedStrings.decode(9147007983250429232L));
+                    int i5 = SplashActivity.INITIAL_STATE;
+                    Log.e(StringDecoder.decode(9147008039085004080L), StringDecoder.decode(9147007983250429232L));
                     break;
                 } catch (Throwable th) {
                     Log.e("CAS.AI", "Consent Flow on dismiss listener error: " + th.getClass().getName(), th);
@@ -359,8 +359,8 @@ public final class DispatchRunnable implements Runnable {
                 // The context is attached before the flags are updated and the adapter starts, so
                 // initialization sees an attached context.
                 ServiceLocator.lifecycle.attach(context);
-                ConsentUtils.updateFlags(ServiceLocator.getConfig(), 64);
-                MediationNetworkAdapter adapter = ServiceLocator.networks.findAdapter("AdMob");
+                ConsentUtils.updateFlags(ServiceLocator.config, 64);
+                MediationNetworkAdapter adapter = ServiceLocator.adapters.loadAdapter("AdMob");
                 if (adapter != null) {
                     adapter.initialize$com_velvovik_sdk_android(appOpenAdImpl);
                     break;
@@ -396,11 +396,11 @@ public final class DispatchRunnable implements Runnable {
                         Log.d("CAS.AI", "Activity Resumed");
                     }
                 }
-                MediationProvider mediationProvider3 = ServiceLocator.contextService;
+                MediationProvider mediationProvider3 = ServiceLocator.activityTracker;
                 if (mediationProvider3 instanceof ActivityTracker) {
                     ActivityTracker activityTracker = (ActivityTracker) mediationProvider3;
                     activityTracker.getClass();
-                    if (AdPresenter.current == null) {
+                    if (AdPresenter.activeInstance == null) {
                         Reference lastReference = activityTracker.lastActivity;
                         // The list is reordered only when no ad is on screen and the resumed
                         // activity is not already the last one, so an ad activity never becomes
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
                         if (returnToAppController.skipNext) {
                             returnToAppController.skipNext = false;
                         } else {
-                            Reference reference2 = (WeakReference) ((WeakHolder) returnToAppController.managerHolder).reference;
+                            Reference reference2 = (WeakReference) ((RefSlot) returnToAppController.managerHolder).value;
                             AdsManagerImpl adsManagerImpl = (AdsManagerImpl) (reference2 != null ? reference2.get() : null);
                             // Once the manager behind the weak reference is collected, the
                             // controller is dropped and later resumes no longer reach this branch.
@@ -454,7 +454,7 @@ public final class DispatchRunnable implements Runnable {
                                     Log.d("CAS.AI", "Destroy Return to App Ad with no Mediation manager");
                                 }
                                 ServiceLocator.returnToApp = null;
-                            } else if (AdPresenter.current == null) {
+                            } else if (AdPresenter.activeInstance == null) {
                                 long currentTimeMillis = System.currentTimeMillis();
                                 // Resuming before resumeAfter means the user left only briefly, so
                                 // no ad is shown.
@@ -593,13 +593,13 @@ public final class DispatchRunnable implements Runnable {
                 MediationNetworkAdapter mediationNetworkAdapter = (MediationNetworkAdapter) this.first;
                 Intrinsics.checkNotNullParameter(mediationNetworkAdapter, "this$0");
                 String str = (String) this.second;
-                String str2 = mediationNetworkAdapter.str;
+                String str2 = mediationNetworkAdapter.getNetwork();
                 if (str == null) {
                     if (ServiceLocator.debugMode) {
                         Log.println(3, "CAS.AI", "Initialization [" + str2 + "] Successes");
                     }
-                    mediationNetworkAdapter.state = 0;
-                    mediationNetworkAdapter.errorMessage = null;
+                    mediationNetworkAdapter.setState$com_velvovik_sdk_android(0);
+                    mediationNetworkAdapter.setErrorMessage$com_velvovik_sdk_android(null);
                 }
                 // This check runs after a success report too, so an adapter that reports success
                 // while isInitialized() is false is still marked failed.
@@ -613,12 +613,12 @@ public final class DispatchRunnable implements Runnable {
                     Log.println(6, "CAS.AI", Strings.concat("Initialization [", str2, "] ", message));
                     // On failure the adapter stores the message and schedules another attempt
                     // 30000 ms later.
-                    mediationNetworkAdapter.state = 52;
-                    mediationNetworkAdapter.errorMessage = message;
+                    mediationNetworkAdapter.setState$com_velvovik_sdk_android(52);
+                    mediationNetworkAdapter.setErrorMessage$com_velvovik_sdk_android(message);
                     a_2.postBackgroundDelayed(30000, new InitTask(2, mediationNetworkAdapter));
                 }
                 // Listeners are notified on both success and failure.
-                Iterable iterable = mediationNetworkAdapter.initListeners;
+                Iterable iterable = mediationNetworkAdapter.getInitListeners$com_velvovik_sdk_android();
                 if (iterable != null) {
                     for (Showable showable : (Iterable<Showable>) iterable) {
                         showable.show(mediationNetworkAdapter);
@@ -627,7 +627,7 @@ public final class DispatchRunnable implements Runnable {
                 // The listener list is dropped only on success, so a failed attempt keeps its
                 // listeners for the retry.
                 if (str == null) {
-                    mediationNetworkAdapter.initListeners = null;
+                    mediationNetworkAdapter.setInitListeners$com_velvovik_sdk_android(null);
                 }
                 break;
             case 11:

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.mediation.ViewAd;
-import com.velvovik.sdk.nativead.NativeAdView;
+import com.velvovik.internal.impl.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
@@ -47,12 +47,12 @@ public final class NativeAdAdapter extends ViewAd {
     }
 
     @Override
-    public final void onAdMobError(NativeAdHolder holder) {
+    public final void onNativeAd(NativeAdHolder holder) {
         PlacementKey size = this.adSize;
-        NativeAdView native_ad = null;
+        NativeAdLayout native_ad = null;
         try {
             Context applicationContext = getContext().getApplicationContext();
-            native_ad = new NativeAdView(applicationContext);
+            native_ad = new NativeAdLayout(applicationContext);
             ConsentUtils.bindNativeAd(native_ad, holder, size);
             // The view keeps only a weak reference to the holder. The adHolder field keeps the
             // strong one until onDispose.
@@ -83,12 +83,12 @@ public final class NativeAdAdapter extends ViewAd {
         // Video in native ads starts muted.
         VideoOptions.Builder video = new VideoOptions.Builder().setStartMuted(true);
 
-        // Size id 2 is MREC
+        // Size type 1 is MREC
         NativeAdOptions.Builder options =
                 new NativeAdOptions.Builder()
                         .setVideoOptions(video.build())
                         .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
-                        .setRequestMultipleImages(sizeId == 2);
+                        .setRequestMultipleImages(sizeType == 1);
 
         AdManagerAdRequest request = AdMobHelper.buildAdRequest(this).build();
 

@@ -8,13 +8,13 @@ import android.util.Log;
 
 import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.mediation.UnitInfo;
-import com.velvovik.internal.services.Session;
+import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
 import com.velvovik.mediation.bidding.BiddingUnit;
 import com.velvovik.sdk.base.a_2;
 
-import refs.ObjectHolder;
+import util.RefSlot;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ import java.util.Objects;
  */
 public final class BidFlowTask implements Runnable, Showable {
     public final BidRequest request;
-    public final ObjectHolder handlerRef;
+    public final RefSlot handlerRef;
     public final BiddingUnit[] units;
     public final StringBuilder log;
 
@@ -38,16 +38,16 @@ public final class BidFlowTask implements Runnable, Showable {
 
     @Override
     public final void run() {
-        ObjectHolder holder = this.handlerRef;
+        RefSlot holder = this.handlerRef;
         // The handler is held weakly. If it has been collected, the pass ends silently with no
         // completion callback.
         Reference<?> reference = (WeakReference<?>) holder.value;
         BidHandler handler = (BidHandler) (reference != null ? reference.get() : null);
         if (handler == null) return;
 
-        if (Session.postponeIfNeeded(this)) {
-            if (Session.debugMode) {
-                Log.println(2, "CAS.AI", handler.getLogTag() + ": Flow was postponed");
+        if (ServiceLocator.scheduleIfNeeded(this)) {
+            if (ServiceLocator.debugMode) {
+                Log.println(2, "CAS.AI", handler.getName() + ": Flow was postponed");
             }
             return;
         }
@@ -56,13 +56,13 @@ public final class BidFlowTask implements Runnable, Showable {
         // A pending bid request means an earlier pass still owns the flow. Returning here avoids a
         // second concurrent request.
         if (request.isActive()) {
-            if (Session.debugMode) {
-                Log.println(2, "CAS.AI", handler.getLogTag() + ": Flow is already running");
+            if (ServiceLocator.debugMode) {
+                Log.println(2, "CAS.AI", handler.getName() + ": Flow is already running");
             }
             return;
         }
 
-        if (Session.debugMode) {
+        if (ServiceLocator.debugMode) {
             log.setLength(0);
             log.append("Flow state");
             log.append('\n');
@@ -74,15 +74,15 @@ public final class BidFlowTask implements Runnable, Showable {
 
         for (int i = 0; i < length; ++i) {
             BiddingUnit unit = units[i];
-            int state = unit.statusCode;
+            int state = unit.state;
             // A unit in status 2 ends the whole pass without clearing handler.flow or reporting
             // completion.
             if (state == 2) {
-                if (Session.debugMode) {
+                if (ServiceLocator.debugMode) {
                     Log.println(
                             2,
                             "CAS.AI",
-                            handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + "Loading"
+                            handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + "Loading"
                     );
                 }
 
@@ -91,35 +91,35 @@ public final class BidFlowTask implements Runnable, Showable {
 
             // Units at status 40 or above, or still inside their retry window, are not requested
             // and only add a log line.
-            if (state < 40 && unit.retryTime < System.currentTimeMillis()) {
+            if (state < 40 && unit.loadStartTime < System.currentTimeMillis()) {
                 // A unit that can already bid only reports its CPM. The controller is re-read
                 // through the weak reference.
                 if (unit.canBid()) {
                     appendLog(unit, "Received");
-                    double bid = unit.getCpm();
+                    double bid = unit.getPriceMillis();
 
                     Reference<?> currentReference = (WeakReference<?>) holder.value;
                     BidHandler current = (BidHandler) (currentReference != null ? currentReference.get() : null);
                     if (current != null) {
                         MediationInstance currentController = current.controller;
                         if (currentController != null) {
-                            currentController.onBidPrice(bid);
+                            currentController.applyFloor(bid);
                         }
                     }
                 } else {
                     // The unit is always reported back to the handler, whichever way the request ends.
                     try {
                         try {
-                            MediationNetworkAdapter adapter = Session.adapters.findAdapter(unit.getNetwork());
+                            MediationNetworkAdapter adapter = ServiceLocator.adapters.loadAdapter(unit.getNetwork());
                             if (adapter == null) {
                                 unit.errorMessage = "Adapter not found";
                                 appendLog(unit, "Adapter not found");
                             } else if (adapter.isInitialized()) {
-                                if (Session.debugMode) {
+                                if (ServiceLocator.debugMode) {
                                     Log.println(
                                             2,
                                             "CAS.AI",
-                                            handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
+                                            handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                                     + "] Begin request"
                                     );
                                 }
@@ -134,18 +134,18 @@ public final class BidFlowTask implements Runnable, Showable {
                                     appendLog(unit, "Init error: " + initError);
                                     unit.errorMessage = initError;
                                 } else {
-                                    if (Session.debugMode) {
+                                    if (ServiceLocator.debugMode) {
                                         Log.println(
                                                 2,
                                                 "CAS.AI",
-                                                handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
+                                                handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                                         + "] Wait of network initialization"
                                         );
                                     }
                                     unit.errorMessage = "Initialize";
                                     // Status 1 marks the unit as waiting for network
                                     // initialization, and the pass stops here.
-                                    unit.statusCode = 1;
+                                    unit.state = 1;
                                     adapter.initialize$com_velvovik_sdk_android(this);
                                     return;
                                 }
@@ -153,15 +153,15 @@ public final class BidFlowTask implements Runnable, Showable {
                         } catch (ActivityNotFoundException e) {
                             // A missing Activity context gets a retry value of 5000, while other
                             // failures get 360000.
-                            unit.onRequestFailed(0, 5000, "Required Activity context");
+                            unit.onLoadFailed(0, 5000, "Required Activity context");
                         } catch (Throwable e) {
-                            unit.onRequestFailed(0, 360000, e.toString());
+                            unit.onLoadFailed(0, 360000, e.toString());
                         }
                     } finally {
                         // finally also runs on the return paths above, so the controller is
                         // updated for every unit that reaches this branch, including the one just
                         // requested.
-                        handler.onUnitRemoved(unit);
+                        handler.onPlacementChanged(unit);
                     }
                 }
             } else if (unit.errorMessage.length() == 0) {
@@ -172,8 +172,8 @@ public final class BidFlowTask implements Runnable, Showable {
             }
         }
 
-        if (Session.debugMode) {
-            String tag = handler.getLogTag();
+        if (ServiceLocator.debugMode) {
+            String tag = handler.getName();
             String msg = this.log.toString();
             Log.println(2, "CAS.AI", tag + ": " + msg);
             log.setLength(0);
@@ -183,14 +183,14 @@ public final class BidFlowTask implements Runnable, Showable {
         // reaches the end only logs a mismatch.
         if (Objects.equals(this, handler.flow)) {
             handler.flow = null;
-            controller.onBiddingComplete();
-        } else if (Session.debugMode) {
-            Log.println(2, "CAS.AI", handler.getLogTag() + ": Request Task mismatch");
+            controller.onResponseReady();
+        } else if (ServiceLocator.debugMode) {
+            Log.println(2, "CAS.AI", handler.getName() + ": Request Task mismatch");
         }
     }
 
     public final void appendLog(BiddingUnit unit, String error) {
-        if (Session.debugMode) {
+        if (ServiceLocator.debugMode) {
             this.log
                     .append("├── ")
                     .append(((UnitInfo) unit.networkInfo).getFullId())
@@ -222,15 +222,15 @@ public final class BidFlowTask implements Runnable, Showable {
 
         this.units = sorted;
         WeakReference<BidHandler> reference = new WeakReference<>(handler);
-        this.handlerRef = new ObjectHolder(reference, 13);
+        this.handlerRef = new RefSlot(reference, 13);
         int length = this.units.length;
 
         for (int i = 0; i < length; ++i) {
             BiddingUnit unit = this.units[i];
-            // Units left in status 41 get setError(0, 0, ...) at construction and keep their
+            // Units left in status 41 get scheduleRetry(0, 0, ...) at construction and keep their
             // existing message.
-            if (unit.statusCode == 41) {
-                unit.setError(0, 0, unit.errorMessage);
+            if (unit.state == 41) {
+                unit.scheduleRetry(0, 0, unit.errorMessage);
             }
         }
     }

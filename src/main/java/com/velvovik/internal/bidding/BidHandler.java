@@ -8,11 +8,11 @@ import android.util.Log;
 
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.impl.HandlerTask;
-import com.velvovik.internal.mediation.AgentListener;
-import com.velvovik.internal.mediation.MediationHandler;
+import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.MediationInstance;
+import com.velvovik.internal.mediation.RequestListener;
 import com.velvovik.internal.mediation.UnitInfo;
-import com.velvovik.internal.services.Session;
+import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.bidding.BiddingUnit;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Holds the bidding units and orders them by sortCpm. It also listens for the winner's ad load,
  * and task tracks that pending load and is cancelled on either outcome.
  */
-public final class BidHandler implements MediationHandler, AgentListener, Comparator<BiddingUnit> {
+public final class BidHandler implements MediationManager, RequestListener, Comparator<BiddingUnit> {
     public final AdType type;
     public final BiddingUnit[] units;
     public final MediationInstance controller;
@@ -40,7 +40,7 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
      * owning the current request cancels that request, and any other is logged as out of date.
      */
     public final void onBidResponse(BiddingUnit unit) {
-        this.onUnitRemoved((BaseAdPlacement) unit);
+        this.onPlacementChanged((BaseAdPlacement) unit);
         BidFlowTask flow = this.flow;
         if (flow != null) {
             a_2.postBackground(flow);
@@ -50,11 +50,11 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
             } else {
                 Reference<?> reference = (WeakReference<?>) flow.handlerRef.value;
                 BidHandler handler = (BidHandler) (reference != null ? reference.get() : null);
-                if (handler != null && Session.debugMode) {
+                if (handler != null && ServiceLocator.debugMode) {
                     Log.println(
                             2,
                             "CAS.AI",
-                            handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
+                            handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                     + "] Bid response is not actual"
                     );
                 }
@@ -70,17 +70,17 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
     }
 
     @Override
-    public final void onUnitRemoved(BaseAdPlacement unit) {
-        this.controller.updateUnit(unit);
+    public final void onPlacementChanged(BaseAdPlacement unit) {
+        this.controller.onUnitChanged(unit);
     }
 
     @Override
-    public final void onWinnerLoaded(AdPlacement agent) {
-        if (Session.debugMode) {
+    public final void onAgentLoaded(AdPlacement agent) {
+        if (ServiceLocator.debugMode) {
             Log.println(
                     3,
                     "CAS.AI",
-                    this.getLogTag()
+                    this.getName()
                             + " ["
                             + ((UnitInfo) agent.networkInfo).getFullId()
                             + "] "
@@ -91,7 +91,7 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
         // The load task is cancelled and the listener detached before loss notices go out, so
         // further callbacks from this agent no longer reach this handler.
         this.task.cancel();
-        agent.setLoadListener(null);
+        agent.setRequestListener(null);
 
         BiddingUnit[] units = this.units;
         int length = units.length;
@@ -107,19 +107,19 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
         // Losers get the winner's CPM as clearing price, with type 102. If no unit owns the agent,
         // no notices go out, but onAdLoaded is still called.
         if (winner != null) {
-            (new BidNotifier(this, winner, 102, winner.getCpm(), winner.getNetwork())).sendLossNotice(units);
+            (new BidNotifier(this, winner, 102, winner.getPriceMillis(), winner.getNetwork())).sendLossNotice(units);
         }
 
-        this.controller.onAdLoaded();
+        this.controller.scheduleLoadedCallback();
     }
 
     @Override
-    public final void onWinnerFailed(AdPlacement agent) {
-        if (Session.debugMode) {
+    public final void onAgentFailed(AdPlacement agent) {
+        if (ServiceLocator.debugMode) {
             Log.println(
                     3,
                     "CAS.AI",
-                    this.getLogTag()
+                    this.getName()
                             + " ["
                             + ((UnitInfo) agent.networkInfo).getFullId()
                             + "] "
@@ -128,7 +128,7 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
         }
 
         this.task.cancel();
-        agent.setLoadListener(null);
+        agent.setRequestListener(null);
         BiddingUnit[] units = this.units;
         int length = units.length;
         BiddingUnit worker = null;
@@ -142,19 +142,19 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
         }
 
         if (worker != null) {
-            int errorCode = agent.statusCode;
+            int errorCode = agent.state;
             // Status 40 keeps the unit: the agent goes back to the worker and is reset instead of
             // being recorded as a failure with retry value 360000.
             if (errorCode == 40) {
-                agent.setLoadListener(worker);
+                agent.setRequestListener(worker);
                 worker.resetAgent();
             } else {
-                // The agent's status is mapped to an error code by ConsentUtils.errorCodeOf.
-                worker.onRequestFailed(ConsentUtils.errorCodeOf(errorCode), 360000, agent.errorMessage);
+                // The agent's status is mapped to an error code by ConsentUtils.toLoadErrorCode.
+                worker.onLoadFailed(ConsentUtils.toLoadErrorCode(errorCode), 360000, agent.errorMessage);
             }
         }
 
-        this.controller.onAdFailed();
+        this.controller.onResponseReady();
     }
 
     @Override
@@ -163,12 +163,12 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
     }
 
     @Override
-    public final PlacementKey getSettings() {
+    public final PlacementKey getPlacementKey() {
         return this.controller.placementKey;
     }
 
     @Override
-    public final AdType getType() {
+    public final AdType getAdType() {
         return this.type;
     }
 
@@ -184,13 +184,13 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
 
             AdPlacement ad = result == null ? winner.getAgent() : result;
 
-            ad.setLoadListener(this);
-            if (ad.statusCode == 2) {
-                if (Session.debugMode) {
+            ad.setRequestListener(this);
+            if (ad.state == 2) {
+                if (ServiceLocator.debugMode) {
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.getLogTag()
+                            this.getName()
                                     + " ["
                                     + ((UnitInfo) winner.networkInfo).getFullId()
                                     + "] "
@@ -198,11 +198,11 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
                     );
                 }
             } else if (ad.isReady()) {
-                if (Session.debugMode) {
+                if (ServiceLocator.debugMode) {
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.getLogTag()
+                            this.getName()
                                     + " ["
                                     + ((UnitInfo) winner.networkInfo).getFullId()
                                     + "] "
@@ -212,14 +212,14 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
 
                 // Called synchronously, so the controller's onAdLoaded can run before loadWinner
                 // returns.
-                this.onWinnerLoaded(ad);
+                this.onAgentLoaded(ad);
             } else {
                 winner.prepareAgent(ad, this);
-                if (Session.debugMode) {
+                if (ServiceLocator.debugMode) {
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.getLogTag()
+                            this.getName()
                                     + " ["
                                     + ((UnitInfo) winner.networkInfo).getFullId()
                                     + "] "
@@ -232,22 +232,22 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
         } catch (Throwable error) {
             task.cancel();
             MediationInstance controller = this.controller;
-            controller.onUnitError(winner, error);
-            controller.onAdFailed();
+            controller.onUnitFailed(winner, error);
+            controller.onResponseReady();
         }
     }
 
     public final AdPlacement findReadyAd() {
-        boolean online = Session.network.isConnected();
+        boolean online = ServiceLocator.networkState.isConnected();
         BiddingUnit[] units = this.units;
         AdPlacement ready = null;
         int length = units.length;
 
         for (int i = 0; i < length; ++i) {
             BiddingUnit unit = units[i];
-            // `!(ready.cpm > cpm)` accepts equal prices, so on a tie the later unit in the array
+            // `!(ready.revenue > cpm)` accepts equal prices, so on a tie the later unit in the array
             // wins.
-            if (unit.canBid() && (ready == null || !(ready.cpm > unit.getCpm()))) {
+            if (unit.canBid() && (ready == null || !(ready.revenue > unit.getPriceMillis()))) {
                 AdPlacement agent = unit.agent;
                 if (agent != null) {
                     if (!agent.isReady()) {
@@ -257,8 +257,8 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
                     // Offline, only agents marked worksOffline qualify, and ready online-only
                     // agents are skipped. The result is null when nothing qualifies.
                     if (!online && !agent.worksOffline) {
-                        if (Session.debugMode) {
-                            String tag = this.getLogTag();
+                        if (ServiceLocator.debugMode) {
+                            String tag = this.getName();
                             Log.println(
                                     3,
                                     "CAS.AI",
@@ -286,7 +286,7 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
             BiddingUnit unit = units[i];
             if (unit.canBid()) {
                 // Ties again go to the later unit. The result is null when no unit can bid.
-                if (best != null && best.getCpm() > unit.getCpm()) {
+                if (best != null && best.getPriceMillis() > unit.getPriceMillis()) {
                     continue;
                 }
                 best = unit;
@@ -297,7 +297,7 @@ public final class BidHandler implements MediationHandler, AgentListener, Compar
     }
 
     @Override
-    public final String getLogTag() {
+    public final String getName() {
         return this.controller.getTypeName() + " Bidding";
     }
 

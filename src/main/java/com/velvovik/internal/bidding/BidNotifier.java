@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.services.HttpResponse;
-import com.velvovik.internal.services.Session;
+import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.bidding.AuctionNotice;
 import com.velvovik.mediation.bidding.BiddingUnit;
 
@@ -40,11 +40,11 @@ public final class BidNotifier extends AuctionNotice {
         if (reasonCode == 0) {
             BiddingUnit unit = this.winner;
             if (unit != null) {
-                if (Session.debugMode) {
+                if (ServiceLocator.debugMode) {
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.handler.getLogTag()
+                            this.handler.getName()
                                     + " ["
                                     + ((UnitInfo) unit.networkInfo).getFullId()
                                     + "] "
@@ -67,7 +67,7 @@ public final class BidNotifier extends AuctionNotice {
             Log.println(
                     5,
                     "CAS.AI",
-                    handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + message
+                    handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + message
             );
             sendWinNotice();
         }
@@ -76,7 +76,7 @@ public final class BidNotifier extends AuctionNotice {
     public final void sendLossNotice(BiddingUnit[] units) {
         StringBuilder builder = (new StringBuilder())
                 .append("Send Loss notice, clearing price ");
-        String formattedPrice = Session.formatForPrice.format(clearingPrice);
+        String formattedPrice = ServiceLocator.formatForPrice.format(clearingPrice);
         builder.append(formattedPrice).append(":");
 
         for (BiddingUnit value : units) {
@@ -87,8 +87,8 @@ public final class BidNotifier extends AuctionNotice {
             }
         }
 
-        if (Session.debugMode) {
-            String tag = handler.getLogTag();
+        if (ServiceLocator.debugMode) {
+            String tag = handler.getName();
             String message = builder.toString();
             Log.println(2, "CAS.AI", tag + ": " + message);
         }

@@ -3,7 +3,7 @@ package com.velvovik.internal.bidding;
 import android.content.Context;
 
 import com.velvovik.internal.impl.HandlerTask;
-import com.velvovik.internal.services.Session;
+import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.bidding.BiddingUnit;
 
 import java.util.UUID;
@@ -15,11 +15,11 @@ public final class BidRequest extends HandlerTask {
     public BidRequest(Context context) {
         super();
         this.requestId = String.valueOf(UUID.randomUUID());
-        Session session = Session.INSTANCE;
+        ServiceLocator session = ServiceLocator.INSTANCE;
     }
 
     /**
-     * requestId is set before rejectRequest, so a unit that answers synchronously already carries
+     * requestId is set before onRequest, so a unit that answers synchronously already carries
      * this request's id.
      */
     public final void bidUnit(BiddingUnit unit, double normPrice) {
@@ -27,6 +27,6 @@ public final class BidRequest extends HandlerTask {
         unit.hasResponse = false;
         this.schedule(unit);
         unit.requestId = this.requestId;
-        unit.rejectRequest(this);
+        unit.onRequest(this);
     }
 }

@@ -4,15 +4,13 @@ import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.bidding.BiddingUnit;
 
-import errors.MissingImplementationError;
+import kotlin.NotImplementedError;
 
 /**
  * A unit that never bids: canBid is always false, and every request fails at once through
- * rejectRequest.
+ * onRequest.
  */
 public final class CrossMediationUnit extends BiddingUnit {
-    public final String networkName;
-
     public CrossMediationUnit(int bidFloor, UnitInfo mediation, String network) {
         super(network, bidFloor, mediation);
 
@@ -35,15 +33,15 @@ public final class CrossMediationUnit extends BiddingUnit {
     }
 
     @Override
-    public void rejectRequest(BidRequest request) {
-        String errorMessage = "Cross mediation: " + this.unitId;
+    public void onRequest(BidRequest request) {
+        String errorMessage = "Cross mediation: " + this.placementId;
         // Fails immediately with retry value -1, and the message carries the unit id.
-        this.onRequestFailed(0, -1, errorMessage);
+        this.onLoadFailed(0, -1, errorMessage);
     }
 
     @Override
     public AdPlacement getAgent() {
-        throw new MissingImplementationError();
+        throw new NotImplementedError();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velvovik.internal.consent;
 
-import O1.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvovik.internal.services.PrivacyPolicyService;
 import com.velvovik.internal.services.ServiceLocator;
@@ -58,7 +58,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
         PrivacyPolicyService policy = ServiceLocator.privacy;
         // Outside restricted regions, with no ccpa regulation and not in test mode, the state is
         // 4.
-        if (!policy.isRestrictedRegion() && !i_2.a(policy.regulation, "ccpa")
+        if (!policy.isRequired() && !Intrinsics.areEqual(policy.policy, "ccpa")
                 && !ServiceLocator.isTestMode())
             return 4;
 
@@ -87,7 +87,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
             // status 10.
             dialog = newDialog;
         } catch (Throwable e) {
-            ConsentUtils.logFailure(e, "Create GDPR dialog failed: ", e);
+            ConsentUtils.logError(e, "Create GDPR dialog failed: ", e);
             dismissDialog();
             super.complete(10);
         }
@@ -105,7 +105,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
             // API 24 and newer take a separate path. Older releases use the one-argument
             // Html.fromHtml.
             titleTextView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? C0.h_2.h(message)
+                    ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
                     : Html.fromHtml(message));
             // Without this the link text is shown but does not respond to taps.
             titleTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -121,7 +121,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
         TextView declineText = view.findViewById(R.id.uma_legal_button);
         if (declineText != null) {
             declineText.setOnClickListener(this);
-            if (i_2.a(ServiceLocator.privacy.regulation, "ccpa")) {
+            if (Intrinsics.areEqual(ServiceLocator.privacy.policy, "ccpa")) {
                 declineText.setText(declineText.getResources().getText(R.string.cas_do_not_sell));
             }
         }
@@ -135,7 +135,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
             infoTextView.addView(createRow(context, R.drawable.media_coins,
                     "You help to keep our content free for everyone"));
             infoTextView.addView(createRow(context, R.drawable.media_stories,
-                    i_2.a(ServiceLocator.privacy.regulation, "ccpa")
+                    Intrinsics.areEqual(ServiceLocator.privacy.policy, "ccpa")
                             ? "You authorize the sale or sharing of device information"
                             : "You authorize the store or access to device information"));
         }

@@ -10,33 +10,26 @@ internal object ConsentDialogs {
 
     /**
      * Any failure while building the material dialog through reflection, including a missing class
-     * or member, falls back to the built-in sheet below with the same settings.
+     * or member, falls back to building the same sheet directly below.
      */
+    @JvmStatic
     fun createConsentDialog(context: Context): Dialog {
         return try {
             createBottomSheetDialog(context)
         } catch (e: Throwable) {
-            // Fall back to the built-in bottom sheet dialog
-            FallbackConsentDialog(context, 2131952751).apply {
-                isFullScreen = true
-                isCustomOnDismiss = true
-                onDismiss = FallbackDismissHandler(this)
+            // Fall back to a directly built bottom sheet dialog
+            BottomSheetDialog(context, 2131952751).apply {
                 setCancelable(false)
                 dismissWithAnimation = true
                 setContentView(2131558437)
 
-                if (behavior == null) ensureBehavior()
                 behavior.isDraggable = false
-                if (behavior == null) ensureBehavior()
                 // The sheet opens expanded and cannot be dragged, so it cannot be swiped away,
                 // matching setCancelable(false).
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
     }
-
-    fun createConsentView(context: Context): ConsentPlatform =
-        ConsentView(context)
 
     @Throws(
         IllegalAccessException::class,

@@ -1,6 +1,6 @@
 package com.velvovik.internal.content;
 
-import O1.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ListenerHolder;
 
@@ -11,9 +11,13 @@ import dispatch.AdEventDispatcher;
 import ads.AdShowListener;
 import ads.AdType;
 
-import config.SdkSettings;
+import core.AdsCore;
 
-import D1.h_2;
+import kotlin.collections.ArraysKt;
+
+import text.Strings;
+
+import util.RadixUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +34,7 @@ import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.integration.TestAdAgent;
 import com.velvovik.internal.lastpagead.LastPageAdAgent;
-import com.velvovik.internal.mediation.AgentManager;
+import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.mediation.Waterfall;
@@ -39,8 +43,8 @@ import com.velvovik.internal.services.AdTypeSettings;
 import com.velvovik.internal.services.ReturnToAppController;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
-import com.velvovik.mediation.MediationAgent;
-import com.velvovik.mediation.bidding.BidUnit;
+import com.velvovik.mediation.BaseAdPlacement;
+import com.velvovik.mediation.bidding.BiddingUnit;
 import com.velvovik.sdk.base.CancellableTask;
 import com.velvovik.sdk.base.a_2;
 
@@ -78,7 +82,7 @@ public final class AdPresenter extends AdSession {
         // Set even when this presenter is no longer active.
         flags = 3;
         // Callbacks from a presenter that is no longer active are ignored.
-        if (!i_2.a(this, activeInstance)) return;
+        if (!Intrinsics.areEqual(this, activeInstance)) return;
 
         agent.logError("Show failed: " + error);
         agent.scheduleRetry(30, -1, String.valueOf(error.getMessage()));
@@ -89,7 +93,7 @@ public final class AdPresenter extends AdSession {
 
         // onShowError is called only for Exceptions. An Error still finishes and retries.
         if (error instanceof Exception) {
-            controller.onShowError(agent, error);
+            controller.onUnitFailed(agent, error);
         }
         finishAgent(agent);
         // The retry keeps retryCount and passes no activity, so it resolves one itself.
@@ -100,12 +104,12 @@ public final class AdPresenter extends AdSession {
 
     @Override
     public void onClosed(@NonNull AdPlacement agent) {
-        if (!i_2.a(this, activeInstance)) return;
+        if (!Intrinsics.areEqual(this, activeInstance)) return;
 
         ReturnToAppController back = ServiceLocator.returnToApp;
         if (back != null) {
-            // Sets ignoreUntil 10 s after the close.
-            back.ignoreUntil = System.currentTimeMillis() + 10000L; // 10 sec
+            // Sets resumeAfter 10 s after the close.
+            back.resumeAfter = System.currentTimeMillis() + 10000L; // 10 sec
         }
 
         if (controller.adType == AdType.Interstitial) {
@@ -120,14 +124,14 @@ public final class AdPresenter extends AdSession {
             agent.logInfo("Completed");
             new AdEventDispatcher(adUnit).dispatch(
                     1,
-                    C1.i_2.c
+                    kotlin.Unit.INSTANCE
             );
         }
         agent.logInfo("Closed");
         sendAnalytics("Closed", agent);
         new AdEventDispatcher(adUnit).dispatch(
                 2,
-                C1.i_2.c
+                kotlin.Unit.INSTANCE
         );
         finishAgent(agent);
     }
@@ -168,14 +172,14 @@ public final class AdPresenter extends AdSession {
         // are reported.
         Activity context = activity;
         if (activity != null) {
-            controller.activityRef.ref = new WeakReference<>(activity);
+            controller.contextRef.value = new WeakReference<>(activity);
         } else {
             Context anyContext = controller.getContext();
             context = anyContext instanceof Activity ? (Activity) anyContext : null;
             if (context == null) {
-                context = ((ActivityTracker) ServiceLocator.activityTracker).getActivity();
+                context = ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity();
                 if (context == null) {
-                    N.d_2.b0(Log.ERROR, controller.getTypeName(), ": Activity to present ads are lost");
+                    RadixUtils.log(Log.ERROR, controller.getTypeName(), ": Activity to present ads are lost");
                     reportFailure(0, "NoContext");
                     return;
                 }
@@ -210,74 +214,74 @@ public final class AdPresenter extends AdSession {
         Waterfall waterfall = controller.waterfall;
         AdPlacement ready = waterfall.findReadyAgent();
 
-        BidHandler bidding = controller.bidding;
+        BidHandler bidding = controller.bidHandler;
         AdPlacement bestBid = bidding.findReadyAd();
         // The bid wins only when no waterfall agent is ready or its cpm is strictly higher. Ties
         // go to the waterfall.
-        if (bestBid != null && (ready == null || ready.cpm < bestBid.cpm)) {
+        if (bestBid != null && (ready == null || ready.revenue < bestBid.revenue)) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", n0.b_2.g(bidding.getLogTag(),
-                        " [", ((UnitInfo) bestBid.unitInfo).getFullId(), "] Prepare to present"));
+                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(bidding.getName(),
+                        " [", ((UnitInfo) bestBid.networkInfo).getFullId(), "] Prepare to present"));
             }
             ready = bestBid;
             // Detaches the winning ad from its bid unit and cancels that unit's timeout, so the
             // unit can load again.
-            for (BidUnit agent : bidding.units) {
-                if (i_2.a(agent.loadedAgent, bestBid)) {
-                    agent.loadedAgent = null;
-                    agent.response = null;
-                    agent.statusMessage = "";
-                    agent.responseTime = 0L;
-                    CancellableTask timeout = agent.timeout;
+            for (BiddingUnit agent : bidding.units) {
+                if (Intrinsics.areEqual(agent.agent, bestBid)) {
+                    agent.agent = null;
+                    agent.bid = null;
+                    agent.errorMessage = "";
+                    agent.expireTime = 0L;
+                    CancellableTask timeout = agent.expireTask;
                     if (timeout != null) timeout.cancel();
-                    agent.timeout = null;
+                    agent.expireTask = null;
                     break;
                 }
             }
         } else if (ready != null) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", n0.b_2.g(waterfall.getLogTag(),
-                        " [", ((UnitInfo) ready.unitInfo).getFullId(), "] Prepare to present"));
+                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(waterfall.getName(),
+                        " [", ((UnitInfo) ready.networkInfo).getFullId(), "] Prepare to present"));
             }
 
             // For banners the slot gets a fresh agent that loads at once, so the shown agent
             // leaves the waterfall. If the agent is not in units, only a warning is logged.
             if (waterfall.type == AdType.Banner) {
-                MediationAgent[] units = waterfall.units;
-                int index = h_2.w0(units, ready);
+                BaseAdPlacement[] units = waterfall.units;
+                int index = ArraysKt.indexOf(units, ready);
                 if (index >= 0) {
-                    waterfall.createAgent(index, ServiceLocator.adapters.getAdapter(((UnitInfo) ready.unitInfo).getNetwork()));
+                    waterfall.createAgent(index, ServiceLocator.adapters.getAdapter(((UnitInfo) ready.networkInfo).getNetwork()));
                     waterfall.loadAgent(units[index]);
-                } else Log.println(Log.WARN, "CAS.AI", n0.b_2.g(waterfall.getLogTag(),
-                        " [", ((UnitInfo) ready.unitInfo).getFullId(),
+                } else Log.println(Log.WARN, "CAS.AI", Strings.concat(waterfall.getName(),
+                        " [", ((UnitInfo) ready.networkInfo).getFullId(),
                         "] Try Free detached agent from waterfall"));
             }
         }
 
         // Fallbacks run in order: ready agent, test agent in test mode, Rewarded redirect gated on
-        // interstitialFallback, LastPage agent when a loader exists, otherwise failure.
+        // allowInterstitialForRewarded, LastPage agent when a loader exists, otherwise failure.
         if (ready != null) {
             presentAgent(ready, context);
         } else if (ServiceLocator.isTestMode()) {
             presentAgent(new TestAdAgent(
                     new T1_2(context, ads),
                     waterfall,
-                    new UnitInfo("LastPage", ServiceLocator.network.isConnected() ? "WithNet" : "NoNet", 0x0C)
+                    new UnitInfo("LastPage", ServiceLocator.networkState.isConnected() ? "WithNet" : "NoNet", 0x0C)
             ), context);
-        } else if (controller.adType == AdType.Rewarded && !i_2.a(SdkSettings.current.interstitialFallback, false)) {
+        } else if (controller.adType == AdType.Rewarded && !Intrinsics.areEqual(AdsCore.settings.allowInterstitialForRewarded, false)) {
             if (ServiceLocator.debugMode) {
-                N.d_2.b0(Log.DEBUG, controller.getTypeName(),
+                RadixUtils.log(Log.DEBUG, controller.getTypeName(),
                         ": Ad not ready. But impression redirected to Interstitial Ad");
             }
             // The redirect keeps the same listener and retryCount.
-            AdPresenter retry = new AdPresenter(ads.interstitialMediation, adUnit);
+            AdPresenter retry = new AdPresenter(ads.getInterstitialMediation(), adUnit);
             retry.retryCount = this.retryCount;
             retry.show(context);
-        } else if (ads.loader != null) {
+        } else if (ads.getLoader() != null) {
             presentAgent(new LastPageAdAgent(
-                    ads.loader,
+                    ads.getLoader(),
                     waterfall,
-                    new UnitInfo("LastPage", ServiceLocator.network.isConnected() ? "WithNet" : "NoNet", 0x0C)
+                    new UnitInfo("LastPage", ServiceLocator.networkState.isConnected() ? "WithNet" : "NoNet", 0x0C)
             ), context);
         } else {
             reset();
@@ -288,7 +292,7 @@ public final class AdPresenter extends AdSession {
             } else if (waterfall.unitIndex >= waterfall.units.length
                     && bidding.flow == null
                     && !bidding.task.isActive()) {
-                if (ServiceLocator.network.isConnected()) {
+                if (ServiceLocator.networkState.isConnected()) {
                     reportFailure(1001, "NoFill");
                 } else {
                     reportFailure(2, "NoNet");
@@ -308,23 +312,23 @@ public final class AdPresenter extends AdSession {
         sendAnalytics("TryShow", placement);
         placement.logMessage("Try show", true);
         placement.state = 0;
-        placement.contentRef.ref = new WeakReference<>(this);
+        placement.contentRef.value = new WeakReference<>(this);
         a_2.postMainDelayed(retryCount, new DispatchRunnable(placement, context, 3));
     }
 
     public final void finishAgent(AdPlacement agent) {
         if (agent != null) {
-            ConsentUtils.releaseAgent(agent);
-            AgentManager manager = agent.getManager();
-            if (manager != null) manager.remove(agent);
+            ConsentUtils.destroyUnit(agent);
+            MediationManager manager = agent.getManager();
+            if (manager != null) manager.onPlacementChanged(agent);
         }
 
         // In SDK state 5 no reload is requested. Otherwise loadState resets to 0 unless it is 4.
-        if (SdkSettings.current.getState() != 5) {
+        if (AdsCore.settings.getLoadingMode() != 5) {
             if (controller.loadState != 4)
                 controller.loadState = 0;
 
-            controller.requestLoad();
+            controller.startRequest();
         }
     }
 
@@ -355,7 +359,7 @@ public final class AdPresenter extends AdSession {
 
         // In SDK state 5 a load failure with 1001 is reported, replacing the reload finishAgent
         // would request.
-        if (SdkSettings.current.getState() == 5)
+        if (AdsCore.settings.getLoadingMode() == 5)
             controller.onLoadFailed((byte) 3, 1001);
     }
 }

@@ -1,8 +1,8 @@
 package com.velvovik.internal.content;
 
-import N.d_2;
+import kotlin.math.MathKt;
 
-import O1.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -29,7 +29,7 @@ public abstract class AdSession {
     public int flags;
 
     public AdSession(@NonNull MediationInstance controller, @Nullable AdShowListener adUnit) {
-        i_2.e(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         this.controller = controller;
         this.adUnit = adUnit;
     }
@@ -42,15 +42,15 @@ public abstract class AdSession {
         flags |= 2;
         // The formatted price is used only in the log line. Tracking receives the raw snapshot.
         String logPrice = ServiceLocator.formatForPrice.format(snapshot.price);
-        i_2.d(logPrice, "Session.formatForPrice.format(this)");
+        Intrinsics.checkNotNullExpressionValue(logPrice, "Session.formatForPrice.format(this)");
         placement.logInfo("Impression: " + logPrice);
 
         ServiceLocator.trackImpression(snapshot, controller.adType.name());
     }
 
     public final void sendAnalytics(@NonNull String action, @NonNull AdPlacement agent) {
-        i_2.e(action, "action");
-        i_2.e(agent, "agent");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(agent, "agent");
 
         // No analytics in test mode or for agents with an empty network name.
         if (ServiceLocator.isTestMode() || agent.getNetwork().length() == 0) return;
@@ -63,7 +63,7 @@ public abstract class AdSession {
         // LastPage agents need bit 4, view ads need bit 2 and others need bit 1 in the analytics
         // flags. Otherwise nothing is sent.
         int flag;
-        if (i_2.a(agent.getNetwork(), "LastPage"))
+        if (Intrinsics.areEqual(agent.getNetwork(), "LastPage"))
             flag = 4;
         else if (agent instanceof ViewAd) flag = 2;
         else flag = 1;
@@ -73,19 +73,19 @@ public abstract class AdSession {
 
         bundle.putString("ad", agent.getAdType().name());
         bundle.putString("action", action);
-        bundle.putString("adapter", ((UnitInfo) agent.unitInfo).getFullId());
+        bundle.putString("adapter", ((UnitInfo) agent.networkInfo).getFullId());
 
-        if (i_2.a(action, "TryShow")) {
+        if (Intrinsics.areEqual(action, "TryShow")) {
             try {
                 // Price is sent only with TryShow. Accuracy 2 reports 0. Otherwise cpm is scaled
                 // by 1000 to a long, so cpm 1.25 gives 1250.
                 if (agent.priceAccuracy == 2)
                     bundle.putLong("price", 0L);
                 else
-                    bundle.putLong("price", d_2.K(agent.cpm * 1000.0));
+                    bundle.putLong("price", MathKt.roundToLong(agent.revenue * 1000.0));
             } catch (Throwable e) {
                 // A price failure leaves price out, but the event is still sent.
-                ConsentUtils.logFailure(e, "Analytics cpm failed: ", e);
+                ConsentUtils.logError(e, "Analytics cpm failed: ", e);
             }
         }
         // waterfall is added only when non-empty.

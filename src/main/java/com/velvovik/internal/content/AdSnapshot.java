@@ -1,6 +1,6 @@
 package com.velvovik.internal.content;
 
-import O1.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import W1.e_2;
 
@@ -31,15 +31,15 @@ public final class AdSnapshot implements AdImpression {
     }
 
     public AdSnapshot(@NonNull AdImpression ad, double ecpm, int rank) {
-        i_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         AdType type = ad.getAdType();
         String network = ad.getNetwork();
         String id = ad.getIdentifier();
         String place = ad.getPlacement();
 
-        i_2.e(type, "adType");
-        i_2.e(network, "network");
-        i_2.e(id, "identifier");
+        Intrinsics.checkNotNullParameter(type, "adType");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(id, "identifier");
 
         this.adType = type;
         this.identifier = id;
@@ -68,7 +68,7 @@ public final class AdSnapshot implements AdImpression {
         this.price = converted;
 
         // AdMob impressions are relabelled DSPExchange depending on e_2.B0 of the identifier.
-        this.network = i_2.a(network, "AdMob")
+        this.network = Intrinsics.areEqual(network, "AdMob")
                 && e_2.B0(this.identifier)
                 ? "DSPExchange"
                 : network;

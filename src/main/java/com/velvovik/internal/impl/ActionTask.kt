@@ -1,28 +1,26 @@
 package com.velvovik.internal.impl
 
-import adapters.AdapterRegistry
 import ads.AdCallback
 import ads.AdType
 import ads.LastPageAdContent
 import android.app.Activity
 import android.util.Log
 import callbacks.InitConfig
-import checks.TypeChecks
-import com.velvovik.internal.AdsConfig
+import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.InitRequest
-import com.velvovik.internal.consent.ConsentManager
-import com.velvovik.internal.content.BaseContentWrapper
-import com.velvovik.internal.content.FullScreenContentWrapper
-import com.velvovik.internal.services.ActivityTrackerImpl
+import com.velvovik.internal.consent.ConsentUtils
+import com.velvovik.internal.content.AdPresenter
+import com.velvovik.internal.content.AdSession
+import com.velvovik.internal.services.ActivityTracker
 import com.velvovik.internal.services.NetworkStateManager
-import com.velvovik.internal.services.ReturnToAppAd
+import com.velvovik.internal.services.ReturnToAppController
 import com.velvovik.internal.services.ServiceLocator
-import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.AdPlacement
 import com.velvovik.sdk.base.a_2
 import com.google.gson.Gson
-import holders.AdapterStatusHolder
-import holders.WeakHolder
-import settings.SettingsHolder
+import app.mediation.MediationHolder
+import core.AdsCore
+import util.RefSlot
 import testsuite.TestSuiteLauncher
 import consentflow.ConsentFlowInfo
 import java.lang.ref.WeakReference
@@ -43,7 +41,7 @@ internal class ActionTask(
      * Agent targets run in phase 1 and manager targets in phase 0, which picks the branch in
      * call() and run().
      */
-    constructor(placement: MediationAgent, code: Byte, payload: Any? = null)
+    constructor(placement: AdPlacement, code: Byte, payload: Any? = null)
             : this(placement, code, payload, null, 1)
 
     constructor(creative: AdsManagerImpl, code: Byte, payload: Any? = null)
@@ -58,15 +56,15 @@ internal class ActionTask(
         if (phase == 0) {
             if (actionCode.toInt() == 15) {
                 target as AdsManagerImpl
-                val status = target.initStatus()
-                val listeners = target.initListeners
-                var node = listeners.value as AdapterStatusHolder?
+                val status = target.createInfo()
+                val listeners = target.initCallbacks
+                var node = listeners.head as MediationHolder?
                 while (node != null) {
                     // next is read before dispatching. Each listener's exception is logged, so one
                     // failing listener does not stop the walk.
-                    val next = node.next as AdapterStatusHolder?
+                    val next = node.extra as MediationHolder?
                     try {
-                        InitConfig.dispatch(status)
+                        (node.value as InitConfig).onInitialized(status)
                     } catch (e: Throwable) {
                         Log.e("CAS", "From event", e)
                     }
@@ -74,13 +72,13 @@ internal class ActionTask(
                 }
                 // After "Connection failed" the listeners stay registered, so a later code 15
                 // notifies them again. Any other status clears them.
-                if ((status.value as String?) != "Connection failed")
-                    listeners.value = null
+                if ((status.head as String?) != "Connection failed")
+                    listeners.head = null
             }
             return Unit
         }
         return if (actionCode.toInt() == 22 && payload != null) {
-            (target as MediationAgent).applyBidToken(payload)
+            (target as AdPlacement).onDestroy(payload)
             true
         } else false
     }
@@ -97,7 +95,7 @@ internal class ActionTask(
                         for ((key, value) in builder.extras)
                             ServiceLocator.metadata[key] = value
                     }
-                    val consentFlow = ServiceLocator.consent.flow as ConsentFlowInfo?
+                    val consentFlow = ServiceLocator.consentFlow.flow as ConsentFlowInfo?
                     if (consentFlow != null) {
                         val source = builder.consentFlow
                         if (source != null) {
@@ -113,26 +111,26 @@ internal class ActionTask(
                         ServiceLocator.activityTracker = tracker
                         // The application context is applied only while none is set, under the
                         // ServiceLocator lock.
-                        if (ServiceLocator.appliedContext == null && (tracker as ActivityTrackerImpl).context != null) {
+                        if (ServiceLocator.appliedContext == null && (tracker as ActivityTracker).applicationContext != null) {
                             try {
-                                val application = (tracker as ActivityTrackerImpl).getApplication()
+                                val application = (tracker as ActivityTracker).getApplication()
                                 synchronized(ServiceLocator) {
                                     ServiceLocator.applyContext(application)
                                 }
                             } catch (e: Throwable) {
-                                ConsentManager.logException(e, "Apply context failed: ", e)
+                                ConsentUtils.logError(e, "Apply context failed: ", e)
                             }
                         }
                     }
                     // This reads ServiceLocator's tracker, which may come from an earlier builder
                     // when this one had none.
-                    val application = (ServiceLocator.activityTracker as ActivityTrackerImpl).getApplication()
+                    val application = (ServiceLocator.activityTracker as ActivityTracker).getApplication()
                     if (ServiceLocator.networkState.getContext() == null) {
                         try {
                             val handler = a_2.mainHandler
                             ServiceLocator.networkState = NetworkStateManager(application, handler)
                         } catch (e: Throwable) {
-                            ConsentManager.logException(e, "NetworkStateManager: ", e)
+                            ConsentUtils.logError(e, "NetworkStateManager: ", e)
                         }
                     }
                     val flags = ServiceLocator.modeFlags
@@ -147,7 +145,7 @@ internal class ActionTask(
                             val deviceInfo = ServiceLocator.deviceInfo
                             val deviceId = deviceInfo.deviceId
                             if (deviceId != null) {
-                                if (!SettingsHolder.settings.testDeviceIDs.contains(deviceId)) {
+                                if (!AdsCore.settings.testDeviceIDs.contains(deviceId)) {
                                     Log.i(
                                         "CAS.AI",
                                         "To get test ads on this device, set \nCAS.settings.testDeviceIDs = setOf(\"" + deviceInfo.deviceId + "\")"
@@ -159,20 +157,20 @@ internal class ActionTask(
                             }
                         }
                         // Debug mode is forced only when the system property equals "1".
-                        if (ConsentManager.getSystemProperty("debug.clever.ads.solutions.enabled") == "1") {
+                        if (ConsentUtils.getSystemProperty("debug.clever.ads.solutions.enabled") == "1") {
                             Log.w("CAS.AI", "Force debug mode by System property")
                             ServiceLocator.modeFlags = ServiceLocator.modeFlags or 8
                             ServiceLocator.debugMode = true
-                            var whitelist: String? = ConsentManager.getSystemProperty("debug.clever.ads.solutions.whitelist")
+                            var whitelist: String? = ConsentUtils.getSystemProperty("debug.clever.ads.solutions.whitelist")
                             // For each of these properties, "." counts as unset.
                             if (whitelist == ".") whitelist = null
                             val disabled: List<String>?
                             if (whitelist != null) {
-                                val names = AdapterRegistry.getAdapterNames().toMutableList()
+                                val names = MediationHolder.getAdapterNames().toMutableList()
                                 names.removeAll(whitelist.split(','))
                                 disabled = names
                             } else {
-                                var filter: String? = ConsentManager.getSystemProperty("debug.clever.ads.solutions.filter")
+                                var filter: String? = ConsentUtils.getSystemProperty("debug.clever.ads.solutions.filter")
                                 if (filter == ".") filter = null
                                 disabled = filter?.split(',')
                             }
@@ -180,12 +178,12 @@ internal class ActionTask(
                                 val adapters = ServiceLocator.adapters
                                 for (name in disabled) {
                                     Log.println(Log.WARN, "CAS.AI", "Adapter [$name] disabled by System property")
-                                    val entries = adapters.data as HashMap<String, Any?>
+                                    val entries = adapters.value as HashMap<String, Any?>
                                     // An adapter is disabled by mapping its name to null.
                                     entries[name] = null
                                 }
                             }
-                            var testSuite: String? = ConsentManager.getSystemProperty("debug.clever.ads.solutions.testsuit")
+                            var testSuite: String? = ConsentUtils.getSystemProperty("debug.clever.ads.solutions.testsuit")
                             if (testSuite == ".") testSuite = null
                             if (testSuite != null) {
                                 // "cas" launches the built-in test suite 2000 ms later if its
@@ -201,41 +199,41 @@ internal class ActionTask(
                             }
                         }
                     }
-                    val applicationContext = (ServiceLocator.activityTracker as ActivityTrackerImpl)
+                    val applicationContext = (ServiceLocator.activityTracker as ActivityTracker)
                         .getApplication().applicationContext
-                    val configName = ConsentManager.getConfigName(target)
+                    val configName = ConsentUtils.configName(target.managerId)
                     // The cached config wins, and the bundled one is used only when no cached
                     // config exists.
-                    var cachedConfig = ConsentManager.readCachedConfig(applicationContext, configName)
+                    var cachedConfig = ConsentUtils.readCachedConfig(applicationContext, configName)
                     if (cachedConfig == null)
-                        cachedConfig = ConsentManager.readBundledConfig(applicationContext, configName)
+                        cachedConfig = ConsentUtils.readBundledConfig(applicationContext, configName)
                     if (ServiceLocator.isTestMode()) {
                         if (ServiceLocator.debugMode)
                             Log.println(Log.DEBUG, "CAS.AI", "Initialization [DEMO] Ad configuration applied for Test only")
-                        val json = ServiceLocator.getMetadata("testMediationData")
-                        var testConfig: AdsConfig? =
-                            if (json != null) Gson().fromJson(json, AdsConfig::class.java) else null
+                        val json = ServiceLocator.getMetaData("testMediationData")
+                        var testConfig: RemoteConfig? =
+                            if (json != null) Gson().fromJson(json, RemoteConfig::class.java) else null
                         if (testConfig == null)
-                            testConfig = AdsConfig()
+                            testConfig = RemoteConfig()
                         if (testConfig.admobAppId == null)
                             testConfig.admobAppId = "ca-app-pub-3940256099942544~3347511713"
                         // Test prices fall by provider position. With 3 providers they are 0.003,
                         // 0.002 and 0.001. All three ad types share the same array instance.
-                        val length = testConfig.providers.size
+                        val length = testConfig.networks.size
                         val prices = FloatArray(length)
                         for (i in 0 until length)
-                            prices[i] = (testConfig.providers.size - i) / 1000.0f
+                            prices[i] = (testConfig.networks.size - i) / 1000.0f
                         testConfig.bannerPrices = prices
                         testConfig.interstitialPrices = prices
                         testConfig.rewardedPrices = prices
-                        target.config = testConfig
+                        target.remoteConfig = testConfig
                         if (cachedConfig != null)
                             // The cached config is merged into the test config after it is
                             // assigned as target.config.
                             testConfig.merge(cachedConfig)
-                        if (target.lastPageContent == null) {
+                        if (target.loader == null) {
                             val content = LastPageAdContent()
-                            target.lastPageContent = if (content.getDestinationUrl().isEmpty()) {
+                            target.loader = if (content.getDestinationUrl().isEmpty()) {
                                 Log.e(
                                     "CAS.AI",
                                     "Last Page Ad should always have a non-empty destination URL. Please fill ad fields and try again to apply the content."
@@ -245,83 +243,79 @@ internal class ActionTask(
                         }
                         // In test mode an ID without a dot completes initialization with no
                         // network request. A dotted ID still goes on to the request.
-                        if (!target.casId.contains('.')) {
-                            target.onInitialized(null, null)
+                        if (!target.managerId.contains('.')) {
+                            target.applyRemoteConfig(null, null)
                             return
                         }
                     } else if (cachedConfig != null) {
-                        target.config = cachedConfig
+                        target.remoteConfig = cachedConfig
                         // A valid cache finishes initialization without a request. A stale cache
                         // stays as the config while the request runs.
                         if (cachedConfig.isCacheValid) {
                             if (ServiceLocator.debugMode)
                                 Log.println(Log.DEBUG, "CAS.AI", "Initialization: remote configuration applied from cache")
-                            target.onInitialized(cachedConfig, null)
+                            target.applyRemoteConfig(cachedConfig, null)
                             return
                         }
                     } else {
-                        target.config = AdsConfig()
+                        target.remoteConfig = RemoteConfig()
                     }
                     try {
                         val request = InitRequest(applicationContext, target)
-                        val casId = target.casId
-                        request.prepare(applicationContext, target.enabledTypes, casId)
+                        val casId = target.managerId
+                        request.prepare(applicationContext, target.enabledPlacements, casId)
                         request.run()
                     } catch (e: Throwable) {
                         // Any failure building or running the request finishes initialization with
                         // "Verification failed" and the cached config, which may be null.
                         Log.e("CAS.AI", "Initialization. Invalid request body: " + e.javaClass.name, e)
-                        target.onInitialized(cachedConfig, "Verification failed")
+                        target.applyRemoteConfig(cachedConfig, "Verification failed")
                     }
                 }
                 2 -> {
-                    val manager = (target as AdsManagerImpl).interstitialManager
+                    val manager = (target as AdsManagerImpl).interstitialMediation
                     // Load state 4 is preserved. Any other state is reset to 0 before loading.
-                    if (manager.loadState != 4)
+                    if (manager.loadState.toInt() != 4)
                         manager.loadState = 0
-                    manager.loadAd()
+                    manager.startRequest()
                 }
                 3 -> {
-                    val manager = (target as AdsManagerImpl).rewardedManager
-                    if (manager.loadState != 4)
+                    val manager = (target as AdsManagerImpl).rewardedMediation
+                    if (manager.loadState.toInt() != 4)
                         manager.loadState = 0
-                    manager.loadAd()
+                    manager.startRequest()
                 }
                 // The content is shown on the Activity passed in extra.
-                4 -> (payload as FullScreenContentWrapper).show(extra as Activity)
+                4 -> (payload as AdPresenter).show(extra as Activity)
                 7 -> {
                     target as AdsManagerImpl
                     val type = payload as AdType
                     val isEnabled = extra as Boolean
                     // Flags 1, 2 and 4 map to banner, interstitial and rewarded. Enabling saves
                     // the mask to storage, while disabling clears the bit only in memory.
-                    val flag = type.toFlag()
+                    val flag = type.getFlag()
                     if (isEnabled) {
-                        target.enabledTypes = target.enabledTypes or flag
-                        ConsentManager.saveEnabledTypes(ServiceLocator.getStorage(), target.enabledTypes)
+                        target.enabledPlacements = target.enabledPlacements or flag
+                        ConsentUtils.saveEnabledTypes(ConsentUtils.getPreferences(), target.enabledPlacements)
                         when (flag) {
-                            1 -> target.bannerManagers.forEach { it.value.onTypeEnabled() }
-                            2 -> target.interstitialManager.onTypeEnabled()
-                            4 -> target.rewardedManager.onTypeEnabled()
+                            1 -> target.placementMap.forEach { it.value.requestAutomatically() }
+                            2 -> target.interstitialMediation.requestAutomatically()
+                            4 -> target.rewardedMediation.requestAutomatically()
                         }
                     } else {
-                        target.enabledTypes = target.enabledTypes and flag.inv()
+                        target.enabledPlacements = target.enabledPlacements and flag.inv()
                     }
-                }
-                11 -> {
-                    TypeChecks.checkCast(payload)
-                    throw NullPointerException()
                 }
                 16 -> {
                     target as AdsManagerImpl
-                    ServiceLocator.returnToApp = ReturnToAppAd(target, payload as AdCallback)
+                    ServiceLocator.returnToApp = ReturnToAppController(target, payload as AdCallback)
                 }
                 // The Return to App ad is destroyed only when its manager is this target or has
                 // been collected. Another live manager's ad is left alone.
                 17 -> if (ServiceLocator.returnToApp != null) {
                     val current = ServiceLocator.returnToApp
                     val other = if (current != null)
-                        ((current.managerHolder as WeakHolder).reference as WeakReference<*>?)?.get() as AdsManagerImpl?
+                        ((current.managerHolder as RefSlot).value as WeakReference<*>?)?.get() as AdsManagerImpl?
                     else null
                     if (other != null && other != target)
                         return
@@ -335,33 +329,33 @@ internal class ActionTask(
                     if (ServiceLocator.debugMode)
                         Log.d("CAS.AI", "The next 'Return to App' ad will be skip")
                 }
-                19 -> (target as AdsManagerImpl).destroy()
+                19 -> (target as AdsManagerImpl).completeInit()
             }
         else {
-            val agent = target as MediationAgent
-            // Phase 1 actions catch their own exceptions and report them through agent.warning
+            val agent = target as AdPlacement
+            // Phase 1 actions catch their own exceptions and report them through agent.logError
             // instead of propagating.
             val error: Throwable = when (actionCode.toInt()) {
                 0 -> try {
-                    agent.requestShow()
+                    agent.onLoadSuccess()
                     return
                 } catch (th: Throwable) {
                     th
                 }
                 4 -> try {
-                    (payload as BaseContentWrapper).onShown(agent)
+                    (payload as AdSession).onClosed(agent)
                     return
                 } catch (th: Throwable) {
                     th
                 }
                 11 -> try {
-                    agent.requestLoad()
+                    agent.onDismissed()
                     return
                 } catch (e: Throwable) {
                     try {
                         // A failed load is reported as a request failure with 0 and 360000. A
                         // warning follows only if that report also throws.
-                        agent.onRequestFailed(0, 360000, e.toString())
+                        agent.onLoadFailed(0, 360000, e.toString())
                         return
                     } catch (th: Throwable) {
                         th
@@ -370,13 +364,13 @@ internal class ActionTask(
                 else -> try {
                     // Of the remaining codes only 12 does anything. Others return without effect.
                     if (actionCode.toInt() == 12)
-                        (payload as BaseContentWrapper).onShowFailed(agent, extra as Throwable)
+                        (payload as AdSession).onShowFailed(agent, extra as Throwable)
                     return
                 } catch (th: Throwable) {
                     th
                 }
             }
-            agent.warning("Action " + actionCode + " exception: " + error)
+            agent.logError("Action " + actionCode + " exception: " + error)
         }
     }
 }

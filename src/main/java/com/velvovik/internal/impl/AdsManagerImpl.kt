@@ -7,56 +7,56 @@ import ads.LastPageAdContent
 import ads.PlacementKey
 import ads.AdType
 import ads.AdsManager
-import com.velvovik.adapters.admob.DispatchTask
+import com.velvovik.adapters.admob.DispatchRunnable
 import com.velvovik.internal.RemoteConfig
-import com.velvovik.internal.consent.SdkUtils
+import com.velvovik.internal.consent.ConsentUtils
 import com.velvovik.internal.content.AdPresenter
-import com.velvovik.internal.mediation.AdUnitMediation
-import com.velvovik.internal.mediation.SizeMediation
-import com.velvovik.internal.services.AppContextService
+import com.velvovik.internal.mediation.MediationInstance
+import com.velvovik.internal.services.ActivityTracker
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.sdk.base.a_2
 import core.AdsCore
 import listeners.FlowListener
-import registry.AdapterRegistry
-import requests.PendingRequest
-import tasks.BackgroundTask
-import utils.ValueHolder
+import app.mediation.MediationHolder
+import com.velvovik.mediation.MediationNetworkAdapter
+import dispatch.TaskRunner
+import flow.ConsentRequest
+import listeners.ListenerHolder
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.Locale
 import kotlin.math.max
 
-class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
+class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsManager {
 
-    override val id: String
-        get() = managerId
-    @Suppress("MemberVisibilityCanBePrivate")
+    @JvmField
     val managerId = builder.casId
+
+    override fun getManagerId(): String = managerId
     @Volatile
     var initialized = false
     @Suppress("MemberVisibilityCanBePrivate")
-    var enabledPlacements: Int = builder.adsFlags
-    @Suppress("MemberVisibilityCanBePrivate")
+    var enabledPlacements: Int = builder.adTypes
+    @JvmField
     var remoteConfig: RemoteConfig = RemoteConfig()
     var remoteStatus: String? = null
-    var placementMap = hashMapOf<PlacementKey, SizeMediation>()
+    var placementMap = hashMapOf<PlacementKey, MediationInstance>()
     var loader: LastPageAdContent? = null
     @Suppress("MemberVisibilityCanBePrivate")
-    var interstitialMediation: AdUnitMediation
+    var interstitialMediation: MediationInstance
     @Suppress("MemberVisibilityCanBePrivate")
-    var rewardedMediation: AdUnitMediation
-    val initCallbacks = ValueHolder()
-    val infoHolder = ValueHolder()
+    var rewardedMediation: MediationInstance
+    val initCallbacks = ListenerHolder()
+    val infoHolder = ListenerHolder()
 
     init {
-        val initListener = builder.listener
+        val initListener = builder.initConfig
         // The price arrays stay empty until completeInit updates both mediations with remote
         // prices.
         val noPrices = FloatArray(0)
-        interstitialMediation = AdUnitMediation(
+        interstitialMediation = MediationInstance(
             AdType.Interstitial, remoteConfig, noPrices, null)
-        rewardedMediation = AdUnitMediation(
+        rewardedMediation = MediationInstance(
             AdType.Rewarded, remoteConfig, noPrices, null)
         if (initListener != null) initCallbacks.add(initListener)
         interstitialMediation.manager = this
@@ -70,20 +70,20 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
     /**
      * Any current presenter makes this true, whatever manager created it.
      */
-    override fun isReady(): Boolean = AdPresenter.current != null
+    override fun isFullscreenAdShown(): Boolean = AdPresenter.activeInstance != null
 
-    override fun isAvailable(): Boolean {
+    override fun isInterstitialReady(): Boolean {
         // Placement value 2 gates interstitial use, here and in showAd (error 1002).
         if (enabledPlacements and 2 != 2) return false
 
-        val timeLeft = SdkUtils.timeToNextInterstitial()
+        val timeLeft = ConsentUtils.getInterstitialDelay()
         if (timeLeft > 0) return false
 
         val medium = interstitialMediation
         // Mode 3 combined with loading mode 5 always reports unavailable.
-        if (medium.mode != 3 || AdsCore.settings.getLoadingMode() != 5) {
+        if (medium.loadState.toInt() != 3 || AdsCore.settings.getLoadingMode() != 5) {
             // Any one source is enough: a loader, a ready primary, or a loaded secondary.
-            if (loader != null || medium.primary.findReady() != null || medium.secondary.findLoaded() != null) {
+            if (loader != null || medium.waterfall.findReadyAgent() != null || medium.bidHandler.findReadyAd() != null) {
                 return true
             }
         }
@@ -94,11 +94,11 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         showAd(0, activity, listener)
     }
 
-    override fun getListeners(): ValueHolder {
+    override fun getAdLoadEvent(): ListenerHolder {
         return infoHolder
     }
 
-    override fun loadAd() {
+    override fun loadInterstitial() {
         a_2.postBackgroundDelayed(0, ActionTask(this, 2))
     }
 
@@ -108,33 +108,33 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         listener: AdShowListener?
     ) {
         if (enabledPlacements and 2 != 2) {
-            val error = SdkUtils.createError(1002)
+            val error = ConsentUtils.errorMessage(1002)
             listener?.onShowFailed(error)
             return
         }
-        val timeLeft = SdkUtils.timeToNextInterstitial()
+        val timeLeft = ConsentUtils.getInterstitialDelay()
         if (timeLeft > 0) {
             if (ServiceLocator.debugMode) {
                 Log.d("CAS.AI", "Interstitial ad will be available in ${timeLeft / 1000} seconds")
             }
-            val error = SdkUtils.createError(2001)
+            val error = ConsentUtils.errorMessage(2001)
             listener?.onShowFailed(error)
             return
         }
         val presenter = AdPresenter(interstitialMediation, listener)
-        presenter.showType = type
+        presenter.retryCount = type
         // Presentation runs as a launched task (4), not inline in this call.
-        a_2.postBackground(ActionTask(this, 4, presenter, activity))
+        a_2.postBackground(ActionTask(this, 4, presenter, activity, 0))
     }
 
-    fun createInfo(): ValueHolder {
+    fun createInfo(): ListenerHolder {
         val lastError = remoteStatus
         val advertisingId = remoteConfig.country
         val privacySettings = ServiceLocator.privacy
         val privacyGroupName = if (privacySettings.policy == "ccpa") null
         else privacySettings.isRequired()
-        val statusHolder = ValueHolder()
-        statusHolder.value = lastError
+        val statusHolder = ListenerHolder()
+        statusHolder.head = lastError
         return statusHolder
     }
 
@@ -151,7 +151,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         if (config != null) {
             if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Initialization: apply new remote configuration")
             // Test mode keeps the same RemoteConfig instance. Otherwise the reference is replaced,
-            // and the two AdUnitMediation built in init keep the earlier one until completeInit
+            // and the two MediationInstance built in init keep the earlier one until completeInit
             // calls update.
             if (ServiceLocator.isTestMode()) {
                 remoteConfig.copyFrom(config)
@@ -162,7 +162,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         else if (error == "Connection failed") {
             // A connection failure with no config skips all the settings below and completeInit.
             // Pending init callbacks are still dispatched through task 15.
-            if (initCallbacks.value != null) {
+            if (initCallbacks.head != null) {
                 a_2.postMainDelayed(0, ActionTask(this, 15))
             }
             return
@@ -186,9 +186,9 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
             val iso2 = settings.country
             if (!iso2.isNullOrEmpty()) {
                 try {
-                    Locale("en", iso2).isO3Country
+                    settings.countryIso3 = Locale("en", iso2).isO3Country
                 } catch (e: Throwable) {
-                    SdkUtils.logError(e, "Convert Country ISO code 2 to 3: ", e)
+                    ConsentUtils.logError(e, "Convert Country ISO code 2 to 3: ", e)
                 }
             }
         }
@@ -218,35 +218,35 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         if (request.ipv4 == null && request.ipv6 == null) {
             // Find global IP in background
             try {
-                a_2.executor.execute(BackgroundTask(request, 11))
+                a_2.executor.execute(TaskRunner(request, 11))
             } catch (e: Throwable) {
-                SdkUtils.logError(e, "Call public API to find global IP: ", e)
+                ConsentUtils.logError(e, "Call public API to find global IP: ", e)
             }
         }
 
-        val adSettings = AdsCore.settings as AdsSettingsImpl
+        val adSettings = AdsCore.settings
 
         // Update local settings from remote config
-        val context = (ServiceLocator.appContext as AppContextService).application
+        val context = (ServiceLocator.activityTracker as ActivityTracker).applicationContext
         if (context != null) {
             try {
-                val p = SdkUtils.getPreferences(context)
+                val p = ConsentUtils.getPreferences(context)
                 val e = p.edit()
                 // A remote value above -1 wins and sets remoteFlags bit 1. Interstitial uses bit 2
                 // and trial uses bit 4. Otherwise a negative local refresh is stored as 30, e.g.
                 // -1 writes 30.
                 settings.bannerInterval.let {
                     if (it > -1) {
-                        adSettings.bannerRefresh = it
+                        adSettings.refreshInterval = it
                         adSettings.remoteFlags = adSettings.remoteFlags or 1
                         if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI",
                             "AdsSettings [Remote Settings] Banner Ads refresh interval changed to ${settings.bannerInterval} sec")
                     }
                     // An unset refresh interval falls back to 30 seconds
-                    else if ((if (adSettings.bannerRefresh < 0) 30 else adSettings.bannerRefresh) > -1) {
-                        e.putInt("pref_banner_refresh", if (adSettings.bannerRefresh < 0) 30 else adSettings.bannerRefresh)
+                    else if ((if (adSettings.refreshInterval < 0) 30 else adSettings.refreshInterval) > -1) {
+                        e.putInt("pref_banner_refresh", if (adSettings.refreshInterval < 0) 30 else adSettings.refreshInterval)
                     } else {
-                        adSettings.updateBannerRefresh(p.getInt("pref_banner_refresh", -1))
+                        adSettings.setBannerRefreshInterval(p.getInt("pref_banner_refresh", -1))
                     }
                 }
 
@@ -275,11 +275,11 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                     }
                 }
 
-                adSettings.loadMode.let {
+                adSettings.loadingMode.let {
                     if (it > -1) {
                         e.putInt("pref_load_mode", it)
                     } else {
-                        adSettings.loadMode = p.getInt("pref_load_mode", -1)
+                        adSettings.loadingMode = p.getInt("pref_load_mode", -1)
                     }
                 }
 
@@ -299,7 +299,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                 // All pref writes in this block are committed as one batch.
                 e.apply()
             } catch (e: Throwable) {
-                SdkUtils.logError(e, "Edit CAS Prefs failed: ", e)
+                ConsentUtils.logError(e, "Edit CAS Prefs failed: ", e)
             }
         }
 
@@ -337,7 +337,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
         val flow = ServiceLocator.consentFlow
         val flowUrl = settings.consentFlowMode
         flow.mode = flowUrl
-        val flowListener = flow.pending as PendingRequest?
+        val flowListener = flow.pending as ConsentRequest?
         if (flowListener != null) {
             // The pending request is cleared before it is dispatched, so it is delivered only
             // once. Mode 0 finishes it at once with 5 when privacy is required, else 4.
@@ -345,7 +345,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
             if (flowUrl != 0) {
                 if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
                 flow.presented = true
-                a_2.postMain(DispatchTask(flow, flowListener, 1))
+                a_2.postMain(DispatchRunnable(flow, flowListener, 1))
             } else {
                 val result = if (privacy.isRequired()) 5 else 4
                 flow.finish(result, flowListener.listener as FlowListener)
@@ -377,7 +377,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
             // A network's index in config.networks selects its entry in each price array. f
             // matches the adTypeECPM slot: 0 banner, 1 interstitial, 2 rewarded.
             for ((index, id) in config.networks.withIndex()) {
-                val partner = discovery.find(id.networkName())
+                val partner = discovery.loadAdapter(id.getNetwork())
                 if (partner != null) {
                     // Add remote config priority
                     for (f in 0..2) {
@@ -395,11 +395,11 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                             partner.adTypeECPM[f] = max(placement[index], localPriority)
                         }
                     }
-                    AdapterRegistry.register(id, config, partner)
+                    MediationHolder.configureAdapter(id, config, partner)
                 }
             }
             // Early-init platforms start only after every configured network is registered.
-            for ((_, platform) in discovery.loaded) {
+            for ((_, platform) in discovery.value as HashMap<String, MediationNetworkAdapter?>) {
                 if (platform != null && platform.isEarlyInit()) {
                     platform.initialize()
                 }
@@ -411,7 +411,7 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
 
         var resultFlags = 0
         run {
-            val newMap = HashMap<PlacementKey, SizeMediation>(
+            val newMap = HashMap<PlacementKey, MediationInstance>(
                 placementMap.size
             )
             for ((size, holder) in placementMap) {
@@ -423,14 +423,14 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                     PlacementKey.MEDIUM_RECTANGLE -> 1 shl 2
                     else -> 0
                 }
-                newMap[size] = holder.update(config, config.bannerPrices)
+                newMap[size] = holder.withFloors(config, config.bannerPrices)
             }
             // A new map replaces the old one instead of being mutated during iteration.
             placementMap = newMap
         }
 
         if (resultFlags != 0) {
-            val metaData = ServiceLocator.preferences()
+            val metaData = ConsentUtils.getPreferences()
             try {
                 val key = "using_banner_size"
                 val oldSettings = metaData.getInt(key, 0)
@@ -441,21 +441,21 @@ class AdsManagerImpl(builder: ManagerBuilderImpl) : AdsManager {
                     metaData.edit().putInt(key, newSetting).apply()
                 }
             } catch (e: Throwable) {
-                SdkUtils.logError(e, "Save banner size: ", e)
+                ConsentUtils.logError(e, "Save banner size: ", e)
             }
         }
 
-        interstitialMediation = interstitialMediation.update(config, config.interstitialPrices)
-        rewardedMediation = rewardedMediation.update(config, config.rewardedPrices)
+        interstitialMediation = interstitialMediation.withFloors(config, config.interstitialPrices)
+        rewardedMediation = rewardedMediation.withFloors(config, config.rewardedPrices)
 
         // initData is released only after registration and the mediation updates have used the
         // config.
         for (placement in config.networks) {
-            placement.initData = null
+            placement.parsedSettings = null
         }
 
         // Init callbacks are dispatched through task 15 only when one is registered.
-        if (initCallbacks.value != null) {
+        if (initCallbacks.head != null) {
             a_2.postMainDelayed(0, ActionTask(this, 15))
         }
 

@@ -10,20 +10,20 @@ import com.velvovik.sdk.base.a_2;
 import java.util.HashSet;
 
 import ads.AdSettings;
-import strings.StringConcat;
+import text.Strings;
 
 public final class AdsSettings implements AdSettings, ManagedObject {
 
-    public int refreshInterval;
-    public int sessionCount;
-    public int adLoadTimeout;
+    public int refreshInterval = -1;
+    public int interstitialInterval = -1;
+    public int trialAdFreeInterval;
 
-    public Boolean debugEnabled;
-    public int loadingMode;
+    public Boolean allowInterstitialForRewarded;
+    public int loadingMode = -1;
 
     public int remoteFlags;
 
-    public HashSet enabledNetworks;
+    public HashSet<String> testDeviceIDs = new HashSet<>();
 
     /**
      * A negative loading mode counts as unset and is reported as mode 2; any zero or positive
@@ -50,43 +50,43 @@ public final class AdsSettings implements AdSettings, ManagedObject {
             }
             refreshInterval = i;
         }
-        if (ServiceLocator.debugLogs) {
+        if (ServiceLocator.debugMode) {
             String text = "Banner refresh interval = " + refreshInterval + " (remote lock " + enabled + ")";
             Log.println(3, "CAS.AI", "AdsSettings: " + text);
         }
     }
 
     public final void disableDebugLogs() {
-        if (ServiceLocator.debugLogs) {
+        if (ServiceLocator.debugMode) {
             // Debug flag bit 8 keeps verbose logs on, so this call has no effect then. Otherwise
             // logs are turned off and a config task is posted.
-            if ((ServiceLocator.debugFlags & 8) != 8) {
-                ServiceLocator.debugLogs = false;
+            if ((ServiceLocator.modeFlags & 8) != 8) {
+                ServiceLocator.debugMode = false;
                 a_2.postBackground(new ConfigTask(0));
             }
         }
         // This only logs when the flag above kept verbose logs on.
-        if (ServiceLocator.debugLogs) {
+        if (ServiceLocator.debugMode) {
             Log.println(3, "CAS.AI", "AdsSettings: Debug Verbose logs = false");
         }
     }
 
     public final void setManualLoadingMode() {
         loadingMode = 5;
-        if (ServiceLocator.debugLogs) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + StringConcat.concat("Loading mode = ", "Manual"));
+        if (ServiceLocator.debugMode) {
+            Log.println(3, "CAS.AI", "AdsSettings: " + Strings.concat("Loading mode = ", "Manual"));
         }
     }
 
     public final void setTaggedAudienceNotChildren() {
-        if (ServiceLocator.debugLogs) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + StringConcat.concat("Tagged Audience = ", "NOT Children"));
+        if (ServiceLocator.debugMode) {
+            Log.println(3, "CAS.AI", "AdsSettings: " + Strings.concat("Tagged Audience = ", "NOT Children"));
         }
         ServiceLocator.config.audience = 2;
     }
 
     @Override
     public final String getLogTag() {
-        throw null;
+        return "AdsSettings";
     }
 }

@@ -22,8 +22,7 @@ import com.velvovik.mediation.AppOpenAdapter;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
 import com.velvovik.sdk.base.a_2;
-import app.mediation.MediationHolder;
-import strings.StringConcat;
+import text.Strings;
 
 import java.lang.ref.WeakReference;
 
@@ -100,15 +99,15 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         }
         // The fixed unit ID is used for the "demo" manager, and also when a manager is found and
         // the service is available.
-        if (!Intrinsics.areEqual(managerId, "demo") && (manager == null || !ServiceLocator.isAvailable())) {
+        if (!Intrinsics.areEqual(managerId, "demo") && (manager == null || !ServiceLocator.isTestMode())) {
             if (manager == null) {
                 // With no manager, the stored adapter info for this ID is used, falling back to
                 // the default info. The ID stays null if neither exists.
-                String key = ConsentUtils.findAdUnitId(new MediationHolder(managerId));
+                String key = ConsentUtils.configName(managerId);
 
-                RemoteConfig config = ConsentUtils.loadAdapterInfo(context, key);
+                RemoteConfig config = ConsentUtils.readCachedConfig(context, key);
                 if (config == null) {
-                    config = ConsentUtils.loadDefaultAdapterInfo(context, key);
+                    config = ConsentUtils.readBundledConfig(context, key);
                 }
                 if (config != null) {
                     unitId = config.adUnitId;
@@ -127,7 +126,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
                 || !StringsKt.contains(unitId, '/', false)) {
             // A null or empty ID, or one with no '/', is rejected with error 6 before any adapter
             // is touched.
-            Log.println(5, "CAS.AI", "AppOpenAd: " + StringConcat.concat("Invalid AdUnit ID ", unitId));
+            Log.println(5, "CAS.AI", "AppOpenAd: " + Strings.concat("Invalid AdUnit ID ", unitId));
             notifyLoadFailed(new AdError(6));
             return;
         }
@@ -149,7 +148,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // #endregion
         // #region Show
 
-        if (ServiceLocator.debugLogs)
+        if (ServiceLocator.debugMode)
             Log.println(3, "CAS.AI", "AppOpenAd: Adapter initialized");
         // The adapter is kept before the main-thread post so later callbacks can reach it, and the
         // captured context travels with the post.
@@ -177,7 +176,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         Log.println(6, "CAS.AI", "AppOpenAd: ".concat(message));
         AdShowListener listener = this.listener;
         if (listener != null) {
-            listener.onShowFailed(ConsentUtils.createShowError(0));
+            listener.onShowFailed(ConsentUtils.errorMessage(0));
         }
     }
 
@@ -203,7 +202,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // Revenue is always reported to the SDK tracker. The same snapshot then goes to the
         // listener only if it also implements RevenueListener.
         AdSnapshot snapshot = new AdSnapshot(ad);
-        ServiceLocator.trackAdRevenue(snapshot, "AppOpen");
+        ServiceLocator.trackImpression(snapshot, "AppOpen");
 
         AdShowListener listener = this.listener;
         RevenueListener revenueListener;
@@ -221,6 +220,6 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
 
     @Override
     public final String getLogTag() {
-        throw null;
+        return "AppOpenAd";
     }
 }

@@ -2,13 +2,13 @@ package com.velvovik.internal.impl;
 
 import android.os.Handler;
 
-import holders.WorkHolder;
+import util.RefSlot;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.sdk.base.CancellableTask;
 import com.velvovik.sdk.base.a_2;
 
-import settings.SdkSettings;
+import core.AdsCore;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -35,7 +35,7 @@ public class HandlerTask implements CancellableTask {
         Intrinsics.checkNotNullParameter(work, "work");
         this.handler = handler;
         WeakReference reference = new WeakReference<>(work);
-        this.target = new WorkHolder(reference, 13);
+        this.target = new RefSlot(reference, 13);
     }
 
     public void schedule(BaseAdPlacement instance2) {
@@ -48,7 +48,7 @@ public class HandlerTask implements CancellableTask {
             // The delay is one fifth of the retry interval derived from the SDK timeout, using
             // integer division: 10000 gives 2000.
             a_2.postBackgroundDelayed(
-                    ConsentUtils.getRetryInterval(SdkSettings.timeout) / 5, this);
+                    ConsentUtils.getRetryInterval(AdsCore.settings) / 5, this);
         }
     }
 
@@ -71,7 +71,7 @@ public class HandlerTask implements CancellableTask {
         switch (mode) {
             case 0:
                 {
-                    WorkHolder holder = (WorkHolder) this.target;
+                    RefSlot holder = (RefSlot) this.target;
                     Reference ref = (WeakReference) holder.value;
                     Runnable work = (Runnable) (ref != null ? ref.get() : null);
                     if (work != null) {
@@ -104,7 +104,7 @@ public class HandlerTask implements CancellableTask {
         switch (mode) {
             case 0:
                 {
-                    Reference ref = (WeakReference) ((WorkHolder) this.target).value;
+                    Reference ref = (WeakReference) ((RefSlot) this.target).value;
                     // Mode 0 is active only while the work is alive and a handler is set. Mode 1
                     // only needs the placement to be alive.
                     return (Runnable) (ref != null ? ref.get() : null) != null && this.handler != null;
@@ -134,7 +134,7 @@ public class HandlerTask implements CancellableTask {
         switch (mode) {
             case 0:
                 {
-                    WorkHolder holder = (WorkHolder) this.target;
+                    RefSlot holder = (RefSlot) this.target;
                     Reference ref = (WeakReference) holder.value;
                     Runnable work = (Runnable) (ref != null ? ref.get() : null);
                     if (work != null) {
@@ -148,14 +148,14 @@ public class HandlerTask implements CancellableTask {
                 }
             default:
                 {
-                    // The handler is cleared before onTimeout, so a schedule call made from
-                    // onTimeout has no stale handler. The target is cleared after the call.
+                    // The handler is cleared before onLoadTimeout, so a schedule call made from
+                    // onLoadTimeout has no stale handler. The target is cleared after the call.
                     this.handler = null;
                     Reference ref = (WeakReference) this.target;
                     if (ref != null) {
                         BaseAdPlacement placement = (BaseAdPlacement) ref.get();
                         if (placement != null) {
-                            placement.onTimeout();
+                            placement.onLoadTimeout();
                         }
                     }
                     this.target = null;

@@ -1,6 +1,6 @@
 package com.velvovik.internal.impl;
 
-import com.velvovik.mediation.MediationInfo;
+import com.velvovik.mediation.NetworkInfo;
 import com.velvovik.mediation.MediationNetworkAdapter;
 
 import exceptions.InvalidAdapterException;
@@ -45,7 +45,7 @@ public final class InvalidAdapter extends MediationNetworkAdapter {
     }
 
     @Override
-    public final void prepareSettings(MediationInfo info) {
+    public final void prepareSettings(NetworkInfo info) {
         // Settings are ignored; only a null check is done.
         Intrinsics.checkNotNullParameter(info, "info");
     }

@@ -6,11 +6,11 @@ import android.content.Context
 import android.os.Process
 import android.util.Log
 import callbacks.InitConfig
-import com.velvovik.internal.consent.ConsentManager
+import com.velvovik.internal.consent.ConsentUtils
 import com.velvovik.internal.services.ServiceLocator
-import com.velvovik.mediation.ActivityTracker
+import com.velvovik.internal.services.ActivityTracker
 import consentflow.ConsentFlowInfo
-import holders.AdapterStatusHolder
+import app.mediation.MediationHolder
 import strings.StringDecoder
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -34,7 +34,7 @@ internal class ManagerBuilderImpl {
     var testMode: Boolean = false
 
     @JvmField
-    var adTypes: Int = 0
+    var adTypes: Int = 7
 
     @JvmField
     var extras: HashMap<String, Any> = hashMapOf()
@@ -66,7 +66,7 @@ internal class ManagerBuilderImpl {
                 false
             }
         } catch (e: Throwable) {
-            ConsentManager.logException(e, "Check main process error:: ", e)
+            ConsentUtils.logError(e, "Check main process error:: ", e)
             true
         }
         if (!isMainProcess) {
@@ -78,14 +78,14 @@ internal class ManagerBuilderImpl {
             // stored in ServiceLocator.managers.
             ServiceLocator.debugMode = false
             try {
-                val metrica = AdapterStatusHolder
+                val metrica = ServiceLocator.adapters
                     .getAdapter("Yandex")
                 // Failures of this adapter lookup or call are ignored, and the stub is still
                 // returned.
-                metrica.initMainFromSecondProcess(applicationContext)
+                metrica?.initMainFromSecondProcess(applicationContext)
             } catch (e: Throwable) {
             }
-            return AdapterStatusHolder(casId)
+            return MediationHolder(casId)
         }
         // Only the main-process path stores the tracker, so stub managers never carry one.
         activityTracker = tracker
@@ -100,7 +100,7 @@ internal class ManagerBuilderImpl {
                     "The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application."
                 Log.e("CAS.AI", error)
                 if (initConfig == null) throw RuntimeException(error)
-                val invalid = AdapterStatusHolder("Invalid")
+                val invalid = MediationHolder("Invalid")
                 if (initConfig != null)
                     Log.e(StringDecoder.decode(9147008245243434288L), StringDecoder.decode(9147008189408859440L).plus("Not registered ID"))
                 return invalid
@@ -113,13 +113,13 @@ internal class ManagerBuilderImpl {
             if (ServiceLocator.debugMode) {
                 Log.d("CAS.AI", "MediationManager with ID $casId already initialized")
             }
-            // An existing manager that is still initializing keeps the listener in initListeners
+            // An existing manager that is still initializing keeps the listener in initCallbacks
             // for later notification. An initialized one dispatches at once.
             initConfig?.let {
-                if (found.isInitialized)
-                    InitConfig.dispatch(found.initStatus())
+                if (found.initialized)
+                    it.onInitialized(found.createInfo())
                 else
-                    found.initListeners.add(it)
+                    found.initCallbacks.add(it)
             }
             return found
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.velvovik.internal.consent.ConsentUtils;
+import kotlin.jvm.internal.Intrinsics;
 import com.velvovik.sdk.base.a_2;
 import com.velvovik.sdk.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Callers add children as to a normal FrameLayout, but the children actually live in innerLayout.
  * This lets the whole content be moved inside a NativeAdView.
  */
-public abstract class NativeAdLayout extends FrameLayout {
+public class NativeAdLayout extends FrameLayout {
 
     public final FrameLayout innerLayout;
     public WeakReference<NativeAd> pendingAd;
@@ -36,7 +36,7 @@ public abstract class NativeAdLayout extends FrameLayout {
     }
 
     public final void attachToNativeAdView(NativeAdView adParent) {
-        ConsentUtils.requireNotNull(adParent);
+        Intrinsics.checkNotNull(adParent);
 
         // super.removeAllViews bypasses the override below, which would clear innerLayout's own
         // children.
@@ -44,7 +44,7 @@ public abstract class NativeAdLayout extends FrameLayout {
         super.removeAllViews();
 
         FrameLayout contentView = this.innerLayout;
-        ConsentUtils.requireNotNull(contentView);
+        Intrinsics.checkNotNull(contentView);
 
         // The content fills the ad view (-1 is MATCH_PARENT), and the ad view becomes the only
         // direct child.
@@ -113,7 +113,7 @@ public abstract class NativeAdLayout extends FrameLayout {
         // children left, addView adds it directly.
         if (indexOfChild(inner) < 0) {
             super.removeAllViews();
-            ConsentUtils.requireNotNull(inner);
+            Intrinsics.checkNotNull(inner);
             addView(inner, -1, generateDefaultLayoutParams());
         }
     }

@@ -1,23 +1,19 @@
 package com.velvovik.internal.mediation;
 
-import C1.e_2;
-
-import D1.n_2;
-
-import O1.i_2;
-
 import ads.AdLoadCallback;
 import ads.AdType;
 import ads.PlacementKey;
 
 import com.velvovik.internal.impl.AdsSettings;
 
-import events.ListenerHolder;
+import core.AdsCore;
+
+import listeners.ListenerHolder;
 
 import app.mediation.MediationHolder;
-import holders.RefHolder;
+import util.RefSlot;
 
-import logging.LogUtils;
+import util.RadixUtils;
 
 import sorting.FloorComparator;
 
@@ -30,7 +26,6 @@ import com.velvovik.internal.bidding.CrossMediationUnit;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.impl.AdsManagerImpl;
-import com.velvovik.internal.impl.AdsSettingsImpl;
 import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
@@ -49,38 +44,42 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Locale;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public class MediationInstance implements TypeNameProvider {
 
-    public final AdType type;
-    public final PlacementKey placement;
+    public final AdType adType;
+    public final PlacementKey placementKey;
 
     public final Waterfall waterfall;
     public final BidHandler bidHandler;
 
-    public final RefHolder contextRef;
+    public final RefSlot contextRef;
     public AdsManagerImpl manager;
-    public final RefHolder callbackRef;
+    public final RefSlot callbackRef;
 
     public CancellableTask timeoutTask;
     public int retryCount;
     // 1 - loaded, 2 - failed, 4 - request postponed until the manager is initialized
-    public byte state;
+    public byte loadState;
 
     public MediationInstance(AdType type,
                              RemoteConfig remoteData,
                              float[] floors,
-                             PlacementKey placement) {
-        this.type = type;
-        this.placement = placement;
+                             PlacementKey placementKey) {
+        this.adType = type;
+        this.placementKey = placementKey;
 
-        contextRef = new RefHolder(null, 13);
-        callbackRef = new RefHolder(null, 13);
-        String tag = placement == null ? type.name() : type.name() + placement;
+        contextRef = new RefSlot(null, 13);
+        callbackRef = new RefSlot(null, 13);
+        String tag = placementKey == null ? type.name() : type.name() + placementKey;
 
         // Pairs of remote unit and its floor; a floor of -1 marks a unit taken by bidding
         ArrayList globalFloors = new ArrayList<>();
         if (remoteData.hasMediation) {
-            UnitInfo[] remoteUnits = remoteData.units;
+            UnitInfo[] remoteUnits = remoteData.networks;
             int index = 0;
             // Floors pair with remote units by index. Floors past the unit count add nothing, and
             // a floor of -0.1 or less, such as -1, leaves that unit out of both bidding and
@@ -88,7 +87,7 @@ public class MediationInstance implements TypeNameProvider {
             for (float floor : floors) {
                 int next = index + 1;
                 if (index < remoteUnits.length && floor > -0.1F) {
-                    globalFloors.add(new e_2(remoteUnits[index], Float.valueOf(floor)));
+                    globalFloors.add(new Pair(remoteUnits[index], Float.valueOf(floor)));
                 }
                 index = next;
             }
@@ -96,11 +95,11 @@ public class MediationInstance implements TypeNameProvider {
 
         // Sorting is skipped for zero or one entry.
         if (globalFloors.size() > 1) {
-            n_2.z0(globalFloors, new FloorComparator(1));
+            CollectionsKt.sortWith(globalFloors, new FloorComparator(1));
         }
 
         ArrayList bidUnits = new ArrayList<>();
-        int filtredType = this.type.getFlag();
+        int filtredType = this.adType.getFlag();
         int extendedType = filtredType | 8;
 
         ListIterator iterate = globalFloors.listIterator();
@@ -108,7 +107,7 @@ public class MediationInstance implements TypeNameProvider {
         while (iterate.hasNext()) {
             Object rowUnknown = iterate.next();
 
-            UnitInfo unit = (UnitInfo) ((e_2) rowUnknown).a;
+            UnitInfo unit = (UnitInfo) ((Pair) rowUnknown).getFirst();
             MediationNetworkAdapter adapter = ServiceLocator.adapters.getAdapter(unit.getNetwork());
             // Units whose adapter is missing, in state 52, or without bidding support stay as
             // plain waterfall rows.
@@ -123,10 +122,10 @@ public class MediationInstance implements TypeNameProvider {
                 if (rawMediation.length() > 0) {
                     Locale ROOT = Locale.ROOT;
                     String lowCaseMediation = rawMediation.toLowerCase(ROOT);
-                    if (!i_2.a(lowCaseMediation, "cas")) {
+                    if (!Intrinsics.areEqual(lowCaseMediation, "cas")) {
                         CrossMediationUnit crossUnit = new CrossMediationUnit(filtredType, unit, lowCaseMediation);
                         String connectNetwork = crossUnit.networkName;
-                        if (!i_2.a(connectNetwork, unit.getNetwork())) {
+                        if (!Intrinsics.areEqual(connectNetwork, unit.getNetwork())) {
                             try {
                                 String networkName = lowCaseMediation.toUpperCase(ROOT);
                                 adapter.log("Migrate to '" + networkName + "' mediation");
@@ -146,17 +145,17 @@ public class MediationInstance implements TypeNameProvider {
                                 adapter.warning("Connect to mediation: " + error);
                             }
                             bidUnits.add(crossUnit);
-                            iterate.set(new e_2(unit, Float.valueOf(-1F)));
+                            iterate.set(new Pair(unit, Float.valueOf(-1F)));
                             continue;
                         }
                     }
                 }
 
                 MediationHolder.applyDefaultConfig(unit);
-                BiddingUnit bidUnit = adapter.initBidding(filtredType, unit, this.placement);
+                BiddingUnit bidUnit = adapter.initBidding(filtredType, unit, this.placementKey);
                 if (bidUnit != null) {
                     bidUnits.add(bidUnit);
-                    iterate.set(new e_2(unit, Float.valueOf(-1F)));
+                    iterate.set(new Pair(unit, Float.valueOf(-1F)));
                 }
                 // For type flag 1 the unit also gets a second bidder with flag | 8 and no
                 // placement; either bidder alone removes the row from the waterfall.
@@ -164,7 +163,7 @@ public class MediationInstance implements TypeNameProvider {
                     BiddingUnit extendedUnit = adapter.initBidding(extendedType, unit, null);
                     if (extendedUnit != null) {
                         bidUnits.add(extendedUnit);
-                        iterate.set(new e_2(unit, Float.valueOf(-1F)));
+                        iterate.set(new Pair(unit, Float.valueOf(-1F)));
                     }
                 }
             } catch (Throwable error) {
@@ -178,12 +177,12 @@ public class MediationInstance implements TypeNameProvider {
         int biddersCount = 0;
         nextRow:
         for (Object rowUnknown : globalFloors) {
-            e_2 row = (e_2) rowUnknown;
+            Pair row = (Pair) rowUnknown;
             // Rows taken by bidding are left out of the waterfall.
-            if (((Number) row.b).floatValue() < 0.0F) {
+            if (((Number) row.getSecond()).floatValue() < 0.0F) {
                 continue;
             }
-            UnitInfo unit = (UnitInfo) row.a;
+            UnitInfo unit = (UnitInfo) row.getFirst();
             MediationNetworkAdapter adapter = ServiceLocator.adapters.getAdapter(unit.getNetwork());
             if (adapter == null || adapter.getState$com_velvovik_sdk_android() == 52) {
                 continue;
@@ -194,7 +193,7 @@ public class MediationInstance implements TypeNameProvider {
             if (!adapter.isWaterfallAllowedWithBidding()) {
                 String target = unit.getNetwork();
                 for (Object wrap : bidUnits) {
-                    if (i_2.a(((BiddingUnit) wrap).getNetworkName(), target)) {
+                    if (Intrinsics.areEqual(((BiddingUnit) wrap).getNetwork(), target)) {
                         continue nextRow;
                     }
                 }
@@ -204,10 +203,10 @@ public class MediationInstance implements TypeNameProvider {
             if (unit.getLevel() > biddersCount) {
                 biddersCount = unit.getLevel();
             }
-            if (rowObj == 0 && i_2.a(unit.getNetwork(), "PSVTarget")) {
+            if (rowObj == 0 && Intrinsics.areEqual(unit.getNetwork(), "PSVTarget")) {
                 rowObj = 1;
             }
-            units.add(new PricedUnit(unit, ((Number) row.b).floatValue()));
+            units.add(new PricedUnit(unit, ((Number) row.getSecond()).floatValue()));
         }
 
         // The endless unit is added once, after all sorted rows, with price 0, and only when a
@@ -218,7 +217,7 @@ public class MediationInstance implements TypeNameProvider {
 
         // The level drops to 0 for Rewarded and for fewer than 6 waterfall units, the endless unit
         // included.
-        if (this.type == AdType.Rewarded) {
+        if (this.adType == AdType.Rewarded) {
             biddersCount = 0;
         } else {
             if (units.size() < 6) {
@@ -236,8 +235,8 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         BiddingUnit[] busUnits = (BiddingUnit[]) items.toArray(new BiddingUnit[0]);
-        bidHandler = new BidHandler(this.type, busUnits, this);
-        waterfall = new Waterfall(this.type, (BaseAdPlacement[]) units.toArray(new BaseAdPlacement[0]), biddersCount, this);
+        bidHandler = new BidHandler(this.adType, busUnits, this);
+        waterfall = new Waterfall(this.adType, (BaseAdPlacement[]) units.toArray(new BaseAdPlacement[0]), biddersCount, this);
 
         // Managers are attached only after both handlers exist.
         for (BiddingUnit item : busUnits) {
@@ -263,9 +262,9 @@ public class MediationInstance implements TypeNameProvider {
         // The replacement keeps the manager and requests at once if the old instance had postponed
         // its request (state 4) or loading mode is not 5. The old instance is disposed only
         // afterwards.
-        MediationInstance instance = new MediationInstance(type, remoteConfig, floors, placement);
+        MediationInstance instance = new MediationInstance(adType, remoteConfig, floors, placementKey);
         instance.manager = manager;
-        if (state == 4 || AdsSettings.instance.getLoadingMode() != 5) {
+        if (loadState == 4 || AdsCore.settings.getLoadingMode() != 5) {
             instance.startRequest();
         }
         dispose();
@@ -274,27 +273,27 @@ public class MediationInstance implements TypeNameProvider {
 
     @Override
     public String getTypeName() {
-        return type.name();
+        return adType.name();
     }
 
-    public void notifyFailed(byte state, int code) {
+    public void onLoadFailed(byte state, int code) {
         // State 3 silences even the log. State 2 blocks repeated failure callbacks, and banners
         // record the state without any callbacks.
-        if (this.state == 3) return;
+        if (this.loadState == 3) return;
         if (ServiceLocator.debugMode) {
-            String message = getTypeName() + ": " + "Ads status: ".concat(ConsentUtils.getErrorMessage(code));
+            String message = getTypeName() + ": " + "Ads status: ".concat(ConsentUtils.errorMessage(code));
             Log.println(3, "CAS.AI", message);
         }
 
-        if (this.state == 2) return;
-        this.state = state;
+        if (this.loadState == 2) return;
+        this.loadState = state;
 
-        AdType type = this.type;
+        AdType type = this.adType;
         if (type == AdType.Banner) return;
 
-        String errorMessage = ConsentUtils.getErrorMessage(code);
+        String errorMessage = ConsentUtils.errorMessage(code);
         AdsManagerImpl manager = this.manager;
-        ListenerHolder holder = manager != null ? manager.infoHolder : null;
+        ListenerHolder holder = manager != null ? manager.getInfoHolder() : null;
         if (holder == null) return;
 
         MediationHolder callback = (MediationHolder) holder.head;
@@ -334,10 +333,10 @@ public class MediationInstance implements TypeNameProvider {
                 + error.getClass().getName();
         Log.e("CAS.AI", logTag, error);
         // A LastPage failure only clears the manager's loader.
-        if (i_2.a(network, "LastPage")) {
+        if (Intrinsics.areEqual(network, "LastPage")) {
             AdsManagerImpl manager = this.manager;
             if (manager != null) {
-                manager.loader = null;
+                manager.setLoader(null);
             }
         } else {
             String errorMessage = error.getMessage();
@@ -355,10 +354,10 @@ public class MediationInstance implements TypeNameProvider {
                 BaseAdPlacement item = controller.units[i1];
                 // Units of the failed network are destroyed and swapped for a PricedUnit in state
                 // 71 carrying the error, so the array keeps its length and order.
-                if (i_2.a(((UnitInfo) item.networkInfo).getNetwork(), network)) {
+                if (Intrinsics.areEqual(((UnitInfo) item.networkInfo).getNetwork(), network)) {
                     item.setManager(null);
                     ConsentUtils.destroyUnit(item);
-                    PricedUnit pricedUnit = new PricedUnit(item.networkInfo, item.getCpm());
+                    PricedUnit pricedUnit = new PricedUnit(item.networkInfo, item.getPriceMillis());
                     pricedUnit.state = 71;
                     pricedUnit.errorMessage = mess;
                     controller.units[i1] = pricedUnit;
@@ -376,7 +375,7 @@ public class MediationInstance implements TypeNameProvider {
                 }else{
                     i2 = i1+1;
                     BaseAdPlacement item = bidUnits[i1];
-                    if(i_2.a(((UnitInfo) item.networkInfo).getNetwork(), network)){
+                    if(Intrinsics.areEqual(((UnitInfo) item.networkInfo).getNetwork(), network)){
                         item.setManager(null);
                         ConsentUtils.destroyUnit(item);
                         // Bidding units stay in place, destroyed and marked 71 with the same
@@ -399,7 +398,7 @@ public class MediationInstance implements TypeNameProvider {
             return false;
         }
 
-        if (AdsSettings.instance.getLoadingMode() != 5) {
+        if (AdsCore.settings.getLoadingMode() != 5) {
             scheduleRequest(timeAgoMs - targetDelayMs);
         } else {
             if (ServiceLocator.debugMode) {
@@ -410,7 +409,7 @@ public class MediationInstance implements TypeNameProvider {
                 String message = "Request will be available in ".concat(warning + " minutes");
                 Log.println(3, "CAS.AI", currentTag + ": " + message);
             }
-            notifyFailed((byte)2, 2001);
+            onLoadFailed((byte)2, 2001);
         }
         return true;
     }
@@ -429,8 +428,8 @@ public class MediationInstance implements TypeNameProvider {
         this.timeoutTask = a_2.postBackgroundDelayed(waitMillis, new DelayedAction(weakRef, 0));
     }
 
-    public final void onUnitDismissed(BaseAdPlacement unit){
-        WeakReference reference = (WeakReference) this.callbackRef.ref;
+    public final void onUnitChanged(BaseAdPlacement unit){
+        WeakReference reference = (WeakReference) this.callbackRef.value;
         Object data = null;
         if(reference!=null){
             data = reference.get();
@@ -439,17 +438,17 @@ public class MediationInstance implements TypeNameProvider {
     }
 
     public void notifyLoaded(){
-        if(this.state == 1){
+        if(this.loadState == 1){
             return;
         }
-        this.state = 1;
-        AdType type = this.type;
+        this.loadState = 1;
+        AdType type = this.adType;
 
         if(type == AdType.Banner || null == manager){
             return;
         }
 
-        ListenerHolder event = manager.infoHolder;
+        ListenerHolder event = manager.getInfoHolder();
         if(event == null){
             return;
         }
@@ -478,7 +477,7 @@ public class MediationInstance implements TypeNameProvider {
         if(bidFlow!=null){
             // Clearing the flow's back reference stops a running bid flow from reaching this
             // handler.
-            bidFlow.handlerRef.ref = null;
+            bidFlow.handlerRef.value = null;
             bidCont.flow = null;
         }
         BiddingUnit[] unitBid = bidCont.units;
@@ -503,7 +502,7 @@ public class MediationInstance implements TypeNameProvider {
     }
 
     public final Context getContext(){
-        WeakReference mRef = (WeakReference) this.contextRef.ref;
+        WeakReference mRef = (WeakReference) this.contextRef.value;
         Object context = null;
         if(mRef!=null){
             context = mRef.get();
@@ -520,15 +519,15 @@ public class MediationInstance implements TypeNameProvider {
             timeOutTask.cancel();
         }
         this.timeoutTask = null;
-        if(this.state == 3){
+        if(this.loadState == 3){
             return;
         }
 
         if(ServiceLocator.debugMode){
-            LogUtils.log(3, this.getTypeName(), ": Ads status: Loaded");
+            RadixUtils.log(3, this.getTypeName(), ": Ads status: Loaded");
         }
 
-        AdType tp = this.type;
+        AdType tp = this.adType;
         int coolDown = 0;
         if(tp == AdType.Banner){
             coolDown = ServiceLocator.getBannerDelay();
@@ -566,27 +565,27 @@ public class MediationInstance implements TypeNameProvider {
         }
         // Requests made before the manager is initialized are only marked with state 4; withFloors
         // issues them later.
-        if (!adsManager.initialized) {
-            state = 4;
+        if (!adsManager.getInitialized()) {
+            loadState = 4;
             return;
         }
-        AdType type = this.type;
-        int enabled = adsManager.enabledPlacements;
+        AdType type = this.adType;
+        int enabled = adsManager.getEnabledPlacements();
 
         int num2 = type.getFlag();
 
         // Every bit of the type flag must be enabled on the manager.
         if ((enabled & num2) != num2) {
-            LogUtils.log(5, getTypeName(), ": Request was rejected due to a disabled manager");
-            notifyFailed((byte) 2, 1002);
+            RadixUtils.log(5, getTypeName(), ": Request was rejected due to a disabled manager");
+            onLoadFailed((byte) 2, 1002);
             return;
         }
         // Banner and interstitial requests may be taken over by the delay check.
-        if (this.type == AdType.Banner && checkRequestDelay(ServiceLocator.getBannerDelay(), 60000)) {
+        if (this.adType == AdType.Banner && checkRequestDelay(ServiceLocator.getBannerDelay(), 60000)) {
             return;
         }
 
-        if (this.type == AdType.Interstitial) {
+        if (this.adType == AdType.Interstitial) {
             AdPresenter presenter = AdPresenter.activeInstance;
             if (checkRequestDelay(ConsentUtils.getInterstitialDelay(), 180000)) return;
         }
@@ -599,22 +598,22 @@ public class MediationInstance implements TypeNameProvider {
         if (bidHndl.flow == null && !bidHndl.task.isActive()) {
             if (bidHndl.units.length == 0) {
                 if (ServiceLocator.debugMode) {
-                    LogUtils.log(2, bidHndl.getLogTag(), ": Skip empty request");
+                    RadixUtils.log(2, bidHndl.getName(), ": Skip empty request");
                 }
                 waterfall.beginRequest(this);
                 return;
             }
             if (ServiceLocator.debugMode) {
-                LogUtils.log(2, bidHndl.getLogTag(), ": Begin request");
+                RadixUtils.log(2, bidHndl.getName(), ": Begin request");
             }
             Context ctx = getContext();
             bidHndl.flow = new BidFlowTask(bidHndl,
-                    ctx == null ? ((ActivityTracker) ServiceLocator.activityTracker).currentActivity() : ctx);
+                    ctx == null ? ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity() : ctx);
         } else {
             // While bidding is already running, the best bid so far becomes the waterfall floor.
             BaseAdPlacement bidUnit = bidHndl.findBestUnit();
             if (bidUnit != null) {
-                applyFloor(((BiddingUnit) bidUnit).getCpm());
+                applyFloor(((BiddingUnit) bidUnit).getPriceMillis());
             }
         }
         BidFlowTask bidFlow = bidHndl.flow;
@@ -626,7 +625,7 @@ public class MediationInstance implements TypeNameProvider {
     }
 
     public void requestAutomatically() {
-        if (AdsSettings.instance.getLoadingMode() != 5) {
+        if (AdsCore.settings.getLoadingMode() != 5) {
             startRequest();
         }
     }
@@ -637,7 +636,7 @@ public class MediationInstance implements TypeNameProvider {
         // has run past its last unit; until then each call just logs and returns.
         if (!(bidHandler.flow == null && !bidHandler.task.isActive())) {
             if (ServiceLocator.debugMode) {
-                LogUtils.log(3, getTypeName(), ": Wait of Bidding response");
+                RadixUtils.log(3, getTypeName(), ": Wait of Bidding response");
             }
             return;
         }
@@ -660,16 +659,16 @@ public class MediationInstance implements TypeNameProvider {
             BiddingUnit[] bidUnits = bidHandler.units;
             // A bid wins only with a strictly higher CPM than the first ready waterfall unit;
             // equal prices go to the waterfall.
-            if (bidUnitObj != null && (unitObj == null || unitObj.revenue < ((BiddingUnit) bidUnitObj).getCpm())) {
+            if (bidUnitObj != null && (unitObj == null || unitObj.revenue < ((BiddingUnit) bidUnitObj).getPriceMillis())) {
                 if (unitObj != null && ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                    Log.println(3, "CAS.AI", waterfall.getName() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
-                double bidUnitPrice = ((BiddingUnit) bidUnitObj).getCpm();
+                double bidUnitPrice = ((BiddingUnit) bidUnitObj).getPriceMillis();
                 if (ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(bidUnitPrice);
-                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                    Log.println(3, "CAS.AI", bidHandler.getName() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
                 BiddingUnit wonBidder = (BiddingUnit) bidUnitObj;
@@ -680,7 +679,7 @@ public class MediationInstance implements TypeNameProvider {
                     bidHandler.loadWinner(wonBidder);
                 } else {
                     int bidMax = 1800000;
-                    wonBidder.expiresAt = System.currentTimeMillis() + bidMax;
+                    wonBidder.expireTime = System.currentTimeMillis() + bidMax;
                     WeakReference bidReference = new WeakReference(wonBidder);
                     wonBidder.expireTask = a_2.postBackgroundDelayed(bidMax, new DelayedAction(bidReference, 2));
 
@@ -688,7 +687,7 @@ public class MediationInstance implements TypeNameProvider {
                     String bidName;
                     double clearingPrice;
                     if (unitObj != null) {
-                        bidName = unitObj.getNetworkName();
+                        bidName = unitObj.getNetwork();
                         double revenue = unitObj.revenue;
                         // The clearing price starts a tenth of the way from the waterfall revenue
                         // up to the winning bid. For example, revenue 1.0 and a bid of 2.0 give
@@ -700,9 +699,9 @@ public class MediationInstance implements TypeNameProvider {
                         clearingPrice = 0.0;
                     }
                     for (BiddingUnit other : bidUnits) {
-                        if (!i_2.a(other, bidUnitObj) && clearingPrice < other.getCpm() && other.getCpm() < bidUnitPrice) {
-                            clearingPrice = other.getCpm();
-                            bidName = other.getNetworkName();
+                        if (!Intrinsics.areEqual(other, bidUnitObj) && clearingPrice < other.getPriceMillis() && other.getPriceMillis() < bidUnitPrice) {
+                            clearingPrice = other.getPriceMillis();
+                            bidName = other.getNetwork();
                         }
                     }
                     // With no waterfall winner and no lower bid the price stays 0, so 80% of the
@@ -712,7 +711,7 @@ public class MediationInstance implements TypeNameProvider {
                     }
                     if (ServiceLocator.debugMode) {
                         String price = ServiceLocator.formatForPrice.format(clearingPrice);
-                        Log.println(2, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                        Log.println(2, "CAS.AI", bidHandler.getName() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                                 + "] " + "Send Win notice, clearing price: ".concat(price));
                     }
                     new BidNotifier(bidHandler, wonBidder, 0, clearingPrice, bidName).sendNotice(wonBidder);
@@ -721,16 +720,16 @@ public class MediationInstance implements TypeNameProvider {
             }
             if (unitObj != null) {
                 if (bidUnitObj != null && ServiceLocator.debugMode) {
-                    String price = ServiceLocator.formatForPrice.format(((BiddingUnit) bidUnitObj).getCpm());
-                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                    String price = ServiceLocator.formatForPrice.format(((BiddingUnit) bidUnitObj).getPriceMillis());
+                    Log.println(3, "CAS.AI", bidHandler.getName() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
                 // Every bidding unit gets a loss notice with code 103 and the winning waterfall
                 // revenue.
-                new BidNotifier(bidHandler, null, 103, unitObj.revenue, unitObj.getNetworkName()).sendLossNotice(bidUnits);
+                new BidNotifier(bidHandler, null, 103, unitObj.revenue, unitObj.getNetwork()).sendLossNotice(bidUnits);
                 if (ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                    Log.println(3, "CAS.AI", waterfall.getName() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
                 waterfall.controller.scheduleLoadedCallback();
@@ -759,12 +758,12 @@ public class MediationInstance implements TypeNameProvider {
                 // A non-null loader takes the loaded path even though nothing loaded here.
                 // Otherwise failure is reported only while state is still 0, so an earlier result
                 // is not overwritten.
-                if (manager.loader != null) {
+                if (manager.getLoader() != null) {
                     scheduleLoadedCallback();
-                } else if (state == 0) {
-                    notifyFailed((byte) 2, errorCode);
+                } else if (loadState == 0) {
+                    onLoadFailed((byte) 2, errorCode);
                 }
-                AdsSettingsImpl settings = AdsSettings.instance;
+                AdsSettings settings = AdsCore.settings;
                 if (settings.getLoadingMode() != 5 && (waterfallUnits.length != 0 || bidUnits.length != 0)) {
                     // The retry counter runs from 1 to 201 and the wait grows with it. A refresh
                     // interval of 30000 gives 3000 ms, then 6000 ms, and so on; the division by 10
@@ -777,7 +776,7 @@ public class MediationInstance implements TypeNameProvider {
             return;
         }
         if (ServiceLocator.debugMode) {
-            LogUtils.log(3, getTypeName(), ": Wait of Waterfall response");
+            RadixUtils.log(3, getTypeName(), ": Wait of Waterfall response");
         }
     }
 }

@@ -5,20 +5,19 @@ import android.content.Context;
 import ads.AdType;
 import ads.PlacementKey;
 
+import com.velvovik.internal.ManagerBase;
 import com.velvovik.mediation.BaseAdPlacement;
 
 /**
  * Owner of placements: the waterfall or the bid handler of one MediationInstance.
  */
-public interface MediationManager {
+public interface MediationManager extends ManagerBase {
 
     AdType getAdType();
 
     Context getContext();
 
     PlacementKey getPlacementKey();
-
-    String getName();
 
     void onPlacementChanged(BaseAdPlacement placement);
 }

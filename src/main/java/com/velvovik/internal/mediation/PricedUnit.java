@@ -15,7 +15,7 @@ public final class PricedUnit extends BaseAdPlacement {
     }
 
     @Override
-    public double getRevenue() {
+    public double getPriceMillis() {
         return price;
     }
 

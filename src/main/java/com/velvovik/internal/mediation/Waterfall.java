@@ -27,7 +27,7 @@ import java.util.Objects;
  * Requests units in array order, one at a time. A pass covers units whose level is at least
  * priority; unitIndex equal to units.length means no pass is running.
  */
-public final class Waterfall implements Runnable, Showable, WaterfallListener, Typed {
+public final class Waterfall implements Runnable, Showable, RequestListener, MediationManager {
 
     public final BaseAdPlacement[] units;
     public int priority;
@@ -57,7 +57,7 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
 
     @NonNull
     @Override
-    public AdType getType() {
+    public AdType getAdType() {
         return type;
     }
 
@@ -95,45 +95,45 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
         BaseAdPlacement unit = units[index];
 
         if (wrapper == null) {
-            Log.println(Log.WARN, "CAS.AI", getName() + " [" + ((UnitInfo) unit.info).getFullId() + "] Try create agent with lost adapter");
+            Log.println(Log.WARN, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Try create agent with lost adapter");
             return;
         }
 
         try {
             AdPlacement agent;
-            switch (type.getValue()) {
+            switch (type.getFlag()) {
                 case 2: {
-                    agent = wrapper.initInterstitial(unit.info);
+                    agent = wrapper.initInterstitial(unit.networkInfo);
                     break;
                 }
                 case 4: {
-                    agent = wrapper.initRewarded(unit.info);
+                    agent = wrapper.initRewarded(unit.networkInfo);
                     break;
                 }
                 case 1: {
                     // Banners need the placement key; a null key throws and ends in state 51
                     // through the generic catch.
-                    agent = wrapper.initBanner(unit.info, Objects.requireNonNull(controller.placementKey));
+                    agent = wrapper.initBanner(unit.networkInfo, Objects.requireNonNull(controller.placementKey));
                     break;
                 }
                 default: {
                     throw new UnsupportedFormatException();
                 }
             }
-            agent.attach(this, unit.getRevenue(), unit.info);
+            agent.attach(this, unit.getPriceMillis(), unit.networkInfo);
             units[index] = agent;
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", getName() + " [" + ((UnitInfo) unit.info).getFullId() + "] Agent created");
+                Log.println(Log.VERBOSE, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Agent created");
             }
         } catch (UnsupportedFormatException e) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.DEBUG, "CAS.AI", getName() + " [" + ((UnitInfo) unit.info).getFullId() + "] Create for not supported format");
+                Log.println(Log.DEBUG, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Create for not supported format");
             }
             unit.errorMessage = "Format not supported";
             unit.state = 51;
         } catch (ActivityNotFoundException e) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.DEBUG, "CAS.AI", getName() + " [" + ((UnitInfo) unit.info).getFullId() + "] Init Agent delayed: " + e);
+                Log.println(Log.DEBUG, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Init Agent delayed: " + e);
             }
             // Keep the unit pending to try create the agent later.
             unit.errorMessage = "Wait of Activity";
@@ -149,27 +149,27 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
                 message = "";
             }
             unit.errorMessage = message;
-            Log.println(Log.WARN, "CAS.AI", getName() + " [" + ((UnitInfo) unit.info).getFullId() + "] Create failed: " + unit.errorMessage);
+            Log.println(Log.WARN, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Create failed: " + unit.errorMessage);
             unit.state = 51;
         }
-        ((UnitInfo) unit.info).parsedSettings = null;
-        onUnitFailed(units[index]);
+        ((UnitInfo) unit.networkInfo).parsedSettings = null;
+        onPlacementChanged(units[index]);
     }
 
     public AdPlacement findReadyAgent() {
         BaseAdPlacement[] units = this.units;
-        boolean connected = ServiceLocator.network.isConnected();
+        boolean connected = ServiceLocator.networkState.isConnected();
         for (BaseAdPlacement unit : units) {
             if (unit instanceof AdPlacement) {
                 AdPlacement agent = (AdPlacement) unit;
                 if (agent.isReady()) {
-                    // Without a connection only agents with enabled set are returned.
-                    if (connected || agent.enabled) {
+                    // Without a connection only agents with worksOffline set are returned.
+                    if (connected || agent.worksOffline) {
                         return agent;
                     }
                     if (ServiceLocator.debugMode) {
                         Log.println(Log.DEBUG, "CAS.AI", getName() + " [" +
-                                ((UnitInfo) agent.info).getFullId() + "] Ready but show are not allowed without network connection");
+                                ((UnitInfo) agent.networkInfo).getFullId() + "] Ready but show are not allowed without network connection");
                     }
                 }
             }
@@ -178,16 +178,16 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
     }
 
     @Override
-    public void onUnitFailed(@NonNull BaseAdPlacement unit) {
+    public void onPlacementChanged(@NonNull BaseAdPlacement unit) {
         controller.onUnitChanged(unit);
     }
 
     @Override
     public void onAgentLoaded(@NonNull AdPlacement agent) {
-        AdPlacement agentMappedByNetwork = agentsByKey.get(((UnitInfo) agent.info).getNetwork());
+        AdPlacement agentMappedByNetwork = agentsByKey.get(((UnitInfo) agent.networkInfo).getNetwork());
         // Frees the network slot only if this agent holds it, so another agent's claim stays.
         if (!agentsByKey.isEmpty() && agentMappedByNetwork != null && agentMappedByNetwork.equals(agent)) {
-            agentsByKey.remove(((UnitInfo) agent.info).getNetwork());
+            agentsByKey.remove(((UnitInfo) agent.networkInfo).getNetwork());
         }
 
         // Cancels the scheduled request only for the agent it belongs to.
@@ -195,22 +195,22 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
             requestQueue.cancel();
         }
 
-        controller.onPriceLoaded(agent.cpm);
+        controller.applyFloor(agent.revenue);
         // Loaded during a pass: close it and let proceed start the next pass or finish. Loaded
         // outside a pass: only report readiness.
         if (unitIndex < units.length) {
             unitIndex = units.length;
             proceed(controller);
         } else {
-            controller.onAdReady();
+            controller.scheduleLoadedCallback();
         }
     }
 
     @Override
     public void onAgentFailed(@NonNull AdPlacement agent) {
-        AdPlacement agentMappedByNetwork = agentsByKey.get(((UnitInfo) agent.info).getNetwork());
+        AdPlacement agentMappedByNetwork = agentsByKey.get(((UnitInfo) agent.networkInfo).getNetwork());
         if (!agentsByKey.isEmpty() && agentMappedByNetwork != null && agentMappedByNetwork.equals(agent)) {
-            agentsByKey.remove(((UnitInfo) agent.info).getNetwork());
+            agentsByKey.remove(((UnitInfo) agent.networkInfo).getNetwork());
         }
 
         if (requestQueue.isOwnedBy(agent)) {
@@ -218,6 +218,20 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
             // changes nothing here.
             requestQueue.cancel();
             run();
+        }
+    }
+
+    /**
+     * Requests one agent outside a pass, as run does for the unit it reaches.
+     */
+    public void loadAgent(BaseAdPlacement unit) {
+        if (unit instanceof AdPlacement) {
+            AdPlacement agent = (AdPlacement) unit;
+            if (agent.getContent() == null && !agent.isReady()) {
+                agent.setRequestListener(this);
+                agentsByKey.put(((UnitInfo) agent.networkInfo).getNetwork(), agent);
+                requestQueue.schedule(agent);
+            }
         }
     }
 
@@ -281,13 +295,13 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
             }
             // A ready agent from an earlier pass is reported before the next pass starts.
             if (readyAgent != null) {
-                controller.onAdReady();
+                controller.scheduleLoadedCallback();
             }
 
             beginRequest(controller);
 
         } else {
-            controller.onWaterfallFinished();
+            controller.onResponseReady();
         }
     }
 
@@ -305,7 +319,7 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
         } else {
             AdPlacement readyAgent = findReadyAgent();
             if (readyAgent != null) {
-                controller.onPriceLoaded(readyAgent.cpm);
+                controller.applyFloor(readyAgent.revenue);
             }
         }
 
@@ -315,7 +329,7 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
     @Override
     public void run() {
         // Leaves unitIndex unchanged, so the next run resumes at the same unit.
-        if (ServiceLocator.postponeRequest(this)) {
+        if (ServiceLocator.scheduleIfNeeded(this)) {
             if (ServiceLocator.debugMode) {
                 RadixUtils.log(Log.VERBOSE, getName(), ": Request was postponed");
             }
@@ -326,14 +340,14 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
 
             BaseAdPlacement unit = units[unitIndex];
             // Units below the current priority are skipped without a request.
-            if (((UnitInfo) unit.info).getLevel() >= priority) {
-                double floor = controller.floor;
+            if (((UnitInfo) unit.networkInfo).getLevel() >= priority) {
+                double floor = controller.floorPrice;
                 // The first unit under a positive floor ends the whole pass; later units are not
                 // tried.
-                if (floor > 0.0 && unit.getRevenue() < floor) {
+                if (floor > 0.0 && unit.getPriceMillis() < floor) {
                     if (ServiceLocator.debugMode) {
                         Log.println(Log.DEBUG, "CAS.AI", getName() + " [" +
-                                ((UnitInfo) unit.info).getFullId() + "] Skipped with floor " + floor);
+                                ((UnitInfo) unit.networkInfo).getFullId() + "] Skipped with floor " + floor);
                     }
                     unitIndex = units.length;
                     break;
@@ -342,7 +356,7 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
                 BaseAdPlacement[] units = this.units;
                 int index = unitIndex;
                 BaseAdPlacement namedUnit = units[index];
-                MediationNetworkAdapter wrapper = ServiceLocator.adapters.findAdapter(((UnitInfo) namedUnit.info).getNetwork());
+                MediationNetworkAdapter wrapper = ServiceLocator.adapters.loadAdapter(((UnitInfo) namedUnit.networkInfo).getNetwork());
 
                 // An empty errorMessage means this unit was never reported, so the controller
                 // hears of a problem only once.
@@ -393,7 +407,7 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
                                 // Content present means the agent is still showing, so it is
                                 // skipped with that message.
                                 if (agent.getContent() == null) {
-                                    agent.setLoadListener(this);
+                                    agent.setRequestListener(this);
                                     if (agent.isReady()) {
                                         // Already ready: report success directly instead of
                                         // sending a new request.
@@ -401,14 +415,14 @@ public final class Waterfall implements Runnable, Showable, WaterfallListener, T
                                         return;
                                     }
 
-                                    String key = ((UnitInfo) agent.info).getNetwork();
+                                    String key = ((UnitInfo) agent.networkInfo).getNetwork();
                                     AdPlacement mappedAgent = agentsByKey.get(key);
                                     // Another agent of the same network is in flight, so this one
                                     // is skipped until the slot frees.
                                     if (mappedAgent == null || mappedAgent.equals(agent)) {
                                         if (ServiceLocator.debugMode) {
                                             Log.println(Log.VERBOSE, "CAS.AI",
-                                                    getName() + " [" + ((UnitInfo) agent.info).getFullId() + "] Begin request");
+                                                    getName() + " [" + ((UnitInfo) agent.networkInfo).getFullId() + "] Begin request");
                                         }
                                         agentsByKey.put(key, agent);
 

@@ -85,7 +85,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
     }
 
     public final double lookupPrice(int adType, String network) {
-        MediationNetworkAdapter adapter = ServiceLocator.adapters.findAdapter(network);
+        MediationNetworkAdapter adapter = ServiceLocator.adapters.loadAdapter(network);
         int slot = adType == 1 ? 0 : adType == 2 ? 1 : adType == 4 ? 2 : -1;
         if (adapter == null || slot < 0) return 0.0;
         return adapter.getAdTypeECPM$com_velvovik_sdk_android()[slot];
@@ -125,7 +125,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
 
     @Override
     public void onAgentFailed(AdPlacement agent) {
-        onLoadFailed(ConsentUtils.errorCodeOf(agent.state), -1, agent.errorMessage);
+        onLoadFailed(ConsentUtils.toLoadErrorCode(agent.state), -1, agent.errorMessage);
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.zentetro.blu.util.SpeedtestUtil;
 import com.zentetro.blu.util.Utils;
 import com.google.android.material.button.MaterialButton;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import e.p_2;
 
@@ -356,7 +356,7 @@ public class MainActivity extends p_2 {
         super.onPause();
         // Only when no session is active; an active session keeps running while paused.
         if (!this.sessionActive) {
-            String tag = MyApplication.appTag;
+            String tag = MyApplication.encodedText;
             this.stateChanged = true;
             MyApplication.stopVpnIfActive();
         }
@@ -370,7 +370,7 @@ public class MainActivity extends p_2 {
         if (!this.stateChanged) {
             return;
         }
-        String tag = MyApplication.appTag;
+        String tag = MyApplication.encodedText;
         if (!this.sessionActive) {
             MyApplication.startVpnIfEnabled();
         }

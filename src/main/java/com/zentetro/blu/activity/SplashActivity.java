@@ -1,9 +1,9 @@
 package com.zentetro.blu.activity;
 
-import common.LocaleHelper;
+import compat.LocaleHelper;
 import common.StatusReceiver;
 
-import E0.f;
+import consentflow.ConsentFlowInfo;
 
 import tasks.PendingTask;
 
@@ -31,18 +31,18 @@ import callbacks.ActivityResultHandler;
 
 import helpers.ButtonClickListener;
 import helpers.ConfigFetchThread;
-import helpers.ConsentFlowInfo;
-import helpers.InitConfig;
+import listeners.FlowListener;
+import callbacks.InitConfig;
 import helpers.StartupTask;
 
 import runnables.ActionRunnable;
 
-import com.velvovik.internal.impl.e_2;
+import com.velvovik.internal.impl.ManagerBuilderImpl;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
 import com.zentetro.blu.util.MessageUtil;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import e.p_2;
 
@@ -119,24 +119,24 @@ public class SplashActivity extends p_2 {
                 }
                 MyApplication.putEncodedString(StringDecoder.decode(9147010641835185456L), MyApplication.getSettings().getJSONArray(StringDecoder.decode(9147010586000610608L)).toString());
                 if (MyApplication.getSettings().getInt(StringDecoder.decode(9147010534461003056L)) != 0) {
-                    com.velvovik.internal.impl.a_2 adSettings = a1.a_2.a;
-                    adSettings.g();
-                    adSettings.i();
-                    adSettings.h();
-                    e_2 managerBuilder = new e_2();
-                    managerBuilder.c = "";
-                    managerBuilder.e = 7;
-                    managerBuilder.f_2 = new HashMap<>();
-                    managerBuilder.c = StringDecoder.decode(9147010478626428208L);
+                    com.velvovik.internal.impl.AdsSettings adSettings = core.AdsCore.settings;
+                    adSettings.disableDebugLogs();
+                    adSettings.setTaggedAudienceNotChildren();
+                    adSettings.setManualLoadingMode();
+                    ManagerBuilderImpl managerBuilder = new ManagerBuilderImpl();
+                    managerBuilder.casId = "";
+                    managerBuilder.adTypes = 7;
+                    managerBuilder.extras = new HashMap<>();
+                    managerBuilder.casId = StringDecoder.decode(9147010478626428208L);
                     AdType[] adTypes = {AdType.Interstitial};
-                    managerBuilder.e = 0;
-                    managerBuilder.e = adTypes[0].getFlag();
-                    managerBuilder.d = MyApplication.getSettings().getInt(StringDecoder.decode(9147010409906951472L)) == 1;
-                    f consentFlow = new f(0);
-                    consentFlow.b = new ConsentFlowInfo(0);
-                    managerBuilder.g = consentFlow;
-                    managerBuilder.b = new InitConfig();
-                    AngApplication.lifecycleOwner = managerBuilder.a(activity);
+                    managerBuilder.adTypes = 0;
+                    managerBuilder.adTypes = adTypes[0].getFlag();
+                    managerBuilder.testMode = MyApplication.getSettings().getInt(StringDecoder.decode(9147010409906951472L)) == 1;
+                    ConsentFlowInfo consentFlow = new ConsentFlowInfo(0);
+                    consentFlow.dismissListener = new FlowListener(0);
+                    managerBuilder.consentFlow = consentFlow;
+                    managerBuilder.initConfig = new InitConfig();
+                    AngApplication.lifecycleOwner = managerBuilder.getOrCreateManager(activity);
                 }
                 // When the nested value exceeds 22, a blocking dialog is shown instead of moving
                 // on. If one is already showing, a later result returns here without stacking a

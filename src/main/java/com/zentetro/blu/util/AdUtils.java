@@ -15,9 +15,9 @@ import android.util.Log;
 
 import com.velvovik.adapters.admob.c_2;
 import com.velvovik.adapters.admob.d_2;
-import com.velvovik.internal.consent.f;
-import com.velvovik.internal.impl.b_2;
-import com.velvovik.internal.services.o_2;
+import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.impl.AppOpenAdImpl;
+import com.velvovik.internal.services.ServiceLocator;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
 import com.zentetro.blu.activity.MainActivity;
@@ -47,7 +47,7 @@ public class AdUtils {
         }
         // Each load replaces the shared holder, so an ad loaded into the previous holder can no
         // longer be reached from here.
-        AngApplication.processLifecycle = new b_2(AngApplication.lifecycleOwner);
+        AngApplication.processLifecycle = new AppOpenAdImpl(AngApplication.lifecycleOwner);
         isShowingAdOpen = false;
 
         LoadCallback loadListener = new LoadCallback() {
@@ -58,24 +58,24 @@ public class AdUtils {
 
             @Override
             public void onAdFailedToLoad(AdError adError) {
-                Log.e(StringDecoder.decode(9147014026269414704L), StringDecoder.decode(9147013987614709040L) + f.a0(adError.code) + StringDecoder.decode(9147013910305297712L));
+                Log.e(StringDecoder.decode(9147014026269414704L), StringDecoder.decode(9147013987614709040L) + ConsentUtils.errorMessage(adError.code) + StringDecoder.decode(9147013910305297712L));
             }
         };
-        b_2 appOpenAd = AngApplication.processLifecycle;
+        AppOpenAdImpl appOpenAd = AngApplication.processLifecycle;
         // The activity is stored on the holder before either load path runs.
-        appOpenAd.c = activity;
-        com.velvovik.mediation.a_2 adapter = appOpenAd.b;
+        appOpenAd.context = activity;
+        com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
         if (adapter != null) {
-            if (o_2.m) {
+            if (ServiceLocator.debugMode) {
                 Log.println(3, "CAS.AI", "AppOpenAd: Begin load adapter ad");
             }
             ((d_2) adapter).s(activity, loadListener);
             // The listener went straight to the adapter, so no pending listener is kept.
-            appOpenAd.d = null;
+            appOpenAd.pendingResult = null;
         } else {
             // No adapter yet: the listener waits until the adapter has been created
-            appOpenAd.d = loadListener;
-            com.velvovik.sdk.base.a_2.postBackground(new com.velvovik.adapters.admob.k_2(activity, appOpenAd, 4));
+            appOpenAd.pendingResult = loadListener;
+            com.velvovik.sdk.base.a_2.postBackground(new com.velvovik.adapters.admob.DispatchRunnable(activity, appOpenAd, 4));
         }
     }
 
@@ -96,7 +96,7 @@ public class AdUtils {
         // Null means no load has run yet, or the last ad was closed or failed to show.
         if(AngApplication.processLifecycle == null){
             return;
-        }else if(AngApplication.processLifecycle.b != null && ((d_2) AngApplication.processLifecycle.b).k != null){
+        }else if(AngApplication.processLifecycle.adapter != null && ((d_2) AngApplication.processLifecycle.adapter).k != null){
             AdShowListener appShowListener = new AdShowListener() {
                 @Override
                 public void onClicked() {
@@ -133,25 +133,25 @@ public class AdUtils {
             };
             // Attached before showing so that every callback from this show reaches the listener
             // above.
-            AngApplication.processLifecycle.e = appShowListener;
+            AngApplication.processLifecycle.listener = appShowListener;
 
             // Set before showing so that a call arriving while the ad opens is turned away by the
             // check above.
             isShowingAdOpen = true;
-            b_2 appOpenAd = AngApplication.processLifecycle;
-            com.velvovik.mediation.a_2 adapter = appOpenAd.b;
-            String notReadyError = f.a0(1001);
+            AppOpenAdImpl appOpenAd = AngApplication.processLifecycle;
+            com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
+            String notReadyError = ConsentUtils.errorMessage(1001);
             if (adapter != null) {
                 d_2 admobAdapter = (d_2) adapter;
                 if (admobAdapter.k != null) {
-                    AdsManager manager = appOpenAd.a;
+                    AdsManager manager = appOpenAd.managerInfo;
                     // If another full-screen ad is already on screen, this show is failed instead
                     // of stacked.
                     if (manager != null && manager.isFullscreenAdShown()) {
-                        appOpenAd.onShowFailed(f.a0(2002));
+                        appOpenAd.onShowFailed(ConsentUtils.errorMessage(2002));
                         return;
                     }
-                    if (o_2.m) {
+                    if (ServiceLocator.debugMode) {
                         Log.println(3, "CAS.AI", "AppOpenAd: Begin show adapter ad");
                     }
                     AppOpenAd ad = admobAdapter.k;
@@ -210,9 +210,9 @@ public class AdUtils {
         try {
             if(MyApplication.getSettings().getInt(StringDecoder.decode(9147014429996340528L)) == 0){
                 if(action == 0)
-                    context.loadServerList();
+                    context.loadServersAndTest();
                 else if(action == 1)
-                    context.startVpnService();
+                    context.connectVpn();
                 else if(action == 2)
                     Utils.INSTANCE.stopVService(context);
                 return;
@@ -231,9 +231,9 @@ public class AdUtils {
             public void onShowFailed(String s) {
                 Log.e(StringDecoder.decode(9147015933234894128L), StringDecoder.decode(9147015890285221168L) + s);
                 if (action == 0)
-                    context.loadServerList();
+                    context.loadServersAndTest();
                 else if(action == 1)
-                    context.startVpnService();
+                    context.connectVpn();
                 else if(action == 2)
                     Utils.INSTANCE.stopVService(context);
                 // A shown or failed interstitial is spent, so the next one is requested straight
@@ -255,9 +255,9 @@ public class AdUtils {
             public void onClosed() {
                 Log.e(StringDecoder.decode(9147015585342543152L), StringDecoder.decode(9147015542392870192L));
                 if (action == 0)
-                    context.loadServerList();
+                    context.loadServersAndTest();
                 else if(action == 1)
-                    context.startVpnService();
+                    context.connectVpn();
                 else if(action == 2)
                     Utils.INSTANCE.stopVService(context);
                 loadInterAd(context);
@@ -274,9 +274,9 @@ public class AdUtils {
             AdsManager.showInterstitial(context, listener);
         else {
             if (action == 0)
-                context.loadServerList();
+                context.loadServersAndTest();
             else if(action == 1)
-                context.startVpnService();
+                context.connectVpn();
             else if(action == 2)
                 Utils.INSTANCE.stopVService(context);
         }

@@ -19,7 +19,7 @@ import reactive.AppListResult;
 import registry.AppDataRegistry;
 import registry.ComponentHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringDecoder;
 

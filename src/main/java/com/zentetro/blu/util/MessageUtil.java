@@ -8,7 +8,7 @@ import com.zentetro.blu.service.V2RayTestService;
 
 import java.io.Serializable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringDecoder;
 

@@ -24,7 +24,6 @@ public final class IronSource {
 
     public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, NATIVE_AD, BANNER }
 
-    private static final Handler main = new Handler(Looper.getMainLooper());
     private static final Set<String> readyInterstitials = ConcurrentHashMap.newKeySet();
     private static final Set<String> readyRewarded = ConcurrentHashMap.newKeySet();
     private static final Map<String, ISDemandOnlyBannerLayout> banners = new ConcurrentHashMap<>();
@@ -37,6 +36,10 @@ public final class IronSource {
     private static AdInfo levelPlayRewarded;
 
     private IronSource() {
+    }
+
+    private static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 
     /** An instance id is well formed when it is a non-empty word. */
@@ -64,7 +67,7 @@ public final class IronSource {
 
     public static void loadISDemandOnlyInterstitial(Activity activity, String instanceId) {
         ISDemandOnlyInterstitialListener listener = interstitialListener;
-        main.post(() -> {
+        post(() -> {
             if (isWellFormed(instanceId)) {
                 readyInterstitials.add(instanceId);
                 listener.onInterstitialAdReady(instanceId);
@@ -77,7 +80,7 @@ public final class IronSource {
     public static void showISDemandOnlyInterstitial(String instanceId) {
         ISDemandOnlyInterstitialListener listener = interstitialListener;
         boolean ready = readyInterstitials.remove(instanceId);
-        main.post(() -> {
+        post(() -> {
             if (ready) {
                 listener.onInterstitialAdOpened(instanceId);
                 listener.onInterstitialAdClosed(instanceId);
@@ -99,7 +102,7 @@ public final class IronSource {
 
     public static void loadISDemandOnlyRewardedVideo(Activity activity, String instanceId) {
         ISDemandOnlyRewardedVideoListener listener = rewardedListener;
-        main.post(() -> {
+        post(() -> {
             if (isWellFormed(instanceId)) {
                 readyRewarded.add(instanceId);
                 listener.onRewardedVideoAdLoadSuccess(instanceId);
@@ -112,7 +115,7 @@ public final class IronSource {
     public static void showISDemandOnlyRewardedVideo(String instanceId) {
         ISDemandOnlyRewardedVideoListener listener = rewardedListener;
         boolean ready = readyRewarded.remove(instanceId);
-        main.post(() -> {
+        post(() -> {
             if (ready) {
                 listener.onRewardedVideoAdOpened(instanceId);
                 listener.onRewardedVideoAdRewarded(instanceId);
@@ -130,7 +133,7 @@ public final class IronSource {
     }
 
     public static void loadISDemandOnlyBanner(Activity activity, ISDemandOnlyBannerLayout banner, String instanceId) {
-        main.post(() -> {
+        post(() -> {
             if (isWellFormed(instanceId)) {
                 banners.put(instanceId, banner);
                 banner.addView(new View(activity));
@@ -161,7 +164,7 @@ public final class IronSource {
 
     public static void loadInterstitial() {
         LevelPlayInterstitialListener listener = levelPlayInterstitialListener;
-        main.post(() -> listener.onAdReady(levelPlayInterstitial = new AdInfo("ironSource", "0")));
+        post(() -> listener.onAdReady(levelPlayInterstitial = new AdInfo("ironSource", "0")));
     }
 
     public static boolean isInterstitialReady() {
@@ -172,7 +175,7 @@ public final class IronSource {
         LevelPlayInterstitialListener listener = levelPlayInterstitialListener;
         AdInfo info = levelPlayInterstitial;
         levelPlayInterstitial = null;
-        main.post(() -> {
+        post(() -> {
             if (info != null) {
                 listener.onAdOpened(info);
                 listener.onAdClosed(info);
@@ -188,7 +191,7 @@ public final class IronSource {
 
     public static void loadRewardedVideo() {
         LevelPlayRewardedVideoManualListener listener = levelPlayRewardedListener;
-        main.post(() -> listener.onAdReady(levelPlayRewarded = new AdInfo("ironSource", "0")));
+        post(() -> listener.onAdReady(levelPlayRewarded = new AdInfo("ironSource", "0")));
     }
 
     public static boolean isRewardedVideoAvailable() {
@@ -199,7 +202,7 @@ public final class IronSource {
         LevelPlayRewardedVideoManualListener listener = levelPlayRewardedListener;
         AdInfo info = levelPlayRewarded;
         levelPlayRewarded = null;
-        main.post(() -> {
+        post(() -> {
             if (info != null) {
                 listener.onAdOpened(info);
                 listener.onAdRewarded(new Placement(null), info);
@@ -215,13 +218,12 @@ public final class IronSource {
     }
 
     public static void loadBanner(IronSourceBannerLayout banner, String placementName) {
-        main.post(() -> {
+        post(() -> {
             LevelPlayBannerListener listener = banner.listener;
             if (isWellFormed(placementName)) {
                 AdInfo info = new AdInfo("ironSource", "0");
                 banner.addView(new View(banner.getContext()));
                 listener.onAdLoaded(info);
-                listener.onAdScreenPresented(info);
             } else {
                 listener.onAdLoadFailed(loadError(placementName));
             }

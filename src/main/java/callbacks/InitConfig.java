@@ -1,0 +1,13 @@
+package callbacks;
+
+import listeners.ListenerHolder;
+
+/**
+ * Told when a manager finished its initialization; head of the status is its error or null.
+ * The app's listener does nothing with it.
+ */
+public class InitConfig {
+
+    public void onInitialized(ListenerHolder status) {
+    }
+}

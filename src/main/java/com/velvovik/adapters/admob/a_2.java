@@ -1,0 +1,30 @@
+package com.velvovik.adapters.admob;
+
+import com.velvovik.internal.content.AdSnapshot;
+import com.velvovik.internal.impl.AppOpenAdImpl;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
+/**
+ * Paid-event listener selected by kind. Kind 0: the revenue of an app-open ad (first the d_2
+ * adapter, second its AppOpenAdImpl).
+ */
+public final class a_2 implements OnPaidEventListener {
+
+    public final Object first;
+    public final Object second;
+    public final int kind;
+
+    public a_2(Object first, Object second, int kind) {
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onPaidEvent(AdValue value) {
+        // Micros become currency units, and precision type 3 maps to 1, as in AdMobHelper.
+        ((AppOpenAdImpl) second).onAdRevenuePaid(new AdSnapshot((d_2) first,
+                value.getValueMicros() / 1000000.0d, value.getPrecisionType() == 3 ? 1 : 0));
+    }
+}

@@ -1,0 +1,36 @@
+package com.velvovik.internal.integration;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.T1_2;
+
+import com.velvovik.internal.mediation.UnitInfo;
+import com.velvovik.internal.mediation.Waterfall;
+import com.velvovik.mediation.AdPlacement;
+
+/**
+ * Shows the built-in test ad when nothing is loaded in test mode.
+ */
+public final class TestAdAgent extends AdPlacement {
+
+    private final T1_2 content;
+
+    public TestAdAgent(T1_2 content, Waterfall waterfall, UnitInfo unit) {
+        super(unit.getFullId());
+        this.content = content;
+        attach(waterfall, 0.0, unit);
+        state = 3;
+    }
+
+    @Override
+    public void startLoad() {
+        onLoadSuccess();
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        content.setOnDismissListener(dialog -> notifyClosed());
+        content.show();
+        notifyShown();
+    }
+}

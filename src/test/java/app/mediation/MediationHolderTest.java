@@ -1,0 +1,218 @@
+package app.mediation;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.s0;
+import androidx.work.q_2;
+import androidx.work.s_2;
+import androidx.work.t_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import animation.ParseResult;
+import bytes.ByteOptions;
+import db.Database;
+import emoji.EditableFactory;
+import entities.StoredEntity;
+import futures.ResultFuture;
+import http.HttpRequest;
+import http.HttpResponse;
+import solver.GoalRow;
+import solver.SolverVariable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediationHolderTest {
+    private static final String LOTTIE = "{\"v\":\"5.7\",\"w\":10,\"h\":10,\"fr\":30,\"ip\":0,\"op\":60,\"layers\":[]}";
+
+    @Test
+    public void adapterLookupCachesFailures() {
+        MediationHolder registry = new MediationHolder(new HashMap<>(), null, 0);
+        assertNull(registry.loadAdapter("NoSuchNet"));
+        assertTrue(((HashMap<?, ?>) registry.value).containsKey("NoSuchNet"));
+        assertFalse(registry.isAdapterAvailable("NoSuchNet"));
+        assertTrue(registry.isAdapterAvailable("DSPExchange"));
+        assertTrue(registry.isAdapterAvailable("AdMob"));
+        assertSame(registry.loadAdapter("AdMob"), registry.loadAdapter("AdMob"));
+        assertNotNull(registry.getAdapter("AdMob"));
+        assertEquals(".adapters.FooAdapter", MediationHolder.adapterClassName("foo"));
+    }
+
+    @Test
+    public void operationStateIsPostedAndCompletesTheFuture() {
+        MediationHolder operation = new MediationHolder(24);
+        MutableLiveData<?> state = (MutableLiveData<?>) operation.value;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(t_2.s0, state.getValue());
+        s_2 success = new s_2();
+        operation.setState(success);
+        operation.setState(new q_2(new RuntimeException()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(state.getValue() instanceof q_2);
+        assertFalse(((ResultFuture) operation.extra).set(success));
+    }
+
+    @Test
+    public void daoQueriesRunOnSqlite() {
+        SQLiteDatabase sqlite = SQLiteDatabase.create(null);
+        sqlite.execSQL("CREATE TABLE Preference (`key` TEXT PRIMARY KEY, long_value INTEGER)");
+        sqlite.execSQL("CREATE TABLE WorkTag (tag TEXT, work_spec_id TEXT, PRIMARY KEY(tag, work_spec_id))");
+        sqlite.execSQL("CREATE TABLE Dependency (work_spec_id TEXT, prerequisite_id TEXT, PRIMARY KEY(work_spec_id, prerequisite_id))");
+        sqlite.execSQL("CREATE TABLE WorkSpec (id TEXT PRIMARY KEY, state INTEGER)");
+        sqlite.execSQL("INSERT INTO WorkSpec VALUES ('a', 2), ('b', 0)");
+        Database database = new Database(sqlite);
+
+        MediationHolder preferences = new MediationHolder(database, 2);
+        preferences.runInTransaction(new StoredEntity("next_id", 7L));
+        assertEquals(Long.valueOf(7), preferences.getLongPreference("next_id"));
+        assertNull(preferences.getLongPreference("missing"));
+
+        MediationHolder tags = new MediationHolder(database, 3);
+        tags.runInTransaction(new StoredEntity("t1", "c"));
+        tags.runInTransaction(new StoredEntity("t2", "c"));
+        assertEquals(Arrays.asList("t1", "t2"), tags.getTags("c"));
+        assertTrue(tags.getTags(null).isEmpty());
+
+        MediationHolder dependencies = new MediationHolder(database, 4);
+        dependencies.runInTransaction(new StoredEntity("c", "a"));
+        assertTrue(dependencies.hasNoUnfinishedPrerequisites("c"));
+        dependencies.runInTransaction(new StoredEntity("c", "b"));
+        assertFalse(dependencies.hasNoUnfinishedPrerequisites("c"));
+        assertEquals(Arrays.asList("c"), dependencies.getWorkSpecIdsByPrerequisite("b"));
+        sqlite.close();
+    }
+
+    @Test
+    public void lottieStreamsAreParsedAndCached() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lottie");
+        MediationHolder fetcher = new MediationHolder(new ResponseCache(dir), null, 0);
+        byte[] json = LOTTIE.getBytes(StandardCharsets.UTF_8);
+
+        ParseResult plain = fetcher.parseLottieStream(null, "https://a/b.json", new ByteArrayInputStream(json), null, "url");
+        assertNotNull(plain.value);
+        assertTrue(new File(dir, "lottie_cache_httpsabjson.json").exists());
+
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+            out.write(json);
+        }
+        assertNotNull(fetcher.parseLottieStream(null, "x.tgs", new ByteArrayInputStream(gz.toByteArray()), null, null).value);
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("anim.json"));
+            out.write(json);
+        }
+        assertNotNull(fetcher.parseLottieStream(null, "z", new ByteArrayInputStream(zip.toByteArray()), "application/zip", "url").value);
+        assertTrue(new File(dir, "lottie_cache_z.zip").exists());
+
+        assertNull(fetcher.parseLottieStream(null, "bad", new ByteArrayInputStream("{}".getBytes()), null, "url").value);
+        assertTrue(new File(dir, "lottie_cache_bad.json.temp").exists());
+    }
+
+    @Test
+    public void httpCacheability() {
+        assertTrue(MediationHolder.isCacheable(new HttpResponse(200), new HttpRequest()));
+        assertFalse(MediationHolder.isCacheable(new HttpResponse(500), new HttpRequest()));
+        assertFalse(MediationHolder.isCacheable(new HttpResponse(302), new HttpRequest()));
+        assertTrue(MediationHolder.isCacheable(new HttpResponse(302, "Cache-Control", "max-age=60"), new HttpRequest()));
+        assertFalse(MediationHolder.isCacheable(new HttpResponse(200, "cache-control", "public, no-store"), new HttpRequest()));
+        HttpRequest request = new HttpRequest("Cache-Control", "no-store");
+        assertFalse(MediationHolder.isCacheable(new HttpResponse(200), request));
+        assertTrue(request.cacheControl.noStore);
+    }
+
+    @Test
+    public void namesAreEncodedAsJsonStrings() {
+        MediationHolder options = MediationHolder.ofNames("a\"b", "line\n");
+        assertArrayEquals(new String[]{"a\"b", "line\n"}, (String[]) options.value);
+        ByteOptions bytes = (ByteOptions) options.extra;
+        assertEquals("a\\\"b\"", new String(bytes.options[0].data, StandardCharsets.UTF_8));
+        assertEquals("line\\n\"", new String(bytes.options[1].data, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void gridRowsAndMatcherGroups() {
+        assertEquals(3, MediationHolder.getRowCount(6, 2));
+        assertEquals(2, MediationHolder.getRowCount(5, 2));
+        Matcher matcher = Pattern.compile("(a)(x)?").matcher("a");
+        assertTrue(matcher.matches());
+        assertEquals(Arrays.asList("a", "a", ""), new MediationHolder(matcher, "a").getHelper());
+    }
+
+    @Test
+    public void staggeredGridIndexTracking() {
+        MediationHolder lookup = new MediationHolder(null, null, 0);
+        lookup.ensureCapacity(5);
+        int[] spans = (int[]) lookup.value;
+        assertEquals(11, spans.length);
+        spans[2] = 1;
+        s0 item = new s0();
+        item.a = 4;
+        List<s0> items = new ArrayList<>(Arrays.asList(item));
+        lookup.extra = items;
+        lookup.insertGap(2, 3);
+        assertEquals(1, ((int[]) lookup.value)[5]);
+        assertEquals(-1, ((int[]) lookup.value)[2]);
+        assertEquals(7, item.a);
+        lookup.removeGap(1, 2);
+        assertEquals(1, ((int[]) lookup.value)[3]);
+        assertEquals(5, item.a);
+        assertEquals(6, lookup.releaseIndex(3));
+        assertTrue(items.isEmpty());
+        assertEquals(-1, ((int[]) lookup.value)[3]);
+        lookup.reset();
+        assertNull(lookup.extra);
+    }
+
+    @Test
+    public void emojiEditTextHookup() {
+        EditText editText = new EditText(RuntimeEnvironment.getApplication());
+        new MediationHolder(editText);
+        assertNotNull(EditableFactory.instance);
+        assertNotNull(EditableFactory.watcherClass);
+        editText.setText("hi");
+        assertEquals("hi", editText.getText().toString());
+    }
+
+    @Test
+    public void pairAndSolverText() {
+        MediationHolder pair = new MediationHolder("a", "b", 6);
+        assertEquals("Pair{a b}", pair.toString());
+        assertEquals(pair, new MediationHolder("a", "b", 6));
+        assertEquals(pair.hashCode(), new MediationHolder("b", "a", 6).hashCode());
+        MediationHolder row = new MediationHolder(new GoalRow());
+        SolverVariable variable = new SolverVariable("x");
+        variable.strengthVector[0] = 1f;
+        row.value = variable;
+        assertEquals("[ 1.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 ] x", row.toString());
+    }
+}

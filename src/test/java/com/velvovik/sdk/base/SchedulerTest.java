@@ -1,0 +1,61 @@
+package com.velvovik.sdk.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchedulerTest {
+
+    @Test
+    public void postsToMainAndBackground() throws Exception {
+        AtomicReference<Thread> main = new AtomicReference<>();
+        a_2.postMain(() -> main.set(Thread.currentThread()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), main.get());
+
+        AtomicReference<Thread> background = new AtomicReference<>();
+        a_2.postBackground(() -> background.set(Thread.currentThread()));
+        shadowOf(a_2.worker.getLooper()).idle();
+        assertSame(a_2.worker.getLooper().getThread(), background.get());
+        assertTrue(background.get() != main.get());
+
+        CountDownLatch ran = new CountDownLatch(1);
+        a_2.executor.execute(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void delayedTaskRunsOnceAndCancels() {
+        AtomicInteger count = new AtomicInteger();
+        CancellableTask kept = a_2.postMainDelayed(1000, count::incrementAndGet);
+        CancellableTask dropped = a_2.postMainDelayed(1000, count::incrementAndGet);
+        assertTrue(dropped.isActive());
+        dropped.cancel();
+        assertFalse(dropped.isActive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        assertEquals(0, count.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(1, count.get());
+        assertFalse(kept.isActive());
+
+        CancellableTask background = a_2.postBackgroundDelayed(500, count::incrementAndGet);
+        background.cancel();
+        shadowOf(a_2.worker.getLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, count.get());
+    }
+}

@@ -1,0 +1,130 @@
+package com.zentetro.blu.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.util.Base64;
+
+import com.tencent.mmkv.MMKV;
+import com.zentetro.blu.AngApplication;
+import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.dto.EConfigType;
+import com.zentetro.blu.dto.ServerConfig;
+import com.zentetro.blu.util.AngConfigManager;
+import com.zentetro.blu.util.MmkvManager;
+import com.zentetro.blu.util.SpeedtestUtil;
+import com.zentetro.blu.util.Utils;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import strings.StringDecoder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = V2RayFlowTest.ShadowVpnBuilder.class)
+public class V2RayFlowTest {
+    // The device's VPN system service: hands out a tunnel descriptor.
+    @Implements(android.net.VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        @Implementation
+        protected ParcelFileDescriptor establish() throws Exception {
+            return ParcelFileDescriptor.createPipe()[0];
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MyApplication.appContext = app;
+        MyApplication.prefs = app.getSharedPreferences("test", 0);
+        MMKV.initialize(app);
+    }
+
+    private int lastMessage() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getIntExtra(StringDecoder.decode(9147058062569100592L), 0);
+    }
+
+    @Test
+    public void connectRunsTheFastestServerAndDisconnectStopsIt() {
+        AngApplication.serverArray = new JSONArray().put("vless://id-1@a.example:443?security=tls&type=ws&path=%2Fws#A")
+                .put("trojan://secret@b.example:8443#B");
+        MmkvManager.INSTANCE.encodeServerTestDelayMillis("0", 120);
+        MmkvManager.INSTANCE.encodeServerTestDelayMillis("1", 40);
+        V2RayServiceManager.INSTANCE.startV2Ray(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(V2RayVpnService.class.getName(), started.getComponent().getClassName());
+
+        ServiceController<V2RayVpnService> controller = Robolectric.buildService(V2RayVpnService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(V2RayServiceManager.INSTANCE.v2rayPoint.getIsRunning());
+        assertTrue(V2RayServiceManager.INSTANCE.v2rayPoint.getConfigureFileContent().contains("b.example"));
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        assertEquals(31, lastMessage());
+
+        Utils.INSTANCE.stopVService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(V2RayServiceManager.INSTANCE.v2rayPoint.getIsRunning());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertEquals(41, lastMessage());
+    }
+
+    @Test
+    public void localVpnFollowsItsActions() {
+        Intent start = new Intent(app, VpnService.class).setAction(StringDecoder.decode(9146995557910041904L));
+        ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, start).create().startCommand(0, 1);
+        assertTrue(VpnService.isActivated());
+        controller.withIntent(new Intent(app, VpnService.class).setAction(StringDecoder.decode(9146995703938929968L))).startCommand(0, 2);
+        assertFalse(VpnService.isActivated());
+    }
+
+    @Test
+    public void serverTestStoresTheDelayUntilTheNextRun() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String link = "trojan://secret@localhost:" + server.getLocalPort() + "#local";
+            long delay = SpeedtestUtil.INSTANCE.testServer("0", link);
+            assertTrue(delay >= 0);
+            assertEquals(delay, MmkvManager.INSTANCE.decodeServerTestDelayMillis("0"));
+        }
+        MmkvManager.INSTANCE.clearAllTestDelayResults();
+        assertEquals(0, MmkvManager.INSTANCE.decodeServerTestDelayMillis("0"));
+    }
+
+    @Test
+    public void shareLinksAreParsed() {
+        String vmess = "vmess://" + Base64.encodeToString("{\"ps\":\"V\",\"add\":\"c.example\",\"port\":\"443\",\"id\":\"u\",\"net\":\"ws\",\"host\":\"h.example\",\"path\":\"/p\",\"tls\":\"tls\"}".getBytes(), Base64.NO_WRAP);
+        ServerConfig config = AngConfigManager.INSTANCE.importConfig(vmess);
+        assertEquals(EConfigType.VMESS, config.configType);
+        assertEquals("c.example", config.getProxyOutbound().getServerAddress());
+        assertEquals(443, config.getProxyOutbound().getServerPort());
+        assertEquals("h.example", config.outboundBean.streamSettings.wsSettings.headers.get("Host"));
+
+        config = AngConfigManager.INSTANCE.importConfig("ss://" + Base64.encodeToString("aes-256-gcm:pw".getBytes(), Base64.NO_WRAP) + "@d.example:8388#S");
+        assertEquals("shadowsocks", config.outboundBean.protocol);
+        assertEquals("aes-256-gcm", config.outboundBean.settings.servers.get(0).method);
+        assertEquals(8388, config.getProxyOutbound().getServerPort());
+        assertEquals("S", config.remarks);
+    }
+}

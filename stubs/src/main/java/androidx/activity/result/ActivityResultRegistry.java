@@ -1,0 +1,49 @@
+// Stand-in for androidx.activity.result.ActivityResultRegistry of an activity: request codes by key.
+package androidx.activity.result;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.O_2;
+import androidx.lifecycle.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityResultRegistry {
+    private final Activity activity;
+    private final List<String> keys = new ArrayList<>();
+    private final List<O_2> contracts = new ArrayList<>();
+    private final List<ActivityResultCallback> callbacks = new ArrayList<>();
+
+    public ActivityResultRegistry(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final ActivityResultLauncher register(String key, t_2 owner, O_2 contract, ActivityResultCallback callback) {
+        int requestCode = keys.indexOf(key);
+        if (requestCode < 0) {
+            requestCode = keys.size();
+            keys.add(key);
+            contracts.add(contract);
+            callbacks.add(callback);
+        } else {
+            contracts.set(requestCode, contract);
+            callbacks.set(requestCode, callback);
+        }
+        return new ActivityResultLauncher(this, requestCode);
+    }
+
+    final void launch(int requestCode, Object input) {
+        activity.startActivityForResult(contracts.get(requestCode).createIntent(input), requestCode);
+    }
+
+    // Returns whether the result belonged to a registration.
+    public final boolean dispatchResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode < 0 || requestCode >= keys.size()) {
+            return false;
+        }
+        callbacks.get(requestCode).onActivityResult(contracts.get(requestCode).parseResult(resultCode, data));
+        return true;
+    }
+}

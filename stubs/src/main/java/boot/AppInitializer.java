@@ -1,0 +1,12 @@
+// Stand-in for the start-up library hook: attaches the process lifecycle owner to the app, once.
+package boot;
+
+import android.app.Application;
+
+import androidx.lifecycle.H_2;
+
+public final class AppInitializer {
+    public static void register(Application app) {
+        H_2.i.attach(app);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google User Messaging Platform: a form error.
+package com.google.android.ump;
+
+public final class FormError {
+
+    public FormError(int errorCode, String message) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the gomobile runtime (go.Seq) that the V2Ray core binding runs on.
+package go;
+
+import android.content.Context;
+
+public abstract class Seq {
+    public static Context context;
+
+    public static void setContext(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+}

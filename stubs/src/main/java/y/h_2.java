@@ -1,0 +1,27 @@
+// Stand-in for androidx.core's ContextCompat.
+package y;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.os.Process;
+
+public final class h_2 {
+    // The receiver only hears this app, so it is not exported.
+    public static Object g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return context.registerReceiver(receiver, filter);
+    }
+
+    public static int a(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    public static ColorStateList d(Context context, int id) {
+        return context.getColorStateList(id);
+    }
+}
