@@ -9,7 +9,7 @@ import com.zentetro.blu.util.SpeedtestUtil;
  * goes on to connect (StatusRunnable mode 1).
  */
 public final class PingTask extends Thread {
-    public static final long TIMEOUT_MS = 10000L;
+    private static final long TIMEOUT_MS = 10000L;
     public final MainActivity activity;
 
     public PingTask(MainActivity activity) {

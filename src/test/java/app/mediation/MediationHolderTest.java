@@ -9,9 +9,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.view.menu.n_2;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.s0;
@@ -21,6 +30,7 @@ import androidx.work.t_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,11 +49,19 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import actionmode.ActionModeCallback;
+import actionmode.CompatActionMode;
 import animation.ParseResult;
+import com.velvovik.internal.RemoteConfig;
+import com.velvovik.internal.mediation.UnitInfo;
+import com.velvovik.mediation.StrictJsonObject;
 import bytes.ByteOptions;
+import compat.CompatDelegate;
 import db.Database;
 import emoji.EditableFactory;
 import entities.StoredEntity;
+import fonts.FontResult;
+import fonts.FontRetrievedCallback;
 import futures.ResultFuture;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -54,7 +73,7 @@ public class MediationHolderTest {
     private static final String LOTTIE = "{\"v\":\"5.7\",\"w\":10,\"h\":10,\"fr\":30,\"ip\":0,\"op\":60,\"layers\":[]}";
 
     @Test
-    public void adapterLookupCachesFailures() {
+    public void adapterLookupCachesFailures() throws Exception {
         MediationHolder registry = new MediationHolder(new HashMap<>(), null, 0);
         assertNull(registry.loadAdapter("NoSuchNet"));
         assertTrue(((HashMap<?, ?>) registry.value).containsKey("NoSuchNet"));
@@ -63,6 +82,16 @@ public class MediationHolderTest {
         assertTrue(registry.isAdapterAvailable("AdMob"));
         assertSame(registry.loadAdapter("AdMob"), registry.loadAdapter("AdMob"));
         assertNotNull(registry.getAdapter("AdMob"));
+        UnitInfo unit = new UnitInfo("AdMob", "", 0);
+        unit.parsedSettings = new StrictJsonObject("{}");
+        RemoteConfig config = new RemoteConfig();
+        config.admobAppId = "app-id";
+        MediationHolder.configureAdapter(unit, config, registry.getAdapter("AdMob"));
+        assertEquals("app-id", registry.getAdapter("AdMob").getAppID());
+        UnitInfo vungle = new UnitInfo("Vungle", "", 0);
+        vungle.parsedSettings = new StrictJsonObject("{}");
+        MediationHolder.applyDefaultConfig(vungle);
+        assertEquals("e4ac799", vungle.getSettings().optString("EndPointID"));
         assertEquals(".adapters.FooAdapter", MediationHolder.adapterClassName("foo"));
     }
 
@@ -214,5 +243,69 @@ public class MediationHolderTest {
         variable.strengthVector[0] = 1f;
         row.value = variable;
         assertEquals("[ 1.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 ] x", row.toString());
+    }
+
+    @Test
+    public void fontResultIsPostedToTheCallback() {
+        Typeface[] retrieved = new Typeface[1];
+        int[] failed = new int[1];
+        FontRetrievedCallback callback = new FontRetrievedCallback() {
+            @Override
+            public void onFontRetrieved(Typeface typeface) {
+                retrieved[0] = typeface;
+            }
+
+            @Override
+            public void onFontRetrievalFailed(int reason) {
+                failed[0] = reason;
+            }
+        };
+        MediationHolder poster = new MediationHolder(callback, new Handler(Looper.getMainLooper()), 0);
+        FontResult result = new FontResult();
+        result.value = Typeface.DEFAULT;
+        poster.postResult(result);
+        result.code = -3;
+        poster.postResult(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Typeface.DEFAULT, retrieved[0]);
+        assertEquals(-3, failed[0]);
+    }
+
+    @Test
+    public void endedActionModeFadesItsBarOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CompatDelegate delegate = new CompatDelegate();
+        delegate.window = activity.getWindow();
+        delegate.subDecor = (ViewGroup) activity.getWindow().getDecorView();
+        delegate.actionModeView = new FrameLayout(activity);
+        delegate.subDecor.addView(delegate.actionModeView);
+        boolean[] destroyed = new boolean[1];
+        ActionModeCallback callback = new ActionModeCallback() {
+            @Override
+            public boolean onCreateActionMode(CompatActionMode mode, n_2 menu) {
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(CompatActionMode mode, n_2 menu) {
+                return true;
+            }
+
+            @Override
+            public boolean onActionItemClicked(CompatActionMode mode, MenuItem item) {
+                return false;
+            }
+
+            @Override
+            public void onDestroyActionMode(CompatActionMode mode) {
+                destroyed[0] = true;
+            }
+        };
+        new MediationHolder(callback, delegate, 0).onDestroyActionMode(new CompatActionMode() {
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(destroyed[0]);
+        assertEquals(View.GONE, delegate.actionModeView.getVisibility());
+        assertNull(delegate.fadeAnim);
     }
 }

@@ -7,6 +7,6 @@ import androidx.lifecycle.H_2;
 
 public final class AppInitializer {
     public static void register(Application app) {
-        H_2.i.attach(app);
+        H_2.attach(app);
     }
 }

@@ -3,6 +3,7 @@ package y;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.os.Build;
@@ -10,7 +11,7 @@ import android.os.Process;
 
 public final class h_2 {
     // The receiver only hears this app, so it is not exported.
-    public static Object g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
@@ -22,6 +23,6 @@ public final class h_2 {
     }
 
     public static ColorStateList d(Context context, int id) {
-        return context.getColorStateList(id);
+        return Build.VERSION.SDK_INT >= 23 ? context.getColorStateList(id) : context.getResources().getColorStateList(id);
     }
 }

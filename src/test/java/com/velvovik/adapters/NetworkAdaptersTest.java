@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import ads.AdError;
 import ads.AdShowListener;
@@ -34,6 +38,10 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.sdk.base.a_2;
 
+import picasso.PicassoDrawable;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,12 +53,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The AdMob and ironSource adapters, created by name, load and show through the network
  * stand-ins with the SDK's callbacks in order.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NetworkAdaptersTest {
 
     static int managers;
@@ -209,12 +219,38 @@ public class NetworkAdaptersTest {
         IronSourceBiddingAdapter bidder = (IronSourceBiddingAdapter) manager.getInterstitialMediation().bidHandler.units[0];
         assertTrue(bidder.canBid());
         assertEquals("IronSource", bidder.networkName);
+        // Without a price from ironSource the bid is estimated.
         assertEquals(2, bidder.priceAccuracy);
         assertTrue(bidder.getPriceMillis() > 0);
+        // A won bid keeps the auction's expiry; a fresh load expires five minutes later.
+        bidder.onAgentLoaded(bidder.agent);
         long left = bidder.expireTime - System.currentTimeMillis();
         assertTrue(left > 290000 && left <= 300000);
         bidder.expireTime = System.currentTimeMillis() - 1;
         assertFalse(bidder.canBid());
         assertNull(bidder.bid);
+    }
+
+    @Test
+    public void nativeImageLoadsFromUriAndIsCached() throws Exception {
+        manager(2, "");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.fromFile(file);
+        ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+        new DispatchRunnable(uri, first, 9).run();
+        assertNull(first.getDrawable());
+        for (int i = 0; i < 50 && first.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(first.getDrawable() instanceof PicassoDrawable);
+        ImageView second = new ImageView(RuntimeEnvironment.getApplication());
+        new DispatchRunnable(uri, second, 9).run();
+        assertEquals(4, ((PicassoDrawable) second.getDrawable()).getBitmap().getWidth());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ServiceLocator.getPicasso().stats.hits);
     }
 }

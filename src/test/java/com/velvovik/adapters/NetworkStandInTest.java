@@ -8,10 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import app.callbacks.BannerLoadFailedTask;
+import app.callbacks.BiddingResultCallback;
+import app.callbacks.DownloadRequest;
+import app.callbacks.FileDownloadTask;
+import app.callbacks.TimestampedCacheListener;
 import app.callbacks.BannerScreenPresentedNotifier;
 import app.callbacks.BannerScreenPresentedTask;
 import app.callbacks.BannerShownNotifier;
@@ -36,7 +43,13 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.ironsource.b5;
+import com.ironsource.c2_2;
+import com.ironsource.db;
+import com.ironsource.e4;
+import com.ironsource.g2_2;
 import com.ironsource.k1;
+import com.ironsource.o7;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -53,22 +66,28 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.ironsource.w9;
 import com.ironsource.wb;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The ad-network stand-ins load and show local ads in the networks' callback order, and the
  * ironSource callback runnables reach the listener they name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NetworkStandInTest {
 
     private final List<String> events = new ArrayList<>();
@@ -236,5 +255,39 @@ public class NetworkStandInTest {
                 "onAdScreenPresented", "onAdLoadFailed", "onAdLoadFailed", "onAdAvailable", "onAdUnavailable",
                 "onAdClosed", "onAdClosed", "onRewardedVideoAvailabilityChanged", "onRewardedVideoAdClosed",
                 "onRewardedVideoAdClicked", "onRewardedVideoAdShowFailed"), events);
+    }
+
+    @Test
+    public void ironSourceFileTasksCopyRecordAndQueue() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File source = new File(dir, "source.js");
+        try (FileWriter out = new FileWriter(source)) {
+            out.write("ok");
+        }
+        Message[] posted = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                posted[0] = Message.obtain(msg);
+            }
+        };
+        o7 target = new o7(new File(dir, "ads").getPath(), "copy.js");
+        new FileDownloadTask(new DownloadRequest(target, source.toURI().toString(), 0, 0, 0), handler).run();
+        new FileDownloadTask(new DownloadRequest(target, "https://example.com/a.js", 0, 0, 0), handler).run();
+        idle();
+        assertEquals(403, posted[0].what);
+        assertTrue(target.isFile());
+
+        b5 cache = new b5();
+        new TimestampedCacheListener(cache, recorder(db.class)).a(target);
+        assertEquals(List.of("a"), events);
+        assertTrue(cache.d.d().getJSONObject("copy.js").has("lastReferencedTime"));
+
+        ArrayBlockingQueue<g2_2> results = new ArrayBlockingQueue<>(2);
+        BiddingResultCallback callback = new BiddingResultCallback(new c2_2("7", "Net"), new e4(), results);
+        callback.onSuccess(Map.of("token", "t"));
+        callback.onFailure("no token");
+        assertEquals("t", results.poll().data.get("token"));
+        assertEquals("no token", results.poll().error);
     }
 }

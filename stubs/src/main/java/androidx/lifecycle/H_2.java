@@ -10,7 +10,7 @@ import android.os.Looper;
 import dispatch.TaskRunner;
 
 public class H_2 implements t_2 {
-    public static final H_2 i = new H_2();
+    public static H_2 i = new H_2();
 
     // started and resumed activities
     public int a;
@@ -21,13 +21,21 @@ public class H_2 implements t_2 {
     public final LifecycleRegistry f = new LifecycleRegistry(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable delayedPause = new TaskRunner(this, 6);
-    private boolean attached;
+    private Application app;
 
-    public final void attach(Application app) {
-        if (attached) {
+    // Attaches the owner to the app once; an app created afresh (as under tests) gets a new owner.
+    public static void attach(Application app) {
+        if (i.app == app) {
             return;
         }
-        attached = true;
+        if (i.app != null) {
+            i = new H_2();
+        }
+        i.app = app;
+        i.listen();
+    }
+
+    private void listen() {
         f.e(m.ON_CREATE);
         // The post callbacks run after the app's own, as the real owner's do.
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

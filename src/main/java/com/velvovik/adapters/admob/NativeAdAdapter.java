@@ -57,7 +57,6 @@ public final class NativeAdAdapter extends ViewAd {
             // The view keeps only a weak reference to the holder. The adHolder field keeps the
             // strong one until onDispose.
             native_ad.setPendingAd$com_velvovik_sdk_android(new WeakReference(holder));
-            notifyShowFail();
         } catch (Throwable error) {
             reportFailure(0, -1, error.getMessage());
             native_ad = null;
@@ -75,6 +74,8 @@ public final class NativeAdAdapter extends ViewAd {
         adView = native_ad;
         if (native_ad != null) {
             adHolder = holder;
+            // Reported only once the view is set: the loaded check reads it on another thread.
+            notifyShowFail();
         }
     }
 

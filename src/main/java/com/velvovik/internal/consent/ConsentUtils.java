@@ -5,10 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
-
 import android.view.ViewGroup;
-
-import ads.PlacementKey;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
@@ -26,11 +23,12 @@ import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.FileInputStream;
 
+import ads.PlacementKey;
 import core.AdsCore;
 
 /**

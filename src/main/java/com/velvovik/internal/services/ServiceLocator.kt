@@ -1,6 +1,5 @@
 package com.velvovik.internal.services
 
-import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -8,7 +7,6 @@ import adsapi.AdImpression
 import app.mediation.MediationHolder
 import com.velvovik.internal.consent.ConsentFlow
 import com.velvovik.internal.impl.AdsManagerImpl
-import com.velvovik.internal.content.AdPresenter
 import core.AdsCore
 import picasso.Picasso
 import java.lang.ref.WeakReference

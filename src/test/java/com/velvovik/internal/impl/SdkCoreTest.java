@@ -25,7 +25,9 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.sdk.base.a_2;
 
 import core.AdsCore;
+import flow.ConsentRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,21 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
+
+    // The SDK state is process-wide: leave it as other tests expect it.
+    @After
+    public void restoreDefaults() {
+        AdsSettings settings = AdsCore.settings;
+        settings.loadingMode = -1;
+        settings.refreshInterval = -1;
+        settings.interstitialInterval = -1;
+        settings.remoteFlags = 0;
+        ServiceLocator.privacy.policy = null;
+        ServiceLocator.privacy.ageStatus = 0;
+        ServiceLocator.privacy.consentStatus = 0;
+        AdPresenter.lastCloseTime.set(0);
+        if (ServiceLocator.activityTracker != null) ConsentUtils.getPreferences().edit().clear().commit();
+    }
 
     private static AdsManager build(String id, int types) {
         ManagerBuilderImpl builder = new ManagerBuilderImpl();
@@ -93,7 +110,6 @@ public class SdkCoreTest {
         assertTrue(ServiceLocator.privacy.isRequired());
         assertEquals(2, ServiceLocator.privacy.ageStatus);
         assertEquals(45, manager.remoteConfig.bannerInterval);
-        AdsCore.settings.interstitialInterval = -1;
     }
 
     @Test
@@ -104,25 +120,28 @@ public class SdkCoreTest {
         AdsCore.settings.interstitialInterval = 30;
         AdPresenter.lastCloseTime.set(System.currentTimeMillis());
         assertEquals(List.of(ConsentUtils.errorMessage(2001)), failures(build("inter", 2), activity));
-        AdsCore.settings.interstitialInterval = -1;
-        AdPresenter.lastCloseTime.set(0);
     }
 
     @Test
     public void consentSheetReportsTheChosenStatus() {
+        AdsManagerImpl manager = (AdsManagerImpl) build("consent", 2);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.obtainActivityTracker(activity);
-        ServiceLocator.privacy.policy = "gdpr";
         ServiceLocator.privacy.consentStatus = 0;
+        ConsentRequest request = new ConsentRequest();
+        request.activity = activity;
+        ServiceLocator.consentFlow.pending = request;
+        RemoteConfig config = new RemoteConfig();
+        config.privacyPolicy = "gdpr";
+        config.consentFlowMode = 1;
+        manager.applyRemoteConfig(config, null);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        ConsentDialog accept = new ConsentDialog();
-        accept.activity = activity;
-        assertEquals(0, accept.prepare());
-        accept.run();
+        ConsentDialog accept = (ConsentDialog) ServiceLocator.consentFlow.platform;
         assertTrue(accept.dialog.isShowing());
         accept.dialog.findViewById(R.id.uma_action_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(accept.dialog);
+        assertNull(ServiceLocator.consentFlow.platform);
         assertEquals(1, ServiceLocator.privacy.consentStatus);
         assertEquals(1, ServiceLocator.consentFlow.status);
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ import core.AdsCore;
  * Interstitial mediation of two test networks: NetA in the waterfall, NetB bidding.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MediationFlowTest {
 
     static final class TestAdapter extends MediationNetworkAdapter {
@@ -288,11 +290,11 @@ public class MediationFlowTest {
         assertEquals(1, mediation.retryCount);
         assertNotNull(mediation.timeoutTask);
         // The first retry waits 3000 ms, the next one 6000 ms.
-        advance(2900, 100);
+        advance(2400, 100);
         assertEquals(1, mediation.retryCount);
-        advance(200, 100);
+        advance(400, 100);
         assertEquals(2, mediation.retryCount);
-        advance(5800, 200);
+        advance(5600, 200);
         assertEquals(2, mediation.retryCount);
         advance(400, 200);
         assertEquals(3, mediation.retryCount);

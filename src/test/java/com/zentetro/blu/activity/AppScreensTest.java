@@ -27,10 +27,18 @@ import com.zentetro.blu.MyApplication;
 import e.p_2;
 
 import helpers.MenuClickListener;
+import helpers.PingTask;
+import helpers.ServerPingRunnable;
 
+import android.widget.ProgressBar;
+
+import com.zentetro.blu.util.MmkvManager;
+
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +98,23 @@ public class AppScreensTest {
         assertEquals(1, results.size());
         assertEquals(Activity.RESULT_OK, results.get(0).getResultCode());
         assertSame(data, results.get(0).getData());
+    }
+
+    @Test
+    public void serverTestTimesEachServerThenGoesOnToConnect() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        activity.progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        try (ServerSocket server = new ServerSocket(0)) {
+            AngApplication.serverArray = new JSONArray().put("trojan://pw@127.0.0.1:" + server.getLocalPort() + "#local");
+            activity.testStartTime = System.currentTimeMillis();
+            new ServerPingRunnable(activity, 0).run();
+        }
+        assertEquals(1, activity.testedCount);
+        assertTrue(MmkvManager.INSTANCE.decodeServerTestDelayMillis("0") >= 0);
+        new PingTask(activity).run();
+        assertTrue(activity.testFinished);
+        assertFalse(activity.testRunning);
+        assertEquals(100, activity.progressBar.getProgress());
     }
 
     @Test
