@@ -9,7 +9,7 @@ public final class PlacementKey {
 
     public static final PlacementKey BANNER = new PlacementKey(320, 50);
     public static final PlacementKey LEADERBOARD = new PlacementKey(728, 90);
-    public static final PlacementKey MEDIUM_RECTANGLE = new PlacementKey(300, 250);
+    public static final PlacementKey MREC = new PlacementKey(300, 250);
 
     public final int width;
     public final int height;
@@ -23,7 +23,7 @@ public final class PlacementKey {
      * The largest standard size that fits in this one, else this one.
      */
     public PlacementKey getBaseKey() {
-        if (width >= MEDIUM_RECTANGLE.width && height >= MEDIUM_RECTANGLE.height) return MEDIUM_RECTANGLE;
+        if (width >= MREC.width && height >= MREC.height) return MREC;
         if (width >= LEADERBOARD.width && height >= LEADERBOARD.height) return LEADERBOARD;
         if (width >= BANNER.width && height >= BANNER.height) return BANNER;
         return this;

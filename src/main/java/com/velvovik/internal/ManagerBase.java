@@ -5,5 +5,5 @@ package com.velvovik.internal;
  */
 public interface ManagerBase {
 
-    String getName();
+    String getLogTag();
 }

@@ -24,7 +24,6 @@ import com.ironsource.mediationsdk.model.Placement;
 import core.AdsCore;
 import dispatch.AdEventDispatcher;
 import format.LogFormat;
-import text.Strings;
 import util.RefSlot;
 
 import java.lang.ref.Reference;
@@ -41,7 +40,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final RefSlot listenerRef = new RefSlot(null, 13);
     public boolean isShowing;
     public double revenue = -1.0;
-    public boolean worksOffline = true;
+    public boolean enabled = true;
 
     public abstract void startLoad();
 
@@ -198,7 +197,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         // Printed only when logging is enabled and the manager is still reachable. It uses level 2
         // when z is true and level 3 otherwise.
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(z ? 2 : 3, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(z ? 2 : 3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -207,7 +206,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         ManagerBase manager = getManager();
         // Unlike logMessage, this ignores debugMode but still needs a reachable manager.
         if (manager != null) {
-            Log.println(5, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(5, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -235,7 +234,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(2, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.appendBracketed(new StringBuilder("Failed to load: "), message, " [").append(getLoadDuration()).append(" ms]").toString()));
+            Log.println(2, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
         }
         // The base class updates state and retry time before the manager is told.
         super.onLoadFailed(state, delay, message);
@@ -265,7 +264,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final void onLoadSuccess() {
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", Strings.concat(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
+            Log.println(3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
         }
         // State 71 is never overwritten, here or in the base class.
         if (state != 71) {

@@ -26,7 +26,7 @@ public abstract class ViewAd extends AdPlacement {
     public ViewAd(String placementId) {
         super(placementId);
         new AtomicBoolean(false);
-        this.worksOffline = true;
+        this.enabled = true;
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class ViewAd extends AdPlacement {
             // Base keys BANNER, MREC and LEADERBOARD map to 0, 1 and 2. Any other key gives -1, so
             // createLayoutParams uses the full adSize.
             this.sizeType = Intrinsics.areEqual(baseKey, PlacementKey.BANNER) ? 0 :
-                    Intrinsics.areEqual(baseKey, PlacementKey.MEDIUM_RECTANGLE) ? 1 :
+                    Intrinsics.areEqual(baseKey, PlacementKey.MREC) ? 1 :
                             Intrinsics.areEqual(baseKey, PlacementKey.LEADERBOARD) ? 2 : -1;
         }
     }
@@ -89,7 +89,7 @@ public abstract class ViewAd extends AdPlacement {
                 key = PlacementKey.BANNER;
                 break;
             case 1:
-                key = PlacementKey.MEDIUM_RECTANGLE;
+                key = PlacementKey.MREC;
                 break;
             case 2:
                 key = PlacementKey.LEADERBOARD;

@@ -47,7 +47,7 @@ public final class BidFlowTask implements Runnable, Showable {
 
         if (ServiceLocator.scheduleIfNeeded(this)) {
             if (ServiceLocator.debugMode) {
-                Log.println(2, "CAS.AI", handler.getName() + ": Flow was postponed");
+                Log.println(2, "CAS.AI", handler.getLogTag() + ": Flow was postponed");
             }
             return;
         }
@@ -57,7 +57,7 @@ public final class BidFlowTask implements Runnable, Showable {
         // second concurrent request.
         if (request.isActive()) {
             if (ServiceLocator.debugMode) {
-                Log.println(2, "CAS.AI", handler.getName() + ": Flow is already running");
+                Log.println(2, "CAS.AI", handler.getLogTag() + ": Flow is already running");
             }
             return;
         }
@@ -82,7 +82,7 @@ public final class BidFlowTask implements Runnable, Showable {
                     Log.println(
                             2,
                             "CAS.AI",
-                            handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + "Loading"
+                            handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + "Loading"
                     );
                 }
 
@@ -119,7 +119,7 @@ public final class BidFlowTask implements Runnable, Showable {
                                     Log.println(
                                             2,
                                             "CAS.AI",
-                                            handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
+                                            handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                                     + "] Begin request"
                                     );
                                 }
@@ -138,7 +138,7 @@ public final class BidFlowTask implements Runnable, Showable {
                                         Log.println(
                                                 2,
                                                 "CAS.AI",
-                                                handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
+                                                handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                                         + "] Wait of network initialization"
                                         );
                                     }
@@ -173,7 +173,7 @@ public final class BidFlowTask implements Runnable, Showable {
         }
 
         if (ServiceLocator.debugMode) {
-            String tag = handler.getName();
+            String tag = handler.getLogTag();
             String msg = this.log.toString();
             Log.println(2, "CAS.AI", tag + ": " + msg);
             log.setLength(0);
@@ -185,7 +185,7 @@ public final class BidFlowTask implements Runnable, Showable {
             handler.flow = null;
             controller.onResponseReady();
         } else if (ServiceLocator.debugMode) {
-            Log.println(2, "CAS.AI", handler.getName() + ": Request Task mismatch");
+            Log.println(2, "CAS.AI", handler.getLogTag() + ": Request Task mismatch");
         }
     }
 

@@ -54,7 +54,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                     Log.println(
                             2,
                             "CAS.AI",
-                            handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
+                            handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                     + "] Bid response is not actual"
                     );
                 }
@@ -80,7 +80,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
             Log.println(
                     3,
                     "CAS.AI",
-                    this.getName()
+                    this.getLogTag()
                             + " ["
                             + ((UnitInfo) agent.networkInfo).getFullId()
                             + "] "
@@ -119,7 +119,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
             Log.println(
                     3,
                     "CAS.AI",
-                    this.getName()
+                    this.getLogTag()
                             + " ["
                             + ((UnitInfo) agent.networkInfo).getFullId()
                             + "] "
@@ -190,7 +190,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.getName()
+                            this.getLogTag()
                                     + " ["
                                     + ((UnitInfo) winner.networkInfo).getFullId()
                                     + "] "
@@ -202,7 +202,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.getName()
+                            this.getLogTag()
                                     + " ["
                                     + ((UnitInfo) winner.networkInfo).getFullId()
                                     + "] "
@@ -219,7 +219,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.getName()
+                            this.getLogTag()
                                     + " ["
                                     + ((UnitInfo) winner.networkInfo).getFullId()
                                     + "] "
@@ -254,11 +254,11 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                         continue;
                     }
 
-                    // Offline, only agents marked worksOffline qualify, and ready online-only
+                    // Offline, only agents marked enabled qualify, and ready online-only
                     // agents are skipped. The result is null when nothing qualifies.
-                    if (!online && !agent.worksOffline) {
+                    if (!online && !agent.enabled) {
                         if (ServiceLocator.debugMode) {
-                            String tag = this.getName();
+                            String tag = this.getLogTag();
                             Log.println(
                                     3,
                                     "CAS.AI",

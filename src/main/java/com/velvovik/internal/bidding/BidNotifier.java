@@ -44,7 +44,7 @@ public final class BidNotifier extends AuctionNotice {
                     Log.println(
                             2,
                             "CAS.AI",
-                            this.handler.getName()
+                            this.handler.getLogTag()
                                     + " ["
                                     + ((UnitInfo) unit.networkInfo).getFullId()
                                     + "] "
@@ -67,7 +67,7 @@ public final class BidNotifier extends AuctionNotice {
             Log.println(
                     5,
                     "CAS.AI",
-                    handler.getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + message
+                    handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + message
             );
             sendWinNotice();
         }
@@ -88,7 +88,7 @@ public final class BidNotifier extends AuctionNotice {
         }
 
         if (ServiceLocator.debugMode) {
-            String tag = handler.getName();
+            String tag = handler.getLogTag();
             String message = builder.toString();
             Log.println(2, "CAS.AI", tag + ": " + message);
         }

@@ -17,7 +17,7 @@ import kotlin.collections.ArraysKt;
 
 import text.Strings;
 
-import util.RadixUtils;
+import logging.LogUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -112,7 +112,7 @@ public final class AdPresenter extends AdSession {
             back.resumeAfter = System.currentTimeMillis() + 10000L; // 10 sec
         }
 
-        if (controller.adType == AdType.Interstitial) {
+        if (controller.type == AdType.Interstitial) {
             lastCloseTime.set(System.currentTimeMillis());
         }
 
@@ -120,7 +120,7 @@ public final class AdPresenter extends AdSession {
 
         // Interstitials always report completion. Other types report it only when flag bit 4 was
         // set. Closed is always dispatched afterwards.
-        if ((flags & 4) == 4 || controller.adType == AdType.Interstitial) {
+        if ((flags & 4) == 4 || controller.type == AdType.Interstitial) {
             agent.logInfo("Completed");
             new AdEventDispatcher(adUnit).dispatch(
                     1,
@@ -151,7 +151,7 @@ public final class AdPresenter extends AdSession {
 
         if (logAnalyticsErrorMsg != null) {
             AdTypeSettings analytics = ServiceLocator.analytics;
-            String adType = controller.adType.name();
+            String adType = controller.type.name();
             if ((analytics.flags & 0x10) == 0x10) {
                 Bundle bundle = new Bundle();
                 bundle.putString("ad", adType);
@@ -179,7 +179,7 @@ public final class AdPresenter extends AdSession {
             if (context == null) {
                 context = ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity();
                 if (context == null) {
-                    RadixUtils.log(Log.ERROR, controller.getTypeName(), ": Activity to present ads are lost");
+                    LogUtils.log(Log.ERROR, controller.getTypeName(), ": Activity to present ads are lost");
                     reportFailure(0, "NoContext");
                     return;
                 }
@@ -220,7 +220,7 @@ public final class AdPresenter extends AdSession {
         // go to the waterfall.
         if (bestBid != null && (ready == null || ready.revenue < bestBid.revenue)) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(bidding.getName(),
+                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(bidding.getLogTag(),
                         " [", ((UnitInfo) bestBid.networkInfo).getFullId(), "] Prepare to present"));
             }
             ready = bestBid;
@@ -240,7 +240,7 @@ public final class AdPresenter extends AdSession {
             }
         } else if (ready != null) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(waterfall.getName(),
+                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(waterfall.getLogTag(),
                         " [", ((UnitInfo) ready.networkInfo).getFullId(), "] Prepare to present"));
             }
 
@@ -252,7 +252,7 @@ public final class AdPresenter extends AdSession {
                 if (index >= 0) {
                     waterfall.createAgent(index, ServiceLocator.adapters.getAdapter(((UnitInfo) ready.networkInfo).getNetwork()));
                     waterfall.loadAgent(units[index]);
-                } else Log.println(Log.WARN, "CAS.AI", Strings.concat(waterfall.getName(),
+                } else Log.println(Log.WARN, "CAS.AI", Strings.concat(waterfall.getLogTag(),
                         " [", ((UnitInfo) ready.networkInfo).getFullId(),
                         "] Try Free detached agent from waterfall"));
             }
@@ -268,9 +268,9 @@ public final class AdPresenter extends AdSession {
                     waterfall,
                     new UnitInfo("LastPage", ServiceLocator.networkState.isConnected() ? "WithNet" : "NoNet", 0x0C)
             ), context);
-        } else if (controller.adType == AdType.Rewarded && !Intrinsics.areEqual(AdsCore.settings.allowInterstitialForRewarded, false)) {
+        } else if (controller.type == AdType.Rewarded && !Intrinsics.areEqual(AdsCore.settings.allowInterstitialForRewarded, false)) {
             if (ServiceLocator.debugMode) {
-                RadixUtils.log(Log.DEBUG, controller.getTypeName(),
+                LogUtils.log(Log.DEBUG, controller.getTypeName(),
                         ": Ad not ready. But impression redirected to Interstitial Ad");
             }
             // The redirect keeps the same listener and retryCount.
@@ -325,8 +325,8 @@ public final class AdPresenter extends AdSession {
 
         // In SDK state 5 no reload is requested. Otherwise loadState resets to 0 unless it is 4.
         if (AdsCore.settings.getLoadingMode() != 5) {
-            if (controller.loadState != 4)
-                controller.loadState = 0;
+            if (controller.state != 4)
+                controller.state = 0;
 
             controller.startRequest();
         }
@@ -360,6 +360,6 @@ public final class AdPresenter extends AdSession {
         // In SDK state 5 a load failure with 1001 is reported, replacing the reload finishAgent
         // would request.
         if (AdsCore.settings.getLoadingMode() == 5)
-            controller.onLoadFailed((byte) 3, 1001);
+            controller.notifyFailed((byte) 3, 1001);
     }
 }

@@ -45,7 +45,7 @@ public abstract class AdSession {
         Intrinsics.checkNotNullExpressionValue(logPrice, "Session.formatForPrice.format(this)");
         placement.logInfo("Impression: " + logPrice);
 
-        ServiceLocator.trackImpression(snapshot, controller.adType.name());
+        ServiceLocator.trackImpression(snapshot, controller.type.name());
     }
 
     public final void sendAnalytics(@NonNull String action, @NonNull AdPlacement agent) {

@@ -275,14 +275,14 @@ internal class ActionTask(
                 2 -> {
                     val manager = (target as AdsManagerImpl).interstitialMediation
                     // Load state 4 is preserved. Any other state is reset to 0 before loading.
-                    if (manager.loadState.toInt() != 4)
-                        manager.loadState = 0
+                    if (manager.state.toInt() != 4)
+                        manager.state = 0
                     manager.startRequest()
                 }
                 3 -> {
                     val manager = (target as AdsManagerImpl).rewardedMediation
-                    if (manager.loadState.toInt() != 4)
-                        manager.loadState = 0
+                    if (manager.state.toInt() != 4)
+                        manager.state = 0
                     manager.startRequest()
                 }
                 // The content is shown on the Activity passed in extra.

@@ -81,7 +81,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
 
         val medium = interstitialMediation
         // Mode 3 combined with loading mode 5 always reports unavailable.
-        if (medium.loadState.toInt() != 3 || AdsCore.settings.getLoadingMode() != 5) {
+        if (medium.state.toInt() != 3 || AdsCore.settings.getLoadingMode() != 5) {
             // Any one source is enough: a loader, a ready primary, or a loaded secondary.
             if (loader != null || medium.waterfall.findReadyAgent() != null || medium.bidHandler.findReadyAd() != null) {
                 return true
@@ -420,7 +420,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                 resultFlags = resultFlags or when (size.getBaseKey()) {
                     PlacementKey.BANNER -> 1
                     PlacementKey.LEADERBOARD -> 1 shl 1
-                    PlacementKey.MEDIUM_RECTANGLE -> 1 shl 2
+                    PlacementKey.MREC -> 1 shl 2
                     else -> 0
                 }
                 newMap[size] = holder.withFloors(config, config.bannerPrices)

@@ -13,7 +13,7 @@ import listeners.ListenerHolder;
 import app.mediation.MediationHolder;
 import util.RefSlot;
 
-import util.RadixUtils;
+import logging.LogUtils;
 
 import sorting.FloorComparator;
 
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class MediationInstance implements TypeNameProvider {
 
-    public final AdType adType;
+    public final AdType type;
     public final PlacementKey placementKey;
 
     public final Waterfall waterfall;
@@ -63,13 +63,13 @@ public class MediationInstance implements TypeNameProvider {
     public CancellableTask timeoutTask;
     public int retryCount;
     // 1 - loaded, 2 - failed, 4 - request postponed until the manager is initialized
-    public byte loadState;
+    public byte state;
 
     public MediationInstance(AdType type,
                              RemoteConfig remoteData,
                              float[] floors,
                              PlacementKey placementKey) {
-        this.adType = type;
+        this.type = type;
         this.placementKey = placementKey;
 
         contextRef = new RefSlot(null, 13);
@@ -99,7 +99,7 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         ArrayList bidUnits = new ArrayList<>();
-        int filtredType = this.adType.getFlag();
+        int filtredType = this.type.getFlag();
         int extendedType = filtredType | 8;
 
         ListIterator iterate = globalFloors.listIterator();
@@ -217,7 +217,7 @@ public class MediationInstance implements TypeNameProvider {
 
         // The level drops to 0 for Rewarded and for fewer than 6 waterfall units, the endless unit
         // included.
-        if (this.adType == AdType.Rewarded) {
+        if (this.type == AdType.Rewarded) {
             biddersCount = 0;
         } else {
             if (units.size() < 6) {
@@ -235,8 +235,8 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         BiddingUnit[] busUnits = (BiddingUnit[]) items.toArray(new BiddingUnit[0]);
-        bidHandler = new BidHandler(this.adType, busUnits, this);
-        waterfall = new Waterfall(this.adType, (BaseAdPlacement[]) units.toArray(new BaseAdPlacement[0]), biddersCount, this);
+        bidHandler = new BidHandler(this.type, busUnits, this);
+        waterfall = new Waterfall(this.type, (BaseAdPlacement[]) units.toArray(new BaseAdPlacement[0]), biddersCount, this);
 
         // Managers are attached only after both handlers exist.
         for (BiddingUnit item : busUnits) {
@@ -262,9 +262,9 @@ public class MediationInstance implements TypeNameProvider {
         // The replacement keeps the manager and requests at once if the old instance had postponed
         // its request (state 4) or loading mode is not 5. The old instance is disposed only
         // afterwards.
-        MediationInstance instance = new MediationInstance(adType, remoteConfig, floors, placementKey);
+        MediationInstance instance = new MediationInstance(type, remoteConfig, floors, placementKey);
         instance.manager = manager;
-        if (loadState == 4 || AdsCore.settings.getLoadingMode() != 5) {
+        if (state == 4 || AdsCore.settings.getLoadingMode() != 5) {
             instance.startRequest();
         }
         dispose();
@@ -273,22 +273,22 @@ public class MediationInstance implements TypeNameProvider {
 
     @Override
     public String getTypeName() {
-        return adType.name();
+        return type.name();
     }
 
-    public void onLoadFailed(byte state, int code) {
+    public void notifyFailed(byte state, int code) {
         // State 3 silences even the log. State 2 blocks repeated failure callbacks, and banners
         // record the state without any callbacks.
-        if (this.loadState == 3) return;
+        if (this.state == 3) return;
         if (ServiceLocator.debugMode) {
             String message = getTypeName() + ": " + "Ads status: ".concat(ConsentUtils.errorMessage(code));
             Log.println(3, "CAS.AI", message);
         }
 
-        if (this.loadState == 2) return;
-        this.loadState = state;
+        if (this.state == 2) return;
+        this.state = state;
 
-        AdType type = this.adType;
+        AdType type = this.type;
         if (type == AdType.Banner) return;
 
         String errorMessage = ConsentUtils.errorMessage(code);
@@ -409,7 +409,7 @@ public class MediationInstance implements TypeNameProvider {
                 String message = "Request will be available in ".concat(warning + " minutes");
                 Log.println(3, "CAS.AI", currentTag + ": " + message);
             }
-            onLoadFailed((byte)2, 2001);
+            notifyFailed((byte)2, 2001);
         }
         return true;
     }
@@ -438,11 +438,11 @@ public class MediationInstance implements TypeNameProvider {
     }
 
     public void notifyLoaded(){
-        if(this.loadState == 1){
+        if(this.state == 1){
             return;
         }
-        this.loadState = 1;
-        AdType type = this.adType;
+        this.state = 1;
+        AdType type = this.type;
 
         if(type == AdType.Banner || null == manager){
             return;
@@ -519,15 +519,15 @@ public class MediationInstance implements TypeNameProvider {
             timeOutTask.cancel();
         }
         this.timeoutTask = null;
-        if(this.loadState == 3){
+        if(this.state == 3){
             return;
         }
 
         if(ServiceLocator.debugMode){
-            RadixUtils.log(3, this.getTypeName(), ": Ads status: Loaded");
+            LogUtils.log(3, this.getTypeName(), ": Ads status: Loaded");
         }
 
-        AdType tp = this.adType;
+        AdType tp = this.type;
         int coolDown = 0;
         if(tp == AdType.Banner){
             coolDown = ServiceLocator.getBannerDelay();
@@ -566,26 +566,26 @@ public class MediationInstance implements TypeNameProvider {
         // Requests made before the manager is initialized are only marked with state 4; withFloors
         // issues them later.
         if (!adsManager.getInitialized()) {
-            loadState = 4;
+            state = 4;
             return;
         }
-        AdType type = this.adType;
+        AdType type = this.type;
         int enabled = adsManager.getEnabledPlacements();
 
         int num2 = type.getFlag();
 
         // Every bit of the type flag must be enabled on the manager.
         if ((enabled & num2) != num2) {
-            RadixUtils.log(5, getTypeName(), ": Request was rejected due to a disabled manager");
-            onLoadFailed((byte) 2, 1002);
+            LogUtils.log(5, getTypeName(), ": Request was rejected due to a disabled manager");
+            notifyFailed((byte) 2, 1002);
             return;
         }
         // Banner and interstitial requests may be taken over by the delay check.
-        if (this.adType == AdType.Banner && checkRequestDelay(ServiceLocator.getBannerDelay(), 60000)) {
+        if (this.type == AdType.Banner && checkRequestDelay(ServiceLocator.getBannerDelay(), 60000)) {
             return;
         }
 
-        if (this.adType == AdType.Interstitial) {
+        if (this.type == AdType.Interstitial) {
             AdPresenter presenter = AdPresenter.activeInstance;
             if (checkRequestDelay(ConsentUtils.getInterstitialDelay(), 180000)) return;
         }
@@ -598,13 +598,13 @@ public class MediationInstance implements TypeNameProvider {
         if (bidHndl.flow == null && !bidHndl.task.isActive()) {
             if (bidHndl.units.length == 0) {
                 if (ServiceLocator.debugMode) {
-                    RadixUtils.log(2, bidHndl.getName(), ": Skip empty request");
+                    LogUtils.log(2, bidHndl.getLogTag(), ": Skip empty request");
                 }
                 waterfall.beginRequest(this);
                 return;
             }
             if (ServiceLocator.debugMode) {
-                RadixUtils.log(2, bidHndl.getName(), ": Begin request");
+                LogUtils.log(2, bidHndl.getLogTag(), ": Begin request");
             }
             Context ctx = getContext();
             bidHndl.flow = new BidFlowTask(bidHndl,
@@ -636,7 +636,7 @@ public class MediationInstance implements TypeNameProvider {
         // has run past its last unit; until then each call just logs and returns.
         if (!(bidHandler.flow == null && !bidHandler.task.isActive())) {
             if (ServiceLocator.debugMode) {
-                RadixUtils.log(3, getTypeName(), ": Wait of Bidding response");
+                LogUtils.log(3, getTypeName(), ": Wait of Bidding response");
             }
             return;
         }
@@ -662,13 +662,13 @@ public class MediationInstance implements TypeNameProvider {
             if (bidUnitObj != null && (unitObj == null || unitObj.revenue < ((BiddingUnit) bidUnitObj).getPriceMillis())) {
                 if (unitObj != null && ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(3, "CAS.AI", waterfall.getName() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
                 double bidUnitPrice = ((BiddingUnit) bidUnitObj).getPriceMillis();
                 if (ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(bidUnitPrice);
-                    Log.println(3, "CAS.AI", bidHandler.getName() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
                 BiddingUnit wonBidder = (BiddingUnit) bidUnitObj;
@@ -711,7 +711,7 @@ public class MediationInstance implements TypeNameProvider {
                     }
                     if (ServiceLocator.debugMode) {
                         String price = ServiceLocator.formatForPrice.format(clearingPrice);
-                        Log.println(2, "CAS.AI", bidHandler.getName() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                        Log.println(2, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                                 + "] " + "Send Win notice, clearing price: ".concat(price));
                     }
                     new BidNotifier(bidHandler, wonBidder, 0, clearingPrice, bidName).sendNotice(wonBidder);
@@ -721,7 +721,7 @@ public class MediationInstance implements TypeNameProvider {
             if (unitObj != null) {
                 if (bidUnitObj != null && ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(((BiddingUnit) bidUnitObj).getPriceMillis());
-                    Log.println(3, "CAS.AI", bidHandler.getName() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
                 // Every bidding unit gets a loss notice with code 103 and the winning waterfall
@@ -729,7 +729,7 @@ public class MediationInstance implements TypeNameProvider {
                 new BidNotifier(bidHandler, null, 103, unitObj.revenue, unitObj.getNetwork()).sendLossNotice(bidUnits);
                 if (ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(3, "CAS.AI", waterfall.getName() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
                 waterfall.controller.scheduleLoadedCallback();
@@ -760,8 +760,8 @@ public class MediationInstance implements TypeNameProvider {
                 // is not overwritten.
                 if (manager.getLoader() != null) {
                     scheduleLoadedCallback();
-                } else if (loadState == 0) {
-                    onLoadFailed((byte) 2, errorCode);
+                } else if (state == 0) {
+                    notifyFailed((byte) 2, errorCode);
                 }
                 AdsSettings settings = AdsCore.settings;
                 if (settings.getLoadingMode() != 5 && (waterfallUnits.length != 0 || bidUnits.length != 0)) {
@@ -776,7 +776,7 @@ public class MediationInstance implements TypeNameProvider {
             return;
         }
         if (ServiceLocator.debugMode) {
-            RadixUtils.log(3, getTypeName(), ": Wait of Waterfall response");
+            LogUtils.log(3, getTypeName(), ": Wait of Waterfall response");
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import ads.AdType;
 import ads.PlacementKey;
 import errors.UnsupportedFormatException;
-import util.RadixUtils;
+import logging.LogUtils;
 
 import com.velvovik.internal.impl.HandlerTask;
 import com.velvovik.internal.services.ServiceLocator;
@@ -74,7 +74,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
 
     @NonNull
     @Override
-    public String getName() {
+    public String getLogTag() {
         return controller.getTypeName() + " Waterfall";
     }
 
@@ -95,7 +95,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
         BaseAdPlacement unit = units[index];
 
         if (wrapper == null) {
-            Log.println(Log.WARN, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Try create agent with lost adapter");
+            Log.println(Log.WARN, "CAS.AI", getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Try create agent with lost adapter");
             return;
         }
 
@@ -123,17 +123,17 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
             agent.attach(this, unit.getPriceMillis(), unit.networkInfo);
             units[index] = agent;
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Agent created");
+                Log.println(Log.VERBOSE, "CAS.AI", getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Agent created");
             }
         } catch (UnsupportedFormatException e) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.DEBUG, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Create for not supported format");
+                Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Create for not supported format");
             }
             unit.errorMessage = "Format not supported";
             unit.state = 51;
         } catch (ActivityNotFoundException e) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.DEBUG, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Init Agent delayed: " + e);
+                Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Init Agent delayed: " + e);
             }
             // Keep the unit pending to try create the agent later.
             unit.errorMessage = "Wait of Activity";
@@ -149,7 +149,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
                 message = "";
             }
             unit.errorMessage = message;
-            Log.println(Log.WARN, "CAS.AI", getName() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Create failed: " + unit.errorMessage);
+            Log.println(Log.WARN, "CAS.AI", getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] Create failed: " + unit.errorMessage);
             unit.state = 51;
         }
         ((UnitInfo) unit.networkInfo).parsedSettings = null;
@@ -163,12 +163,12 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
             if (unit instanceof AdPlacement) {
                 AdPlacement agent = (AdPlacement) unit;
                 if (agent.isReady()) {
-                    // Without a connection only agents with worksOffline set are returned.
-                    if (connected || agent.worksOffline) {
+                    // Without a connection only agents with enabled set are returned.
+                    if (connected || agent.enabled) {
                         return agent;
                     }
                     if (ServiceLocator.debugMode) {
-                        Log.println(Log.DEBUG, "CAS.AI", getName() + " [" +
+                        Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " [" +
                                 ((UnitInfo) agent.networkInfo).getFullId() + "] Ready but show are not allowed without network connection");
                     }
                 }
@@ -237,7 +237,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
 
     public void proceed(@NonNull MediationInstance controller) {
         if (ServiceLocator.debugMode) {
-            String logName = getName();
+            String logName = getLogTag();
             BaseAdPlacement[] units = this.units;
             if (units.length != 0) {
                 // Draw mediation status in LogCat
@@ -313,7 +313,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
         if (unitIndex >= units.length) {
             unitIndex = 0;
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", getName() + ": " +
+                Log.println(Log.VERBOSE, "CAS.AI", getLogTag() + ": " +
                         "Begin request with priority " + priority);
             }
         } else {
@@ -331,7 +331,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
         // Leaves unitIndex unchanged, so the next run resumes at the same unit.
         if (ServiceLocator.scheduleIfNeeded(this)) {
             if (ServiceLocator.debugMode) {
-                RadixUtils.log(Log.VERBOSE, getName(), ": Request was postponed");
+                LogUtils.log(Log.VERBOSE, getLogTag(), ": Request was postponed");
             }
             return;
         }
@@ -346,7 +346,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
                 // tried.
                 if (floor > 0.0 && unit.getPriceMillis() < floor) {
                     if (ServiceLocator.debugMode) {
-                        Log.println(Log.DEBUG, "CAS.AI", getName() + " [" +
+                        Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " [" +
                                 ((UnitInfo) unit.networkInfo).getFullId() + "] Skipped with floor " + floor);
                     }
                     unitIndex = units.length;
@@ -422,7 +422,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
                                     if (mappedAgent == null || mappedAgent.equals(agent)) {
                                         if (ServiceLocator.debugMode) {
                                             Log.println(Log.VERBOSE, "CAS.AI",
-                                                    getName() + " [" + ((UnitInfo) agent.networkInfo).getFullId() + "] Begin request");
+                                                    getLogTag() + " [" + ((UnitInfo) agent.networkInfo).getFullId() + "] Begin request");
                                         }
                                         agentsByKey.put(key, agent);
 

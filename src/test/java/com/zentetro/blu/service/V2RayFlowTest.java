@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
+import android.widget.ProgressBar;
 
 import com.tencent.mmkv.MMKV;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.activity.MainActivity;
 import com.zentetro.blu.dto.EConfigType;
 import com.zentetro.blu.dto.ServerConfig;
 import com.zentetro.blu.util.AngConfigManager;
@@ -27,6 +29,7 @@ import java.net.ServerSocket;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +76,11 @@ public class V2RayFlowTest {
                 .put("trojan://secret@b.example:8443#B");
         MmkvManager.INSTANCE.encodeServerTestDelayMillis("0", 120);
         MmkvManager.INSTANCE.encodeServerTestDelayMillis("1", 40);
-        V2RayServiceManager.INSTANCE.startV2Ray(app);
+        // MainActivity stops in applyLocale (hidden strings), so the views connectVpn touches are given here.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        activity.progressBar = new ProgressBar(activity);
+        MyApplication.settings = new JSONObject();
+        activity.connectVpn();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(V2RayVpnService.class.getName(), started.getComponent().getClassName());
 
