@@ -21,11 +21,11 @@ public interface AdImpression {
     String getPlacement();
 
     /**
-     * The cpm times 1000.
+     * Price per thousand impressions (the cpm).
      */
     double getPriceMillis();
 
     default String describe() {
-        return getAdType() + " " + getNetwork() + " [" + getIdentifier() + "] " + getPriceMillis() / 1000.0;
+        return getAdType() + " " + getNetwork() + " [" + getIdentifier() + "] cpm " + getPriceMillis();
     }
 }

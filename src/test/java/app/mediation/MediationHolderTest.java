@@ -9,14 +9,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Insets;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -30,13 +33,13 @@ import androidx.work.t_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +59,7 @@ import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.StrictJsonObject;
 import bytes.ByteOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import compat.CompatDelegate;
 import db.Database;
 import emoji.EditableFactory;
@@ -65,8 +69,10 @@ import fonts.FontRetrievedCallback;
 import futures.ResultFuture;
 import http.HttpRequest;
 import http.HttpResponse;
+import insets.InsetsConfig;
 import solver.GoalRow;
 import solver.SolverVariable;
+import viewcompat.WindowInsetsWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationHolderTest {
@@ -273,11 +279,11 @@ public class MediationHolderTest {
 
     @Test
     public void endedActionModeFadesItsBarOut() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
         CompatDelegate delegate = new CompatDelegate();
-        delegate.window = activity.getWindow();
-        delegate.subDecor = (ViewGroup) activity.getWindow().getDecorView();
-        delegate.actionModeView = new FrameLayout(activity);
+        delegate.subDecor = new FrameLayout(context);
+        context.getSystemService(WindowManager.class).addView(delegate.subDecor, new WindowManager.LayoutParams());
+        delegate.actionModeView = new FrameLayout(context);
         delegate.subDecor.addView(delegate.actionModeView);
         boolean[] destroyed = new boolean[1];
         ActionModeCallback callback = new ActionModeCallback() {
@@ -303,9 +309,36 @@ public class MediationHolderTest {
         };
         new MediationHolder(callback, delegate, 0).onDestroyActionMode(new CompatActionMode() {
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        delegate.fadeAnim.setDuration(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(destroyed[0]);
         assertEquals(View.GONE, delegate.actionModeView.getVisibility());
         assertNull(delegate.fadeAnim);
+    }
+
+    @Test
+    public void insetsMoveTheCollapsedSheet() {
+        BottomSheetBehavior behavior = new BottomSheetBehavior();
+        View sheet = new View(RuntimeEnvironment.getApplication());
+        sheet.setLayoutParams(new ViewGroup.MarginLayoutParams(10, 10));
+        behavior.viewRef = new WeakReference<>(sheet);
+        behavior.parentHeight = 1000;
+        behavior.fitToContentsOffset = 900;
+        InsetsConfig config = new InsetsConfig();
+        config.behavior = behavior;
+        config.enabled = true;
+        WindowInsets insets = new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 0))
+                .setInsets(WindowInsets.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 200)).build();
+        WindowInsetsWrapper wrapped = new WindowInsetsWrapper(insets);
+        assertSame(wrapped, new MediationHolder(config, new androidx.work.o_2(), 0).onApplyWindowInsets(sheet, wrapped));
+        assertEquals(24, behavior.insetTop);
+        assertEquals(200, behavior.gestureInsetBottom);
+        assertEquals(900, behavior.collapsedOffset);
+    }
+
+    @Test(expected = ClassNotFoundException.class)
+    public void analyticsLoggerNeedsFirebase() throws Exception {
+        new MediationHolder(RuntimeEnvironment.getApplication());
     }
 }

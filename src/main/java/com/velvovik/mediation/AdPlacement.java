@@ -197,7 +197,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         // Printed only when logging is enabled and the manager is still reachable. It uses level 2
         // when z is true and level 3 otherwise.
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(z ? 2 : 3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(z ? 2 : 3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         ManagerBase manager = getManager();
         // Unlike logMessage, this ignores debugMode but still needs a reachable manager.
         if (manager != null) {
-            Log.println(5, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(5, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -234,7 +234,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(2, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
+            Log.println(2, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
         }
         // The base class updates state and retry time before the manager is told.
         super.onLoadFailed(state, delay, message);
@@ -264,7 +264,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final void onLoadSuccess() {
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", LogFormat.format(manager.getName(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
+            Log.println(3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
         }
         // State 71 is never overwritten, here or in the base class.
         if (state != 71) {

@@ -99,7 +99,7 @@ import util.RefSlot;
 
 import dispatch.TaskRunner;
 
-import text.Strings;
+import format.LogFormat;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@link #actionId}.
@@ -610,7 +610,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         message = str;
                     }
-                    Log.println(6, "CAS.AI", Strings.concat("Initialization [", str2, "] ", message));
+                    Log.println(6, "CAS.AI", LogFormat.format("Initialization [", str2, "] ", message));
                     // On failure the adapter stores the message and schedules another attempt
                     // 30000 ms later.
                     mediationNetworkAdapter.setState$com_velvovik_sdk_android(52);

@@ -297,7 +297,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
     }
 
     @Override
-    public final String getName() {
+    public final String getLogTag() {
         return this.controller.getTypeName() + " Bidding";
     }
 

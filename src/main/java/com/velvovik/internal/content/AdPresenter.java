@@ -15,7 +15,7 @@ import core.AdsCore;
 
 import kotlin.collections.ArraysKt;
 
-import text.Strings;
+import format.LogFormat;
 
 import logging.LogUtils;
 
@@ -220,7 +220,7 @@ public final class AdPresenter extends AdSession {
         // go to the waterfall.
         if (bestBid != null && (ready == null || ready.revenue < bestBid.revenue)) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(bidding.getLogTag(),
+                Log.println(Log.VERBOSE, "CAS.AI", LogFormat.format(bidding.getLogTag(),
                         " [", ((UnitInfo) bestBid.networkInfo).getFullId(), "] Prepare to present"));
             }
             ready = bestBid;
@@ -240,7 +240,7 @@ public final class AdPresenter extends AdSession {
             }
         } else if (ready != null) {
             if (ServiceLocator.debugMode) {
-                Log.println(Log.VERBOSE, "CAS.AI", Strings.concat(waterfall.getLogTag(),
+                Log.println(Log.VERBOSE, "CAS.AI", LogFormat.format(waterfall.getLogTag(),
                         " [", ((UnitInfo) ready.networkInfo).getFullId(), "] Prepare to present"));
             }
 
@@ -252,7 +252,7 @@ public final class AdPresenter extends AdSession {
                 if (index >= 0) {
                     waterfall.createAgent(index, ServiceLocator.adapters.getAdapter(((UnitInfo) ready.networkInfo).getNetwork()));
                     waterfall.loadAgent(units[index]);
-                } else Log.println(Log.WARN, "CAS.AI", Strings.concat(waterfall.getLogTag(),
+                } else Log.println(Log.WARN, "CAS.AI", LogFormat.format(waterfall.getLogTag(),
                         " [", ((UnitInfo) ready.networkInfo).getFullId(),
                         "] Try Free detached agent from waterfall"));
             }
@@ -277,9 +277,9 @@ public final class AdPresenter extends AdSession {
             AdPresenter retry = new AdPresenter(ads.getInterstitialMediation(), adUnit);
             retry.retryCount = this.retryCount;
             retry.show(context);
-        } else if (ads.getLoader() != null) {
+        } else if (ads.loader != null) {
             presentAgent(new LastPageAdAgent(
-                    ads.getLoader(),
+                    ads.loader,
                     waterfall,
                     new UnitInfo("LastPage", ServiceLocator.networkState.isConnected() ? "WithNet" : "NoNet", 0x0C)
             ), context);

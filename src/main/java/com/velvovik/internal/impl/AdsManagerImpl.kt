@@ -33,20 +33,24 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     val managerId = builder.casId
 
     override fun getManagerId(): String = managerId
+    @JvmField
     @Volatile
     var initialized = false
+    @JvmField
     @Suppress("MemberVisibilityCanBePrivate")
     var enabledPlacements: Int = builder.adTypes
     @JvmField
     var remoteConfig: RemoteConfig = RemoteConfig()
     var remoteStatus: String? = null
     var placementMap = hashMapOf<PlacementKey, MediationInstance>()
+    @JvmField
     var loader: LastPageAdContent? = null
     @Suppress("MemberVisibilityCanBePrivate")
     var interstitialMediation: MediationInstance
     @Suppress("MemberVisibilityCanBePrivate")
     var rewardedMediation: MediationInstance
     val initCallbacks = ListenerHolder()
+    @JvmField
     val infoHolder = ListenerHolder()
 
     init {

@@ -10,7 +10,7 @@ import com.velvovik.sdk.base.a_2;
 import java.util.HashSet;
 
 import ads.AdSettings;
-import text.Strings;
+import format.LogFormat;
 
 public final class AdsSettings implements AdSettings, ManagedObject {
 
@@ -74,13 +74,13 @@ public final class AdsSettings implements AdSettings, ManagedObject {
     public final void setManualLoadingMode() {
         loadingMode = 5;
         if (ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + Strings.concat("Loading mode = ", "Manual"));
+            Log.println(3, "CAS.AI", "AdsSettings: " + LogFormat.format("Loading mode = ", "Manual"));
         }
     }
 
     public final void setTaggedAudienceNotChildren() {
         if (ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + Strings.concat("Tagged Audience = ", "NOT Children"));
+            Log.println(3, "CAS.AI", "AdsSettings: " + LogFormat.format("Tagged Audience = ", "NOT Children"));
         }
         ServiceLocator.config.audience = 2;
     }

@@ -22,7 +22,7 @@ import com.velvovik.mediation.AppOpenAdapter;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
 import com.velvovik.sdk.base.a_2;
-import text.Strings;
+import format.LogFormat;
 
 import java.lang.ref.WeakReference;
 
@@ -126,7 +126,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
                 || !StringsKt.contains(unitId, '/', false)) {
             // A null or empty ID, or one with no '/', is rejected with error 6 before any adapter
             // is touched.
-            Log.println(5, "CAS.AI", "AppOpenAd: " + Strings.concat("Invalid AdUnit ID ", unitId));
+            Log.println(5, "CAS.AI", "AppOpenAd: " + LogFormat.format("Invalid AdUnit ID ", unitId));
             notifyLoadFailed(new AdError(6));
             return;
         }

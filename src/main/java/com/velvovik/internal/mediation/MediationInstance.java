@@ -293,7 +293,7 @@ public class MediationInstance implements TypeNameProvider {
 
         String errorMessage = ConsentUtils.errorMessage(code);
         AdsManagerImpl manager = this.manager;
-        ListenerHolder holder = manager != null ? manager.getInfoHolder() : null;
+        ListenerHolder holder = manager != null ? manager.infoHolder : null;
         if (holder == null) return;
 
         MediationHolder callback = (MediationHolder) holder.head;
@@ -336,7 +336,7 @@ public class MediationInstance implements TypeNameProvider {
         if (Intrinsics.areEqual(network, "LastPage")) {
             AdsManagerImpl manager = this.manager;
             if (manager != null) {
-                manager.setLoader(null);
+                manager.loader = null;
             }
         } else {
             String errorMessage = error.getMessage();
@@ -448,7 +448,7 @@ public class MediationInstance implements TypeNameProvider {
             return;
         }
 
-        ListenerHolder event = manager.getInfoHolder();
+        ListenerHolder event = manager.infoHolder;
         if(event == null){
             return;
         }
@@ -565,12 +565,12 @@ public class MediationInstance implements TypeNameProvider {
         }
         // Requests made before the manager is initialized are only marked with state 4; withFloors
         // issues them later.
-        if (!adsManager.getInitialized()) {
+        if (!adsManager.initialized) {
             state = 4;
             return;
         }
         AdType type = this.type;
-        int enabled = adsManager.getEnabledPlacements();
+        int enabled = adsManager.enabledPlacements;
 
         int num2 = type.getFlag();
 
@@ -758,7 +758,7 @@ public class MediationInstance implements TypeNameProvider {
                 // A non-null loader takes the loaded path even though nothing loaded here.
                 // Otherwise failure is reported only while state is still 0, so an earlier result
                 // is not overwritten.
-                if (manager.getLoader() != null) {
+                if (manager.loader != null) {
                     scheduleLoadedCallback();
                 } else if (state == 0) {
                     notifyFailed((byte) 2, errorCode);

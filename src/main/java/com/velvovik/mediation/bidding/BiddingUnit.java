@@ -32,7 +32,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
     public double sortCpm;
     // Armed when the bid wins
     public CancellableTask expireTask;
-    public BidHandler listener;
+    private BidHandler listener;
 
     public BiddingUnit(String placementId, int adType, NetworkInfo info) {
         super(placementId, info);

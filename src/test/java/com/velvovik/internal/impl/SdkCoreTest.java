@@ -82,7 +82,7 @@ public class SdkCoreTest {
     public void managersInitialiseOfflineInTestMode() {
         AdsManagerImpl demo = (AdsManagerImpl) build("", 2);
         assertEquals("demo", demo.getManagerId());
-        assertTrue(demo.getInitialized());
+        assertTrue(demo.initialized);
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").stream()
                 .anyMatch(log -> log.msg.startsWith("Initialization [3.6.0] complete in TEST AD MODE")));
         assertSame(demo, build("demo", 2));
