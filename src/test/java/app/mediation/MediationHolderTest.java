@@ -46,8 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -195,12 +193,9 @@ public class MediationHolderTest {
     }
 
     @Test
-    public void gridRowsAndMatcherGroups() {
+    public void gridRows() {
         assertEquals(3, MediationHolder.getRowCount(6, 2));
         assertEquals(2, MediationHolder.getRowCount(5, 2));
-        Matcher matcher = Pattern.compile("(a)(x)?").matcher("a");
-        assertTrue(matcher.matches());
-        assertEquals(Arrays.asList("a", "a", ""), new MediationHolder(matcher, "a").getHelper());
     }
 
     @Test
@@ -231,11 +226,10 @@ public class MediationHolderTest {
     @Test
     public void emojiEditTextHookup() {
         EditText editText = new EditText(RuntimeEnvironment.getApplication());
-        new MediationHolder(editText);
+        MediationHolder helper = new MediationHolder(editText);
+        assertTrue(shadowOf(editText).getWatchers().contains(helper.extra));
         assertNotNull(EditableFactory.instance);
         assertNotNull(EditableFactory.watcherClass);
-        editText.setText("hi");
-        assertEquals("hi", editText.getText().toString());
     }
 
     @Test

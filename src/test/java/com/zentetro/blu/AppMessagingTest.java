@@ -1,6 +1,7 @@
 package com.zentetro.blu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zentetro.blu.activity.MainActivity;
 import com.zentetro.blu.activity.SplashActivity;
 import com.zentetro.blu.dto.AppInfo;
 import com.zentetro.blu.service.V2RayTestService;
@@ -21,9 +26,6 @@ import com.zentetro.blu.util.MessageUtil;
 import com.zentetro.blu.util.MmkvManager;
 import com.zentetro.blu.util.MyContextWrapper;
 
-import helpers.DispatchHelper;
-
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -32,39 +34,31 @@ import java.util.Map;
 import kotlin.Pair;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import reactive.AppListEmitter;
 
 import strings.StringDecoder;
 
 // Keys and values below are the placeholders that the stand-in decoder gives for the hidden strings.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppMessagingTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        MyApplication.appContext = app;
-        MyApplication.prefs = app.getSharedPreferences("test", 0);
-        com.tencent.mmkv.MMKV.initialize(app);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void dataMessageStoresTheValue() {
-        Map<String, String> data = new HashMap<>();
-        data.put("9146989862783407408", "9146989832718636336");
-        data.put("9146989781179028784", "value");
-        new MyFirebaseMessagingService().handleDataMessage(data);
-        assertTrue(MyApplication.prefs.contains(StringDecoder.decode(9146989708164584752L)));
+    public void dataMessageStopsAtTheHiddenSwitchAndItsHandlerStoresTheValue() {
+        Bundle bundle = new Bundle();
+        bundle.putString("9146989862783407408", "9146989832718636336");
+        bundle.putString("9146989781179028784", "value");
+        RemoteMessage message = new RemoteMessage(bundle);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // the on/off switch is a stored int, which getIntSetting cannot read
+        service.onMessageReceived(message);
+        assertFalse(MyApplication.prefs.contains("9146989708164584752"));
+        service.handleDataMessage(message.getData());
+        assertTrue(MyApplication.prefs.contains("9146989708164584752"));
     }
 
     @Test
@@ -87,8 +81,12 @@ public class AppMessagingTest {
 
         StartPendingActivity trampoline = Robolectric.buildActivity(StartPendingActivity.class, tap).create().get();
         assertEquals(SplashActivity.class.getName(), shadowOf(trampoline).getNextStartedActivity().getComponent().getClassName());
+        MyApplication.mainActivity = null;
         StartPendingActivity2 second = Robolectric.buildActivity(StartPendingActivity2.class).create().get();
         assertEquals(SplashActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        MyApplication.mainActivity = Robolectric.buildActivity(MainActivity.class).get();
+        second = Robolectric.buildActivity(StartPendingActivity2.class).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -99,23 +97,18 @@ public class AppMessagingTest {
     }
 
     @Test
-    public void appListHoldsAppsWithThePermission() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "org.example.browser";
-        info.requestedPermissions = new String[]{"9147050460476986672"};
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        final ArrayList<AppInfo> emitted = new ArrayList<>();
-        new DispatchHelper(app).subscribe(new AppListEmitter() {
-            @Override
-            public void emit(ArrayList<AppInfo> apps) {
-                emitted.addAll(apps);
-            }
-        });
-        assertEquals(1, emitted.size());
-        assertEquals("org.example.browser", emitted.get(0).packageName);
-        AppManagerUtil.INSTANCE.rxLoadNetworkAppList(app);
+    public void appListHoldsTheAppsWithThePermission() {
+        for (String name : new String[]{"org.example.browser", "org.example.offline"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.requestedPermissions = name.endsWith("browser") ? new String[]{"9147050460476986672"} : new String[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        List<AppInfo> apps = AppManagerUtil.INSTANCE.loadNetworkAppList(app);
+        assertEquals(1, apps.size());
+        assertEquals("org.example.browser", apps.get(0).packageName);
     }
 
     @Test
@@ -128,7 +121,7 @@ public class AppMessagingTest {
     public void messagesAreSentAndTheTestServiceReports() throws Exception {
         MessageUtil.INSTANCE.sendMsg2UI(app, 11, "");
         MessageUtil.INSTANCE.sendMsg2Service(app, 1, "");
-        MessageUtil.INSTANCE.sendMsg2TestService(app, 7, new Pair<>("3", "trojan://pw@localhost:1#A"));
+        MessageUtil.INSTANCE.sendMsg2TestService(app, 7, new Pair<>("3", "trojan://pw@127.0.0.1:1#A"));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(StringDecoder.decode(9147058371806745904L), sent.get(0).getAction());
         assertEquals(StringDecoder.decode(9147058556490339632L), sent.get(1).getAction());

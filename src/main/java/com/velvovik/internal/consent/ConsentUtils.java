@@ -178,8 +178,9 @@ public final class ConsentUtils {
         return 30000;
     }
 
+    // An unset (negative) refresh interval counts as 30 seconds, as applyRemoteConfig stores it.
     public static int getRefreshInterval(AdsSettings settings) {
-        return settings.refreshInterval * 1000;
+        return (settings.refreshInterval < 0 ? 30 : settings.refreshInterval) * 1000;
     }
 
     /**

@@ -112,7 +112,7 @@ public class NativeAdLayout extends FrameLayout {
         // If innerLayout had been moved into a wrapper, it becomes the direct child again. With no
         // children left, addView adds it directly.
         if (indexOfChild(inner) < 0) {
-            super.removeAllViews();
+            removeView(inner);
             Intrinsics.checkNotNull(inner);
             addView(inner, -1, generateDefaultLayoutParams());
         }

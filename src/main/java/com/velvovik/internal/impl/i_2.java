@@ -2,6 +2,8 @@ package com.velvovik.internal.impl;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 
 import com.velvovik.sdk.base.CancellableTask;
 
@@ -22,7 +24,15 @@ public final class i_2 extends Handler {
             postDelayed(task, delayMillis);
             return task;
         }
-        postDelayed(action, delayMillis);
-        return new HandlerTask(this, action);
+        // The handle is the token, so dispatchMessage runs the action through it and it goes inactive.
+        HandlerTask task = new HandlerTask(this, action);
+        postAtTime(action, task, SystemClock.uptimeMillis() + delayMillis);
+        return task;
+    }
+
+    @Override
+    public void dispatchMessage(Message message) {
+        if (message.obj instanceof HandlerTask) ((HandlerTask) message.obj).run();
+        else super.dispatchMessage(message);
     }
 }

@@ -16,7 +16,7 @@ import strings.StringDecoder;
 
 /**
  * Runs server delay tests on request: message 7 with Pair(guid, server entry) tests one server,
- * stores the delay and reports 71 with Pair(guid, delay in ms); 72 aborts running tests.
+ * stores the delay and reports 71 with Pair(guid, delay in ms).
  */
 public class V2RayTestService extends Service {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -33,8 +33,6 @@ public class V2RayTestService extends Service {
                     MessageUtil.INSTANCE.sendMsg2UI(V2RayTestService.this, 71, new Pair<>(server.getFirst(), delay));
                 }
             });
-        } else if (what == 72) {
-            SpeedtestUtil.INSTANCE.closeAllTcpSockets();
         }
         return START_NOT_STICKY;
     }

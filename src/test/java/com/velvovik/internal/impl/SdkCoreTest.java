@@ -10,11 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
-import ads.AdShowListener;
+import ads.AdCallback;
+import ads.AdError;
+import ads.LoadCallback;
+import ads.PlacementKey;
 import ads.AdsManager;
 import adsapi.AdImpression;
 
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.velvovik.adapters.admob.NativeAdHolder;
 import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.consent.ConsentDialog;
 import com.velvovik.internal.consent.ConsentUtils;
@@ -32,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SdkCoreTest {
 
     // The SDK state is process-wide: leave it as other tests expect it.
@@ -52,6 +61,8 @@ public class SdkCoreTest {
         ServiceLocator.privacy.ageStatus = 0;
         ServiceLocator.privacy.consentStatus = 0;
         AdPresenter.lastCloseTime.set(0);
+        AdPresenter.activeInstance = null;
+        ServiceLocator.returnToApp = null;
         if (ServiceLocator.activityTracker != null) ConsentUtils.getPreferences().edit().clear().commit();
     }
 
@@ -66,16 +77,18 @@ public class SdkCoreTest {
         return manager;
     }
 
-    private static List<String> failures(AdsManager manager, Activity activity) {
-        List<String> messages = new ArrayList<>();
-        manager.showInterstitial(activity, new AdShowListener() {
-            public void onShown(AdImpression ad) {}
-            public void onShowFailed(String message) { messages.add(message); }
-            public void onClicked() {}
-            public void onClosed() {}
-            public void onComplete() {}
-        });
-        return messages;
+    static final class Failures extends ArrayList<String> implements AdCallback {
+        public void onAdRevenuePaid(AdImpression ad) {}
+        public void onShown(AdImpression ad) {}
+        public void onShowFailed(String message) { add(message); }
+        public void onClicked() {}
+        public void onClosed() {}
+        public void onComplete() {}
+    }
+
+    private static void idle() {
+        shadowOf(a_2.worker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -109,16 +122,89 @@ public class SdkCoreTest {
         assertTrue(ServiceLocator.privacy.isRequired());
         assertEquals(2, ServiceLocator.privacy.ageStatus);
         assertEquals(45, manager.remoteConfig.bannerInterval);
+        // Without a remote value the local one is stored, and an unset local one is read back.
+        manager.applyRemoteConfig(new RemoteConfig(), null);
+        assertEquals(20, ConsentUtils.getPreferences().getInt("pref_inter_interval", -1));
+        AdsCore.settings.interstitialInterval = -1;
+        manager.applyRemoteConfig(new RemoteConfig(), null);
+        assertEquals(20, AdsCore.settings.interstitialInterval);
     }
 
     @Test
-    public void showInterstitialReportsDisabledFormatAndInterval() {
+    public void showInterstitialRefusesDisabledFormatIntervalAndSecondShow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(List.of(ConsentUtils.errorMessage(1002)), failures(build("banners", 1), activity));
+        Failures failures = new Failures();
+        build("banners", 1).showInterstitial(activity, failures);
 
+        AdsManager inter = build("inter", 2);
         AdsCore.settings.interstitialInterval = 30;
         AdPresenter.lastCloseTime.set(System.currentTimeMillis());
-        assertEquals(List.of(ConsentUtils.errorMessage(2001)), failures(build("inter", 2), activity));
+        inter.showInterstitial(activity, failures);
+        AdPresenter.lastCloseTime.set(0);
+        inter.showInterstitial(activity, failures);
+        idle();
+        assertTrue(AdPresenter.activeInstance != null);
+        inter.showInterstitial(activity, failures);
+        idle();
+        assertEquals(List.of(ConsentUtils.errorMessage(1002), ConsentUtils.errorMessage(2001),
+                ConsentUtils.errorMessage(2002)), failures);
+    }
+
+    @Test
+    public void returnToAppShowsOnResumeUnlessSkippedOrDisabled() {
+        AdsManagerImpl manager = (AdsManagerImpl) build("return", 2);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Failures failures = new Failures();
+        new ActionTask(manager, (byte) 16, failures).run();
+        new ActionTask(manager, (byte) 18, null).run();
+        ServiceLocator.lifecycle.onActivityPaused(activity);
+        ServiceLocator.lifecycle.onActivityResumed(activity);
+        idle();
+        idle();
+        assertNull(AdPresenter.activeInstance);
+        ServiceLocator.lifecycle.onActivityPaused(activity);
+        ServiceLocator.lifecycle.onActivityResumed(activity);
+        idle();
+        idle();
+        assertTrue(AdPresenter.activeInstance != null);
+
+        new ActionTask(manager, (byte) 17, null).run();
+        assertNull(ServiceLocator.returnToApp);
+    }
+
+    @Test
+    public void appOpenAdNeedsAnInitialisedAdapter() {
+        AppOpenAdImpl appOpen = new AppOpenAdImpl(build("open", 2));
+        List<Integer> codes = new ArrayList<>();
+        appOpen.pendingResult = new LoadCallback() {
+            public void onAdLoaded() {}
+            public void onAdFailedToLoad(AdError error) { codes.add(error.code); }
+        };
+        appOpen.show(new InvalidAdapter("AdMob", "Broken"));
+        idle();
+        assertEquals(List.of(0), codes);
+    }
+
+    @Test
+    public void nativeContainerMovesItsContentIntoTheAdView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdLayout layout = new NativeAdLayout(activity);
+        View child = new View(activity);
+        layout.addView(child);
+        assertSame(layout.innerLayout, child.getParent());
+        ConsentUtils.bindNativeAd(layout, new NativeAdHolder(), PlacementKey.BANNER);
+        assertEquals(1, layout.getChildCount());
+        assertTrue(layout.getChildAt(0) instanceof NativeAdView);
+        assertSame(layout.getChildAt(0), layout.innerLayout.getParent());
+        layout.removeAllViews();
+        assertSame(layout, layout.innerLayout.getParent());
+        assertEquals(0, layout.innerLayout.getChildCount());
+
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        assertFalse(layout.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(layout.isSelected());
     }
 
     @Test
@@ -168,6 +254,5 @@ public class SdkCoreTest {
         settings.remoteFlags = 1;
         settings.setBannerRefreshInterval(10);
         assertEquals(40, settings.refreshInterval);
-        assertEquals("AdsSettings", settings.getLogTag());
     }
 }

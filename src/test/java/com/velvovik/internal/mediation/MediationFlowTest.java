@@ -1,9 +1,11 @@
 package com.velvovik.internal.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +13,17 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.velvovik.internal.bidding.BidRequest;
+import com.velvovik.internal.content.AdSnapshot;
+import com.velvovik.internal.impl.InvalidAdapter;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.impl.ManagerBuilderImpl;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.MediationNetworkAdapter;
+import com.velvovik.mediation.IdNotFoundException;
 import com.velvovik.mediation.NetworkInfo;
+import com.velvovik.mediation.Showable;
 import com.velvovik.mediation.bidding.AuctionNotice;
 import com.velvovik.mediation.bidding.BidInfo;
 import com.velvovik.mediation.bidding.BiddingUnit;
@@ -31,13 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import ads.AdCallback;
 import ads.AdLoadCallback;
-import ads.AdShowListener;
 import ads.AdType;
 import ads.PlacementKey;
 import adsapi.AdImpression;
@@ -52,7 +60,10 @@ public class MediationFlowTest {
 
     static final class TestAdapter extends MediationNetworkAdapter {
         boolean fill = true;
+        boolean silent;
+        boolean initSilent;
         boolean throwOnShow;
+        String initError;
         boolean bidding;
         double bidPrice;
         int loads;
@@ -64,7 +75,7 @@ public class MediationFlowTest {
 
         @Override
         public void initMain() {
-            onInitialized(null, 10);
+            if (!initSilent) onInitialized(initError, 10);
         }
 
         @Override
@@ -109,6 +120,7 @@ public class MediationFlowTest {
         @Override
         public void startLoad() {
             adapter.loads++;
+            if (adapter.silent) return;
             if (adapter.fill) {
                 notifyShowFail();
             } else {
@@ -119,7 +131,9 @@ public class MediationFlowTest {
         @Override
         public void showAd(Activity activity) {
             if (adapter.throwOnShow) throw new IllegalStateException("network crash");
+            notifyRevenue(0.0012345678, 0);
             notifyShown();
+            notifyRevenue(0.5, 0);
             notifyClosed();
         }
     }
@@ -167,6 +181,7 @@ public class MediationFlowTest {
     static int managers;
 
     final List<String> events = new ArrayList<>();
+    final List<AdImpression> paid = new ArrayList<>();
     TestAdapter netA;
     TestAdapter netB;
 
@@ -179,7 +194,6 @@ public class MediationFlowTest {
         registry.clear();
         registry.put("NetA", netA);
         registry.put("NetB", netB);
-        AdsCore.settings.refreshInterval = 30;
     }
 
     private AdsManagerImpl createManager() {
@@ -236,33 +250,21 @@ public class MediationFlowTest {
         assertTrue(manager.isInterstitialReady());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.showInterstitial(activity, new AdShowListener() {
-            @Override
-            public void onShown(AdImpression ad) {
-                events.add("shown " + ad.getNetwork());
-            }
-
-            @Override
-            public void onShowFailed(String message) {
-                events.add("show failed");
-            }
-
-            @Override
-            public void onClicked() {
-            }
-
-            @Override
-            public void onClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onComplete() {
-            }
+        manager.showInterstitial(activity, new AdCallback() {
+            public void onAdRevenuePaid(AdImpression ad) { paid.add(ad); }
+            public void onShown(AdImpression ad) { events.add("shown " + ad.getNetwork()); }
+            public void onShowFailed(String message) { events.add("show failed"); }
+            public void onClicked() {}
+            public void onClosed() { events.add("closed"); }
+            public void onComplete() {}
         });
         advance(1000, 50);
         assertTrue(events.toString(), events.contains("shown NetA"));
         assertTrue(events.toString(), events.contains("closed"));
+        // One impression a session: the first revenue, rounded to 6 decimals, and no second one.
+        assertEquals(1, paid.size());
+        assertEquals(0.001235, ((AdSnapshot) paid.get(0)).price, 0);
+        assertEquals(1, events.stream().filter(e -> e.startsWith("shown")).count());
     }
 
     @Test
@@ -315,5 +317,62 @@ public class MediationFlowTest {
         assertEquals(71, unit.state);
         assertTrue(unit instanceof PricedUnit);
         assertNull(manager.getInterstitialMediation().waterfall.findReadyAgent());
+    }
+
+    @Test
+    public void placementTimesOutAfterAFifthOfTheRetryInterval() {
+        netA.silent = true;
+        netB.fill = false;
+        AdsManagerImpl manager = createManager();
+        while (netA.loads == 0) advance(10, 10);
+        advance(1990, 10);
+        assertFalse(events.contains("failed Interstitial"));
+        advance(20, 10);
+        assertEquals(40, manager.getInterstitialMediation().waterfall.units[0].state);
+        assertTrue(events.contains("failed Interstitial"));
+    }
+
+    @Test
+    public void adapterInitialisationLocksTimesOutAndRestores() {
+        List<String> answered = new ArrayList<>();
+        Showable listener = adapter -> answered.add(adapter.getNetwork());
+        netA.lockInitializeNetwork("NetA");
+        netA.initialize$com_velvovik_sdk_android(listener);
+        assertEquals(71, netA.getState$com_velvovik_sdk_android());
+        netA.unlockInitializeNetwork("NetA");
+        advance(20, 10);
+        assertEquals(0, netA.getState$com_velvovik_sdk_android());
+
+        netB.initError = "No SDK";
+        netB.initialize$com_velvovik_sdk_android(listener);
+        advance(20, 10);
+        assertEquals(52, netB.getState$com_velvovik_sdk_android());
+        TestAdapter silent = new TestAdapter("NetC");
+        silent.initSilent = true;
+        silent.initialize$com_velvovik_sdk_android(listener);
+        advance(15000, 1000);
+        assertEquals(40, silent.getState$com_velvovik_sdk_android());
+        advance(15000, 1000);
+        assertEquals(1, netB.getState$com_velvovik_sdk_android());
+
+        // A failed adapter answers at once and is not started again.
+        InvalidAdapter invalid = new InvalidAdapter("Bad", "Broken");
+        invalid.initialize$com_velvovik_sdk_android(listener);
+        assertEquals(52, invalid.getState$com_velvovik_sdk_android());
+        assertEquals(List.of("NetA", "NetA", "NetB", "NetC", "Bad"), answered);
+    }
+
+    @Test
+    public void unitSettingsAreStrict() {
+        UnitInfo unit = new Gson().fromJson(
+                "{'net':'NetA','label':'a','settings':'{\\'id\\':\\'x\\',\\'n\\':0}'}", UnitInfo.class);
+        assertEquals("NetA_a", unit.getFullId());
+        assertEquals("x", unit.getSettings().getString("id"));
+        assertThrows(IdNotFoundException.class, () -> unit.getSettings().getString("key"));
+        assertThrows(IdNotFoundException.class, () -> unit.getSettings().getInt("n"));
+        assertEquals("banner_rtbMREC", unit.getRtbKey(1, PlacementKey.MREC, true, true));
+        assertEquals("banner_rtbLEAD", unit.getRtbKey(1, PlacementKey.LEADERBOARD, true, true));
+        assertEquals("banner_rtb", unit.getRtbKey(1, PlacementKey.BANNER, true, true));
+        assertEquals("banner_native_rtb", unit.getRtbKey(9, null, false, false));
     }
 }

@@ -36,15 +36,20 @@ public class SchedulerTest {
         assertSame(a_2.worker.getLooper().getThread(), background.get());
         assertTrue(background.get() != main.get());
 
+        AtomicReference<String> pooled = new AtomicReference<>();
         CountDownLatch ran = new CountDownLatch(1);
-        a_2.executor.execute(ran::countDown);
+        a_2.executor.execute(() -> {
+            pooled.set(Thread.currentThread().getName());
+            ran.countDown();
+        });
         assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertTrue(pooled.get().startsWith("CASHandler-"));
     }
 
     @Test
     public void delayedTaskRunsOnceAndCancels() {
         AtomicInteger count = new AtomicInteger();
-        a_2.postMainDelayed(1000, count::incrementAndGet);
+        CancellableTask kept = a_2.postMainDelayed(1000, count::incrementAndGet);
         CancellableTask dropped = a_2.postMainDelayed(1000, count::incrementAndGet);
         assertTrue(dropped.isActive());
         dropped.cancel();
@@ -53,6 +58,7 @@ public class SchedulerTest {
         assertEquals(0, count.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(1, count.get());
+        assertFalse(kept.isActive());
 
         CancellableTask background = a_2.postBackgroundDelayed(500, count::incrementAndGet);
         background.cancel();

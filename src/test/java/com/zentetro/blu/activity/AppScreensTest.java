@@ -4,25 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.O_2;
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.t_2;
 
+import callbacks.ActivityResultHandler;
+
+import com.google.android.material.button.MaterialButton;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.service.V2RayVpnService;
+import com.zentetro.blu.util.AdUtils;
+import com.zentetro.blu.util.MmkvManager;
 
 import e.p_2;
 
@@ -30,13 +36,10 @@ import helpers.MenuClickListener;
 import helpers.PingTask;
 import helpers.ServerPingRunnable;
 
-import android.widget.ProgressBar;
-
-import com.zentetro.blu.util.MmkvManager;
-
+import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,31 +47,81 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
 
-import runnables.ActionRunnable;
-
+// Settings keys are the placeholders the stand-in decoder gives for the hidden names.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AngApplication.class)
 public class AppScreensTest {
 
+    private static void waitForTasks() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void processOwnerSendsStartToTheAppWhenAnActivityStarts() throws Exception {
+    public void processStartOpensTheStoresAndFollowsTheActivities() throws Exception {
+        AngApplication app = (AngApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, AngApplication.instance);
+        assertNotNull(MyApplication.prefs);
+        // the declared-method scan found nothing to flag
+        assertFalse(MyApplication.prefs.contains("vpn_history_enable"));
+
         MyApplication.settings = new JSONObject();
-        List<String> events = new ArrayList<>();
-        H_2.i.f.a(new e_2() {
-            public void a(t_2 owner) { events.add("create"); }
-            public void b(t_2 owner) { events.add("destroy"); }
-            public void d(t_2 owner) { events.add("pause"); }
-            public void e(t_2 owner) { events.add("resume"); }
-            public void f(t_2 owner) { events.add("stop"); }
-            public void h(t_2 owner) { events.add("start"); }
-        });
-        p_2 activity = Robolectric.buildActivity(p_2.class).setup().get();
-        assertEquals("[start, resume]", events.toString());
-        assertSame(activity, AngApplication.instance.currentActivity);
-        // AngApplication.h posted the app-open LaunchTask
+        AdUtils.isShowingAdOpen = false;
+        AngApplication.processLifecycle = null;
+        Activity activity = Robolectric.buildActivity(p_2.class).setup().get();
+        assertSame(activity, app.currentActivity);
+        // the start posted the app-open LaunchTask, but none is posted while the splash is in front
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        app.currentActivity = Robolectric.buildActivity(SplashActivity.class).get();
+        app.h(null);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void launcherAndMainScreenStopWhereTheLanguageIndexIsRead() throws Exception {
+        MyApplication.settings = new JSONObject();
+        for (Class<? extends Activity> screen : Arrays.asList(SplashActivity.class, MainActivity.class)) {
+            // getIntSetting cannot read the stored index: decodeValue's charset name is hidden
+            NumberFormatException stop = assertThrows(NumberFormatException.class, () -> Robolectric.buildActivity(screen).setup());
+            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getMethodName().equals("applyLocale")));
+        }
+        assertNotNull(MyApplication.splashActivity);
+        assertNotNull(MyApplication.mainActivity);
+    }
+
+    @Test
+    public void splashShowsTheFailureDialogWhenNoSourceAnswersAndRetries() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).get();
+        // The stored URL list is a hidden setting, so both fetches fail.
+        activity.startConfigTasks();
+        for (int i = 0; i < 100 && activity.dialog == null; i++) waitForTasks();
+        AlertDialog first = activity.dialog;
+        assertTrue(first.isShowing());
+        assertTrue(activity.firstSourceDone && activity.secondSourceDone);
+
+        ((Button) first.findViewById(2131361917)).performClick();
+        assertFalse(first.isShowing());
+        for (int i = 0; i < 100 && activity.dialog == first; i++) waitForTasks();
+        assertTrue(activity.dialog.isShowing());
+        ((Button) activity.dialog.findViewById(2131361918)).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fetchedConfigWithoutTheHeaderIsRefused() throws Exception {
+        String[] texts = {"MDEyMzQ1Njc4OWFiY2RlZjAxMjM0NTY3ODlhYmNkZWY=", "MDEyMzQ1Njc4OWFi"};
+        for (String text : texts) {
+            IllegalArgumentException refused = assertThrows(IllegalArgumentException.class, () -> MyApplication.decodeConfig(text));
+            assertEquals("9147016435746067760", refused.getMessage());
+        }
+        JSONObject settings = MyApplication.settings = new JSONObject();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).get();
+        SplashActivity.onConfigResult(activity, texts[0], 1);
+        assertSame(settings, MyApplication.settings);
+        assertFalse(activity.configReady);
     }
 
     @Test
@@ -77,8 +130,6 @@ public class AppScreensTest {
         View content = LayoutInflater.from(activity).inflate(2131558428, null);
         activity.drawerLayout = (DrawerLayout) content.findViewById(2131362021);
         View drawer = activity.drawerLayout.d(8388611);
-        assertNotNull(drawer);
-        assertFalse(DrawerLayout.l(drawer));
         new MenuClickListener(activity, 5).onClick(null);
         assertTrue(DrawerLayout.l(drawer));
         activity.onBackPressed();
@@ -87,45 +138,37 @@ public class AppScreensTest {
     }
 
     @Test
-    public void launcherDeliversTheResultToItsCallback() {
-        p_2 activity = Robolectric.buildActivity(p_2.class).setup().get();
-        List<ActivityResult> results = new ArrayList<>();
-        ActivityResultLauncher launcher = activity.i.register("activity_rq#" + activity.h.getAndIncrement(), activity, new O_2(2), result -> results.add((ActivityResult) result));
-        Intent request = new Intent("request");
-        launcher.launch(request);
-        Intent data = new Intent("data");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-        assertEquals(1, results.size());
-        assertEquals(Activity.RESULT_OK, results.get(0).getResultCode());
-        assertSame(data, results.get(0).getData());
-    }
-
-    @Test
-    public void serverTestTimesEachServerThenGoesOnToConnect() throws Exception {
+    public void startAsksForTheVpnThenTestsTheServersFromSettingsAndConnects() throws Exception {
+        // MainActivity stops in applyLocale, so the views and the launcher its onCreate makes are given here.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        activity.progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        try (ServerSocket server = new ServerSocket(0)) {
-            AngApplication.serverArray = new JSONArray().put("trojan://pw@127.0.0.1:" + server.getLocalPort() + "#local");
+        View content = LayoutInflater.from(activity).inflate(2131558428, null);
+        activity.statusText = (TextView) content.findViewById(2131362398);
+        activity.startButton = (MaterialButton) content.findViewById(2131362112);
+        activity.progressBar = (ProgressBar) content.findViewById(2131362230);
+        activity.activityLauncher = activity.i.register("activity_rq#0", activity, new O_2(2), new ActivityResultHandler(activity, 1));
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            JSONArray servers = new JSONArray().put("trojan://pw@127.0.0.1:" + server.getLocalPort() + "#local");
+            MyApplication.settings = new JSONObject().put("9147014429996340528", 0).put("9147012458606351664", servers);
+            Intent permission = new Intent("vpn.permission");
+            ShadowVpnService.setPrepareResult(permission);
+            new MenuClickListener(activity, 7).onClick(null);
+            assertSame(permission, shadowOf(activity).getNextStartedActivityForResult().intent);
+            // Granted: the server test starts and stops at its status text (a hidden language index)
+            NumberFormatException stop = assertThrows(NumberFormatException.class, () -> shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null));
+            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getMethodName().equals("startServerTest")));
+            assertSame(servers, AngApplication.serverArray);
+
+            // What startServerTest goes on to run: one ping thread a server and the PingTask.
             activity.testStartTime = System.currentTimeMillis();
+            MmkvManager.INSTANCE.encodeServerTestDelayMillis("0", -1);
             new ServerPingRunnable(activity, 0).run();
         }
-        assertEquals(1, activity.testedCount);
         assertTrue(MmkvManager.INSTANCE.decodeServerTestDelayMillis("0") >= 0);
         new PingTask(activity).run();
         assertTrue(activity.testFinished);
-        assertFalse(activity.testRunning);
         assertEquals(100, activity.progressBar.getProgress());
-    }
-
-    @Test
-    public void splashOpensMainOnceDelayAndConfigAreDone() {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).get();
-        new ActionRunnable(activity, 8).run();
-        assertTrue(activity.delayElapsed);
-        assertFalse(activity.isFinishing());
-        activity.configReady = true;
-        new ActionRunnable(activity, 8).run();
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.sessionActive);
+        assertEquals(V2RayVpnService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.zentetro.blu.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,24 +14,19 @@ import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 import android.widget.ProgressBar;
 
-import com.tencent.mmkv.MMKV;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
 import com.zentetro.blu.activity.MainActivity;
 import com.zentetro.blu.dto.EConfigType;
 import com.zentetro.blu.dto.ServerConfig;
-import com.zentetro.blu.util.AngConfigManager;
 import com.zentetro.blu.util.MmkvManager;
-import com.zentetro.blu.util.SpeedtestUtil;
-import com.zentetro.blu.util.Utils;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import helpers.MenuClickListener;
+
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import strings.StringDecoder;
-
+// Settings keys, actions and extras are the placeholders the stand-in decoder gives for the hidden names.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = V2RayFlowTest.ShadowVpnBuilder.class)
+@Config(shadows = V2RayFlowTest.ShadowVpnBuilder.class)
 public class V2RayFlowTest {
     // The device's VPN system service: hands out a tunnel descriptor.
     @Implements(android.net.VpnService.Builder.class)
@@ -55,23 +50,15 @@ public class V2RayFlowTest {
         }
     }
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        MyApplication.appContext = app;
-        MyApplication.prefs = app.getSharedPreferences("test", 0);
-        MMKV.initialize(app);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private int lastMessage() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        return sent.get(sent.size() - 1).getIntExtra(StringDecoder.decode(9147058062569100592L), 0);
+        return sent.get(sent.size() - 1).getIntExtra("9147058062569100592", 0);
     }
 
     @Test
-    public void connectRunsTheFastestServerAndDisconnectStopsIt() {
+    public void connectRunsTheFastestServerAndStopDisconnects() throws Exception {
         AngApplication.serverArray = new JSONArray().put("vless://id-1@a.example:443?security=tls&type=ws&path=%2Fws#A")
                 .put("trojan://secret@b.example:8443#B");
         MmkvManager.INSTANCE.encodeServerTestDelayMillis("0", 120);
@@ -79,7 +66,7 @@ public class V2RayFlowTest {
         // MainActivity stops in applyLocale (hidden strings), so the views connectVpn touches are given here.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         activity.progressBar = new ProgressBar(activity);
-        MyApplication.settings = new JSONObject();
+        MyApplication.settings = new JSONObject().put("9147014429996340528", 0);
         activity.connectVpn();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(V2RayVpnService.class.getName(), started.getComponent().getClassName());
@@ -91,7 +78,7 @@ public class V2RayFlowTest {
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         assertEquals(31, lastMessage());
 
-        Utils.INSTANCE.stopVService(app);
+        new MenuClickListener(activity, 8).onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(V2RayServiceManager.INSTANCE.v2rayPoint.getIsRunning());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
@@ -99,36 +86,34 @@ public class V2RayFlowTest {
     }
 
     @Test
-    public void localVpnFollowsItsActions() {
-        Intent start = new Intent(app, VpnService.class).setAction(StringDecoder.decode(9146995557910041904L));
-        ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, start).create().startCommand(0, 1);
-        assertTrue(VpnService.isActivated());
-        controller.withIntent(new Intent(app, VpnService.class).setAction(StringDecoder.decode(9146995703938929968L))).startCommand(0, 2);
-        assertFalse(VpnService.isActivated());
-    }
+    public void localVpnFollowsItsTwoFlagPairs() throws Exception {
+        MyApplication.settings = new JSONObject().put("9146995626629518640", 1).put("9146995600859714864", 0);
+        MyApplication.startVpnIfEnabled();
+        assertNull(shadowOf(app).getNextStartedService());
 
-    @Test
-    public void serverTestStoresTheDelayUntilTheNextRun() throws Exception {
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            String link = "trojan://secret@localhost:" + server.getLocalPort() + "#local";
-            long delay = SpeedtestUtil.INSTANCE.testServer("0", link);
-            assertTrue(delay >= 0);
-            assertEquals(delay, MmkvManager.INSTANCE.decodeServerTestDelayMillis("0"));
-        }
-        MmkvManager.INSTANCE.clearAllTestDelayResults();
-        assertEquals(0, MmkvManager.INSTANCE.decodeServerTestDelayMillis("0"));
+        MyApplication.settings.put("9146995600859714864", 1).put("9146995772658406704", 1).put("9146995746888602928", 1);
+        MyApplication.startVpnIfEnabled();
+        ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(VpnService.isActivated());
+        MyApplication.startVpnIfEnabled();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        MyApplication.stopVpnIfActive();
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertFalse(VpnService.isActivated());
+        assertEquals(VpnService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
     public void shareLinksAreParsed() {
         String vmess = "vmess://" + Base64.encodeToString("{\"ps\":\"V\",\"add\":\"c.example\",\"port\":\"443\",\"id\":\"u\",\"net\":\"ws\",\"host\":\"h.example\",\"path\":\"/p\",\"tls\":\"tls\"}".getBytes(), Base64.NO_WRAP);
-        ServerConfig config = AngConfigManager.INSTANCE.importConfig(vmess);
+        ServerConfig config = MyApplication.parseServerConfig(vmess);
         assertEquals(EConfigType.VMESS, config.configType);
         assertEquals("c.example", config.getProxyOutbound().getServerAddress());
         assertEquals(443, config.getProxyOutbound().getServerPort());
         assertEquals("h.example", config.outboundBean.streamSettings.wsSettings.headers.get("Host"));
 
-        config = AngConfigManager.INSTANCE.importConfig("ss://" + Base64.encodeToString("aes-256-gcm:pw".getBytes(), Base64.NO_WRAP) + "@d.example:8388#S");
+        config = MyApplication.parseServerConfig("ss://" + Base64.encodeToString("aes-256-gcm:pw".getBytes(), Base64.NO_WRAP) + "@d.example:8388#S");
         assertEquals("shadowsocks", config.outboundBean.protocol);
         assertEquals("aes-256-gcm", config.outboundBean.settings.servers.get(0).method);
         assertEquals(8388, config.getProxyOutbound().getServerPort());
