@@ -13,7 +13,7 @@ import strings.StringDecoder;
 /**
  * Hears the V2Ray service's state messages (MessageUtil.sendMsg2UI). Kind 2 updates MainActivity:
  * 11 running and 31 started show the connected state, 12 not running, 32 start failed and 41
- * stopped the idle one. Kind 3 (SplashActivity) only takes the reply to its state request.
+ * stopped the idle one. Kind 3 (SplashActivity) leaves them all alone.
  */
 public final class StatusReceiver extends BroadcastReceiver {
     public final Activity owner;

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.zentetro.blu.activity.MainActivity;
 
 /**
- * Negative button of the privacy dialog: closes it.
+ * Negative button of the privacy dialog (and, through ConfirmListener, the positive one): closes it.
  */
-public final class CancelListener implements DialogInterface.OnClickListener {
+public class CancelListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
     public CancelListener(MainActivity activity) {

@@ -2,7 +2,6 @@
 package animation;
 
 import android.content.Context;
-import android.util.LruCache;
 
 import org.json.JSONObject;
 
@@ -13,11 +12,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public final class CompositionFactory {
-    private static final LruCache<String, Object> cache = new LruCache<>(20);
 
     public static ParseResult fromJsonStream(InputStream stream, String cacheKey) {
         try {
-            return cached(cacheKey, parse(read(stream)));
+            return new ParseResult(parse(read(stream)));
         } catch (Exception e) {
             return new ParseResult(null);
         } finally {
@@ -32,7 +30,7 @@ public final class CompositionFactory {
             while ((entry = stream.getNextEntry()) != null) {
                 String name = entry.getName();
                 if (!name.contains("__MACOSX") && name.endsWith(".json")) {
-                    return cached(cacheKey, parse(read(stream)));
+                    return new ParseResult(parse(read(stream)));
                 }
             }
             return new ParseResult(null);
@@ -52,13 +50,6 @@ public final class CompositionFactory {
             }
         }
         return composition;
-    }
-
-    private static ParseResult cached(String cacheKey, Object composition) {
-        if (cacheKey != null) {
-            cache.put(cacheKey, composition);
-        }
-        return new ParseResult(composition);
     }
 
     private static String read(InputStream stream) throws IOException {

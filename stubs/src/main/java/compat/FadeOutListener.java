@@ -10,18 +10,13 @@ import viewcompat.ViewInsetsHelper;
 
 public final class FadeOutListener extends AnimatorListenerAdapter {
     private final Object owner;
-    private final int kind;
 
     public FadeOutListener(Object owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (kind != 2) {
-            return;
-        }
         CompatDelegate d = (CompatDelegate) ((MediationHolder) owner).extra;
         d.actionModeView.setVisibility(View.GONE);
         if (d.actionModePopup != null) {

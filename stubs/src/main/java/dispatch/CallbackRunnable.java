@@ -7,19 +7,15 @@ import fonts.FontRetrievedCallback;
 
 public final class CallbackRunnable implements Runnable {
     private final Object target;
-    private final int kind;
     private final Object value;
 
     public CallbackRunnable(Object target, int kind, Object value, boolean flag) {
         this.target = target;
-        this.kind = kind;
         this.value = value;
     }
 
     @Override
     public void run() {
-        if (kind == 2) {
-            ((FontRetrievedCallback) target).onFontRetrieved((Typeface) value);
-        }
+        ((FontRetrievedCallback) target).onFontRetrieved((Typeface) value);
     }
 }

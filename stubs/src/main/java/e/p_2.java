@@ -16,7 +16,7 @@ public class p_2 extends Activity implements t_2 {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!i.dispatchResult(requestCode, resultCode, data)) {
+        if (!i.dispatchResult(requestCode, resultCode)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

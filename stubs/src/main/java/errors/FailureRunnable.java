@@ -5,19 +5,15 @@ import fonts.FontRetrievedCallback;
 
 public final class FailureRunnable implements Runnable {
     private final int code;
-    private final int kind;
     private final Object target;
 
     public FailureRunnable(int code, int kind, Object target) {
         this.code = code;
-        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public void run() {
-        if (kind == 1) {
-            ((FontRetrievedCallback) target).onFontRetrievalFailed(code);
-        }
+        ((FontRetrievedCallback) target).onFontRetrievalFailed(code);
     }
 }

@@ -5,10 +5,7 @@ import android.content.Context;
 
 public final class ContextTask implements Runnable {
 
-    public final Context context;
-
     public ContextTask(Context context, int kind) {
-        this.context = context;
     }
 
     @Override

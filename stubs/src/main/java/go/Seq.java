@@ -4,9 +4,6 @@ package go;
 import android.content.Context;
 
 public abstract class Seq {
-    public static Context context;
-
     public static void setContext(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 }

@@ -2,12 +2,7 @@
 package libv2ray;
 
 public abstract class Libv2ray {
-    public static String assetPath;
-    public static String xudpBaseKey;
-
     public static void initV2Env(String envPath, String key) {
-        assetPath = envPath;
-        xudpBaseKey = key;
     }
 
     public static V2RayPoint newV2RayPoint() {

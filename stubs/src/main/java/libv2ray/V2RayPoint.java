@@ -1,12 +1,10 @@
-// Stand-in for the V2Ray core's run loop (libv2ray.V2RayPoint): it keeps the config and the running state.
+// Stand-in for the V2Ray core's run loop (libv2ray.V2RayPoint): it keeps the running state.
 package libv2ray;
 
 public class V2RayPoint {
     private volatile boolean isRunning;
-    private String configureFileContent;
 
     public void runLoop(String config) {
-        configureFileContent = config;
         isRunning = true;
     }
 
@@ -16,9 +14,5 @@ public class V2RayPoint {
 
     public boolean getIsRunning() {
         return isRunning;
-    }
-
-    public String getConfigureFileContent() {
-        return configureFileContent;
     }
 }

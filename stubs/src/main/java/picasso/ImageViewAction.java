@@ -5,13 +5,11 @@ import android.widget.ImageView;
 
 public class ImageViewAction {
 
-    public final Picasso picasso;
     public final ImageView view;
     public final Request request;
     public final String key;
 
     public ImageViewAction(Picasso picasso, ImageView view, Request request, String key) {
-        this.picasso = picasso;
         this.view = view;
         this.request = request;
         this.key = key;

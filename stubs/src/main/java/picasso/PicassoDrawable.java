@@ -15,11 +15,9 @@ public class PicassoDrawable extends BitmapDrawable {
 
     private final int loadedFrom;
     private final boolean debugging;
-    public final Drawable placeholder;
 
     public PicassoDrawable(Context context, Bitmap bitmap, Drawable placeholder, int loadedFrom, boolean noFade, boolean debugging) {
         super(context.getResources(), bitmap);
-        this.placeholder = placeholder;
         this.loadedFrom = loadedFrom;
         this.debugging = debugging;
     }

@@ -10,8 +10,6 @@ public class Request {
     public final int resourceId;
     public final int targetWidth;
     public final int targetHeight;
-    public final Bitmap.Config config;
-    public final int priority;
     public int id;
     public long started;
 
@@ -20,8 +18,6 @@ public class Request {
         this.resourceId = resourceId;
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
-        this.config = config;
-        this.priority = priority;
     }
 
     public String logId() {

@@ -9,11 +9,9 @@ public class RequestCreator {
 
     public static final AtomicInteger nextId = new AtomicInteger();
 
-    public final Picasso picasso;
     public final RequestBuilder data;
 
     public RequestCreator(Picasso picasso, Uri uri) {
-        this.picasso = picasso;
         this.data = new RequestBuilder(uri);
     }
 }

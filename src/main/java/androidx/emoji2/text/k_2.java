@@ -9,27 +9,22 @@ import com.velvovik.internal.impl.AppOpenAdImpl;
 import com.velvovik.mediation.AppOpenAdapter;
 
 /**
- * Main-thread step of an app-open load. Kind 2 starts the load on the adapter the ad has just
+ * Main-thread step of an app-open load (kind 2): starts the load on the adapter the ad has just
  * created; the result reaches the ad's pending callback once, and a throw counts as a failure.
  */
 public final class k_2 implements Runnable {
     private final Object first;
-    private final int kind;
     private final Object second;
     private final Object third;
 
     public k_2(Object first, int kind, Object second, Object third) {
         this.first = first;
-        this.kind = kind;
         this.second = second;
         this.third = third;
     }
 
     @Override
     public void run() {
-        if (kind != 2) {
-            return;
-        }
         AppOpenAdImpl ad = (AppOpenAdImpl) first;
         try {
             ((AppOpenAdapter) second).s((Context) third, new LoadCallback() {

@@ -22,8 +22,7 @@ public class LifecycleRegistry {
                 case ON_START: observer.h(owner); break;
                 case ON_RESUME: observer.e(owner); break;
                 case ON_PAUSE: observer.d(owner); break;
-                case ON_STOP: observer.f(owner); break;
-                default: observer.b(owner);
+                case ON_STOP: observer.f(owner);
             }
         }
     }

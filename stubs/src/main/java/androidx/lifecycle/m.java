@@ -2,5 +2,5 @@
 package androidx.lifecycle;
 
 public enum m {
-    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY
+    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP
 }

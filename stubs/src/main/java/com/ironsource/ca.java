@@ -3,9 +3,6 @@ package com.ironsource;
 
 public class ca {
 
-    public final Object source;
-
     public ca(Object source) {
-        this.source = source;
     }
 }

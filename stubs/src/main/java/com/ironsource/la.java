@@ -3,9 +3,6 @@ package com.ironsource;
 
 public class la {
 
-    public final String name;
-
     public la(String name) {
-        this.name = name;
     }
 }

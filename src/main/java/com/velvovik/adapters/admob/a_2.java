@@ -6,19 +6,17 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Paid-event listener selected by kind. Kind 0: the revenue of an app-open ad (first the d_2
- * adapter, second its AppOpenAdImpl).
+ * Paid-event listener of kind 0: the revenue of an app-open ad (first the d_2 adapter, second its
+ * AppOpenAdImpl).
  */
 public final class a_2 implements OnPaidEventListener {
 
     public final Object first;
     public final Object second;
-    public final int kind;
 
     public a_2(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
-        this.kind = kind;
     }
 
     @Override

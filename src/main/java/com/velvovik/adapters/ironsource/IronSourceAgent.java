@@ -9,7 +9,10 @@ public interface IronSourceAgent {
 
     AdInfo getAdInfo();
 
-    void setAdNetwork(String network);
+    // The loaded ad's network and instance: nothing in this SDK reads them back.
+    default void setAdNetwork(String network) {
+    }
 
-    void setInstanceId(String instanceId);
+    default void setInstanceId(String instanceId) {
+    }
 }

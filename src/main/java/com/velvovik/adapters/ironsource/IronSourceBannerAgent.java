@@ -16,8 +16,6 @@ public final class IronSourceBannerAgent extends ViewAd implements IronSourceAge
 
     public IronSourceBannerLayout bannerLayout;
     public AdInfo adInfo;
-    public String adNetwork;
-    public String instanceId;
 
     public IronSourceBannerAgent(String placementId) {
         super(placementId);
@@ -54,16 +52,6 @@ public final class IronSourceBannerAgent extends ViewAd implements IronSourceAge
     @Override
     public final AdInfo getAdInfo() {
         return adInfo;
-    }
-
-    @Override
-    public final void setAdNetwork(String network) {
-        adNetwork = network;
-    }
-
-    @Override
-    public final void setInstanceId(String instanceId) {
-        this.instanceId = instanceId;
     }
 
     @Override

@@ -19,8 +19,6 @@ public final class IronSourceFullscreenAgent extends AdPlacement
 
     public final int kind;
     public AdInfo adInfo;
-    public String adNetwork;
-    public String instanceId;
 
     public IronSourceFullscreenAgent(String placementId, int kind) {
         super(placementId);
@@ -61,16 +59,6 @@ public final class IronSourceFullscreenAgent extends AdPlacement
     @Override
     public final AdInfo getAdInfo() {
         return adInfo;
-    }
-
-    @Override
-    public final void setAdNetwork(String network) {
-        adNetwork = network;
-    }
-
-    @Override
-    public final void setInstanceId(String instanceId) {
-        this.instanceId = instanceId;
     }
 
     @Override

@@ -323,7 +323,7 @@ public final class AdPresenter extends AdSession {
             if (manager != null) manager.onPlacementChanged(agent);
         }
 
-        // In SDK state 5 no reload is requested. Otherwise loadState resets to 0 unless it is 4.
+        // In loading mode 5 no reload is requested. Otherwise state resets to 0 unless it is 4.
         if (AdsCore.settings.getLoadingMode() != 5) {
             if (controller.state != 4)
                 controller.state = 0;

@@ -452,7 +452,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         interstitialMediation = interstitialMediation.withFloors(config, config.interstitialPrices)
         rewardedMediation = rewardedMediation.withFloors(config, config.rewardedPrices)
 
-        // initData is released only after registration and the mediation updates have used the
+        // parsedSettings is released only after registration and the mediation updates have used the
         // config.
         for (placement in config.networks) {
             placement.parsedSettings = null

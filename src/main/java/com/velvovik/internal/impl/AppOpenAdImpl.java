@@ -98,7 +98,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
             manager = managerRef != null ? (AdsManagerImpl) managerRef.get() : null;
         }
         // The fixed unit ID is used for the "demo" manager, and also when a manager is found and
-        // the service is available.
+        // test mode is on.
         if (!Intrinsics.areEqual(managerId, "demo") && (manager == null || !ServiceLocator.isTestMode())) {
             if (manager == null) {
                 // With no manager, the stored adapter info for this ID is used, falling back to

@@ -4,20 +4,10 @@ package com.zentetro.blu.dto;
  * One server profile: a full custom JSON config, or the outbound of an imported share link.
  */
 public class ServerConfig {
-    public final int configVersion;
-    public final EConfigType configType;
-    public String remarks;
-    public final long addedTime;
-    public final String subscriptionId;
     public final V2rayConfig.OutboundBean outboundBean;
     public final V2rayConfig fullConfig;
 
     public ServerConfig(int configVersion, EConfigType configType, String remarks, long addedTime, String subscriptionId, V2rayConfig.OutboundBean outboundBean, V2rayConfig fullConfig) {
-        this.configVersion = configVersion;
-        this.configType = configType;
-        this.remarks = remarks;
-        this.addedTime = addedTime;
-        this.subscriptionId = subscriptionId;
         this.outboundBean = outboundBean;
         this.fullConfig = fullConfig;
     }

@@ -25,15 +25,12 @@ public final class AngConfigManager {
     public final ServerConfig importConfig(String shareText) {
         try {
             String text = shareText.trim();
-            long now = System.currentTimeMillis();
             V2rayConfig.OutboundBean outbound;
-            String remarks;
             EConfigType type;
             if (text.startsWith("vmess://")) {
                 // The body is base64 of a JSON object with the server's fields.
                 JSONObject vmess = new JSONObject(decodeBase64(text.substring(8)));
                 type = EConfigType.VMESS;
-                remarks = vmess.optString("ps");
                 V2rayConfig.UsersBean user = new V2rayConfig.UsersBean();
                 user.id = vmess.getString("id");
                 user.alterId = vmess.optInt("aid", 0);
@@ -44,7 +41,6 @@ public final class AngConfigManager {
             } else if (text.startsWith("vless://") || text.startsWith("trojan://")) {
                 Uri uri = Uri.parse(text);
                 type = text.startsWith("vless://") ? EConfigType.VLESS : EConfigType.TROJAN;
-                remarks = uri.getFragment();
                 String network = query(uri, "type", "tcp");
                 V2rayConfig.StreamSettingsBean stream = streamSettings(network,
                         query(uri, "security", type == EConfigType.TROJAN ? "tls" : "none"), query(uri, "sni", uri.getHost()),
@@ -62,7 +58,6 @@ public final class AngConfigManager {
             } else if (text.startsWith("ss://")) {
                 // Either ss://base64(method:password)@host:port#name or ss://base64(method:password@host:port)#name
                 int hash = text.indexOf('#');
-                remarks = hash < 0 ? "" : Uri.decode(text.substring(hash + 1));
                 String body = text.substring(5, hash < 0 ? text.length() : hash);
                 int query = body.indexOf('?');
                 if (query >= 0) body = body.substring(0, query);
@@ -84,7 +79,7 @@ public final class AngConfigManager {
             } else {
                 return null;
             }
-            return new ServerConfig(3, type, remarks, now, String.valueOf(now), outbound, null);
+            return new ServerConfig(3, type, null, 0L, null, outbound, null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

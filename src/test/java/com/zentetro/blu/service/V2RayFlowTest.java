@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
 import com.zentetro.blu.activity.MainActivity;
-import com.zentetro.blu.dto.EConfigType;
 import com.zentetro.blu.dto.ServerConfig;
 import com.zentetro.blu.util.MmkvManager;
 
@@ -74,7 +73,7 @@ public class V2RayFlowTest {
         ServiceController<V2RayVpnService> controller = Robolectric.buildService(V2RayVpnService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(V2RayServiceManager.INSTANCE.v2rayPoint.getIsRunning());
-        assertTrue(V2RayServiceManager.INSTANCE.v2rayPoint.getConfigureFileContent().contains("b.example"));
+        assertTrue(V2RayServiceManager.INSTANCE.config.contains("b.example"));
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         assertEquals(31, lastMessage());
 
@@ -108,7 +107,7 @@ public class V2RayFlowTest {
     public void shareLinksAreParsed() {
         String vmess = "vmess://" + Base64.encodeToString("{\"ps\":\"V\",\"add\":\"c.example\",\"port\":\"443\",\"id\":\"u\",\"net\":\"ws\",\"host\":\"h.example\",\"path\":\"/p\",\"tls\":\"tls\"}".getBytes(), Base64.NO_WRAP);
         ServerConfig config = MyApplication.parseServerConfig(vmess);
-        assertEquals(EConfigType.VMESS, config.configType);
+        assertEquals("vmess", config.outboundBean.protocol);
         assertEquals("c.example", config.getProxyOutbound().getServerAddress());
         assertEquals(443, config.getProxyOutbound().getServerPort());
         assertEquals("h.example", config.outboundBean.streamSettings.wsSettings.headers.get("Host"));
@@ -117,6 +116,5 @@ public class V2RayFlowTest {
         assertEquals("shadowsocks", config.outboundBean.protocol);
         assertEquals("aes-256-gcm", config.outboundBean.settings.servers.get(0).method);
         assertEquals(8388, config.getProxyOutbound().getServerPort());
-        assertEquals("S", config.remarks);
     }
 }

@@ -2,7 +2,6 @@
 package androidx.activity.result;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.fragment.app.O_2;
 import androidx.lifecycle.t_2;
@@ -39,11 +38,11 @@ public class ActivityResultRegistry {
     }
 
     // Returns whether the result belonged to a registration.
-    public final boolean dispatchResult(int requestCode, int resultCode, Intent data) {
+    public final boolean dispatchResult(int requestCode, int resultCode) {
         if (requestCode < 0 || requestCode >= keys.size()) {
             return false;
         }
-        callbacks.get(requestCode).onActivityResult(contracts.get(requestCode).parseResult(resultCode, data));
+        callbacks.get(requestCode).onActivityResult(contracts.get(requestCode).parseResult(resultCode));
         return true;
     }
 }

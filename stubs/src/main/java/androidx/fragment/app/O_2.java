@@ -14,7 +14,7 @@ public final class O_2 {
         return (Intent) input;
     }
 
-    public Object parseResult(int resultCode, Intent data) {
-        return new ActivityResult(resultCode, data);
+    public Object parseResult(int resultCode) {
+        return new ActivityResult(resultCode);
     }
 }

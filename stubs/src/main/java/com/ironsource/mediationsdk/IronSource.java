@@ -27,7 +27,6 @@ public final class IronSource {
     private static final Set<String> readyInterstitials = ConcurrentHashMap.newKeySet();
     private static final Set<String> readyRewarded = ConcurrentHashMap.newKeySet();
     private static final Map<String, ISDemandOnlyBannerLayout> banners = new ConcurrentHashMap<>();
-    static final Map<AD_UNIT, WaterfallConfiguration> waterfalls = new ConcurrentHashMap<>();
     private static ISDemandOnlyInterstitialListener interstitialListener;
     private static ISDemandOnlyRewardedVideoListener rewardedListener;
     private static LevelPlayInterstitialListener levelPlayInterstitialListener;
@@ -153,7 +152,6 @@ public final class IronSource {
     }
 
     public static void setWaterfallConfiguration(WaterfallConfiguration configuration, AD_UNIT adUnit) {
-        waterfalls.put(adUnit, configuration);
     }
 
     // LevelPlay (bidding agents): each load gives a local ad with an AdInfo but no price.

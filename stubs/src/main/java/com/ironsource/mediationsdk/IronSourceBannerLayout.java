@@ -8,12 +8,10 @@ import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
 
-    public final ISBannerSize size;
     LevelPlayBannerListener listener;
 
     public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
-        this.size = size;
     }
 
     public void setLevelPlayBannerListener(LevelPlayBannerListener listener) {

@@ -9,15 +9,13 @@ public final class p_2 {
 
     private static final p_2 instance = new p_2();
 
-    /** Set once the SDK is initialized; the stand-in is never initialized. */
-    public NativeManager nativeManager;
-
     public static p_2 p() {
         return instance;
     }
 
+    /** The native manager exists once the SDK is initialized; the stand-in is never initialized. */
     public NativeManager i() {
-        return nativeManager;
+        return null;
     }
 
     public la q(String placementName) {

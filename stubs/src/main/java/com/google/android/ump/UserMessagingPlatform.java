@@ -17,11 +17,9 @@ public final class UserMessagingPlatform {
     }
 
     /**
-     * No form can be fetched here: a required form ends with an error, else with no error.
+     * No form is fetched here and the status stays unknown, so none is required: it ends with no error.
      */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        ConsentInformation info = getConsentInformation(activity);
-        boolean required = info.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED;
-        listener.onConsentFormDismissed(required ? new FormError(1, "No consent form available") : null);
+        listener.onConsentFormDismissed(null);
     }
 }

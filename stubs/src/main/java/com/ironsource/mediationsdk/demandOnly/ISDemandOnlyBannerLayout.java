@@ -9,13 +9,11 @@ import com.ironsource.mediationsdk.ISBannerSize;
 
 public class ISDemandOnlyBannerLayout extends FrameLayout {
 
-    public final ISBannerSize size;
     public ISDemandOnlyBannerListener listener;
     private boolean destroyed;
 
     public ISDemandOnlyBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
-        this.size = size;
     }
 
     public void setBannerDemandOnlyListener(ISDemandOnlyBannerListener listener) {

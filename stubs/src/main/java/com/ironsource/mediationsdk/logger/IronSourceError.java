@@ -18,9 +18,4 @@ public class IronSourceError {
     public String getErrorMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "errorCode:" + code + ", errorMessage:" + message;
-    }
 }

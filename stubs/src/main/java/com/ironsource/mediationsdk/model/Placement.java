@@ -5,9 +5,6 @@ import com.ironsource.la;
 
 public class Placement {
 
-    public final la data;
-
     public Placement(la data) {
-        this.data = data;
     }
 }
