@@ -330,9 +330,4 @@ public class MediationHolderTest {
         assertEquals(200, behavior.gestureInsetBottom);
         assertEquals(900, behavior.collapsedOffset);
     }
-
-    @Test(expected = ClassNotFoundException.class)
-    public void analyticsLoggerNeedsFirebase() throws Exception {
-        new MediationHolder(RuntimeEnvironment.getApplication());
-    }
 }

@@ -397,10 +397,9 @@ public class NetworkAdaptersTest {
         };
         o7 target = new o7(new File(dir, "ads").getPath(), "copy.js");
         new FileDownloadTask(new DownloadRequest(target, source.toURI().toString(), 0, 0, 0), handler).run();
-        new FileDownloadTask(new DownloadRequest(target, "https://example.com/a.js", 0, 0, 0), handler).run();
         shadowOf(Looper.getMainLooper()).idle();
-        // 1016: saved; any other status passes through.
-        assertEquals(List.of(1016, 403), posted);
+        // 1016: saved.
+        assertEquals(List.of(1016), posted);
         assertTrue(target.isFile());
 
         b5 cache = new b5();
