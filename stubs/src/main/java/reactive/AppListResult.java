@@ -1,7 +1,16 @@
-// Stand-in for RxJava's Observable returned by the installed-apps list wrapper.
+// Stand-in for RxJava's Observable returned by the installed-apps list wrapper: a subscriber's emitter goes to its source.
 package reactive;
 
+import helpers.DispatchHelper;
+
 public class AppListResult {
-    public AppListResult() {
+    private final DispatchHelper source;
+
+    public AppListResult(DispatchHelper source) {
+        this.source = source;
+    }
+
+    public void subscribe(AppListEmitter emitter) {
+        source.subscribe(emitter);
     }
 }

@@ -70,6 +70,10 @@ public final class IronSourceAdapter extends MediationNetworkAdapter {
      */
     @Override
     public BiddingUnit initBidding(int adType, NetworkInfo info, PlacementKey size) {
+        // The bidder serves banners, interstitials and rewarded ads only, not the banner's type 9
+        if (adType != 1 && adType != 2 && adType != 4) {
+            return null;
+        }
         StrictJsonObject settings = ((UnitInfo) info).getSettings();
         if (!"is".equalsIgnoreCase(settings.optString("mediation"))) {
             return null;

@@ -60,6 +60,8 @@ public final class InitRequest {
 
     public void run() throws Exception {
         String endpoint = ServiceLocator.networkInfo.endpoint;
+        // A fresh process knows no endpoint yet: ask the one of the config the manager holds
+        if (endpoint == null) endpoint = target.remoteConfig.endpoint;
         HttpResponse response = endpoint != null ? post(endpoint) : null;
         if (response == null || response.error != null) {
             RemoteConfig cached = ConsentUtils.readCachedConfig(context, ConsentUtils.configName(casId));

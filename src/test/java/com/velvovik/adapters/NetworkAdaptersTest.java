@@ -41,6 +41,7 @@ import app.callbacks.RewardedClickTask;
 import app.callbacks.RewardedShowFailedTask;
 import app.callbacks.RewardedVideoClosedTask;
 import app.callbacks.TimestampedCacheListener;
+import app.mediation.MediationHolder;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -216,8 +217,11 @@ public class NetworkAdaptersTest {
     }
 
     @Test
-    public void admobRewardedShowsWithRewardAndRevenue() {
+    public void admobRewardedShowsWithRewardAndRevenue() throws Exception {
         AdsManagerImpl manager = manager(4, unit("AdMob", "{\"id\":\"ca-app-pub-1/2\"}"));
+        // Firebase's logEvent(name, params), stood in by a map
+        Map<String, Bundle> logged = new HashMap<>();
+        ServiceLocator.analytics.logger = new MediationHolder(logged, HashMap.class.getMethod("put", Object.class, Object.class), 14);
         RewardedAdAdapter agent = (RewardedAdAdapter) manager.getRewardedMediation().waterfall.findReadyAgent();
         new AdPresenter(manager.getRewardedMediation(), showListener).show(activity());
         for (int i = 0; i < 100 && agent.fullScreenCallback == null; i++) {
@@ -229,6 +233,8 @@ public class NetworkAdaptersTest {
         agent.fullScreenCallback.onPaidEvent(new AdValue(3, "USD", 1500000));
         advance(1000);
         assertEquals(List.of("paid 1500.0 1", "shown AdMob", "complete", "closed"), events);
+        ServiceLocator.analytics.logger = null;
+        assertEquals(1.5, logged.get("ad_impression").getDouble("value"), 1e-9);
     }
 
     @Test
@@ -261,6 +267,8 @@ public class NetworkAdaptersTest {
         bidder.expireTime = System.currentTimeMillis() - 1;
         assertFalse(bidder.canBid());
         assertNull(bidder.bid);
+        // A banner asks for bidders of types 1 and 9; ironSource serves only 1.
+        assertEquals(1, new MediationInstance(AdType.Banner, manager.remoteConfig, new float[]{0}, PlacementKey.BANNER).bidHandler.units.length);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.zentetro.blu.util.MessageUtil;
 import com.zentetro.blu.util.MmkvManager;
 import com.zentetro.blu.util.MyContextWrapper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -106,7 +107,8 @@ public class AppMessagingTest {
             info.applicationInfo.packageName = name;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
-        List<AppInfo> apps = AppManagerUtil.INSTANCE.loadNetworkAppList(app);
+        List<AppInfo> apps = new ArrayList<>();
+        AppManagerUtil.INSTANCE.rxLoadNetworkAppList(app).subscribe(apps::addAll);
         assertEquals(1, apps.size());
         assertEquals("org.example.browser", apps.get(0).packageName);
     }

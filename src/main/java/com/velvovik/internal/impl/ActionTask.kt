@@ -23,6 +23,7 @@ import core.AdsCore
 import util.RefSlot
 import testsuite.TestSuiteLauncher
 import consentflow.ConsentFlowInfo
+import flow.ConsentRequest
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 
@@ -104,6 +105,15 @@ internal class ActionTask(
                             source.dismissListener?.let { consentFlow.dismissListener = it }
                             source.activity?.let { consentFlow.activity = it }
                             source.privacyPolicyUrl?.let { consentFlow.privacyPolicyUrl = it }
+                            // The builder's flow is requested once the remote mode is known.
+                            val shared = ServiceLocator.consentFlow
+                            if (shared.pending == null && !shared.presented) {
+                                val request = ConsentRequest()
+                                request.listener = consentFlow.dismissListener
+                                request.activity = consentFlow.activity
+                                request.text = consentFlow.privacyPolicyUrl
+                                shared.pending = request
+                            }
                         }
                     }
                     val tracker = builder.activityTracker

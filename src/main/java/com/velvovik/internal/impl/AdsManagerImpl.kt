@@ -167,7 +167,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
             // A connection failure with no config skips all the settings below and completeInit.
             // Pending init callbacks are still dispatched through task 15.
             if (initCallbacks.head != null) {
-                a_2.postMainDelayed(0, ActionTask(this, 15))
+                a_2.postMain { ActionTask(this, 15).call() }
             }
             return
         }
@@ -460,7 +460,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
 
         // Init callbacks are dispatched through task 15 only when one is registered.
         if (initCallbacks.head != null) {
-            a_2.postMainDelayed(0, ActionTask(this, 15))
+            a_2.postMain { ActionTask(this, 15).call() }
         }
 
     }

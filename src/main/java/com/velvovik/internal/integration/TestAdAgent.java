@@ -29,8 +29,7 @@ public final class TestAdAgent extends AdPlacement {
 
     @Override
     public void showAd(Activity activity) {
-        content.setOnDismissListener(dialog -> notifyClosed());
-        content.show();
+        content.show(dialog -> notifyClosed());
         notifyShown();
     }
 }

@@ -171,7 +171,8 @@ object ServiceLocator {
         params.putString("ad_source", ad.getNetwork())
         params.putString("ad_format", format)
         params.putString("ad_unit_name", ad.getIdentifier())
-        params.putDouble("value", ad.getPriceMillis() / 1000000.0)
+        // The cpm is the price of a thousand impressions
+        params.putDouble("value", ad.getPriceMillis() / 1000.0)
         params.putString("currency", "USD")
         analytics.logEvent("ad_impression", params)
     }

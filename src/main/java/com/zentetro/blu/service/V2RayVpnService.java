@@ -83,6 +83,8 @@ public class V2RayVpnService extends android.net.VpnService {
                     .setMtu(1500)
                     .addAddress(InetAddress.getByAddress(new byte[]{10, 10, 14, 1}), 30)
                     .addRoute(InetAddress.getByAddress(new byte[4]), 0)
+                    // the core's own connections stay outside the tunnel
+                    .addDisallowedApplication(service.getPackageName())
                     .establish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +94,7 @@ public class V2RayVpnService extends android.net.VpnService {
             service.stopSelf();
             return;
         }
-        V2RayServiceManager.INSTANCE.v2rayPoint.runLoop(V2RayServiceManager.INSTANCE.config);
+        V2RayServiceManager.INSTANCE.v2rayPoint.runLoop(V2RayServiceManager.INSTANCE.config, service.tunInterface.getFd());
         MessageUtil.INSTANCE.sendMsg2UI(service, 31, "");
     }
 

@@ -43,11 +43,11 @@ public final class AppManagerUtil {
 
     public final AppListResult rxLoadNetworkAppList(Context context) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(9147050585031038256L));
-        new DispatchHelper(context);
+        DispatchHelper source = new DispatchHelper(context);
         if (ComponentHolder.current != null) {
             AppDataRegistry.shared.getComponent();
         }
-        AppListResult app = new AppListResult();
+        AppListResult app = new AppListResult(source);
         StringDecoder.decode(9147050567851169072L);
         return app;
     }

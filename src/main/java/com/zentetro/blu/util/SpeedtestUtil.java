@@ -31,7 +31,8 @@ public final class SpeedtestUtil {
     }
 
     /**
-     * Times a TCP connect to host:port in ms; -1 when it fails, times out or is aborted.
+     * Times a TCP connect to host:port in ms, at least 1 (a stored 0 reads as untested); -1 when it
+     * fails, times out or is aborted.
      */
     public final long tcping(String host, int port) {
         Socket socket = new Socket();
@@ -40,7 +41,7 @@ public final class SpeedtestUtil {
             InetSocketAddress address = new InetSocketAddress(host, port);
             long start = System.currentTimeMillis();
             socket.connect(address, 3000);
-            return System.currentTimeMillis() - start;
+            return Math.max(1L, System.currentTimeMillis() - start);
         } catch (Exception e) {
             return -1L;
         } finally {

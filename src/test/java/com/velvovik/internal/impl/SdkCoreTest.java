@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import ads.AdCallback;
 import ads.AdError;
@@ -18,6 +19,7 @@ import ads.LoadCallback;
 import ads.PlacementKey;
 import ads.AdsManager;
 import adsapi.AdImpression;
+import callbacks.InitConfig;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velvovik.adapters.admob.NativeAdHolder;
@@ -29,8 +31,13 @@ import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.sdk.base.a_2;
 
+import com.sun.net.httpserver.HttpServer;
+
+import consentflow.ConsentFlowInfo;
 import core.AdsCore;
 import flow.ConsentRequest;
+import listeners.FlowListener;
+import listeners.ListenerHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +147,7 @@ public class SdkCoreTest {
         Failures failures = new Failures();
         build("banners", 1).showInterstitial(activity, failures);
 
-        AdsManager inter = build("inter", 2);
+        AdsManager inter = build("testAd", 2);
         AdsCore.settings.interstitialInterval = 30;
         AdPresenter.lastCloseTime.set(System.currentTimeMillis());
         inter.showInterstitial(activity, failures);
@@ -148,6 +159,12 @@ public class SdkCoreTest {
         idle();
         assertEquals(List.of(ConsentUtils.errorMessage(1002), ConsentUtils.errorMessage(2001),
                 ConsentUtils.errorMessage(2002)), failures);
+        // A tap closes the test ad
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle();
+        assertNull(AdPresenter.activeInstance);
     }
 
     @Test
@@ -236,6 +253,39 @@ public class SdkCoreTest {
         decline.dialog.findViewById(R.id.uma_legal_button).performClick();
         assertEquals(2, ServiceLocator.privacy.consentStatus);
         assertEquals(2, ServiceLocator.consentFlow.status);
+    }
+
+    @Test
+    public void staleCacheIsRefreshedThenInitAndConsentListenersAreTold() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        // A config saved long ago; the SDK keeps the application it first saw
+        File dir = ServiceLocator.obtainActivityTracker(RuntimeEnvironment.getApplication()).getApplication().getFilesDir();
+        Files.writeString(new File(dir, ConsentUtils.configName("stale")).toPath(),
+                "{\"endpoint\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/\"}");
+        List<Object> statuses = new ArrayList<>();
+        ManagerBuilderImpl builder = new ManagerBuilderImpl();
+        builder.casId = "stale";
+        builder.initConfig = new InitConfig() {
+            public void onInitialized(ListenerHolder status) { statuses.add(status.head); }
+        };
+        builder.consentFlow = new ConsentFlowInfo(0);
+        builder.consentFlow.dismissListener = new FlowListener(0);
+        // Out of test mode for this manager only
+        ServiceLocator.modeFlags = 1;
+        AdsManagerImpl manager = (AdsManagerImpl) builder.getOrCreateManager(RuntimeEnvironment.getApplication());
+        idle();
+        ServiceLocator.modeFlags = 3;
+        server.stop(0);
+        assertNull(manager.getRemoteStatus());
+        assertEquals(1, statuses.size());
+        // Consent flow mode 0 without gdpr
+        assertEquals(4, ServiceLocator.consentFlow.status);
     }
 
     @Test

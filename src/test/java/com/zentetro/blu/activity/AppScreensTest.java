@@ -161,9 +161,10 @@ public class AppScreensTest {
             // What startServerTest goes on to run: one ping thread a server and the PingTask.
             activity.testStartTime = System.currentTimeMillis();
             MmkvManager.INSTANCE.encodeServerTestDelayMillis("0", -1);
-            new ServerPingRunnable(activity, 0).run();
+            // a second, warm connect to the loopback server takes under 1 ms
+            for (int i = 0; i < 2; i++) new ServerPingRunnable(activity, 0).run();
         }
-        assertTrue(MmkvManager.INSTANCE.decodeServerTestDelayMillis("0") >= 0);
+        assertTrue(MmkvManager.INSTANCE.decodeServerTestDelayMillis("0") > 0);
         new PingTask(activity).run();
         assertTrue(activity.testFinished);
         assertEquals(100, activity.progressBar.getProgress());

@@ -2,7 +2,6 @@ package com.zentetro.blu.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,14 +34,25 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 // Settings keys, actions and extras are the placeholders the stand-in decoder gives for the hidden names.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = V2RayFlowTest.ShadowVpnBuilder.class)
 public class V2RayFlowTest {
-    // The device's VPN system service: hands out a tunnel descriptor.
+    // The device's VPN system service: hands out a tunnel descriptor and notes the app kept out of it.
     @Implements(android.net.VpnService.Builder.class)
     public static class ShadowVpnBuilder {
+        static String disallowed;
+        @RealObject
+        private android.net.VpnService.Builder builder;
+
+        @Implementation
+        protected android.net.VpnService.Builder addDisallowedApplication(String packageName) {
+            disallowed = packageName;
+            return builder;
+        }
+
         @Implementation
         protected ParcelFileDescriptor establish() throws Exception {
             return ParcelFileDescriptor.createPipe()[0];
@@ -74,7 +84,9 @@ public class V2RayFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(V2RayServiceManager.INSTANCE.v2rayPoint.getIsRunning());
         assertTrue(V2RayServiceManager.INSTANCE.config.contains("b.example"));
-        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        assertTrue(shadowOf(controller.get()).getLastForegroundNotification().icon != 0);
+        assertTrue(V2RayServiceManager.INSTANCE.v2rayPoint.getTunFd() > 0);
+        assertEquals(app.getPackageName(), ShadowVpnBuilder.disallowed);
         assertEquals(31, lastMessage());
 
         new MenuClickListener(activity, 8).onClick(null);
