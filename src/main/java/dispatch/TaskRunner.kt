@@ -179,7 +179,10 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         // Skips the 11 characters of the "tag_name\":\"" prefix to reach the tag
                         // value.
                         val latest = response.substring(start + 11, response.indexOf("\"", start + 12))
-                        if (latest > info.version) {
+                        // Compared part by part as numbers: "3.10.0" and "v3.7.0" are newer than "3.6.0".
+                        val parts = { v: String -> v.trimStart { !it.isDigit() }.split('.').map { it.toIntOrNull() ?: 0 } }
+                        val newer = parts(latest).zip(parts(info.version)).firstOrNull { it.first != it.second }
+                        if (newer != null && newer.first > newer.second) {
                             info.version = info.version + " < " + latest
                             info.message = "CAS version is out of date and you are missing out on a lot of revenue opportunities!"
                             info.status = 7

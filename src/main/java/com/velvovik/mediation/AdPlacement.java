@@ -179,12 +179,13 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         }
     }
 
+    // Reports a finished load: ActionTask code 0 runs onLoadSuccess.
     public final void notifyShowFail() {
         a_2.postBackground(new ActionTask(this, (byte) 0, null));
     }
 
     public void onNativeAd(NativeAdHolder nativeAd) {
-        // By default a native ad is treated as a show failure.
+        // By default a native ad counts as loaded.
         notifyShowFail();
     }
 

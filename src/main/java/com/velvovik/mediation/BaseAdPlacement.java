@@ -74,8 +74,10 @@ public abstract class BaseAdPlacement implements AdImpression {
      * Records the load start, which getLoadDuration uses.
      */
     public void onStart() {
-        errorMessage = "";
-        state = 2;
+        if (state != 71) {
+            errorMessage = "";
+            state = 2;
+        }
         loadStartTime = System.currentTimeMillis();
     }
 

@@ -237,8 +237,8 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                 val p = ConsentUtils.getPreferences(context)
                 val e = p.edit()
                 // A remote value above -1 wins and sets remoteFlags bit 1. Interstitial uses bit 2
-                // and trial uses bit 4. Otherwise a negative local refresh is stored as 30, e.g.
-                // -1 writes 30.
+                // and trial uses bit 4. Otherwise a local refresh is stored, or a value stored by an
+                // earlier launch is restored; with neither, -1 writes 30.
                 settings.bannerInterval.let {
                     if (it > -1) {
                         adSettings.refreshInterval = it
@@ -247,7 +247,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                             "AdsSettings [Remote Settings] Banner Ads refresh interval changed to ${settings.bannerInterval} sec")
                     }
                     // An unset refresh interval falls back to 30 seconds
-                    else if ((if (adSettings.refreshInterval < 0) 30 else adSettings.refreshInterval) > -1) {
+                    else if (adSettings.refreshInterval > -1 || !p.contains("pref_banner_refresh")) {
                         e.putInt("pref_banner_refresh", if (adSettings.refreshInterval < 0) 30 else adSettings.refreshInterval)
                     } else {
                         adSettings.setBannerRefreshInterval(p.getInt("pref_banner_refresh", -1))

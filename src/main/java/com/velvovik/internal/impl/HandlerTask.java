@@ -149,7 +149,8 @@ public class HandlerTask implements CancellableTask {
             default:
                 {
                     // The handler is cleared before onLoadTimeout, so a schedule call made from
-                    // onLoadTimeout has no stale handler. The target is cleared after the call.
+                    // onLoadTimeout has no stale handler. The target is cleared after the call,
+                    // unless the call scheduled this task for another placement.
                     this.handler = null;
                     Reference ref = (WeakReference) this.target;
                     if (ref != null) {
@@ -158,7 +159,7 @@ public class HandlerTask implements CancellableTask {
                             placement.onLoadTimeout();
                         }
                     }
-                    this.target = null;
+                    if (this.target == ref) this.target = null;
                     return;
                 }
         }

@@ -381,8 +381,10 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
                         }
                         return;
                     } else {
+                        // A failure after "Initializing" is news to the controller as well.
+                        boolean changed = !failedReason.equals(namedUnit.errorMessage);
                         namedUnit.errorMessage = failedReason;
-                        if (firstInit) {
+                        if (changed) {
                             controller.onUnitChanged(namedUnit);
                         }
                     }

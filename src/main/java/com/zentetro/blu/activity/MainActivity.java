@@ -70,6 +70,7 @@ public class MainActivity extends p_2 {
     public CardView promoCard;
     public TextView promoTitle;
     public TextView promoBadge;
+    public ValueAnimator promoAnimator;
     public AlertDialog privacyDialog;
     public AlertDialog connectDialog;
     public String connectionState;
@@ -196,6 +197,7 @@ public class MainActivity extends p_2 {
                     ofFloat.setRepeatCount(-1);
                     ofFloat.setRepeatMode(2);
                     ofFloat.start();
+                    this.promoAnimator = ofFloat;
                 }
                 this.promoTitle.setText(Html.fromHtml(MyApplication.getSettings().getString(StringDecoder.decode(9147013317599810864L))));
                 this.promoCard.setOnClickListener(new MenuClickListener(this, 6));
@@ -341,6 +343,10 @@ public class MainActivity extends p_2 {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // The badge pulse repeats forever, so it ends with the screen.
+        if (this.promoAnimator != null) {
+            this.promoAnimator.cancel();
+        }
         try {
             StatusReceiver receiver = this.statusReceiver;
             if (receiver != null) {

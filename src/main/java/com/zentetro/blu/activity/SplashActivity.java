@@ -195,6 +195,10 @@ public class SplashActivity extends p_2 {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                // The other source may still deliver a valid config.
+                if (!activity.firstSourceDone || !activity.secondSourceDone) {
+                    return;
+                }
             }
         } else if (!activity.firstSourceDone || !activity.secondSourceDone || activity.isClosed || activity.configReady) {
             return;

@@ -185,6 +185,9 @@ public class AdUtils {
             e.printStackTrace();
         }
         AngApplication.lifecycleOwner.loadInterstitial();
+        // The manager keeps one logging listener for all later loads.
+        if (AngApplication.lifecycleOwner.getAdLoadEvent().head != null)
+            return;
         // This listener only logs, and it ignores every ad type except Interstitial.
         AngApplication.lifecycleOwner.getAdLoadEvent().add(new AdLoadCallback() {
             @Override

@@ -124,7 +124,9 @@ public class SdkCoreTest {
         config.interstitialInterval = 20;
         config.privacyPolicy = "gdpr";
         config.ageFlags = 1;
+        config.country = "US";
         manager.applyRemoteConfig(config, null);
+        assertEquals("USA", manager.remoteConfig.countryIso3);
         assertEquals(45, AdsCore.settings.refreshInterval);
         assertEquals(20, AdsCore.settings.interstitialInterval);
         assertEquals(3, AdsCore.settings.remoteFlags & 3);
@@ -284,6 +286,9 @@ public class SdkCoreTest {
         server.stop(0);
         assertNull(manager.getRemoteStatus());
         assertEquals(1, statuses.size());
+        // A later builder of the same ID is told at once
+        assertSame(manager, builder.getOrCreateManager(RuntimeEnvironment.getApplication()));
+        assertEquals(2, statuses.size());
         // Consent flow mode 0 without gdpr
         assertEquals(4, ServiceLocator.consentFlow.status);
     }

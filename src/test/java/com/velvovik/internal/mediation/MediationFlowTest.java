@@ -333,6 +333,19 @@ public class MediationFlowTest {
     }
 
     @Test
+    public void aTimeoutHandsTheTaskToTheNextPlacement() {
+        netA.silent = true;
+        netB.silent = true;
+        // NetB joins the waterfall, ready to be requested as soon as NetA times out
+        netB.bidding = false;
+        netB.initialize$com_velvovik_sdk_android(adapter -> {});
+        AdsManagerImpl manager = createManager();
+        advance(4500, 10);
+        for (BaseAdPlacement unit : manager.getInterstitialMediation().waterfall.units) assertEquals(40, unit.state);
+        assertTrue(events.contains("failed Interstitial"));
+    }
+
+    @Test
     public void adapterInitialisationLocksTimesOutAndRestores() {
         List<String> answered = new ArrayList<>();
         Showable listener = adapter -> answered.add(adapter.getNetwork());

@@ -3,6 +3,7 @@ package com.zentetro.blu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +123,10 @@ public class AppScreensTest {
         SplashActivity.onConfigResult(activity, texts[0], 1);
         assertSame(settings, MyApplication.settings);
         assertFalse(activity.configReady);
+        // The failure dialog waits for the other source, here one with no result
+        assertNull(activity.dialog);
+        SplashActivity.onConfigResult(activity, "9147010826518779184", 2);
+        assertTrue(activity.dialog.isShowing());
     }
 
     @Test
