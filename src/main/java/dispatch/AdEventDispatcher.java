@@ -4,7 +4,7 @@ import ads.AdShowListener;
 import ads.RevenueListener;
 import adsapi.AdImpression;
 
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 /**
  * Delivers one show event to the app's listener on the main thread: 0 clicked, 1 complete,
@@ -24,7 +24,7 @@ public final class AdEventDispatcher implements Runnable {
         if (listener == null) return;
         this.code = code;
         this.payload = payload;
-        a_2.postMain(this);
+        TaskScheduler.postMain(this);
     }
 
     @Override

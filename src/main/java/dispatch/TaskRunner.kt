@@ -197,7 +197,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 } finally {
                     // Posted from finally, so step receives info whether the check worked or not;
                     // when no tag is found, info.status keeps its initial value.
-                    com.velvovik.sdk.base.a_2.postMain(DispatchRunnable(info, step, 6))
+                    com.velvovik.sdk.base.TaskScheduler.postMain(DispatchRunnable(info, step, 6))
                     connection?.disconnect()
                 }
             }

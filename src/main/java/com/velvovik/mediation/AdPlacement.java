@@ -18,7 +18,7 @@ import com.velvovik.internal.mediation.RequestListener;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.model.Placement;
 import core.AdsCore;
@@ -60,9 +60,9 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final void reportFailure(int state, int delay, String message) {
         LoadFailTask task = new LoadFailTask(this, message, state, delay);
         if (delay == 0) {
-            a_2.postMainDelayed(0, task);
+            TaskScheduler.postMainDelayed(0, task);
         } else {
-            a_2.postBackground(task);
+            TaskScheduler.postBackground(task);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public void notifyClosed() {
         AdSession content = getContent();
         if (content != null) {
-            a_2.postBackgroundDelayed(200, new ActionTask(this, (byte) 4, content));
+            TaskScheduler.postBackgroundDelayed(200, new ActionTask(this, (byte) 4, content));
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     public final void notifyReady() {
-        a_2.postMain(new ActionTask(this, (byte) 11, null));
+        TaskScheduler.postMain(new ActionTask(this, (byte) 11, null));
     }
 
     public final void notifyLoaded() {
@@ -181,7 +181,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
 
     // Reports a finished load: ActionTask code 0 runs onLoadSuccess.
     public final void notifyShowFail() {
-        a_2.postBackground(new ActionTask(this, (byte) 0, null));
+        TaskScheduler.postBackground(new ActionTask(this, (byte) 0, null));
     }
 
     public void onNativeAd(NativeAdHolder nativeAd) {
@@ -224,7 +224,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         AdSession content = getContent();
         // Without a session the failure is only logged.
         if (content != null) {
-            a_2.postBackground(new ActionTask(this, (byte) 12, content, error, 1));
+            TaskScheduler.postBackground(new ActionTask(this, (byte) 12, content, error, 1));
         } else {
             logError("Show failed skipped because Content Listener is Null");
         }
@@ -342,7 +342,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             try {
                 // Blocks for up to 15 while the action runs on the main thread. Errors are logged,
                 // and a null target is ignored.
-                a_2.runOnMainAndWait(15L, new ActionTask(this, (byte) 22, target));
+                TaskScheduler.runOnMainAndWait(15L, new ActionTask(this, (byte) 22, target));
             } catch (Throwable th) {
                 logError(th.toString());
             }

@@ -12,7 +12,7 @@ import com.velvovik.adapters.admob.DispatchRunnable
 import com.velvovik.internal.mediation.UnitInfo
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.bidding.BiddingUnit
-import com.velvovik.sdk.base.a_2
+import com.velvovik.sdk.base.TaskScheduler
 import kotlin.reflect.KClass
 
 abstract class MediationNetworkAdapter(
@@ -131,7 +131,7 @@ abstract class MediationNetworkAdapter(
             // overwritten by a timeout.
             if (!isInitialized() && state == 2) {
                 // Init Timeout
-                a_2.postBackgroundDelayed(15_000) {
+                TaskScheduler.postBackgroundDelayed(15_000) {
                     if (state == 2) {
                         onInitializeTimeout()
                     }
@@ -149,7 +149,7 @@ abstract class MediationNetworkAdapter(
             // loop stops after success, failure or timeout.
             if (!ServiceLocator.deferUntilActivity(initTask)) {
                 // Retry after a delay
-                a_2.postBackgroundDelayed(2_000, initTask)
+                TaskScheduler.postBackgroundDelayed(2_000, initTask)
             }
         } catch (e: Throwable) {
             state = 52
@@ -193,7 +193,7 @@ abstract class MediationNetworkAdapter(
     }
 
     fun onInitialized(versionName: String? = null, delayMillis: Int = 10) {
-        a_2.postBackgroundDelayed(
+        TaskScheduler.postBackgroundDelayed(
             delayMillis,
             DispatchRunnable(this, versionName, 10)
         )

@@ -80,7 +80,7 @@ import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.services.PrivacyPolicyService;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import executors.SerialExecutor;
 import picasso.PicassoDrawable;
@@ -182,7 +182,7 @@ public class NetworkAdaptersTest {
         for (long t = 0; t < millis; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             for (int i = 0; i < 5; i++) {
-                shadowOf(a_2.worker.getLooper()).idle();
+                shadowOf(TaskScheduler.worker.getLooper()).idle();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -225,7 +225,7 @@ public class NetworkAdaptersTest {
         RewardedAdAdapter agent = (RewardedAdAdapter) manager.getRewardedMediation().waterfall.findReadyAgent();
         new AdPresenter(manager.getRewardedMediation(), showListener).show(activity());
         for (int i = 0; i < 100 && agent.fullScreenCallback == null; i++) {
-            shadowOf(a_2.worker.getLooper()).idle();
+            shadowOf(TaskScheduler.worker.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         // The stand-in pays nothing, so the test gives AdMob's paid event once show() is called:

@@ -43,7 +43,7 @@ import com.velvovik.mediation.InitTask;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.MediationProvider;
 import com.velvovik.mediation.Showable;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.zentetro.blu.activity.SplashActivity;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.ads.MediaContent;
@@ -311,7 +311,7 @@ public final class DispatchRunnable implements Runnable {
                         // A prepare result of 0 means the platform is ready and is shown on the
                         // main thread. Any other value ends the flow at once with that status.
                         if (prepareStatus == 0) {
-                            a_2.postMain(consentPlatform);
+                            TaskScheduler.postMain(consentPlatform);
                             break;
                         }
                         consentPlatform.complete(prepareStatus);
@@ -615,7 +615,7 @@ public final class DispatchRunnable implements Runnable {
                     // 30000 ms later.
                     mediationNetworkAdapter.setState$com_velvovik_sdk_android(52);
                     mediationNetworkAdapter.setErrorMessage$com_velvovik_sdk_android(message);
-                    a_2.postBackgroundDelayed(30000, new InitTask(2, mediationNetworkAdapter));
+                    TaskScheduler.postBackgroundDelayed(30000, new InitTask(2, mediationNetworkAdapter));
                 }
                 // Listeners are notified on both success and failure.
                 Iterable iterable = mediationNetworkAdapter.getInitListeners$com_velvovik_sdk_android();

@@ -1,7 +1,7 @@
 package com.velvovik.adapters.admob;
 
 import com.velvovik.mediation.AdPlacement;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.LoadAdError;
@@ -36,7 +36,7 @@ public final class NativeAdListener extends AdListener implements NativeAd.OnNat
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
         // The loaded ad is handed to DispatchRunnable action 0 on the main thread after 10 ms.
-        a_2.postMainDelayed(10, new DispatchRunnable(nativeAd, this, 0));
+        TaskScheduler.postMainDelayed(10, new DispatchRunnable(nativeAd, this, 0));
     }
 
     @Override // com.google.android.gms.ads.OnPaidEventListener

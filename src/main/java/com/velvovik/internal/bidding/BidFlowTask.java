@@ -12,7 +12,7 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
 import com.velvovik.mediation.bidding.BiddingUnit;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import util.RefSlot;
 
@@ -33,7 +33,7 @@ public final class BidFlowTask implements Runnable, Showable {
 
     @Override
     public final void show(MediationNetworkAdapter wrapper) {
-        a_2.postBackground(this);
+        TaskScheduler.postBackground(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.bidding.BiddingUnit;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
         this.onPlacementChanged((BaseAdPlacement) unit);
         BidFlowTask flow = this.flow;
         if (flow != null) {
-            a_2.postBackground(flow);
+            TaskScheduler.postBackground(flow);
             HandlerTask request = flow.request;
             if (request.isOwnedBy(unit)) {
                 request.cancel();

@@ -1,7 +1,7 @@
 package com.velvovik.internal.consent;
 
 import com.velvovik.adapters.admob.DispatchRunnable;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import consentflow.ConsentFlowInfo;
 import flow.ConsentRequest;
@@ -37,6 +37,6 @@ public final class ConsentFlow {
         setStatus(status, null);
         platform = null;
         presented = false;
-        if (listener != null) a_2.postMain(new DispatchRunnable(0, listener, this));
+        if (listener != null) TaskScheduler.postMain(new DispatchRunnable(0, listener, this));
     }
 }

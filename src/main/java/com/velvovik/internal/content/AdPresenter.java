@@ -46,7 +46,7 @@ import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.bidding.BiddingUnit;
 import com.velvovik.sdk.base.CancellableTask;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicLong;
@@ -313,7 +313,7 @@ public final class AdPresenter extends AdSession {
         placement.logMessage("Try show", true);
         placement.state = 0;
         placement.contentRef.value = new WeakReference<>(this);
-        a_2.postMainDelayed(retryCount, new DispatchRunnable(placement, context, 3));
+        TaskScheduler.postMainDelayed(retryCount, new DispatchRunnable(placement, context, 3));
     }
 
     public final void finishAgent(AdPlacement agent) {

@@ -16,7 +16,7 @@ import com.velvovik.internal.services.NetworkStateManager
 import com.velvovik.internal.services.ReturnToAppController
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.AdPlacement
-import com.velvovik.sdk.base.a_2
+import com.velvovik.sdk.base.TaskScheduler
 import com.google.gson.Gson
 import app.mediation.MediationHolder
 import core.AdsCore
@@ -137,7 +137,7 @@ internal class ActionTask(
                     val application = (ServiceLocator.activityTracker as ActivityTracker).getApplication()
                     if (ServiceLocator.networkState.getContext() == null) {
                         try {
-                            val handler = a_2.mainHandler
+                            val handler = TaskScheduler.mainHandler
                             ServiceLocator.networkState = NetworkStateManager(application, handler)
                         } catch (e: Throwable) {
                             ConsentUtils.logError(e, "NetworkStateManager: ", e)
@@ -202,7 +202,7 @@ internal class ActionTask(
                                 if (testSuite == "cas") {
                                     val launcher = TestSuiteLauncher(target)
                                     if (launcher.activityClass != null)
-                                        a_2.postMainDelayed(2000, launcher)
+                                        TaskScheduler.postMainDelayed(2000, launcher)
                                 } else {
                                     ServiceLocator.metadata["OpenTestSuit"] = testSuite
                                 }

@@ -14,7 +14,7 @@ import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.mediation.MediationInstance
 import com.velvovik.internal.services.ActivityTracker
 import com.velvovik.internal.services.ServiceLocator
-import com.velvovik.sdk.base.a_2
+import com.velvovik.sdk.base.TaskScheduler
 import core.AdsCore
 import listeners.FlowListener
 import app.mediation.MediationHolder
@@ -68,7 +68,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         // A weak reference keeps the registry from holding the manager alive.
         ServiceLocator.managers[managerId] = WeakReference(this)
         // The rest of initialization runs asynchronously as task 1 with the builder.
-        a_2.postBackground(ActionTask(this, 1, builder))
+        TaskScheduler.postBackground(ActionTask(this, 1, builder))
     }
 
     /**
@@ -103,7 +103,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     }
 
     override fun loadInterstitial() {
-        a_2.postBackgroundDelayed(0, ActionTask(this, 2))
+        TaskScheduler.postBackgroundDelayed(0, ActionTask(this, 2))
     }
 
     fun showAd(
@@ -128,7 +128,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         val presenter = AdPresenter(interstitialMediation, listener)
         presenter.retryCount = type
         // Presentation runs as a launched task (4), not inline in this call.
-        a_2.postBackground(ActionTask(this, 4, presenter, activity, 0))
+        TaskScheduler.postBackground(ActionTask(this, 4, presenter, activity, 0))
     }
 
     fun createInfo(): ListenerHolder {
@@ -167,7 +167,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
             // A connection failure with no config skips all the settings below and completeInit.
             // Pending init callbacks are still dispatched through task 15.
             if (initCallbacks.head != null) {
-                a_2.postMain { ActionTask(this, 15).call() }
+                TaskScheduler.postMain { ActionTask(this, 15).call() }
             }
             return
         }
@@ -222,7 +222,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         if (request.ipv4 == null && request.ipv6 == null) {
             // Find global IP in background
             try {
-                a_2.executor.execute(TaskRunner(request, 11))
+                TaskScheduler.executor.execute(TaskRunner(request, 11))
             } catch (e: Throwable) {
                 ConsentUtils.logError(e, "Call public API to find global IP: ", e)
             }
@@ -349,7 +349,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
             if (flowUrl != 0) {
                 if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
                 flow.presented = true
-                a_2.postMain(DispatchRunnable(flow, flowListener, 1))
+                TaskScheduler.postMain(DispatchRunnable(flow, flowListener, 1))
             } else {
                 val result = if (privacy.isRequired()) 5 else 4
                 flow.finish(result, flowListener.listener as FlowListener)
@@ -460,7 +460,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
 
         // Init callbacks are dispatched through task 15 only when one is registered.
         if (initCallbacks.head != null) {
-            a_2.postMain { ActionTask(this, 15).call() }
+            TaskScheduler.postMain { ActionTask(this, 15).call() }
         }
 
     }

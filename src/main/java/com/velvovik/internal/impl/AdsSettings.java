@@ -5,7 +5,7 @@ import android.util.Log;
 import com.velvovik.internal.ManagedObject;
 import com.velvovik.internal.services.ConfigTask;
 import com.velvovik.internal.services.ServiceLocator;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import java.util.HashSet;
 
@@ -62,7 +62,7 @@ public final class AdsSettings implements AdSettings, ManagedObject {
             // logs are turned off and a config task is posted.
             if ((ServiceLocator.modeFlags & 8) != 8) {
                 ServiceLocator.debugMode = false;
-                a_2.postBackground(new ConfigTask(0));
+                TaskScheduler.postBackground(new ConfigTask(0));
             }
         }
         // This only logs when the flag above kept verbose logs on.

@@ -21,7 +21,7 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AppOpenAdapter;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 import format.LogFormat;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         LoadCallback pending = pendingResult;
         if (pending != null) {
             pendingResult = null;
-            a_2.postMain(new DispatchRunnable(
+            TaskScheduler.postMain(new DispatchRunnable(
                     pending, error, 5));
         }
     }
@@ -154,7 +154,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // captured context travels with the post.
         this.adapter = appOpen;
 
-        a_2.postMain(new androidx.emoji2.text.k_2(this, 2, appOpen, context));
+        TaskScheduler.postMain(new androidx.emoji2.text.k_2(this, 2, appOpen, context));
 
         // #endregion
     }

@@ -6,7 +6,7 @@ import util.RefSlot;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.sdk.base.CancellableTask;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import core.AdsCore;
 
@@ -47,7 +47,7 @@ public class HandlerTask implements CancellableTask {
         if (this.target != null) {
             // The delay is one fifth of the retry interval derived from the SDK timeout, using
             // integer division: 10000 gives 2000.
-            a_2.postBackgroundDelayed(
+            TaskScheduler.postBackgroundDelayed(
                     ConsentUtils.getRetryInterval(AdsCore.settings) / 5, this);
         }
     }

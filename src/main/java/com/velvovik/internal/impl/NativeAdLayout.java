@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.velvovik.sdk.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -134,7 +134,7 @@ public class NativeAdLayout extends FrameLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Posted to the main thread 2000 ms after the view is attached.
-        a_2.postMainDelayed(2000, new TaskRunner(this, 8));
+        TaskScheduler.postMainDelayed(2000, new TaskRunner(this, 8));
     }
 
     // #endregion

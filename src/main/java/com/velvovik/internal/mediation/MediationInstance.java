@@ -33,7 +33,7 @@ import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.bidding.BiddingUnit;
 import com.velvovik.sdk.base.CancellableTask;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.zentetro.blu.service.CallbackDispatcher;
 
 import android.content.Context;
@@ -425,7 +425,7 @@ public class MediationInstance implements TypeNameProvider {
             timeOutTask.cancel();
         }
         WeakReference weakRef = new WeakReference(this);
-        this.timeoutTask = a_2.postBackgroundDelayed(waitMillis, new DelayedAction(weakRef, 0));
+        this.timeoutTask = TaskScheduler.postBackgroundDelayed(waitMillis, new DelayedAction(weakRef, 0));
     }
 
     public final void onUnitChanged(BaseAdPlacement unit){
@@ -549,7 +549,7 @@ public class MediationInstance implements TypeNameProvider {
             Log.println(3, "CAS.AI", tag+": "+waitMess);
         }
         WeakReference callReference = new WeakReference(this);
-        this.timeoutTask = a_2.postBackgroundDelayed(coolDown, new DelayedAction(callReference, 1));
+        this.timeoutTask = TaskScheduler.postBackgroundDelayed(coolDown, new DelayedAction(callReference, 1));
     }
 
     public void startRequest() {
@@ -619,7 +619,7 @@ public class MediationInstance implements TypeNameProvider {
         BidFlowTask bidFlow = bidHndl.flow;
         if (bidFlow != null) {
             // The bid flow runs in the background while the waterfall starts at once.
-            a_2.postBackground(bidFlow);
+            TaskScheduler.postBackground(bidFlow);
         }
         waterfall.beginRequest(this);
     }
@@ -681,7 +681,7 @@ public class MediationInstance implements TypeNameProvider {
                     int bidMax = 1800000;
                     wonBidder.expireTime = System.currentTimeMillis() + bidMax;
                     WeakReference bidReference = new WeakReference(wonBidder);
-                    wonBidder.expireTask = a_2.postBackgroundDelayed(bidMax, new DelayedAction(bidReference, 2));
+                    wonBidder.expireTask = TaskScheduler.postBackgroundDelayed(bidMax, new DelayedAction(bidReference, 2));
 
                     // Clearing price for the win notice: the best lower bid or the waterfall winner
                     String bidName;

@@ -18,7 +18,7 @@ import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.Showable;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -323,7 +323,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
             }
         }
 
-        a_2.postBackground(this);
+        TaskScheduler.postBackground(this);
     }
 
     @Override

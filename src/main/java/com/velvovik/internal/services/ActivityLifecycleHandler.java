@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.velvovik.adapters.admob.DispatchRunnable;
 import com.velvovik.internal.content.AdPresenter;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import dispatch.TaskRunner;
 
@@ -31,7 +31,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
 
     @Override
     public void onActivityResumed(Activity activity) {
-        a_2.postMain(new DispatchRunnable(this, activity, 7));
+        TaskScheduler.postMain(new DispatchRunnable(this, activity, 7));
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
     @Override
     public void onActivityDestroyed(Activity activity) {
         ActivityTracker tracker = ServiceLocator.activityTracker;
-        if (tracker != null) a_2.postMain(new DispatchRunnable(tracker, activity, 8));
+        if (tracker != null) TaskScheduler.postMain(new DispatchRunnable(tracker, activity, 8));
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
         Intent intent = activity.getIntent();
         if (presenter != null && AdPresenter.timeoutTask == null && intent != null
                 && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
-            AdPresenter.timeoutTask = a_2.postMainDelayed(1000, new TaskRunner(presenter, 7));
+            AdPresenter.timeoutTask = TaskScheduler.postMainDelayed(1000, new TaskRunner(presenter, 7));
         }
     }
 

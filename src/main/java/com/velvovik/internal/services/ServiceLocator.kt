@@ -146,7 +146,7 @@ object ServiceLocator {
         val tasks = synchronized(postponed) {
             ArrayList(postponed).also { postponed.clear() }
         }
-        for (task in tasks) com.velvovik.sdk.base.a_2.postBackground(task)
+        for (task in tasks) com.velvovik.sdk.base.TaskScheduler.postBackground(task)
     }
 
     /**

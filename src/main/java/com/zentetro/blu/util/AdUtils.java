@@ -75,7 +75,7 @@ public class AdUtils {
         } else {
             // No adapter yet: the listener waits until the adapter has been created
             appOpenAd.pendingResult = loadListener;
-            com.velvovik.sdk.base.a_2.postBackground(new com.velvovik.adapters.admob.DispatchRunnable(activity, appOpenAd, 4));
+            com.velvovik.sdk.base.TaskScheduler.postBackground(new com.velvovik.adapters.admob.DispatchRunnable(activity, appOpenAd, 4));
         }
     }
 

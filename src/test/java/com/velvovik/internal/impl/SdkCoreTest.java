@@ -29,7 +29,7 @@ import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.consent.R;
 import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.services.ServiceLocator;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,7 +83,7 @@ public class SdkCoreTest {
         builder.testMode = true;
         builder.adTypes = types;
         AdsManager manager = builder.getOrCreateManager(RuntimeEnvironment.getApplication());
-        shadowOf(a_2.worker.getLooper()).idle();
+        shadowOf(TaskScheduler.worker.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         return manager;
     }
@@ -98,7 +98,7 @@ public class SdkCoreTest {
     }
 
     private static void idle() {
-        shadowOf(a_2.worker.getLooper()).idle();
+        shadowOf(TaskScheduler.worker.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -27,7 +27,7 @@ import com.velvovik.mediation.Showable;
 import com.velvovik.mediation.bidding.AuctionNotice;
 import com.velvovik.mediation.bidding.BidInfo;
 import com.velvovik.mediation.bidding.BiddingUnit;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,7 +221,7 @@ public class MediationFlowTest {
 
     private static void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(a_2.worker.getLooper()).idle();
+            shadowOf(TaskScheduler.worker.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

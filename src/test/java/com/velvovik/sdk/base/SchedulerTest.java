@@ -26,19 +26,19 @@ public class SchedulerTest {
     @Test
     public void postsToMainAndBackground() throws Exception {
         AtomicReference<Thread> main = new AtomicReference<>();
-        a_2.postMain(() -> main.set(Thread.currentThread()));
+        TaskScheduler.postMain(() -> main.set(Thread.currentThread()));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Looper.getMainLooper().getThread(), main.get());
 
         AtomicReference<Thread> background = new AtomicReference<>();
-        a_2.postBackground(() -> background.set(Thread.currentThread()));
-        shadowOf(a_2.worker.getLooper()).idle();
-        assertSame(a_2.worker.getLooper().getThread(), background.get());
+        TaskScheduler.postBackground(() -> background.set(Thread.currentThread()));
+        shadowOf(TaskScheduler.worker.getLooper()).idle();
+        assertSame(TaskScheduler.worker.getLooper().getThread(), background.get());
         assertTrue(background.get() != main.get());
 
         AtomicReference<String> pooled = new AtomicReference<>();
         CountDownLatch ran = new CountDownLatch(1);
-        a_2.executor.execute(() -> {
+        TaskScheduler.executor.execute(() -> {
             pooled.set(Thread.currentThread().getName());
             ran.countDown();
         });
@@ -49,8 +49,8 @@ public class SchedulerTest {
     @Test
     public void delayedTaskRunsOnceAndCancels() {
         AtomicInteger count = new AtomicInteger();
-        CancellableTask kept = a_2.postMainDelayed(1000, count::incrementAndGet);
-        CancellableTask dropped = a_2.postMainDelayed(1000, count::incrementAndGet);
+        CancellableTask kept = TaskScheduler.postMainDelayed(1000, count::incrementAndGet);
+        CancellableTask dropped = TaskScheduler.postMainDelayed(1000, count::incrementAndGet);
         assertTrue(dropped.isActive());
         dropped.cancel();
         assertFalse(dropped.isActive());
@@ -60,9 +60,9 @@ public class SchedulerTest {
         assertEquals(1, count.get());
         assertFalse(kept.isActive());
 
-        CancellableTask background = a_2.postBackgroundDelayed(500, count::incrementAndGet);
+        CancellableTask background = TaskScheduler.postBackgroundDelayed(500, count::incrementAndGet);
         background.cancel();
-        shadowOf(a_2.worker.getLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(TaskScheduler.worker.getLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, count.get());
     }
 }

@@ -17,7 +17,7 @@ import ads.AdsManager;
 import com.velvovik.adapters.admob.d_2;
 import com.velvovik.internal.impl.AppOpenAdImpl;
 import com.velvovik.internal.impl.ManagerBuilderImpl;
-import com.velvovik.sdk.base.a_2;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
 import com.zentetro.blu.activity.MainActivity;
@@ -53,7 +53,7 @@ public class AdUtilsTest {
     private static void advance(long millis) {
         for (long t = 0; t < millis; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            shadowOf(a_2.worker.getLooper()).idle();
+            shadowOf(TaskScheduler.worker.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public abstract class a_2 {
+public abstract class TaskScheduler {
 
     public static final i_2 mainHandler;
     public static final ThreadPoolExecutor executor;
