@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.velvovik.internal.impl.i_2;
+import com.velvovik.internal.impl.TaskHandler;
 import com.velvovik.internal.impl.CASThreadFactory;
 
 import java.util.concurrent.Callable;
@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class TaskScheduler {
 
-    public static final i_2 mainHandler;
+    public static final TaskHandler mainHandler;
     public static final ThreadPoolExecutor executor;
-    public static final i_2 worker;
+    public static final TaskHandler worker;
 
     // Runs the callable on the main thread and waits for it; a timeout of 0 waits without limit
     public static void runOnMainAndWait(long timeoutSeconds, Callable callable) {
@@ -38,17 +38,17 @@ public abstract class TaskScheduler {
 
     public static CancellableTask postMainDelayed(int delayMillis, Runnable action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        return mainHandler.b(delayMillis, action);
+        return mainHandler.postCancellable(delayMillis, action);
     }
 
     public static void postMain(Runnable action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        mainHandler.b(0, action);
+        mainHandler.postCancellable(0, action);
     }
 
     public static CancellableTask postBackgroundDelayed(int delayMillis, Runnable action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        return worker.b(delayMillis, action);
+        return worker.postCancellable(delayMillis, action);
     }
 
     public static void postBackground(Runnable action) {
@@ -66,7 +66,7 @@ public abstract class TaskScheduler {
         // Handler on the main thread
         Looper mainLooper = Looper.getMainLooper();
         Intrinsics.checkNotNullExpressionValue(mainLooper, "getMainLooper()");
-        mainHandler = new i_2(mainLooper, 0);
+        mainHandler = new TaskHandler(mainLooper, 0);
         // Worker pool
         executor = new ThreadPoolExecutor(4, 4, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
                 new CASThreadFactory());
@@ -75,6 +75,6 @@ public abstract class TaskScheduler {
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
         Intrinsics.checkNotNullExpressionValue(looper, "handlerThread.looper");
-        worker = new i_2(looper, 0);
+        worker = new TaskHandler(looper, 0);
     }
 }

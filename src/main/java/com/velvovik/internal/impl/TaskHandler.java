@@ -10,13 +10,13 @@ import com.velvovik.sdk.base.CancellableTask;
 /**
  * Handler of the scheduler that returns a cancel handle for each posted task.
  */
-public final class i_2 extends Handler {
+public final class TaskHandler extends Handler {
 
-    public i_2(Looper looper, int kind) {
+    public TaskHandler(Looper looper, int kind) {
         super(looper);
     }
 
-    public CancellableTask b(int delayMillis, Runnable action) {
+    public CancellableTask postCancellable(int delayMillis, Runnable action) {
         // A CancellableTask is its own handle; any other Runnable gets one that can remove it.
         if (action instanceof CancellableTask) {
             CancellableTask task = (CancellableTask) action;
