@@ -203,7 +203,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             }
             10 -> ServiceLocator.applyContext(target as Application)
             11 -> {
-                val service = target as com.velvovik.internal.services.l_2
+                val service = target as com.velvovik.internal.services.RequestInfo
                 try {
                     val url = URL("https://icanhazip.com/")
                     val ip = String(url.readBytes(), Charsets.UTF_8).trim()

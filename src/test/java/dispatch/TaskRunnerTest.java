@@ -17,7 +17,7 @@ import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.impl.NativeAdLayout;
 import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.services.ServiceLocator;
-import com.velvovik.internal.services.l_2;
+import com.velvovik.internal.services.RequestInfo;
 import com.zentetro.blu.MyApplication;
 import com.zentetro.blu.service.V2RayVpnService;
 
@@ -136,7 +136,7 @@ public class TaskRunnerTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-        l_2 request = new l_2();
+        RequestInfo request = new RequestInfo();
         try {
             new TaskRunner(request, 11).run();
         } finally {

@@ -8,7 +8,7 @@ import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.services.HttpResponse;
 import com.velvovik.internal.services.PrivacyPolicyService;
 import com.velvovik.internal.services.ServiceLocator;
-import com.velvovik.internal.services.l_2;
+import com.velvovik.internal.services.RequestInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public final class InitRequest {
 
     public void prepare(Context context, int enabledTypes, String casId) throws Exception {
         this.casId = casId;
-        l_2 request = ServiceLocator.networkInfo;
+        RequestInfo request = ServiceLocator.networkInfo;
         PrivacyPolicyService privacy = ServiceLocator.privacy;
         JSONObject json = new JSONObject()
                 .put("id", casId)

@@ -5,7 +5,7 @@ import java.util.HashSet;
 /**
  * Where the init request goes and what it carries: public address, endpoint, network lists.
  */
-public final class l_2 {
+public final class RequestInfo {
 
     public String ipv4;
     public String ipv6;
