@@ -2,8 +2,6 @@ package com.velvovik.internal.content;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import W1.e_2;
-
 import adsapi.AdImpression;
 import ads.AdType;
 
@@ -67,9 +65,9 @@ public final class AdSnapshot implements AdImpression {
         }
         this.price = converted;
 
-        // AdMob impressions are relabelled DSPExchange depending on e_2.B0 of the identifier.
+        // AdMob impressions are relabelled DSPExchange when the rule matches the identifier.
         this.network = Intrinsics.areEqual(network, "AdMob")
-                && e_2.B0(this.identifier)
+                && DspExchangeRule.isDspExchange(this.identifier)
                 ? "DSPExchange"
                 : network;
     }

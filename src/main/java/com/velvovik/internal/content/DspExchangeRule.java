@@ -1,12 +1,12 @@
-package W1;
+package com.velvovik.internal.content;
 
 /**
  * Rule for relabelling an AdMob impression as DSPExchange.
  */
-public final class e_2 {
+public final class DspExchangeRule {
 
     // The rule is not known, so no identifier is relabelled.
-    public static boolean B0(String identifier) {
+    public static boolean isDspExchange(String identifier) {
         return false;
     }
 }
