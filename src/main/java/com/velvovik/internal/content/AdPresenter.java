@@ -26,7 +26,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.T1_2;
+import com.velvovik.internal.integration.TestAdPage;
 
 import com.velvovik.adapters.admob.DispatchRunnable;
 import com.velvovik.internal.bidding.BidHandler;
@@ -264,7 +264,7 @@ public final class AdPresenter extends AdSession {
             presentAgent(ready, context);
         } else if (ServiceLocator.isTestMode()) {
             presentAgent(new TestAdAgent(
-                    new T1_2(context, ads),
+                    new TestAdPage(context, ads),
                     waterfall,
                     new UnitInfo("LastPage", ServiceLocator.networkState.isConnected() ? "WithNet" : "NoNet", 0x0C)
             ), context);

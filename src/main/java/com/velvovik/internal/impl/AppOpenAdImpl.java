@@ -154,7 +154,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // captured context travels with the post.
         this.adapter = appOpen;
 
-        TaskScheduler.postMain(new androidx.emoji2.text.k_2(this, 2, appOpen, context));
+        TaskScheduler.postMain(new AppOpenLoadTask(this, 2, appOpen, context));
 
         // #endregion
     }

@@ -2,8 +2,6 @@ package com.velvovik.internal.integration;
 
 import android.app.Activity;
 
-import androidx.appcompat.widget.T1_2;
-
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.mediation.Waterfall;
 import com.velvovik.mediation.AdPlacement;
@@ -13,9 +11,9 @@ import com.velvovik.mediation.AdPlacement;
  */
 public final class TestAdAgent extends AdPlacement {
 
-    private final T1_2 content;
+    private final TestAdPage content;
 
-    public TestAdAgent(T1_2 content, Waterfall waterfall, UnitInfo unit) {
+    public TestAdAgent(TestAdPage content, Waterfall waterfall, UnitInfo unit) {
         super(unit.getFullId());
         this.content = content;
         attach(waterfall, 0.0, unit);

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package com.velvovik.internal.integration;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,11 +12,11 @@ import com.velvovik.internal.impl.AdsManagerImpl;
  * The built-in test ad shown in test mode when nothing is loaded: a full-screen page naming the
  * manager, closed by a tap.
  */
-public final class T1_2 {
+public final class TestAdPage {
     private final Activity activity;
     private final AdsManagerImpl ads;
 
-    public T1_2(Activity activity, AdsManagerImpl ads) {
+    public TestAdPage(Activity activity, AdsManagerImpl ads) {
         this.activity = activity;
         this.ads = ads;
     }
