@@ -12,21 +12,20 @@ import com.velvovik.mediation.AppOpenAdapter;
  * created; the result reaches the ad's pending callback once, and a throw counts as a failure.
  */
 public final class AppOpenLoadTask implements Runnable {
-    private final Object first;
-    private final Object second;
-    private final Object third;
+    private final AppOpenAdImpl ad;
+    private final AppOpenAdapter adapter;
+    private final Context context;
 
-    public AppOpenLoadTask(Object first, int kind, Object second, Object third) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public AppOpenLoadTask(AppOpenAdImpl ad, int kind, AppOpenAdapter adapter, Context context) {
+        this.ad = ad;
+        this.adapter = adapter;
+        this.context = context;
     }
 
     @Override
     public void run() {
-        AppOpenAdImpl ad = (AppOpenAdImpl) first;
         try {
-            ((AppOpenAdapter) second).s((Context) third, new LoadCallback() {
+            adapter.s(context, new LoadCallback() {
                 @Override
                 public void onAdLoaded() {
                     LoadCallback pending = ad.pendingResult;
