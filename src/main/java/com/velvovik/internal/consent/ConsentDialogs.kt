@@ -18,10 +18,10 @@ internal object ConsentDialogs {
             createBottomSheetDialog(context)
         } catch (e: Throwable) {
             // Fall back to a directly built bottom sheet dialog
-            BottomSheetDialog(context, 2131952751).apply {
+            BottomSheetDialog(context, R.style.ConsentSheet).apply {
                 setCancelable(false)
                 dismissWithAnimation = true
-                setContentView(2131558437)
+                setContentView(R.layout.consent_sheet)
 
                 behavior.isDraggable = false
                 // The sheet opens expanded and cannot be dragged, so it cannot be swiped away,
@@ -56,7 +56,7 @@ internal object ConsentDialogs {
 
         BottomSheetDialog::class.java
             .getMethod("setContentView", Integer.TYPE)
-            .invoke(dialog, 2131558437)
+            .invoke(dialog, R.layout.consent_sheet)
 
         val behavior = BottomSheetDialog::class.java.getMethod("getBehavior").invoke(dialog)
         // Setters are looked up on the runtime class returned by getBehavior, not on a fixed type.
