@@ -24,7 +24,6 @@ import com.velvovik.internal.bidding.BidHandler;
 import com.velvovik.internal.bidding.BidNotifier;
 import com.velvovik.internal.bidding.CrossMediationUnit;
 import com.velvovik.internal.consent.ConsentUtils;
-import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
@@ -99,15 +98,15 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         ArrayList bidUnits = new ArrayList<>();
-        int filtredType = this.type.getFlag();
-        int extendedType = filtredType | 8;
+        int typeFlag = this.type.getFlag();
+        int extendedType = typeFlag | 8;
 
         ListIterator iterate = globalFloors.listIterator();
 
         while (iterate.hasNext()) {
-            Object rowUnknown = iterate.next();
+            Object entry = iterate.next();
 
-            UnitInfo unit = (UnitInfo) ((Pair) rowUnknown).getFirst();
+            UnitInfo unit = (UnitInfo) ((Pair) entry).getFirst();
             MediationNetworkAdapter adapter = ServiceLocator.adapters.getAdapter(unit.getNetwork());
             // Units whose adapter is missing, in state 52, or without bidding support stay as
             // plain waterfall rows.
@@ -123,7 +122,7 @@ public class MediationInstance implements TypeNameProvider {
                     Locale ROOT = Locale.ROOT;
                     String lowCaseMediation = rawMediation.toLowerCase(ROOT);
                     if (!Intrinsics.areEqual(lowCaseMediation, "cas")) {
-                        CrossMediationUnit crossUnit = new CrossMediationUnit(filtredType, unit, lowCaseMediation);
+                        CrossMediationUnit crossUnit = new CrossMediationUnit(typeFlag, unit, lowCaseMediation);
                         String connectNetwork = crossUnit.networkName;
                         if (!Intrinsics.areEqual(connectNetwork, unit.getNetwork())) {
                             try {
@@ -132,7 +131,7 @@ public class MediationInstance implements TypeNameProvider {
 
                                 // Migration and connection failures are only logged; the unit
                                 // still becomes a bidder.
-                                adapter.migrateToMediation(connectNetwork, filtredType, unit);
+                                adapter.migrateToMediation(connectNetwork, typeFlag, unit);
                             } catch (Throwable error) {
                                 adapter.warning("Migrate to mediation: " + error);
                             }
@@ -152,14 +151,14 @@ public class MediationInstance implements TypeNameProvider {
                 }
 
                 MediationHolder.applyDefaultConfig(unit);
-                BiddingUnit bidUnit = adapter.initBidding(filtredType, unit, this.placementKey);
+                BiddingUnit bidUnit = adapter.initBidding(typeFlag, unit, this.placementKey);
                 if (bidUnit != null) {
                     bidUnits.add(bidUnit);
                     iterate.set(new Pair(unit, Float.valueOf(-1F)));
                 }
                 // For type flag 1 the unit also gets a second bidder with flag | 8 and no
                 // placement; either bidder alone removes the row from the waterfall.
-                if (filtredType == 1) {
+                if (typeFlag == 1) {
                     BiddingUnit extendedUnit = adapter.initBidding(extendedType, unit, null);
                     if (extendedUnit != null) {
                         bidUnits.add(extendedUnit);
@@ -173,11 +172,11 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         ArrayList units = new ArrayList<>();
-        int rowObj = 0;
-        int biddersCount = 0;
+        int foundPsvTarget = 0;
+        int maxLevel = 0;
         nextRow:
-        for (Object rowUnknown : globalFloors) {
-            Pair row = (Pair) rowUnknown;
+        for (Object entry : globalFloors) {
+            Pair row = (Pair) entry;
             // Rows taken by bidding are left out of the waterfall.
             if (((Number) row.getSecond()).floatValue() < 0.0F) {
                 continue;
@@ -199,47 +198,47 @@ public class MediationInstance implements TypeNameProvider {
                 }
             }
 
-            // biddersCount ends as the highest unit level seen and is passed to Waterfall.
-            if (unit.getLevel() > biddersCount) {
-                biddersCount = unit.getLevel();
+            // maxLevel ends as the highest unit level seen and is passed to Waterfall.
+            if (unit.getLevel() > maxLevel) {
+                maxLevel = unit.getLevel();
             }
-            if (rowObj == 0 && Intrinsics.areEqual(unit.getNetwork(), "PSVTarget")) {
-                rowObj = 1;
+            if (foundPsvTarget == 0 && Intrinsics.areEqual(unit.getNetwork(), "PSVTarget")) {
+                foundPsvTarget = 1;
             }
             units.add(new PricedUnit(unit, ((Number) row.getSecond()).floatValue()));
         }
 
         // The endless unit is added once, after all sorted rows, with price 0, and only when a
         // PSVTarget row was kept and endlessMode is nonzero.
-        if (rowObj != 0 && remoteData.endlessMode != 0) {
+        if (foundPsvTarget != 0 && remoteData.endlessMode != 0) {
             units.add(new PricedUnit(new UnitInfo("PSVTarget", "Endless", 12), 0.0));
         }
 
         // The level drops to 0 for Rewarded and for fewer than 6 waterfall units, the endless unit
         // included.
         if (this.type == AdType.Rewarded) {
-            biddersCount = 0;
+            maxLevel = 0;
         } else {
             if (units.size() < 6) {
-                biddersCount = 0;
+                maxLevel = 0;
             }
         }
 
         // Cross-mediation units stay out of BidHandler; they only served to take rows from the
         // waterfall.
         ArrayList items = new ArrayList<>();
-        for (Object rowUnknown : bidUnits) {
-            if (!(((BiddingUnit) rowUnknown) instanceof CrossMediationUnit)) {
-                items.add(rowUnknown);
+        for (Object bidder : bidUnits) {
+            if (!(((BiddingUnit) bidder) instanceof CrossMediationUnit)) {
+                items.add(bidder);
             }
         }
 
-        BiddingUnit[] busUnits = (BiddingUnit[]) items.toArray(new BiddingUnit[0]);
-        bidHandler = new BidHandler(this.type, busUnits, this);
-        waterfall = new Waterfall(this.type, (BaseAdPlacement[]) units.toArray(new BaseAdPlacement[0]), biddersCount, this);
+        BiddingUnit[] biddingUnits = (BiddingUnit[]) items.toArray(new BiddingUnit[0]);
+        bidHandler = new BidHandler(this.type, biddingUnits, this);
+        waterfall = new Waterfall(this.type, (BaseAdPlacement[]) units.toArray(new BaseAdPlacement[0]), maxLevel, this);
 
         // Managers are attached only after both handlers exist.
-        for (BiddingUnit item : busUnits) {
+        for (BiddingUnit item : biddingUnits) {
             item.setManager(bidHandler);
         }
 
@@ -249,10 +248,10 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         if (!items.isEmpty() || !units.isEmpty()) {
-            int sBidding = items.size();
-            int sWaterfall = units.size();
+            int biddingCount = items.size();
+            int waterfallCount = units.size();
             if (ServiceLocator.debugMode) {
-                String message = "Init Bidding[" + sBidding + "] and Waterfall[" + sWaterfall + "] networks";
+                String message = "Init Bidding[" + biddingCount + "] and Waterfall[" + waterfallCount + "] networks";
                 Log.println(3, "CAS.AI", tag + ": " + message);
             }
         }
@@ -341,17 +340,17 @@ public class MediationInstance implements TypeNameProvider {
         } else {
             String errorMessage = error.getMessage();
             // getMessage may be null, so toString is the fallback.
-            String mess = errorMessage != null ? errorMessage : error.toString();
+            String reason = errorMessage != null ? errorMessage : error.toString();
 
             Waterfall controller = waterfall;
-            int length2 = controller.units.length;
-            int i1 = 0;
-            int i2;
+            int length = controller.units.length;
+            int index = 0;
+            int nextIndex;
             while (true){
-                if (i1 >= length2) break;
-                i2 = i1 + 1;
+                if (index >= length) break;
+                nextIndex = index + 1;
 
-                BaseAdPlacement item = controller.units[i1];
+                BaseAdPlacement item = controller.units[index];
                 // Units of the failed network are destroyed and swapped for a PricedUnit in state
                 // 71 carrying the error, so the array keeps its length and order.
                 if (Intrinsics.areEqual(((UnitInfo) item.networkInfo).getNetwork(), network)) {
@@ -359,31 +358,31 @@ public class MediationInstance implements TypeNameProvider {
                     ConsentUtils.destroyUnit(item);
                     PricedUnit pricedUnit = new PricedUnit(item.networkInfo, item.getPriceMillis());
                     pricedUnit.state = 71;
-                    pricedUnit.errorMessage = mess;
-                    controller.units[i1] = pricedUnit;
+                    pricedUnit.errorMessage = reason;
+                    controller.units[index] = pricedUnit;
                 }
-                i1 = i2;
+                index = nextIndex;
             }
 
             BiddingUnit[] bidUnits = bidHandler.units;
-            i1 = 0;
-            length2 = bidUnits.length;
+            index = 0;
+            length = bidUnits.length;
 
             while(true){
-                if(i1>=length2){
+                if(index>=length){
                     break;
                 }else{
-                    i2 = i1+1;
-                    BaseAdPlacement item = bidUnits[i1];
+                    nextIndex = index+1;
+                    BaseAdPlacement item = bidUnits[index];
                     if(Intrinsics.areEqual(((UnitInfo) item.networkInfo).getNetwork(), network)){
                         item.setManager(null);
                         ConsentUtils.destroyUnit(item);
                         // Bidding units stay in place, destroyed and marked 71 with the same
                         // message.
                         item.state = 71;
-                        item.errorMessage = mess;
+                        item.errorMessage = reason;
                     }
-                    i1 = i2;
+                    index = nextIndex;
                 }
             }
         }
@@ -471,26 +470,26 @@ public class MediationInstance implements TypeNameProvider {
         }
         this.timeoutTask = null;
         this.manager = null;
-        BidHandler bidCont = this.bidHandler;
-        bidCont.task.cancel();
-        BidFlowTask bidFlow = bidCont.flow;
+        BidHandler bidHandler = this.bidHandler;
+        bidHandler.task.cancel();
+        BidFlowTask bidFlow = bidHandler.flow;
         if(bidFlow!=null){
             // Clearing the flow's back reference stops a running bid flow from reaching this
             // handler.
             bidFlow.handlerRef.value = null;
-            bidCont.flow = null;
+            bidHandler.flow = null;
         }
-        BiddingUnit[] unitBid = bidCont.units;
-        int len1 = unitBid.length;
-        for(int i1 = 0; i1 < len1; i1++){
-            unitBid[i1].destroy();
+        BiddingUnit[] bidders = bidHandler.units;
+        int count = bidders.length;
+        for(int index = 0; index < count; index++){
+            bidders[index].destroy();
         }
         Waterfall controller = this.waterfall;
         controller.requestQueue.cancel();
-        BaseAdPlacement[] unitWate = controller.units;
-        int l = unitWate.length;
-        for(int j = 0; j<l; j++){
-            BaseAdPlacement unit = unitWate[j];
+        BaseAdPlacement[] waterfallUnits = controller.units;
+        int unitCount = waterfallUnits.length;
+        for(int index = 0; index<unitCount; index++){
+            BaseAdPlacement unit = waterfallUnits[index];
             // Only AdPlacement units are detached and destroyed.
             if(unit instanceof AdPlacement){
                 ((AdPlacement)unit).setManager(null);
@@ -498,14 +497,14 @@ public class MediationInstance implements TypeNameProvider {
             }
         }
         // Moving the index past the last unit makes the waterfall count as finished.
-        controller.unitIndex = unitWate.length;
+        controller.unitIndex = waterfallUnits.length;
     }
 
     public final Context getContext(){
-        WeakReference mRef = (WeakReference) this.contextRef.value;
+        WeakReference reference = (WeakReference) this.contextRef.value;
         Object context = null;
-        if(mRef!=null){
-            context = mRef.get();
+        if(reference!=null){
+            context = reference.get();
         }
         return (Context)context;
     }
@@ -527,12 +526,11 @@ public class MediationInstance implements TypeNameProvider {
             LogUtils.log(3, this.getTypeName(), ": Ads status: Loaded");
         }
 
-        AdType tp = this.type;
+        AdType type = this.type;
         int coolDown = 0;
-        if(tp == AdType.Banner){
+        if(type == AdType.Banner){
             coolDown = ServiceLocator.getBannerDelay();
-        }else if(tp == AdType.Interstitial){
-            AdPresenter presenter = AdPresenter.activeInstance;
+        }else if(type == AdType.Interstitial){
             coolDown = ConsentUtils.getInterstitialDelay();
         }
 
@@ -572,10 +570,10 @@ public class MediationInstance implements TypeNameProvider {
         AdType type = this.type;
         int enabled = adsManager.enabledPlacements;
 
-        int num2 = type.getFlag();
+        int flag = type.getFlag();
 
         // Every bit of the type flag must be enabled on the manager.
-        if ((enabled & num2) != num2) {
+        if ((enabled & flag) != flag) {
             LogUtils.log(5, getTypeName(), ": Request was rejected due to a disabled manager");
             notifyFailed((byte) 2, 1002);
             return;
@@ -586,37 +584,36 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         if (this.type == AdType.Interstitial) {
-            AdPresenter presenter = AdPresenter.activeInstance;
             if (checkRequestDelay(ConsentUtils.getInterstitialDelay(), 180000)) return;
         }
 
         this.floorPrice = 0.0;
 
-        BidHandler bidHndl = this.bidHandler;
+        BidHandler bidHandler = this.bidHandler;
         // A new bid flow starts only when none is running and the task is idle; with no bidders
         // the waterfall runs alone.
-        if (bidHndl.flow == null && !bidHndl.task.isActive()) {
-            if (bidHndl.units.length == 0) {
+        if (bidHandler.flow == null && !bidHandler.task.isActive()) {
+            if (bidHandler.units.length == 0) {
                 if (ServiceLocator.debugMode) {
-                    LogUtils.log(2, bidHndl.getLogTag(), ": Skip empty request");
+                    LogUtils.log(2, bidHandler.getLogTag(), ": Skip empty request");
                 }
                 waterfall.beginRequest(this);
                 return;
             }
             if (ServiceLocator.debugMode) {
-                LogUtils.log(2, bidHndl.getLogTag(), ": Begin request");
+                LogUtils.log(2, bidHandler.getLogTag(), ": Begin request");
             }
             Context ctx = getContext();
-            bidHndl.flow = new BidFlowTask(bidHndl,
+            bidHandler.flow = new BidFlowTask(bidHandler,
                     ctx == null ? ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity() : ctx);
         } else {
             // While bidding is already running, the best bid so far becomes the waterfall floor.
-            BaseAdPlacement bidUnit = bidHndl.findBestUnit();
+            BaseAdPlacement bidUnit = bidHandler.findBestUnit();
             if (bidUnit != null) {
                 applyFloor(((BiddingUnit) bidUnit).getPriceMillis());
             }
         }
-        BidFlowTask bidFlow = bidHndl.flow;
+        BidFlowTask bidFlow = bidHandler.flow;
         if (bidFlow != null) {
             // The bid flow runs in the background while the waterfall starts at once.
             TaskScheduler.postBackground(bidFlow);
