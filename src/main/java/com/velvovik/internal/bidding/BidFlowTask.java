@@ -1,7 +1,5 @@
 package com.velvovik.internal.bidding;
 
-import ads.PlacementKey;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.util.Log;
@@ -203,8 +201,6 @@ public final class BidFlowTask implements Runnable, Showable {
 
     public BidFlowTask(BidHandler handler, Context context) {
         super();
-
-        PlacementKey settings = handler.controller.placementKey;
 
         this.request = new BidRequest(context);
         this.log = new StringBuilder();

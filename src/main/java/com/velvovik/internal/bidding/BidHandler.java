@@ -131,26 +131,26 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
         agent.setRequestListener(null);
         BiddingUnit[] units = this.units;
         int length = units.length;
-        BiddingUnit worker = null;
+        BiddingUnit owner = null;
 
         for (int i = 0; i < length; ++i) {
             BiddingUnit unit = units[i];
             if (Objects.equals(unit.agent, agent)) {
-                worker = unit;
+                owner = unit;
                 break;
             }
         }
 
-        if (worker != null) {
+        if (owner != null) {
             int errorCode = agent.state;
-            // Status 40 keeps the unit: the agent goes back to the worker and is reset instead of
+            // Status 40 keeps the unit: the agent goes back to the owner and is reset instead of
             // being recorded as a failure with retry value 360000.
             if (errorCode == 40) {
-                agent.setRequestListener(worker);
-                worker.resetAgent();
+                agent.setRequestListener(owner);
+                owner.resetAgent();
             } else {
                 // The agent's status is mapped to an error code by ConsentUtils.toLoadErrorCode.
-                worker.onLoadFailed(ConsentUtils.toLoadErrorCode(errorCode), 360000, agent.errorMessage);
+                owner.onLoadFailed(ConsentUtils.toLoadErrorCode(errorCode), 360000, agent.errorMessage);
             }
         }
 

@@ -21,10 +21,10 @@ public final class BidNotifier extends AuctionNotice {
     public final BidHandler handler;
 
     @Override
-    public final void onResponse(HttpResponse jsonMap) {
+    public final void onResponse(HttpResponse response) {
         try {
-            if (jsonMap.getContent() == null) {
-                new JSONObject().put("error", String.valueOf(jsonMap.error)).put("code", jsonMap.code);
+            if (response.getContent() == null) {
+                new JSONObject().put("error", String.valueOf(response.error)).put("code", response.code);
             }
             // Runs whether or not the response had content, so a failed notice request still lets
             // the winner load.

@@ -3,7 +3,6 @@ package com.velvovik.internal.bidding;
 import android.content.Context;
 
 import com.velvovik.internal.impl.HandlerTask;
-import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.bidding.BiddingUnit;
 
 import java.util.UUID;
@@ -15,7 +14,6 @@ public final class BidRequest extends HandlerTask {
     public BidRequest(Context context) {
         super();
         this.requestId = String.valueOf(UUID.randomUUID());
-        ServiceLocator session = ServiceLocator.INSTANCE;
     }
 
     /**

@@ -11,8 +11,8 @@ import kotlin.NotImplementedError;
  * onRequest.
  */
 public final class CrossMediationUnit extends BiddingUnit {
-    public CrossMediationUnit(int bidFloor, UnitInfo mediation, String network) {
-        super(network, bidFloor, mediation);
+    public CrossMediationUnit(int adType, UnitInfo unit, String network) {
+        super(network, adType, unit);
 
         // The hash is only a pre-check and equals() confirms the match. Only "is", "max" and
         // "admob" are renamed, and any other name is kept as given.
