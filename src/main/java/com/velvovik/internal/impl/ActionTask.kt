@@ -45,8 +45,8 @@ internal class ActionTask(
     constructor(placement: AdPlacement, code: Byte, payload: Any? = null)
             : this(placement, code, payload, null, 1)
 
-    constructor(creative: AdsManagerImpl, code: Byte, payload: Any? = null)
-            : this(creative, code, payload, null, 0)
+    constructor(manager: AdsManagerImpl, code: Byte, payload: Any? = null)
+            : this(manager, code, payload, null, 0)
 
 
     /**

@@ -83,11 +83,11 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         val timeLeft = ConsentUtils.getInterstitialDelay()
         if (timeLeft > 0) return false
 
-        val medium = interstitialMediation
+        val mediation = interstitialMediation
         // Mode 3 combined with loading mode 5 always reports unavailable.
-        if (medium.state.toInt() != 3 || AdsCore.settings.getLoadingMode() != 5) {
+        if (mediation.state.toInt() != 3 || AdsCore.settings.getLoadingMode() != 5) {
             // Any one source is enough: a loader, a ready primary, or a loaded secondary.
-            if (loader != null || medium.waterfall.findReadyAgent() != null || medium.bidHandler.findReadyAd() != null) {
+            if (loader != null || mediation.waterfall.findReadyAgent() != null || mediation.bidHandler.findReadyAd() != null) {
                 return true
             }
         }
@@ -133,10 +133,6 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
 
     fun createInfo(): ListenerHolder {
         val lastError = remoteStatus
-        val advertisingId = remoteConfig.country
-        val privacySettings = ServiceLocator.privacy
-        val privacyGroupName = if (privacySettings.policy == "ccpa") null
-        else privacySettings.isRequired()
         val statusHolder = ListenerHolder()
         statusHolder.head = lastError
         return statusHolder
@@ -173,18 +169,18 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         }
 
         val settings = remoteConfig
-        val reqT = settings.timeout
+        val timeout = settings.timeout
         // A non-positive timeout keeps the current request timeout.
-        if (reqT > 0) {
-            ServiceLocator.requestTimeout = reqT
+        if (timeout > 0) {
+            ServiceLocator.requestTimeout = timeout
         }
 
         val request = ServiceLocator.networkInfo
-        val userPassword = settings.ip
-        if (userPassword != null) {
+        val address = settings.ip
+        if (address != null) {
             // A colon marks IPv6 address text. Anything else is treated as IPv4.
-            if (userPassword.contains(':')) request.ipv6 = userPassword
-            else request.ipv4 = userPassword
+            if (address.contains(':')) request.ipv6 = address
+            else request.ipv4 = address
         }
         if (settings.countryIso3 == null) {
             val iso2 = settings.country
@@ -327,26 +323,26 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
             if (ServiceLocator.debugMode) Log.d("CAS.AI", "Server apply privacy policy: $legislation")
             privacy.policy = legislation
         }
-        val protectedAge = settings.ageFlags
+        val ageFlags = settings.ageFlags
         // The flags only fill statuses that are still 0, so local values win. Bit 1 enables the
         // age override and bit 2 picks 1 over 2, e.g. ageFlags 3 gives ageStatus 1 and ageFlags 1
         // gives 2. Bits 4 and 8 do the same for consent, e.g. 12 gives 1 and 4 gives 2.
-        if (privacy.ageStatus == 0 && (protectedAge and 1) == 1) {
-            privacy.ageStatus = if ((protectedAge and 2) == 2) 1 else 2
+        if (privacy.ageStatus == 0 && (ageFlags and 1) == 1) {
+            privacy.ageStatus = if ((ageFlags and 2) == 2) 1 else 2
         }
-        if (privacy.consentStatus == 0 && (protectedAge and 4) == 4) {
-            privacy.consentStatus = if ((protectedAge and 8) == 8) 1 else 2
+        if (privacy.consentStatus == 0 && (ageFlags and 4) == 4) {
+            privacy.consentStatus = if ((ageFlags and 8) == 8) 1 else 2
         }
 
         val flow = ServiceLocator.consentFlow
-        val flowUrl = settings.consentFlowMode
-        flow.mode = flowUrl
+        val flowMode = settings.consentFlowMode
+        flow.mode = flowMode
         val flowListener = flow.pending as ConsentRequest?
         if (flowListener != null) {
             // The pending request is cleared before it is dispatched, so it is delivered only
             // once. Mode 0 finishes it at once with 5 when privacy is required, else 4.
             flow.pending = null
-            if (flowUrl != 0) {
+            if (flowMode != 0) {
                 if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
                 flow.presented = true
                 TaskScheduler.postMain(DispatchRunnable(flow, flowListener, 1))
@@ -385,18 +381,18 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                 if (partner != null) {
                     // Add remote config priority
                     for (f in 0..2) {
-                        val placement = when (f) {
+                        val prices = when (f) {
                             0 -> config.bannerPrices
                             1 -> config.interstitialPrices
                             2 -> config.rewardedPrices
                             else -> null
                         } ?: continue
-                        if (index < placement.size) {
-                            val localPriority = partner.adTypeECPM[f]
+                        if (index < prices.size) {
+                            val localPrice = partner.adTypeECPM[f]
                             // The higher of the remote and local eCPM is kept, e.g. remote 1.5 and
                             // local 2.0 keeps 2.0. A missing array or a short array leaves the
                             // local value.
-                            partner.adTypeECPM[f] = max(placement[index], localPriority)
+                            partner.adTypeECPM[f] = max(prices[index], localPrice)
                         }
                     }
                     MediationHolder.configureAdapter(id, config, partner)
@@ -434,15 +430,15 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         }
 
         if (resultFlags != 0) {
-            val metaData = ConsentUtils.getPreferences()
+            val prefs = ConsentUtils.getPreferences()
             try {
                 val key = "using_banner_size"
-                val oldSettings = metaData.getInt(key, 0)
+                val oldSettings = prefs.getInt(key, 0)
                 // Bits accumulate across launches, e.g. a stored 1 plus a new 4 gives 5. The pref
                 // is written only when a new bit appears.
                 val newSetting = oldSettings or resultFlags
                 if (oldSettings != newSetting) {
-                    metaData.edit().putInt(key, newSetting).apply()
+                    prefs.edit().putInt(key, newSetting).apply()
                 }
             } catch (e: Throwable) {
                 ConsentUtils.logError(e, "Save banner size: ", e)
@@ -454,8 +450,8 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
 
         // parsedSettings is released only after registration and the mediation updates have used the
         // config.
-        for (placement in config.networks) {
-            placement.parsedSettings = null
+        for (unit in config.networks) {
+            unit.parsedSettings = null
         }
 
         // Init callbacks are dispatched through task 15 only when one is registered.
