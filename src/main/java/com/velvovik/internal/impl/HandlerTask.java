@@ -38,12 +38,12 @@ public class HandlerTask implements CancellableTask {
         this.target = new RefSlot(reference, 13);
     }
 
-    public void schedule(BaseAdPlacement instance2) {
+    public void schedule(BaseAdPlacement placement) {
         // Any earlier placement is released first. The target is checked again after onStart
         // because onStart may cancel this task.
         cancel();
-        this.target = new WeakReference<>(instance2);
-        instance2.onStart();
+        this.target = new WeakReference<>(placement);
+        placement.onStart();
         if (this.target != null) {
             // The delay is one fifth of the retry interval derived from the SDK timeout, using
             // integer division: 10000 gives 2000.
@@ -107,7 +107,7 @@ public class HandlerTask implements CancellableTask {
                     Reference ref = (WeakReference) ((RefSlot) this.target).value;
                     // Mode 0 is active only while the work is alive and a handler is set. Mode 1
                     // only needs the placement to be alive.
-                    return (Runnable) (ref != null ? ref.get() : null) != null && this.handler != null;
+                    return (ref != null ? ref.get() : null) != null && this.handler != null;
                 }
             default:
                 {

@@ -16,8 +16,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Callers add children as to a normal FrameLayout, but the children actually live in innerLayout.
  * This lets the whole content be moved inside a NativeAdView.
@@ -27,9 +25,9 @@ public class NativeAdLayout extends FrameLayout {
     public final FrameLayout innerLayout;
     public WeakReference<NativeAd> pendingAd;
 
-    public NativeAdLayout(Context ctx2) {
-        super(ctx2, null, 0);
-        this.innerLayout = new FrameLayout(ctx2, null, 0, 0);
+    public NativeAdLayout(Context context) {
+        super(context, null, 0);
+        this.innerLayout = new FrameLayout(context, null, 0, 0);
         // innerLayout is the first direct child; the addView override sends every later child into
         // it.
         super.addView(this.innerLayout);
@@ -86,7 +84,7 @@ public class NativeAdLayout extends FrameLayout {
         ViewParent parent = child.getParent();
 
         ViewGroup viewGroup = null;
-        boolean addedByWraper = false;
+        boolean addedDirectly = false;
         if (parent instanceof ViewGroup) {
             viewGroup = (ViewGroup) parent;
         }
@@ -95,8 +93,8 @@ public class NativeAdLayout extends FrameLayout {
         }
         // If innerLayout is direct, it is removed. Otherwise it sits inside a wrapper such as the
         // ad view, so it is taken out of that wrapper and the wrapper is removed.
-        addedByWraper = Intrinsics.areEqual(viewGroup, this);
-        if (addedByWraper) {
+        addedDirectly = Intrinsics.areEqual(viewGroup, this);
+        if (addedDirectly) {
             super.removeView(child);
         } else {
             viewGroup.removeView(child);

@@ -28,7 +28,7 @@ public abstract class TaskScheduler {
                 return;
             }
             FutureTask futureTask = new FutureTask<>(callable);
-            mainHandler.post((Runnable)futureTask);
+            mainHandler.post(futureTask);
             if(timeoutSeconds == 0L) futureTask.get();
             else futureTask.get(timeoutSeconds, TimeUnit.SECONDS);
         } catch (Throwable throwable) {
