@@ -69,7 +69,7 @@ import flow.ConsentRequest;
 
 import fonts.FontRetrievedCallback;
 
-import handlers.AsyncHandlers;
+import androidx.core.os.HandlerCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -655,7 +655,7 @@ public final class DispatchRunnable implements Runnable {
                 // From API 28 the handler is asynchronous and its messages are not held back by
                 // sync barriers. Older levels use a plain main-thread handler.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.createAsync(Looper.getMainLooper());
+                    handler = HandlerCompat.createAsync(Looper.getMainLooper());
                 } else {
                     Looper mainLooper = Looper.getMainLooper();
                     handler = new Handler(mainLooper);
