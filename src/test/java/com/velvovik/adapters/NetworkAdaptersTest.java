@@ -82,7 +82,7 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.sdk.base.TaskScheduler;
 
-import executors.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutor;
 import picasso.PicassoDrawable;
 
 import java.io.File;
@@ -314,7 +314,7 @@ public class NetworkAdaptersTest {
 
         // Kind 13: the serial queue moves on even when the task throws.
         SerialExecutor serial = new SerialExecutor(Runnable::run);
-        serial.tasks.add(() -> events.add("next"));
+        serial.mTasks.add(() -> events.add("next"));
         try {
             new DispatchRunnable(serial, (Runnable) () -> {
                 throw new IllegalStateException();

@@ -63,7 +63,7 @@ import com.ironsource.yc;
 import strings.StringDecoder;
 
 import executors.ContextTask;
-import executors.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutor;
 
 import flow.ConsentRequest;
 

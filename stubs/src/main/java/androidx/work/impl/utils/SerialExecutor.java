@@ -1,22 +1,22 @@
 // Stand-in for androidx.work's serial executor: runs queued tasks one at a time.
-package executors;
+package androidx.work.impl.utils;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 public class SerialExecutor {
 
-    public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
-    public final Executor executor;
+    public final ArrayDeque<Runnable> mTasks = new ArrayDeque<>();
+    public final Executor mExecutor;
 
     public SerialExecutor(Executor executor) {
-        this.executor = executor;
+        this.mExecutor = executor;
     }
 
     public synchronized void scheduleNext() {
-        Runnable next = tasks.poll();
+        Runnable next = mTasks.poll();
         if (next != null) {
-            executor.execute(next);
+            mExecutor.execute(next);
         }
     }
 }
