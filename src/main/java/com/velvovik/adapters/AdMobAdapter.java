@@ -1,7 +1,7 @@
 package com.velvovik.adapters;
 
 import ads.BaseAd;
-import ads.PlacementKey;
+import ads.AdSize;
 
 import com.velvovik.adapters.admob.NativeAdAdapter;
 import com.velvovik.adapters.admob.NativeAdListener;
@@ -59,7 +59,7 @@ public final class AdMobAdapter extends MediationNetworkAdapter {
      * Banner and MREC slots show a native ad bound into a view.
      */
     @Override
-    public ViewAd initBanner(NetworkInfo info, PlacementKey size) {
+    public ViewAd initBanner(NetworkInfo info, AdSize size) {
         NativeAdAdapter adapter = new NativeAdAdapter(((UnitInfo) info).getSettings().getString("id"));
         adapter.nativeListener = new NativeAdListener(adapter);
         return adapter;

@@ -1,6 +1,6 @@
 package com.velvovik.adapters;
 
-import ads.PlacementKey;
+import ads.AdSize;
 
 import com.velvovik.adapters.ironsource.IronSourceBannerAdapter;
 import com.velvovik.adapters.ironsource.IronSourceBiddingAdapter;
@@ -60,7 +60,7 @@ public final class IronSourceAdapter extends MediationNetworkAdapter {
     }
 
     @Override
-    public ViewAd initBanner(NetworkInfo info, PlacementKey size) {
+    public ViewAd initBanner(NetworkInfo info, AdSize size) {
         return new IronSourceBannerAdapter(((UnitInfo) info).getSettings().getString("id"));
     }
 
@@ -69,7 +69,7 @@ public final class IronSourceAdapter extends MediationNetworkAdapter {
      * others stay demand-only instances of the waterfall.
      */
     @Override
-    public BiddingUnit initBidding(int adType, NetworkInfo info, PlacementKey size) {
+    public BiddingUnit initBidding(int adType, NetworkInfo info, AdSize size) {
         // The bidder serves banners, interstitials and rewarded ads only, not the banner's type 9
         if (adType != 1 && adType != 2 && adType != 4) {
             return null;

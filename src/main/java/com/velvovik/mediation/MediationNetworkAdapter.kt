@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.util.Log
 import ads.AdSettings
-import ads.PlacementKey
+import ads.AdSize
 import ads.BaseAd
 import errors.UnsupportedFormatException
 import core.AdsCore
@@ -268,11 +268,11 @@ abstract class MediationNetworkAdapter(
         return null
     }
 
-    open fun initBanner(info: NetworkInfo, size: PlacementKey): ViewAd {
+    open fun initBanner(info: NetworkInfo, size: AdSize): ViewAd {
         throw UnsupportedFormatException()
     }
 
-    open fun initBidding(adType: Int, info: NetworkInfo, size: PlacementKey?): BiddingUnit? {
+    open fun initBidding(adType: Int, info: NetworkInfo, size: AdSize?): BiddingUnit? {
         return null
     }
 
@@ -314,7 +314,7 @@ abstract class MediationNetworkAdapter(
 
     open fun isInitialized() = state == 0
 
-    fun getRemoteField(placementType: Int, key: PlacementKey, live: Boolean, compressed: Boolean): String? {
+    fun getRemoteField(placementType: Int, key: AdSize, live: Boolean, compressed: Boolean): String? {
         return UnitInfo(null, null, 15).getRtbKey(placementType, key, live, compressed)
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.PlacementKey;
+import ads.AdSize;
 import com.velvovik.internal.mediation.MediationManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class ViewAd extends AdPlacement {
 
     public int sizeType = -1;
-    public PlacementKey adSize = PlacementKey.BANNER;
+    public AdSize adSize = AdSize.BANNER;
 
     public abstract View getView();
 
@@ -39,16 +39,16 @@ public abstract class ViewAd extends AdPlacement {
         Intrinsics.checkNotNullParameter(manager, "manager");
         Intrinsics.checkNotNullParameter(netInfo, "netInfo");
         super.attach(manager, revenue, netInfo);
-        PlacementKey key = manager.getPlacementKey();
-        // A null placement key keeps the previous size and size type.
+        AdSize key = manager.getAdSize();
+        // A null ad size keeps the previous size and size type.
         if (key != null) {
             this.adSize = key;
-            PlacementKey baseKey = key.getBaseKey();
+            AdSize baseKey = key.getBaseSize();
             // Base keys BANNER, MREC and LEADERBOARD map to 0, 1 and 2. Any other key gives -1, so
             // createLayoutParams uses the full adSize.
-            this.sizeType = Intrinsics.areEqual(baseKey, PlacementKey.BANNER) ? 0 :
-                    Intrinsics.areEqual(baseKey, PlacementKey.MREC) ? 1 :
-                            Intrinsics.areEqual(baseKey, PlacementKey.LEADERBOARD) ? 2 : -1;
+            this.sizeType = Intrinsics.areEqual(baseKey, AdSize.BANNER) ? 0 :
+                    Intrinsics.areEqual(baseKey, AdSize.MREC) ? 1 :
+                            Intrinsics.areEqual(baseKey, AdSize.LEADERBOARD) ? 2 : -1;
         }
     }
 
@@ -83,16 +83,16 @@ public abstract class ViewAd extends AdPlacement {
 
     public final ViewGroup.LayoutParams createLayoutParams() {
         Context context = getContext();
-        PlacementKey key;
+        AdSize key;
         switch (sizeType) {
             case 0:
-                key = PlacementKey.BANNER;
+                key = AdSize.BANNER;
                 break;
             case 1:
-                key = PlacementKey.MREC;
+                key = AdSize.MREC;
                 break;
             case 2:
-                key = PlacementKey.LEADERBOARD;
+                key = AdSize.LEADERBOARD;
                 break;
             default:
                 key = adSize;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import ads.AdCallback;
 import ads.AdType;
-import ads.PlacementKey;
+import ads.AdSize;
 import adsapi.AdImpression;
 
 import app.callbacks.BannerLoadFailedTask;
@@ -199,7 +199,7 @@ public class NetworkAdaptersTest {
 
     /** The agent a banner mediation of the manager's units loads, as the manager builds one. */
     private static AdPlacement bannerAgent(AdsManagerImpl manager) {
-        MediationInstance banner = new MediationInstance(AdType.Banner, manager.remoteConfig, new float[]{0}, PlacementKey.BANNER);
+        MediationInstance banner = new MediationInstance(AdType.Banner, manager.remoteConfig, new float[]{0}, AdSize.BANNER);
         banner.manager = manager;
         banner.startRequest();
         advance(500);
@@ -268,7 +268,7 @@ public class NetworkAdaptersTest {
         assertFalse(bidder.canBid());
         assertNull(bidder.bid);
         // A banner asks for bidders of types 1 and 9; ironSource serves only 1.
-        assertEquals(1, new MediationInstance(AdType.Banner, manager.remoteConfig, new float[]{0}, PlacementKey.BANNER).bidHandler.units.length);
+        assertEquals(1, new MediationInstance(AdType.Banner, manager.remoteConfig, new float[]{0}, AdSize.BANNER).bidHandler.units.length);
     }
 
     @Test

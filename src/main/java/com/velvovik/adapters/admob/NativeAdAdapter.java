@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.lang.ref.WeakReference;
 
-import ads.PlacementKey;
+import ads.AdSize;
 
 /**
  * Shows a bound native ad as a view. adView and adHolder change together only when binding
@@ -48,7 +48,7 @@ public final class NativeAdAdapter extends ViewAd {
 
     @Override
     public final void onNativeAd(NativeAdHolder holder) {
-        PlacementKey size = this.adSize;
+        AdSize size = this.adSize;
         NativeAdLayout native_ad = null;
         try {
             Context applicationContext = getContext().getApplicationContext();

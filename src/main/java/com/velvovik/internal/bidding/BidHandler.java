@@ -1,7 +1,7 @@
 package com.velvovik.internal.bidding;
 
 import ads.AdType;
-import ads.PlacementKey;
+import ads.AdSize;
 
 import android.content.Context;
 import android.util.Log;
@@ -163,8 +163,8 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
     }
 
     @Override
-    public final PlacementKey getPlacementKey() {
-        return this.controller.placementKey;
+    public final AdSize getAdSize() {
+        return this.controller.adSize;
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-import ads.PlacementKey;
+import ads.AdSize;
 import core.AdsCore;
 
 /**
@@ -208,7 +208,7 @@ public final class ConsentUtils {
      * Puts the view's content inside an AdMob native ad view bound to the holder's ad, sized to
      * the placement.
      */
-    public static void bindNativeAd(NativeAdLayout view, NativeAdHolder holder, PlacementKey size) {
+    public static void bindNativeAd(NativeAdLayout view, NativeAdHolder holder, AdSize size) {
         Context context = view.getContext();
         NativeAdView adView = new NativeAdView(context);
         view.attachToNativeAdView(adView);

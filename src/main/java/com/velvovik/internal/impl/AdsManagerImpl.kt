@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import ads.AdShowListener
 import ads.LastPageAdContent
-import ads.PlacementKey
+import ads.AdSize
 import ads.AdType
 import ads.AdsManager
 import com.velvovik.adapters.admob.DispatchRunnable
@@ -42,7 +42,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     @JvmField
     var remoteConfig: RemoteConfig = RemoteConfig()
     var remoteStatus: String? = null
-    var placementMap = hashMapOf<PlacementKey, MediationInstance>()
+    var placementMap = hashMapOf<AdSize, MediationInstance>()
     @JvmField
     var loader: LastPageAdContent? = null
     @Suppress("MemberVisibilityCanBePrivate")
@@ -411,16 +411,16 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
 
         var resultFlags = 0
         run {
-            val newMap = HashMap<PlacementKey, MediationInstance>(
+            val newMap = HashMap<AdSize, MediationInstance>(
                 placementMap.size
             )
             for ((size, holder) in placementMap) {
                 // Banner sizes map to bits: BANNER 1, LEADERBOARD 2, MEDIUM_RECTANGLE 4. Any other
                 // size adds nothing.
-                resultFlags = resultFlags or when (size.getBaseKey()) {
-                    PlacementKey.BANNER -> 1
-                    PlacementKey.LEADERBOARD -> 1 shl 1
-                    PlacementKey.MREC -> 1 shl 2
+                resultFlags = resultFlags or when (size.getBaseSize()) {
+                    AdSize.BANNER -> 1
+                    AdSize.LEADERBOARD -> 1 shl 1
+                    AdSize.MREC -> 1 shl 2
                     else -> 0
                 }
                 newMap[size] = holder.withFloors(config, config.bannerPrices)

@@ -2,7 +2,7 @@ package com.velvovik.internal.mediation;
 
 import ads.AdLoadCallback;
 import ads.AdType;
-import ads.PlacementKey;
+import ads.AdSize;
 
 import com.velvovik.internal.impl.AdsSettings;
 
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
 public class MediationInstance implements TypeNameProvider {
 
     public final AdType type;
-    public final PlacementKey placementKey;
+    public final AdSize adSize;
 
     public final Waterfall waterfall;
     public final BidHandler bidHandler;
@@ -67,13 +67,13 @@ public class MediationInstance implements TypeNameProvider {
     public MediationInstance(AdType type,
                              RemoteConfig remoteData,
                              float[] floors,
-                             PlacementKey placementKey) {
+                             AdSize adSize) {
         this.type = type;
-        this.placementKey = placementKey;
+        this.adSize = adSize;
 
         contextRef = new RefSlot(null, 13);
         callbackRef = new RefSlot(null, 13);
-        String tag = placementKey == null ? type.name() : type.name() + placementKey;
+        String tag = adSize == null ? type.name() : type.name() + adSize;
 
         // Pairs of remote unit and its floor; a floor of -1 marks a unit taken by bidding
         ArrayList globalFloors = new ArrayList<>();
@@ -151,7 +151,7 @@ public class MediationInstance implements TypeNameProvider {
                 }
 
                 MediationHolder.applyDefaultConfig(unit);
-                BiddingUnit bidUnit = adapter.initBidding(typeFlag, unit, this.placementKey);
+                BiddingUnit bidUnit = adapter.initBidding(typeFlag, unit, this.adSize);
                 if (bidUnit != null) {
                     bidUnits.add(bidUnit);
                     iterate.set(new Pair(unit, Float.valueOf(-1F)));
@@ -261,7 +261,7 @@ public class MediationInstance implements TypeNameProvider {
         // The replacement keeps the manager and requests at once if the old instance had postponed
         // its request (state 4) or loading mode is not 5. The old instance is disposed only
         // afterwards.
-        MediationInstance instance = new MediationInstance(type, remoteConfig, floors, placementKey);
+        MediationInstance instance = new MediationInstance(type, remoteConfig, floors, adSize);
         instance.manager = manager;
         if (state == 4 || AdsCore.settings.getLoadingMode() != 5) {
             instance.startRequest();

@@ -3,7 +3,7 @@ package com.velvovik.internal.mediation;
 import android.content.Context;
 
 import ads.AdType;
-import ads.PlacementKey;
+import ads.AdSize;
 
 import com.velvovik.internal.ManagerBase;
 import com.velvovik.mediation.BaseAdPlacement;
@@ -17,7 +17,7 @@ public interface MediationManager extends ManagerBase {
 
     Context getContext();
 
-    PlacementKey getPlacementKey();
+    AdSize getAdSize();
 
     void onPlacementChanged(BaseAdPlacement placement);
 }

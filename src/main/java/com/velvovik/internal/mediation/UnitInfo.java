@@ -3,7 +3,7 @@ package com.velvovik.internal.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.PlacementKey;
+import ads.AdSize;
 
 import com.velvovik.mediation.StrictJsonObject;
 import com.velvovik.mediation.NetworkInfo;
@@ -82,7 +82,7 @@ public final class UnitInfo implements NetworkInfo {
 
     // Format flags: 1 banner, 2 interstitial, 4 rewarded, 8 native, 64 app open.
     @Nullable
-    public String getRtbKey(int format, @Nullable PlacementKey key,
+    public String getRtbKey(int format, @Nullable AdSize key,
                             boolean useRtbMrec, boolean useLeaderboard) {
         String prefix;
         switch (format) {

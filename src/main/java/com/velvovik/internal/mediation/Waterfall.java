@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ads.AdType;
-import ads.PlacementKey;
+import ads.AdSize;
 import errors.UnsupportedFormatException;
 import logging.LogUtils;
 
@@ -68,8 +68,8 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
 
     @Nullable
     @Override
-    public PlacementKey getPlacementKey() {
-        return controller.placementKey;
+    public AdSize getAdSize() {
+        return controller.adSize;
     }
 
     @NonNull
@@ -111,9 +111,9 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
                     break;
                 }
                 case 1: {
-                    // Banners need the placement key; a null key throws and ends in state 51
+                    // Banners need the ad size; a null size throws and ends in state 51
                     // through the generic catch.
-                    agent = wrapper.initBanner(unit.networkInfo, Objects.requireNonNull(controller.placementKey));
+                    agent = wrapper.initBanner(unit.networkInfo, Objects.requireNonNull(controller.adSize));
                     break;
                 }
                 default: {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import ads.AdCallback;
 import ads.AdError;
 import ads.LoadCallback;
-import ads.PlacementKey;
+import ads.AdSize;
 import ads.AdsManager;
 import adsapi.AdImpression;
 import callbacks.InitConfig;
@@ -211,7 +211,7 @@ public class SdkCoreTest {
         View child = new View(activity);
         layout.addView(child);
         assertSame(layout.innerLayout, child.getParent());
-        ConsentUtils.bindNativeAd(layout, new NativeAdHolder(), PlacementKey.BANNER);
+        ConsentUtils.bindNativeAd(layout, new NativeAdHolder(), AdSize.BANNER);
         assertEquals(1, layout.getChildCount());
         assertTrue(layout.getChildAt(0) instanceof NativeAdView);
         assertSame(layout.getChildAt(0), layout.innerLayout.getParent());

@@ -47,7 +47,7 @@ import java.util.List;
 import ads.AdCallback;
 import ads.AdLoadCallback;
 import ads.AdType;
-import ads.PlacementKey;
+import ads.AdSize;
 import adsapi.AdImpression;
 import core.AdsCore;
 
@@ -104,7 +104,7 @@ public class MediationFlowTest {
         }
 
         @Override
-        public BiddingUnit initBidding(int adType, NetworkInfo info, PlacementKey size) {
+        public BiddingUnit initBidding(int adType, NetworkInfo info, AdSize size) {
             return bidding ? new TestBidUnit(adType, info, this) : null;
         }
     }
@@ -383,9 +383,9 @@ public class MediationFlowTest {
         assertEquals("x", unit.getSettings().getString("id"));
         assertThrows(IdNotFoundException.class, () -> unit.getSettings().getString("key"));
         assertThrows(IdNotFoundException.class, () -> unit.getSettings().getInt("n"));
-        assertEquals("banner_rtbMREC", unit.getRtbKey(1, PlacementKey.MREC, true, true));
-        assertEquals("banner_rtbLEAD", unit.getRtbKey(1, PlacementKey.LEADERBOARD, true, true));
-        assertEquals("banner_rtb", unit.getRtbKey(1, PlacementKey.BANNER, true, true));
+        assertEquals("banner_rtbMREC", unit.getRtbKey(1, AdSize.MREC, true, true));
+        assertEquals("banner_rtbLEAD", unit.getRtbKey(1, AdSize.LEADERBOARD, true, true));
+        assertEquals("banner_rtb", unit.getRtbKey(1, AdSize.BANNER, true, true));
         assertEquals("banner_native_rtb", unit.getRtbKey(9, null, false, false));
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * Banner size in dp.
  */
-public final class PlacementKey {
+public final class AdSize {
 
-    public static final PlacementKey BANNER = new PlacementKey(320, 50);
-    public static final PlacementKey LEADERBOARD = new PlacementKey(728, 90);
-    public static final PlacementKey MREC = new PlacementKey(300, 250);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize LEADERBOARD = new AdSize(728, 90);
+    public static final AdSize MREC = new AdSize(300, 250);
 
     public final int width;
     public final int height;
 
-    private PlacementKey(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -22,7 +22,7 @@ public final class PlacementKey {
     /**
      * The largest standard size that fits in this one, else this one.
      */
-    public PlacementKey getBaseKey() {
+    public AdSize getBaseSize() {
         if (width >= MREC.width && height >= MREC.height) return MREC;
         if (width >= LEADERBOARD.width && height >= LEADERBOARD.height) return LEADERBOARD;
         if (width >= BANNER.width && height >= BANNER.height) return BANNER;
@@ -39,7 +39,7 @@ public final class PlacementKey {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof PlacementKey && ((PlacementKey) o).width == width && ((PlacementKey) o).height == height;
+        return o instanceof AdSize && ((AdSize) o).width == width && ((AdSize) o).height == height;
     }
 
     @Override
