@@ -9,7 +9,7 @@ import com.zentetro.blu.service.V2RayVpnService
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.firebase.installations.FirebaseInstallations
 import com.velvovik.adapters.admob.DispatchRunnable
-import com.velvovik.internal.consent.ConsentUtils
+import com.velvovik.internal.SdkUtils
 import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.impl.NativeAdLayout
 import com.velvovik.internal.integration.CasVersion
@@ -218,7 +218,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         }
                     }
                 } catch (e: Throwable) {
-                    ConsentUtils.logError(e, "Call public API to find global IP: ", e)
+                    SdkUtils.logError(e, "Call public API to find global IP: ", e)
                 }
             }
             12 -> V2RayVpnService.runPendingTask(target as V2RayVpnService)

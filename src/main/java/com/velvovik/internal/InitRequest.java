@@ -3,7 +3,6 @@ package com.velvovik.internal;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.services.HttpResponse;
 import com.velvovik.internal.services.PrivacyPolicyService;
@@ -64,7 +63,7 @@ public final class InitRequest {
         if (endpoint == null) endpoint = target.remoteConfig.endpoint;
         HttpResponse response = endpoint != null ? post(endpoint) : null;
         if (response == null || response.error != null) {
-            RemoteConfig cached = ConsentUtils.readCachedConfig(context, ConsentUtils.configName(casId));
+            RemoteConfig cached = SdkUtils.readCachedConfig(context, SdkUtils.configName(casId));
             target.applyRemoteConfig(cached, "Connection failed");
             return;
         }
@@ -72,10 +71,10 @@ public final class InitRequest {
             throw new IllegalStateException("Response code " + response.code);
         RemoteConfig config = new Gson().fromJson(response.body, RemoteConfig.class);
         config.savedTime = System.currentTimeMillis();
-        try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), ConsentUtils.configName(casId)))) {
+        try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), SdkUtils.configName(casId)))) {
             out.write(new Gson().toJson(config).getBytes("UTF-8"));
         } catch (Throwable e) {
-            ConsentUtils.logError(e, "Save config failed: ", e);
+            SdkUtils.logError(e, "Save config failed: ", e);
         }
         target.applyRemoteConfig(config, null);
     }

@@ -9,7 +9,7 @@ import ads.AdCallback;
 import ads.AdShowListener;
 import com.velvovik.adapters.admob.NativeAdHolder;
 import com.velvovik.internal.ManagerBase;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.content.AdSession;
 import com.velvovik.internal.content.AdSnapshot;
 import com.velvovik.internal.impl.ActionTask;
@@ -254,7 +254,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
                 content.onShowFailed(this, state == 2 ? new Error(message) : new IllegalStateException(message));
                 return;
             } else {
-                ConsentUtils.reportUnfilled(this);
+                SdkUtils.reportUnfilled(this);
             }
         }
         if (listener != null) {
@@ -272,7 +272,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             errorMessage = "";
             state = 3;
         }
-        retryDelay = ConsentUtils.getDefaultDelay(AdsCore.settings);
+        retryDelay = SdkUtils.getDefaultDelay(AdsCore.settings);
         loadStartTime = 0L;
         // A placement that is not ready after loading, such as a view ad without a view or state
         // 71, fails with code 0 and delay -1. That takes the backoff retry path.

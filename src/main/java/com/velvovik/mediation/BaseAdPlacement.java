@@ -2,7 +2,7 @@ package com.velvovik.mediation;
 
 import ads.AdType;
 import adsapi.AdImpression;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.UnitInfo;
 import core.AdsCore;
@@ -94,7 +94,7 @@ public abstract class BaseAdPlacement implements AdImpression {
         Intrinsics.checkNotNullParameter(networkInfo, "networkInfo");
         this.placementId = placementId;
         this.networkInfo = networkInfo;
-        this.retryDelay = ConsentUtils.getDefaultDelay(AdsCore.settings);
+        this.retryDelay = SdkUtils.getDefaultDelay(AdsCore.settings);
         this.managerRef = new RefSlot(null, 13);
         this.errorMessage = "";
     }
@@ -165,7 +165,7 @@ public abstract class BaseAdPlacement implements AdImpression {
         }
         // An explicit delay resets the backoff to the default.
         this.loadStartTime = System.currentTimeMillis() + retryDelay;
-        this.retryDelay = ConsentUtils.getDefaultDelay(AdsCore.settings);
+        this.retryDelay = SdkUtils.getDefaultDelay(AdsCore.settings);
     }
 
     public final void setManager(MediationManager value) {

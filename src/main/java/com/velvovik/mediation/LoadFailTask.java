@@ -1,11 +1,11 @@
 package com.velvovik.mediation;
 
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Delivers a load failure to the placement. A null message is replaced by the text ConsentUtils
+ * Delivers a load failure to the placement. A null message is replaced by the text SdkUtils
  * gives for the code.
  */
 public final class LoadFailTask implements Runnable {
@@ -29,7 +29,7 @@ public final class LoadFailTask implements Runnable {
         String str = message;
         int i = code;
         if (str == null) {
-            str = ConsentUtils.errorMessage(i);
+            str = SdkUtils.errorMessage(i);
         }
         adPlacement.onLoadFailed(i, delay, str);
     }

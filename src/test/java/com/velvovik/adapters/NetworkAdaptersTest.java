@@ -71,7 +71,7 @@ import com.velvovik.adapters.admob.RewardedAdAdapter;
 import com.velvovik.adapters.ironsource.IronSourceBannerAdapter;
 import com.velvovik.adapters.ironsource.IronSourceBiddingAdapter;
 import com.velvovik.internal.bidding.BidRequest;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.impl.ManagerBuilderImpl;
@@ -294,7 +294,7 @@ public class NetworkAdaptersTest {
             advance(10);
             failures.add(placement.state + " " + placement.errorMessage);
         }
-        assertEquals(List.of("36 error 1", "32 " + ConsentUtils.errorMessage(2), "33 " + ConsentUtils.errorMessage(3),
+        assertEquals(List.of("36 error 1", "32 " + SdkUtils.errorMessage(2), "33 " + SdkUtils.errorMessage(3),
                 "36 error 8", "30 error 0"), failures);
     }
 

@@ -27,7 +27,7 @@ import kotlin.collections.CollectionsKt;
 import com.velvovik.internal.consent.ConsentDialog;
 import com.velvovik.internal.consent.ConsentFlow;
 import com.velvovik.internal.consent.ConsentPlatform;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.consent.UmpConsent;
 import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.impl.AdsManagerImpl;
@@ -286,7 +286,7 @@ public final class DispatchRunnable implements Runnable {
                             // The UMP platform is used when mode is 2 or when the stored
                             // preferences already hold the IABTCF_VendorConsents key. If creating
                             // it throws, the simple dialog is used instead.
-                            if (umpClass != null && (consentFlow.mode == 2 || ConsentUtils.getPreferences().contains("IABTCF_VendorConsents"))) {
+                            if (umpClass != null && (consentFlow.mode == 2 || SdkUtils.getPreferences().contains("IABTCF_VendorConsents"))) {
                                 if (ServiceLocator.debugMode) {
                                     Log.println(3, "CAS.AI", "Consent Flow: Google User Messaging platform");
                                 }
@@ -359,7 +359,7 @@ public final class DispatchRunnable implements Runnable {
                 // The context is attached before the flags are updated and the adapter starts, so
                 // initialization sees an attached context.
                 ServiceLocator.lifecycle.attach(context);
-                ConsentUtils.updateFlags(ServiceLocator.config, 64);
+                SdkUtils.updateFlags(ServiceLocator.config, 64);
                 MediationNetworkAdapter adapter = ServiceLocator.adapters.loadAdapter("AdMob");
                 if (adapter != null) {
                     adapter.initialize$com_velvovik_sdk_android(appOpenAdImpl);
@@ -381,7 +381,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(casVersion, "$casVersion");
                 IntegrationStep integrationStep = (IntegrationStep) this.second;
                 Intrinsics.checkNotNullParameter(integrationStep, "$step");
-                ConsentUtils.casVersion = casVersion;
+                SdkUtils.casVersion = casVersion;
                 integrationStep.apply(casVersion);
                 break;
             case 7:
@@ -471,7 +471,7 @@ public final class DispatchRunnable implements Runnable {
                                         // resume handling below still runs.
                                         adsManagerImpl.showAd(500, activity3, (AdShowListener) returnToAppController.callback);
                                     } catch (Throwable th3) {
-                                        ConsentUtils.logError(th3, "Return to App Ad failed: ", th3);
+                                        SdkUtils.logError(th3, "Return to App Ad failed: ", th3);
                                     }
                                 } else if (ServiceLocator.debugMode) {
                                     Log.d("CAS.AI", "Skip Return to App Ad with interval after last Interstitial Ad");

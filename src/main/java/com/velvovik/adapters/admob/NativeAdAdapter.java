@@ -3,7 +3,7 @@ package com.velvovik.adapters.admob;
 import android.content.Context;
 import android.view.View;
 
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.mediation.ViewAd;
 import com.velvovik.internal.impl.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -53,7 +53,7 @@ public final class NativeAdAdapter extends ViewAd {
         try {
             Context applicationContext = getContext().getApplicationContext();
             native_ad = new NativeAdLayout(applicationContext);
-            ConsentUtils.bindNativeAd(native_ad, holder, size);
+            SdkUtils.bindNativeAd(native_ad, holder, size);
             // The view keeps only a weak reference to the holder. The adHolder field keeps the
             // strong one until onDispose.
             native_ad.setPendingAd$com_velvovik_sdk_android(new WeakReference(holder));

@@ -6,7 +6,7 @@ import ads.AdSize;
 import android.content.Context;
 import android.util.Log;
 
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.HandlerTask;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.MediationInstance;
@@ -149,8 +149,8 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                 agent.setRequestListener(owner);
                 owner.resetAgent();
             } else {
-                // The agent's status is mapped to an error code by ConsentUtils.toLoadErrorCode.
-                owner.onLoadFailed(ConsentUtils.toLoadErrorCode(errorCode), 360000, agent.errorMessage);
+                // The agent's status is mapped to an error code by SdkUtils.toLoadErrorCode.
+                owner.onLoadFailed(SdkUtils.toLoadErrorCode(errorCode), 360000, agent.errorMessage);
             }
         }
 

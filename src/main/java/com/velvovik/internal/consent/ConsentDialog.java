@@ -2,6 +2,7 @@ package com.velvovik.internal.consent;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.services.PrivacyPolicyService;
 import com.velvovik.internal.services.ServiceLocator;
 
@@ -52,7 +53,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
         // forceShow returns 0 before stored consent or region are looked at.
         if (forceShow) return 0;
         // A stored IABTCF_VendorConsents value counts as state 3 whatever the region.
-        if (ConsentUtils.getPreferences().contains("IABTCF_VendorConsents"))
+        if (SdkUtils.getPreferences().contains("IABTCF_VendorConsents"))
             return 3;
 
         PrivacyPolicyService policy = ServiceLocator.privacy;
@@ -87,7 +88,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
             // status 10.
             dialog = newDialog;
         } catch (Throwable e) {
-            ConsentUtils.logError(e, "Create GDPR dialog failed: ", e);
+            SdkUtils.logError(e, "Create GDPR dialog failed: ", e);
             dismissDialog();
             super.complete(10);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
+import com.velvovik.internal.SdkUtils;
 
 /**
  * Consent asked through Google's User Messaging Platform form.
@@ -40,7 +41,7 @@ public final class UmpConsent extends ConsentPlatform {
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity,
                     error -> complete(error == null ? 3 : 10));
         } catch (Throwable e) {
-            ConsentUtils.logError(e, "Show consent form failed: ", e);
+            SdkUtils.logError(e, "Show consent form failed: ", e);
             complete(10);
         }
     }

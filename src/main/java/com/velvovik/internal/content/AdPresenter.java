@@ -30,7 +30,7 @@ import com.velvovik.internal.integration.TestAdPage;
 
 import com.velvovik.adapters.admob.DispatchRunnable;
 import com.velvovik.internal.bidding.BidHandler;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.integration.TestAdAgent;
 import com.velvovik.internal.lastpagead.LastPageAdAgent;
@@ -141,7 +141,7 @@ public final class AdPresenter extends AdSession {
      * only with a message and flag 0x10.
      */
     public final void reportFailure(int code, @Nullable String logAnalyticsErrorMsg) {
-        String message = ConsentUtils.errorMessage(code);
+        String message = SdkUtils.errorMessage(code);
         if (code != 0 && ServiceLocator.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", controller.getTypeName() + ": "
                     + "Show Failed: " + message);
@@ -318,7 +318,7 @@ public final class AdPresenter extends AdSession {
 
     public final void finishAgent(AdPlacement agent) {
         if (agent != null) {
-            ConsentUtils.destroyUnit(agent);
+            SdkUtils.destroyUnit(agent);
             MediationManager manager = agent.getManager();
             if (manager != null) manager.onPlacementChanged(agent);
         }

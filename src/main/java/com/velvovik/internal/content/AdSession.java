@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.mediation.UnitInfo;
@@ -85,7 +85,7 @@ public abstract class AdSession {
                     bundle.putLong("price", MathKt.roundToLong(agent.revenue * 1000.0));
             } catch (Throwable e) {
                 // A price failure leaves price out, but the event is still sent.
-                ConsentUtils.logError(e, "Analytics cpm failed: ", e);
+                SdkUtils.logError(e, "Analytics cpm failed: ", e);
             }
         }
         // waterfall is added only when non-empty.

@@ -8,7 +8,7 @@ import android.util.Log
 import callbacks.InitConfig
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.InitRequest
-import com.velvovik.internal.consent.ConsentUtils
+import com.velvovik.internal.SdkUtils
 import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.content.AdSession
 import com.velvovik.internal.services.ActivityTracker
@@ -128,7 +128,7 @@ internal class ActionTask(
                                     ServiceLocator.applyContext(application)
                                 }
                             } catch (e: Throwable) {
-                                ConsentUtils.logError(e, "Apply context failed: ", e)
+                                SdkUtils.logError(e, "Apply context failed: ", e)
                             }
                         }
                     }
@@ -140,7 +140,7 @@ internal class ActionTask(
                             val handler = TaskScheduler.mainHandler
                             ServiceLocator.networkState = NetworkStateManager(application, handler)
                         } catch (e: Throwable) {
-                            ConsentUtils.logError(e, "NetworkStateManager: ", e)
+                            SdkUtils.logError(e, "NetworkStateManager: ", e)
                         }
                     }
                     val flags = ServiceLocator.modeFlags
@@ -167,11 +167,11 @@ internal class ActionTask(
                             }
                         }
                         // Debug mode is forced only when the system property equals "1".
-                        if (ConsentUtils.getSystemProperty("debug.clever.ads.solutions.enabled") == "1") {
+                        if (SdkUtils.getSystemProperty("debug.clever.ads.solutions.enabled") == "1") {
                             Log.w("CAS.AI", "Force debug mode by System property")
                             ServiceLocator.modeFlags = ServiceLocator.modeFlags or 8
                             ServiceLocator.debugMode = true
-                            var whitelist: String? = ConsentUtils.getSystemProperty("debug.clever.ads.solutions.whitelist")
+                            var whitelist: String? = SdkUtils.getSystemProperty("debug.clever.ads.solutions.whitelist")
                             // For each of these properties, "." counts as unset.
                             if (whitelist == ".") whitelist = null
                             val disabled: List<String>?
@@ -180,7 +180,7 @@ internal class ActionTask(
                                 names.removeAll(whitelist.split(','))
                                 disabled = names
                             } else {
-                                var filter: String? = ConsentUtils.getSystemProperty("debug.clever.ads.solutions.filter")
+                                var filter: String? = SdkUtils.getSystemProperty("debug.clever.ads.solutions.filter")
                                 if (filter == ".") filter = null
                                 disabled = filter?.split(',')
                             }
@@ -193,7 +193,7 @@ internal class ActionTask(
                                     entries[name] = null
                                 }
                             }
-                            var testSuite: String? = ConsentUtils.getSystemProperty("debug.clever.ads.solutions.testsuit")
+                            var testSuite: String? = SdkUtils.getSystemProperty("debug.clever.ads.solutions.testsuit")
                             if (testSuite == ".") testSuite = null
                             if (testSuite != null) {
                                 // "cas" launches the built-in test suite 2000 ms later if its
@@ -211,12 +211,12 @@ internal class ActionTask(
                     }
                     val applicationContext = (ServiceLocator.activityTracker as ActivityTracker)
                         .getApplication().applicationContext
-                    val configName = ConsentUtils.configName(target.managerId)
+                    val configName = SdkUtils.configName(target.managerId)
                     // The cached config wins, and the bundled one is used only when no cached
                     // config exists.
-                    var cachedConfig = ConsentUtils.readCachedConfig(applicationContext, configName)
+                    var cachedConfig = SdkUtils.readCachedConfig(applicationContext, configName)
                     if (cachedConfig == null)
-                        cachedConfig = ConsentUtils.readBundledConfig(applicationContext, configName)
+                        cachedConfig = SdkUtils.readBundledConfig(applicationContext, configName)
                     if (ServiceLocator.isTestMode()) {
                         if (ServiceLocator.debugMode)
                             Log.println(Log.DEBUG, "CAS.AI", "Initialization [DEMO] Ad configuration applied for Test only")
@@ -306,7 +306,7 @@ internal class ActionTask(
                     val flag = type.getFlag()
                     if (isEnabled) {
                         target.enabledPlacements = target.enabledPlacements or flag
-                        ConsentUtils.saveEnabledTypes(ConsentUtils.getPreferences(), target.enabledPlacements)
+                        SdkUtils.saveEnabledTypes(SdkUtils.getPreferences(), target.enabledPlacements)
                         when (flag) {
                             1 -> target.placementMap.forEach { it.value.requestAutomatically() }
                             2 -> target.interstitialMediation.requestAutomatically()

@@ -9,7 +9,7 @@ import ads.AdType
 import ads.AdsManager
 import com.velvovik.adapters.admob.DispatchRunnable
 import com.velvovik.internal.RemoteConfig
-import com.velvovik.internal.consent.ConsentUtils
+import com.velvovik.internal.SdkUtils
 import com.velvovik.internal.content.AdPresenter
 import com.velvovik.internal.mediation.MediationInstance
 import com.velvovik.internal.services.ActivityTracker
@@ -80,7 +80,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         // Placement value 2 gates interstitial use, here and in showAd (error 1002).
         if (enabledPlacements and 2 != 2) return false
 
-        val timeLeft = ConsentUtils.getInterstitialDelay()
+        val timeLeft = SdkUtils.getInterstitialDelay()
         if (timeLeft > 0) return false
 
         val mediation = interstitialMediation
@@ -112,16 +112,16 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         listener: AdShowListener?
     ) {
         if (enabledPlacements and 2 != 2) {
-            val error = ConsentUtils.errorMessage(1002)
+            val error = SdkUtils.errorMessage(1002)
             listener?.onShowFailed(error)
             return
         }
-        val timeLeft = ConsentUtils.getInterstitialDelay()
+        val timeLeft = SdkUtils.getInterstitialDelay()
         if (timeLeft > 0) {
             if (ServiceLocator.debugMode) {
                 Log.d("CAS.AI", "Interstitial ad will be available in ${timeLeft / 1000} seconds")
             }
-            val error = ConsentUtils.errorMessage(2001)
+            val error = SdkUtils.errorMessage(2001)
             listener?.onShowFailed(error)
             return
         }
@@ -188,7 +188,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                 try {
                     settings.countryIso3 = Locale("en", iso2).isO3Country
                 } catch (e: Throwable) {
-                    ConsentUtils.logError(e, "Convert Country ISO code 2 to 3: ", e)
+                    SdkUtils.logError(e, "Convert Country ISO code 2 to 3: ", e)
                 }
             }
         }
@@ -220,7 +220,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
             try {
                 TaskScheduler.executor.execute(TaskRunner(request, 11))
             } catch (e: Throwable) {
-                ConsentUtils.logError(e, "Call public API to find global IP: ", e)
+                SdkUtils.logError(e, "Call public API to find global IP: ", e)
             }
         }
 
@@ -230,7 +230,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         val context = (ServiceLocator.activityTracker as ActivityTracker).applicationContext
         if (context != null) {
             try {
-                val p = ConsentUtils.getPreferences(context)
+                val p = SdkUtils.getPreferences(context)
                 val e = p.edit()
                 // A remote value above -1 wins and sets remoteFlags bit 1. Interstitial uses bit 2
                 // and trial uses bit 4. Otherwise a local refresh is stored, or a value stored by an
@@ -299,7 +299,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                 // All pref writes in this block are committed as one batch.
                 e.apply()
             } catch (e: Throwable) {
-                ConsentUtils.logError(e, "Edit CAS Prefs failed: ", e)
+                SdkUtils.logError(e, "Edit CAS Prefs failed: ", e)
             }
         }
 
@@ -430,7 +430,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         }
 
         if (resultFlags != 0) {
-            val prefs = ConsentUtils.getPreferences()
+            val prefs = SdkUtils.getPreferences()
             try {
                 val key = "using_banner_size"
                 val oldSettings = prefs.getInt(key, 0)
@@ -441,7 +441,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                     prefs.edit().putInt(key, newSetting).apply()
                 }
             } catch (e: Throwable) {
-                ConsentUtils.logError(e, "Save banner size: ", e)
+                SdkUtils.logError(e, "Save banner size: ", e)
             }
         }
 

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.velvovik.adapters.admob.DispatchRunnable;
 import com.velvovik.internal.ManagedObject;
 import com.velvovik.internal.RemoteConfig;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.content.AdSnapshot;
 import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
@@ -103,11 +103,11 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
             if (manager == null) {
                 // With no manager, the stored adapter info for this ID is used, falling back to
                 // the default info. The ID stays null if neither exists.
-                String key = ConsentUtils.configName(managerId);
+                String key = SdkUtils.configName(managerId);
 
-                RemoteConfig config = ConsentUtils.readCachedConfig(context, key);
+                RemoteConfig config = SdkUtils.readCachedConfig(context, key);
                 if (config == null) {
-                    config = ConsentUtils.readBundledConfig(context, key);
+                    config = SdkUtils.readBundledConfig(context, key);
                 }
                 if (config != null) {
                     unitId = config.adUnitId;
@@ -176,7 +176,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         Log.println(6, "CAS.AI", "AppOpenAd: ".concat(message));
         AdShowListener listener = this.listener;
         if (listener != null) {
-            listener.onShowFailed(ConsentUtils.errorMessage(0));
+            listener.onShowFailed(SdkUtils.errorMessage(0));
         }
     }
 

@@ -3,7 +3,7 @@ package com.velvovik.internal.impl;
 import android.os.Handler;
 
 import util.RefSlot;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.sdk.base.CancellableTask;
 import com.velvovik.sdk.base.TaskScheduler;
@@ -48,7 +48,7 @@ public class HandlerTask implements CancellableTask {
             // The delay is one fifth of the retry interval derived from the SDK timeout, using
             // integer division: 10000 gives 2000.
             TaskScheduler.postBackgroundDelayed(
-                    ConsentUtils.getRetryInterval(AdsCore.settings) / 5, this);
+                    SdkUtils.getRetryInterval(AdsCore.settings) / 5, this);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Process
 import android.util.Log
 import callbacks.InitConfig
-import com.velvovik.internal.consent.ConsentUtils
+import com.velvovik.internal.SdkUtils
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.internal.services.ActivityTracker
 import consentflow.ConsentFlowInfo
@@ -66,7 +66,7 @@ internal class ManagerBuilderImpl {
                 false
             }
         } catch (e: Throwable) {
-            ConsentUtils.logError(e, "Check main process error:: ", e)
+            SdkUtils.logError(e, "Check main process error:: ", e)
             true
         }
         if (!isMainProcess) {

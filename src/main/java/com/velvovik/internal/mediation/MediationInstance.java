@@ -23,7 +23,7 @@ import com.velvovik.internal.bidding.BidFlowTask;
 import com.velvovik.internal.bidding.BidHandler;
 import com.velvovik.internal.bidding.BidNotifier;
 import com.velvovik.internal.bidding.CrossMediationUnit;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
@@ -280,7 +280,7 @@ public class MediationInstance implements TypeNameProvider {
         // record the state without any callbacks.
         if (this.state == 3) return;
         if (ServiceLocator.debugMode) {
-            String message = getTypeName() + ": " + "Ads status: ".concat(ConsentUtils.errorMessage(code));
+            String message = getTypeName() + ": " + "Ads status: ".concat(SdkUtils.errorMessage(code));
             Log.println(3, "CAS.AI", message);
         }
 
@@ -290,7 +290,7 @@ public class MediationInstance implements TypeNameProvider {
         AdType type = this.type;
         if (type == AdType.Banner) return;
 
-        String errorMessage = ConsentUtils.errorMessage(code);
+        String errorMessage = SdkUtils.errorMessage(code);
         AdsManagerImpl manager = this.manager;
         ListenerHolder holder = manager != null ? manager.infoHolder : null;
         if (holder == null) return;
@@ -355,7 +355,7 @@ public class MediationInstance implements TypeNameProvider {
                 // 71 carrying the error, so the array keeps its length and order.
                 if (Intrinsics.areEqual(((UnitInfo) item.networkInfo).getNetwork(), network)) {
                     item.setManager(null);
-                    ConsentUtils.destroyUnit(item);
+                    SdkUtils.destroyUnit(item);
                     PricedUnit pricedUnit = new PricedUnit(item.networkInfo, item.getPriceMillis());
                     pricedUnit.state = 71;
                     pricedUnit.errorMessage = reason;
@@ -376,7 +376,7 @@ public class MediationInstance implements TypeNameProvider {
                     BaseAdPlacement item = bidUnits[index];
                     if(Intrinsics.areEqual(((UnitInfo) item.networkInfo).getNetwork(), network)){
                         item.setManager(null);
-                        ConsentUtils.destroyUnit(item);
+                        SdkUtils.destroyUnit(item);
                         // Bidding units stay in place, destroyed and marked 71 with the same
                         // message.
                         item.state = 71;
@@ -493,7 +493,7 @@ public class MediationInstance implements TypeNameProvider {
             // Only AdPlacement units are detached and destroyed.
             if(unit instanceof AdPlacement){
                 ((AdPlacement)unit).setManager(null);
-                ConsentUtils.destroyUnit(unit);
+                SdkUtils.destroyUnit(unit);
             }
         }
         // Moving the index past the last unit makes the waterfall count as finished.
@@ -531,7 +531,7 @@ public class MediationInstance implements TypeNameProvider {
         if(type == AdType.Banner){
             coolDown = ServiceLocator.getBannerDelay();
         }else if(type == AdType.Interstitial){
-            coolDown = ConsentUtils.getInterstitialDelay();
+            coolDown = SdkUtils.getInterstitialDelay();
         }
 
         // Cooldowns below 100 ms deliver the callback at once. Otherwise action 1 runs after the
@@ -584,7 +584,7 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         if (this.type == AdType.Interstitial) {
-            if (checkRequestDelay(ConsentUtils.getInterstitialDelay(), 180000)) return;
+            if (checkRequestDelay(SdkUtils.getInterstitialDelay(), 180000)) return;
         }
 
         this.floorPrice = 0.0;
@@ -749,7 +749,7 @@ public class MediationInstance implements TypeNameProvider {
                     rawState = unitState;
                 }
             }
-            int errorCode = ConsentUtils.toLoadErrorCode(rawState);
+            int errorCode = SdkUtils.toLoadErrorCode(rawState);
             AdsManagerImpl manager = this.manager;
             if (manager != null) {
                 // A non-null loader takes the loaded path even though nothing loaded here.
@@ -767,7 +767,7 @@ public class MediationInstance implements TypeNameProvider {
                     // happens before the multiplication.
                     if (retryCount > 200) retryCount = 0;
                     retryCount++;
-                    scheduleRequest(ConsentUtils.getRefreshInterval(settings) / 10 * retryCount);
+                    scheduleRequest(SdkUtils.getRefreshInterval(settings) / 10 * retryCount);
                 }
             }
             return;

@@ -24,7 +24,7 @@ public final class AdTypeSettings {
         try {
             ((Method) logger.extra).invoke(logger.value, name, params);
         } catch (Throwable e) {
-            com.velvovik.internal.consent.ConsentUtils.logError(e, "Log event failed: ", e);
+            com.velvovik.internal.SdkUtils.logError(e, "Log event failed: ", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.velvovik.mediation.bidding;
 
 import com.velvovik.internal.bidding.BidHandler;
 import com.velvovik.internal.bidding.BidRequest;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.RequestListener;
 import com.velvovik.internal.mediation.UnitInfo;
@@ -103,7 +103,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
         AdPlacement agent = this.agent;
         if (agent != null) {
             agent.setRequestListener(null);
-            ConsentUtils.destroyUnit(agent);
+            SdkUtils.destroyUnit(agent);
         }
         this.agent = null;
         bid = null;
@@ -125,7 +125,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
 
     @Override
     public void onAgentFailed(AdPlacement agent) {
-        onLoadFailed(ConsentUtils.toLoadErrorCode(agent.state), -1, agent.errorMessage);
+        onLoadFailed(SdkUtils.toLoadErrorCode(agent.state), -1, agent.errorMessage);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.velvovik.adapters.admob.c_2;
 import com.velvovik.adapters.admob.d_2;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.AppOpenAdImpl;
 import com.velvovik.internal.services.ServiceLocator;
 import com.zentetro.blu.AngApplication;
@@ -58,7 +58,7 @@ public class AdUtils {
 
             @Override
             public void onAdFailedToLoad(AdError adError) {
-                Log.e(StringDecoder.decode(9147014026269414704L), StringDecoder.decode(9147013987614709040L) + ConsentUtils.errorMessage(adError.code) + StringDecoder.decode(9147013910305297712L));
+                Log.e(StringDecoder.decode(9147014026269414704L), StringDecoder.decode(9147013987614709040L) + SdkUtils.errorMessage(adError.code) + StringDecoder.decode(9147013910305297712L));
             }
         };
         AppOpenAdImpl appOpenAd = AngApplication.processLifecycle;
@@ -140,7 +140,7 @@ public class AdUtils {
             isShowingAdOpen = true;
             AppOpenAdImpl appOpenAd = AngApplication.processLifecycle;
             com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
-            String notReadyError = ConsentUtils.errorMessage(1001);
+            String notReadyError = SdkUtils.errorMessage(1001);
             if (adapter != null) {
                 d_2 admobAdapter = (d_2) adapter;
                 if (admobAdapter.k != null) {
@@ -148,7 +148,7 @@ public class AdUtils {
                     // If another full-screen ad is already on screen, this show is failed instead
                     // of stacked.
                     if (manager != null && manager.isFullscreenAdShown()) {
-                        appOpenAd.onShowFailed(ConsentUtils.errorMessage(2002));
+                        appOpenAd.onShowFailed(SdkUtils.errorMessage(2002));
                         return;
                     }
                     if (ServiceLocator.debugMode) {

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velvovik.adapters.admob.NativeAdHolder;
 import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.consent.ConsentDialog;
-import com.velvovik.internal.consent.ConsentUtils;
+import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.consent.R;
 import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.services.ServiceLocator;
@@ -74,7 +74,7 @@ public class SdkCoreTest {
         AdPresenter.lastCloseTime.set(0);
         AdPresenter.activeInstance = null;
         ServiceLocator.returnToApp = null;
-        if (ServiceLocator.activityTracker != null) ConsentUtils.getPreferences().edit().clear().commit();
+        if (ServiceLocator.activityTracker != null) SdkUtils.getPreferences().edit().clear().commit();
     }
 
     private static AdsManager build(String id, int types) {
@@ -130,14 +130,14 @@ public class SdkCoreTest {
         assertEquals(45, AdsCore.settings.refreshInterval);
         assertEquals(20, AdsCore.settings.interstitialInterval);
         assertEquals(3, AdsCore.settings.remoteFlags & 3);
-        assertEquals(3, ConsentUtils.getPreferences().getInt("pref_load_mode", -1));
+        assertEquals(3, SdkUtils.getPreferences().getInt("pref_load_mode", -1));
         assertEquals("gdpr", ServiceLocator.privacy.policy);
         assertTrue(ServiceLocator.privacy.isRequired());
         assertEquals(2, ServiceLocator.privacy.ageStatus);
         assertEquals(45, manager.remoteConfig.bannerInterval);
         // Without a remote value the local one is stored, and an unset local one is read back.
         manager.applyRemoteConfig(new RemoteConfig(), null);
-        assertEquals(20, ConsentUtils.getPreferences().getInt("pref_inter_interval", -1));
+        assertEquals(20, SdkUtils.getPreferences().getInt("pref_inter_interval", -1));
         AdsCore.settings.interstitialInterval = -1;
         manager.applyRemoteConfig(new RemoteConfig(), null);
         assertEquals(20, AdsCore.settings.interstitialInterval);
@@ -159,8 +159,8 @@ public class SdkCoreTest {
         assertTrue(AdPresenter.activeInstance != null);
         inter.showInterstitial(activity, failures);
         idle();
-        assertEquals(List.of(ConsentUtils.errorMessage(1002), ConsentUtils.errorMessage(2001),
-                ConsentUtils.errorMessage(2002)), failures);
+        assertEquals(List.of(SdkUtils.errorMessage(1002), SdkUtils.errorMessage(2001),
+                SdkUtils.errorMessage(2002)), failures);
         // A tap closes the test ad
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
         idle();
@@ -211,7 +211,7 @@ public class SdkCoreTest {
         View child = new View(activity);
         layout.addView(child);
         assertSame(layout.innerLayout, child.getParent());
-        ConsentUtils.bindNativeAd(layout, new NativeAdHolder(), AdSize.BANNER);
+        SdkUtils.bindNativeAd(layout, new NativeAdHolder(), AdSize.BANNER);
         assertEquals(1, layout.getChildCount());
         assertTrue(layout.getChildAt(0) instanceof NativeAdView);
         assertSame(layout.getChildAt(0), layout.innerLayout.getParent());
@@ -268,7 +268,7 @@ public class SdkCoreTest {
         server.start();
         // A config saved long ago; the SDK keeps the application it first saw
         File dir = ServiceLocator.obtainActivityTracker(RuntimeEnvironment.getApplication()).getApplication().getFilesDir();
-        Files.writeString(new File(dir, ConsentUtils.configName("stale")).toPath(),
+        Files.writeString(new File(dir, SdkUtils.configName("stale")).toPath(),
                 "{\"endpoint\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/\"}");
         List<Object> statuses = new ArrayList<>();
         ManagerBuilderImpl builder = new ManagerBuilderImpl();

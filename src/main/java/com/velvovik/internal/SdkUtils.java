@@ -1,4 +1,4 @@
-package com.velvovik.internal.consent;
+package com.velvovik.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 import com.velvovik.adapters.admob.NativeAdHolder;
-import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.content.AdPresenter;
 import com.velvovik.internal.impl.AdsSettings;
 import com.velvovik.internal.impl.NativeAdLayout;
@@ -34,11 +33,11 @@ import core.AdsCore;
 /**
  * Helpers shared by the SDK: errors, stored settings, cached configuration, delays.
  */
-public final class ConsentUtils {
+public final class SdkUtils {
 
     public static CasVersion casVersion;
 
-    private ConsentUtils() {
+    private SdkUtils() {
     }
 
     public static void logError(Throwable e, String message, Throwable cause) {
