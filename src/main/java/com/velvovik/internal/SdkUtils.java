@@ -16,7 +16,7 @@ import com.velvovik.internal.impl.NativeAdLayout;
 import com.velvovik.internal.integration.CasVersion;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.services.ActivityTracker;
-import com.velvovik.internal.services.AdTypeSettings;
+import com.velvovik.internal.services.AnalyticsSettings;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
@@ -193,7 +193,7 @@ public final class SdkUtils {
      * A load that failed with no show waiting for it goes to analytics when 0x10 is set.
      */
     public static void reportUnfilled(AdPlacement agent) {
-        AdTypeSettings analytics = ServiceLocator.analytics;
+        AnalyticsSettings analytics = ServiceLocator.analytics;
         if ((analytics.flags & 0x10) != 0x10) return;
         Bundle bundle = new Bundle();
         bundle.putString("ad", agent.getAdType().name());

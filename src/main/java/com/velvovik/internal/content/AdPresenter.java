@@ -39,7 +39,7 @@ import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.mediation.Waterfall;
 import com.velvovik.internal.services.ActivityTracker;
-import com.velvovik.internal.services.AdTypeSettings;
+import com.velvovik.internal.services.AnalyticsSettings;
 import com.velvovik.internal.services.ReturnToAppController;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
@@ -150,7 +150,7 @@ public final class AdPresenter extends AdSession {
                 .dispatch(3, message);
 
         if (logAnalyticsErrorMsg != null) {
-            AdTypeSettings analytics = ServiceLocator.analytics;
+            AnalyticsSettings analytics = ServiceLocator.analytics;
             String adType = controller.type.name();
             if ((analytics.flags & 0x10) == 0x10) {
                 Bundle bundle = new Bundle();

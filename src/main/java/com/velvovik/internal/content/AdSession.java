@@ -13,7 +13,7 @@ import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.AdsManagerImpl;
 import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.mediation.UnitInfo;
-import com.velvovik.internal.services.AdTypeSettings;
+import com.velvovik.internal.services.AnalyticsSettings;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.ViewAd;
@@ -58,7 +58,7 @@ public abstract class AdSession {
         if (manager == null) return;
 
         String waterfall = manager.remoteConfig.waterfallName;
-        AdTypeSettings settings = ServiceLocator.analytics;
+        AnalyticsSettings settings = ServiceLocator.analytics;
 
         // LastPage agents need bit 4, view ads need bit 2 and others need bit 1 in the analytics
         // flags. Otherwise nothing is sent.

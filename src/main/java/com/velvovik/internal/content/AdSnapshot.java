@@ -7,7 +7,7 @@ import ads.AdType;
 
 import androidx.annotation.NonNull;
 
-import com.velvovik.internal.services.AdTypeSettings;
+import com.velvovik.internal.services.AnalyticsSettings;
 import com.velvovik.internal.services.ServiceLocator;
 
 /**
@@ -49,7 +49,7 @@ public final class AdSnapshot implements AdImpression {
         if (rank == 2) {
             converted = 0.0;
         } else {
-            AdTypeSettings settings = ServiceLocator.analytics;
+            AnalyticsSettings settings = ServiceLocator.analytics;
             int flags = settings.flags;
             float multiplier = 1.0f;
             // && binds tighter. The multiplier applies when 0x200 is set, or when neither 0x80 nor

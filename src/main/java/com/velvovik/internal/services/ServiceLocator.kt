@@ -66,7 +66,7 @@ object ServiceLocator {
     val privacy = PrivacyPolicyService()
 
     @JvmField
-    val analytics = AdTypeSettings()
+    val analytics = AnalyticsSettings()
 
     @JvmField
     val formatForPrice: NumberFormat = NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 6 }

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 /**
  * Which ad events go to analytics, and the price multiplier of impressions.
  */
-public final class AdTypeSettings {
+public final class AnalyticsSettings {
 
     public int flags;
     public float priceMultiplier = 1f;
