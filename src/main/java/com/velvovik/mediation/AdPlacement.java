@@ -93,7 +93,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         AdSession content = getContent();
         if (content != null) {
             logInfo("Click");
-            new AdEventDispatcher(content.adUnit).dispatch(0, Unit.INSTANCE);
+            new AdEventDispatcher(content.listener).dispatch(0, Unit.INSTANCE);
             // Bit 8 sends click analytics once per session, while the log and the click event
             // happen on every click.
             if ((content.flags & 8) != 8) {
@@ -128,7 +128,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         if (content != null && (content.flags & 2) != 2) {
             AdSnapshot adPaid = new AdSnapshot(this);
             content.logImpression(this, adPaid);
-            AdShowListener controller = content.adUnit;
+            AdShowListener controller = content.listener;
             if (controller instanceof AdCallback) {
                 new AdEventDispatcher(controller).dispatch(6, adPaid);
             }
@@ -152,7 +152,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
                 paid = new AdSnapshot(this, 0.0d, 2);
             }
             content.logImpression(this, paid);
-            AdShowListener controller = content.adUnit;
+            AdShowListener controller = content.listener;
             if (controller instanceof AdCallback) {
                 new AdEventDispatcher(controller).dispatch(6, paid);
             }
@@ -167,7 +167,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
             AdSnapshot snapshot = new AdSnapshot(this);
             String creative = snapshot.placement;
             logInfo(creative != null ? "Shown creative: ".concat(creative) : "Shown");
-            AdEventDispatcher eventDispatcher = new AdEventDispatcher(content.adUnit);
+            AdEventDispatcher eventDispatcher = new AdEventDispatcher(content.listener);
             // If already showing or bit 2 is set, only event 5 is sent. Otherwise the impression
             // is logged and event 7 is sent.
             if (this.isShowing || (content.flags & 2) == 2) {

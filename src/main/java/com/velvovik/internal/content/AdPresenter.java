@@ -73,8 +73,8 @@ public final class AdPresenter extends AdSession {
     public long startTime;
 
     public AdPresenter(@NonNull MediationInstance controller,
-                       AdShowListener adUnit) {
-        super(controller, adUnit);
+                       AdShowListener listener) {
+        super(controller, listener);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class AdPresenter extends AdSession {
         }
         finishAgent(agent);
         // The retry keeps retryCount and passes no activity, so it resolves one itself.
-        AdPresenter retry = new AdPresenter(controller, adUnit);
+        AdPresenter retry = new AdPresenter(controller, listener);
         retry.retryCount = this.retryCount;
         retry.show(null);
     }
@@ -122,14 +122,14 @@ public final class AdPresenter extends AdSession {
         // set. Closed is always dispatched afterwards.
         if ((flags & 4) == 4 || controller.type == AdType.Interstitial) {
             agent.logInfo("Completed");
-            new AdEventDispatcher(adUnit).dispatch(
+            new AdEventDispatcher(listener).dispatch(
                     1,
                     kotlin.Unit.INSTANCE
             );
         }
         agent.logInfo("Closed");
         sendAnalytics("Closed", agent);
-        new AdEventDispatcher(adUnit).dispatch(
+        new AdEventDispatcher(listener).dispatch(
                 2,
                 kotlin.Unit.INSTANCE
         );
@@ -146,7 +146,7 @@ public final class AdPresenter extends AdSession {
             Log.println(Log.DEBUG, "CAS.AI", controller.getTypeName() + ": "
                     + "Show Failed: " + message);
         }
-        new AdEventDispatcher(adUnit)
+        new AdEventDispatcher(listener)
                 .dispatch(3, message);
 
         if (logAnalyticsErrorMsg != null) {
@@ -274,7 +274,7 @@ public final class AdPresenter extends AdSession {
                         ": Ad not ready. But impression redirected to Interstitial Ad");
             }
             // The redirect keeps the same listener and retryCount.
-            AdPresenter retry = new AdPresenter(ads.getInterstitialMediation(), adUnit);
+            AdPresenter retry = new AdPresenter(ads.getInterstitialMediation(), listener);
             retry.retryCount = this.retryCount;
             retry.show(context);
         } else if (ads.loader != null) {

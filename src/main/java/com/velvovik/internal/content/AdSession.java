@@ -25,13 +25,13 @@ import ads.AdShowListener;
 public abstract class AdSession {
 
     public final MediationInstance controller;
-    public final AdShowListener adUnit;
+    public final AdShowListener listener;
     public int flags;
 
-    public AdSession(@NonNull MediationInstance controller, @Nullable AdShowListener adUnit) {
+    public AdSession(@NonNull MediationInstance controller, @Nullable AdShowListener listener) {
         Intrinsics.checkNotNullParameter(controller, "controller");
         this.controller = controller;
-        this.adUnit = adUnit;
+        this.listener = listener;
     }
 
     public abstract void onShowFailed(@NonNull AdPlacement placement, @NonNull Throwable error);
