@@ -355,8 +355,6 @@ public final class AdPresenter extends AdSession {
             }
         }
 
-        MediationInstance controller = this.controller;
-
         // In SDK state 5 a load failure with 1001 is reported, replacing the reload finishAgent
         // would request.
         if (AdsCore.settings.getLoadingMode() == 5)
