@@ -38,7 +38,7 @@ public final class InitRequest {
 
     public void prepare(Context context, int enabledTypes, String casId) throws Exception {
         this.casId = casId;
-        RequestInfo request = ServiceLocator.networkInfo;
+        RequestInfo request = ServiceLocator.requestInfo;
         PrivacyPolicyService privacy = ServiceLocator.privacy;
         JSONObject json = new JSONObject()
                 .put("id", casId)
@@ -58,7 +58,7 @@ public final class InitRequest {
     }
 
     public void run() throws Exception {
-        String endpoint = ServiceLocator.networkInfo.endpoint;
+        String endpoint = ServiceLocator.requestInfo.endpoint;
         // A fresh process knows no endpoint yet: ask the one of the config the manager holds
         if (endpoint == null) endpoint = target.remoteConfig.endpoint;
         HttpResponse response = endpoint != null ? post(endpoint) : null;

@@ -175,7 +175,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
             ServiceLocator.requestTimeout = timeout
         }
 
-        val request = ServiceLocator.networkInfo
+        val request = ServiceLocator.requestInfo
         val address = settings.ip
         if (address != null) {
             // A colon marks IPv6 address text. Anything else is treated as IPv4.

@@ -50,7 +50,7 @@ object ServiceLocator {
     val deviceInfo = DeviceInfo()
 
     @JvmField
-    val networkInfo = RequestInfo()
+    val requestInfo = RequestInfo()
 
     /**
      * Adapter registry: value maps each network to its adapter (null when it failed or is
