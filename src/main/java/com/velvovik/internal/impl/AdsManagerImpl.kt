@@ -230,8 +230,8 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         val context = (ServiceLocator.activityTracker as ActivityTracker).applicationContext
         if (context != null) {
             try {
-                val p = SdkUtils.getPreferences(context)
-                val e = p.edit()
+                val prefs = SdkUtils.getPreferences(context)
+                val editor = prefs.edit()
                 // A remote value above -1 wins and sets remoteFlags bit 1. Interstitial uses bit 2
                 // and trial uses bit 4. Otherwise a local refresh is stored, or a value stored by an
                 // earlier launch is restored; with neither, -1 writes 30.
@@ -243,10 +243,10 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                             "AdsSettings [Remote Settings] Banner Ads refresh interval changed to ${settings.bannerInterval} sec")
                     }
                     // An unset refresh interval falls back to 30 seconds
-                    else if (adSettings.refreshInterval > -1 || !p.contains("pref_banner_refresh")) {
-                        e.putInt("pref_banner_refresh", if (adSettings.refreshInterval < 0) 30 else adSettings.refreshInterval)
+                    else if (adSettings.refreshInterval > -1 || !prefs.contains("pref_banner_refresh")) {
+                        editor.putInt("pref_banner_refresh", if (adSettings.refreshInterval < 0) 30 else adSettings.refreshInterval)
                     } else {
-                        adSettings.setBannerRefreshInterval(p.getInt("pref_banner_refresh", -1))
+                        adSettings.setBannerRefreshInterval(prefs.getInt("pref_banner_refresh", -1))
                     }
                 }
 
@@ -260,9 +260,9 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                             "AdsSettings [Remote Settings] Interstitial Ads interval changed to ${settings.interstitialInterval} sec")
                     }
                     else if (adSettings.interstitialInterval > -1) {
-                        e.putInt("pref_inter_interval", adSettings.interstitialInterval)
+                        editor.putInt("pref_inter_interval", adSettings.interstitialInterval)
                     } else {
-                        adSettings.interstitialInterval = p.getInt("pref_inter_interval", -1)
+                        adSettings.interstitialInterval = prefs.getInt("pref_inter_interval", -1)
                     }
                 }
 
@@ -277,27 +277,27 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
 
                 adSettings.loadingMode.let {
                     if (it > -1) {
-                        e.putInt("pref_load_mode", it)
+                        editor.putInt("pref_load_mode", it)
                     } else {
-                        adSettings.loadingMode = p.getInt("pref_load_mode", -1)
+                        adSettings.loadingMode = prefs.getInt("pref_load_mode", -1)
                     }
                 }
 
-                var allowUnlock = adSettings.allowInterstitialForRewarded
+                var allowInterstitial = adSettings.allowInterstitialForRewarded
                 // allowInterstitialForRewarded has three states. The pref is read only when the
                 // key exists, so an absent key stays null instead of false.
-                if (allowUnlock == null) {
-                    allowUnlock =
-                        if (p.contains("pref_allow_inter_for_rew"))
-                            p.getBoolean("pref_allow_inter_for_rew", false)
+                if (allowInterstitial == null) {
+                    allowInterstitial =
+                        if (prefs.contains("pref_allow_inter_for_rew"))
+                            prefs.getBoolean("pref_allow_inter_for_rew", false)
                         else null
                 } else {
-                    e.putBoolean("pref_allow_inter_for_rew", allowUnlock)
+                    editor.putBoolean("pref_allow_inter_for_rew", allowInterstitial)
                 }
-                if (allowUnlock != null) adSettings.allowInterstitialForRewarded = allowUnlock
+                if (allowInterstitial != null) adSettings.allowInterstitialForRewarded = allowInterstitial
 
                 // All pref writes in this block are committed as one batch.
-                e.apply()
+                editor.apply()
             } catch (e: Throwable) {
                 SdkUtils.logError(e, "Edit CAS Prefs failed: ", e)
             }
@@ -374,28 +374,28 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         run {
             // Init partners adapters
             val discovery = ServiceLocator.adapters
-            // A network's index in config.networks selects its entry in each price array. f
+            // A network's index in config.networks selects its entry in each price array. slot
             // matches the adTypeECPM slot: 0 banner, 1 interstitial, 2 rewarded.
-            for ((index, id) in config.networks.withIndex()) {
-                val partner = discovery.loadAdapter(id.getNetwork())
+            for ((index, unit) in config.networks.withIndex()) {
+                val partner = discovery.loadAdapter(unit.getNetwork())
                 if (partner != null) {
                     // Add remote config priority
-                    for (f in 0..2) {
-                        val prices = when (f) {
+                    for (slot in 0..2) {
+                        val prices = when (slot) {
                             0 -> config.bannerPrices
                             1 -> config.interstitialPrices
                             2 -> config.rewardedPrices
                             else -> null
                         } ?: continue
                         if (index < prices.size) {
-                            val localPrice = partner.adTypeECPM[f]
+                            val localPrice = partner.adTypeECPM[slot]
                             // The higher of the remote and local eCPM is kept, e.g. remote 1.5 and
                             // local 2.0 keeps 2.0. A missing array or a short array leaves the
                             // local value.
-                            partner.adTypeECPM[f] = max(prices[index], localPrice)
+                            partner.adTypeECPM[slot] = max(prices[index], localPrice)
                         }
                     }
-                    MediationHolder.configureAdapter(id, config, partner)
+                    MediationHolder.configureAdapter(unit, config, partner)
                 }
             }
             // Early-init platforms start only after every configured network is registered.
