@@ -30,28 +30,28 @@ public final class AdsSettings implements AdSettings, ManagedObject {
      * value is returned as stored.
      */
     public final int getLoadingMode() {
-        int i = loadingMode;
-        return i < 0 ? 2 : i;
+        int mode = loadingMode;
+        return mode < 0 ? 2 : mode;
     }
 
     public final void setBannerRefreshInterval(int interval) {
-        boolean enabled = true;
+        boolean locked = true;
         // Bit 1 of remoteFlags is a remote lock: while it is set, the requested interval is
         // ignored and the log reports the lock as true.
-        if ((remoteFlags & 1) != 1) enabled = false;
-        if (!enabled) {
+        if ((remoteFlags & 1) != 1) locked = false;
+        if (!locked) {
 
-            int i;
+            int stored;
             // Zero and negative intervals are all stored as 0.
             if (interval <= 0) {
-                i = 0;
+                stored = 0;
             } else {
-                i = interval;
+                stored = interval;
             }
-            refreshInterval = i;
+            refreshInterval = stored;
         }
         if (ServiceLocator.debugMode) {
-            String text = "Banner refresh interval = " + refreshInterval + " (remote lock " + enabled + ")";
+            String text = "Banner refresh interval = " + refreshInterval + " (remote lock " + locked + ")";
             Log.println(3, "CAS.AI", "AdsSettings: " + text);
         }
     }

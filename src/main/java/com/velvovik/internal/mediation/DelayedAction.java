@@ -20,17 +20,17 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public void run() {
-        Object t = target.get();
-        if (t == null) return;
+        Object instance = target.get();
+        if (instance == null) return;
         switch (action) {
             case 0:
-                ((MediationInstance) t).startRequest();
+                ((MediationInstance) instance).startRequest();
                 return;
             case 1:
-                ((MediationInstance) t).notifyLoaded();
+                ((MediationInstance) instance).notifyLoaded();
                 return;
             default:
-                BiddingUnit unit = (BiddingUnit) t;
+                BiddingUnit unit = (BiddingUnit) instance;
                 unit.expireTask = null;
                 unit.setFailCode(unit.agent == null ? 102 : 2);
         }
