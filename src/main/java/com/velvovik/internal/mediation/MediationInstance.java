@@ -119,14 +119,13 @@ public class MediationInstance implements TypeNameProvider {
                 // A non-empty "mediation" setting, lowercased, may turn the unit into a
                 // cross-mediation bidder whose network is migrated and connected.
                 if (rawMediation.length() > 0) {
-                    Locale ROOT = Locale.ROOT;
-                    String lowCaseMediation = rawMediation.toLowerCase(ROOT);
+                    String lowCaseMediation = rawMediation.toLowerCase(Locale.ROOT);
                     if (!Intrinsics.areEqual(lowCaseMediation, "cas")) {
                         CrossMediationUnit crossUnit = new CrossMediationUnit(typeFlag, unit, lowCaseMediation);
                         String connectNetwork = crossUnit.networkName;
                         if (!Intrinsics.areEqual(connectNetwork, unit.getNetwork())) {
                             try {
-                                String networkName = lowCaseMediation.toUpperCase(ROOT);
+                                String networkName = lowCaseMediation.toUpperCase(Locale.ROOT);
                                 adapter.log("Migrate to '" + networkName + "' mediation");
 
                                 // Migration and connection failures are only logged; the unit
@@ -342,15 +341,15 @@ public class MediationInstance implements TypeNameProvider {
             // getMessage may be null, so toString is the fallback.
             String reason = errorMessage != null ? errorMessage : error.toString();
 
-            Waterfall controller = waterfall;
-            int length = controller.units.length;
+            Waterfall waterfall = this.waterfall;
+            int length = waterfall.units.length;
             int index = 0;
             int nextIndex;
             while (true){
                 if (index >= length) break;
                 nextIndex = index + 1;
 
-                BaseAdPlacement item = controller.units[index];
+                BaseAdPlacement item = waterfall.units[index];
                 // Units of the failed network are destroyed and swapped for a PricedUnit in state
                 // 71 carrying the error, so the array keeps its length and order.
                 if (Intrinsics.areEqual(((UnitInfo) item.networkInfo).getNetwork(), network)) {
@@ -359,7 +358,7 @@ public class MediationInstance implements TypeNameProvider {
                     PricedUnit pricedUnit = new PricedUnit(item.networkInfo, item.getPriceMillis());
                     pricedUnit.state = 71;
                     pricedUnit.errorMessage = reason;
-                    controller.units[index] = pricedUnit;
+                    waterfall.units[index] = pricedUnit;
                 }
                 index = nextIndex;
             }
@@ -484,9 +483,9 @@ public class MediationInstance implements TypeNameProvider {
         for(int index = 0; index < count; index++){
             bidders[index].destroy();
         }
-        Waterfall controller = this.waterfall;
-        controller.requestQueue.cancel();
-        BaseAdPlacement[] waterfallUnits = controller.units;
+        Waterfall waterfall = this.waterfall;
+        waterfall.requestQueue.cancel();
+        BaseAdPlacement[] waterfallUnits = waterfall.units;
         int unitCount = waterfallUnits.length;
         for(int index = 0; index<unitCount; index++){
             BaseAdPlacement unit = waterfallUnits[index];
@@ -497,7 +496,7 @@ public class MediationInstance implements TypeNameProvider {
             }
         }
         // Moving the index past the last unit makes the waterfall count as finished.
-        controller.unitIndex = waterfallUnits.length;
+        waterfall.unitIndex = waterfallUnits.length;
     }
 
     public final Context getContext(){
