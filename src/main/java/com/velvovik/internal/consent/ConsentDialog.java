@@ -33,7 +33,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
 
     @NonNull
     public static TextView createRow(@NonNull Context context,
-                                     @DrawableRes int icons,
+                                     @DrawableRes int icon,
                                      @NonNull String content) {
         TextView textView = new TextView(context);
         textView.setText(content);
@@ -42,7 +42,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
         // 2.75 gives 13.75 + 0.5 = 14.25, which becomes 14.
         textView.setCompoundDrawablePadding(
                 (int) (5 * context.getResources().getDisplayMetrics().density + 0.5f));
-        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(icons, 0, 0, 0);
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0);
         return textView;
     }
 
@@ -94,8 +94,8 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
         }
     }
 
-    public final void bindViews(@NonNull Dialog view, @NonNull Context context) {
-        TextView titleTextView = view.findViewById(R.id.uma_privacy_text);
+    public final void bindViews(@NonNull Dialog dialog, @NonNull Context context) {
+        TextView titleTextView = dialog.findViewById(R.id.uma_privacy_text);
         if (titleTextView != null) {
             // Built as HTML so the policy link is clickable. A null or empty privacyPolicyUrl
             // falls back to the built-in address.
@@ -114,12 +114,12 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
 
         // The accept button is required in the layout and must be a Button. Clearing the tint
         // keeps the background drawable's own colours.
-        View acceptButton = view.findViewById(R.id.uma_action_button);
+        View acceptButton = dialog.findViewById(R.id.uma_action_button);
         acceptButton.setOnClickListener(this);
         ((Button) acceptButton).setBackgroundTintList(null);
 
         // The legal button is optional. Under ccpa its label becomes "do not sell".
-        TextView declineText = view.findViewById(R.id.uma_legal_button);
+        TextView declineText = dialog.findViewById(R.id.uma_legal_button);
         if (declineText != null) {
             declineText.setOnClickListener(this);
             if (Intrinsics.areEqual(ServiceLocator.privacy.policy, "ccpa")) {
@@ -129,7 +129,7 @@ public final class ConsentDialog extends ConsentPlatform implements View.OnClick
 
         // Rows are appended, so binding the same dialog twice duplicates them. The third row's
         // wording depends on ccpa.
-        LinearLayout infoTextView = view.findViewById(R.id.uma_info_text);
+        LinearLayout infoTextView = dialog.findViewById(R.id.uma_info_text);
         if (infoTextView != null) {
             infoTextView.addView(createRow(context, R.drawable.media_nodev_user,
                     "You would like a personalized ad experience"));
