@@ -60,8 +60,7 @@ public final class AdSnapshot implements AdImpression {
                 multiplier = settings.priceMultiplier;
             }
             // Rounds to 6 decimals. For example, 1.2345678 with multiplier 1 gives 1.234568.
-            double rounded = Math.rint(ecpm * multiplier * 1000000.0) / 1000000.0;
-            converted = rounded;
+            converted = Math.rint(ecpm * multiplier * 1000000.0) / 1000000.0;
         }
         this.price = converted;
 
