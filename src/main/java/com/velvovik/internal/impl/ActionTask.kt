@@ -5,7 +5,7 @@ import ads.AdType
 import ads.LastPageAdContent
 import android.app.Activity
 import android.util.Log
-import callbacks.InitConfig
+import callbacks.InitListener
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.InitRequest
 import com.velvovik.internal.SdkUtils
@@ -65,7 +65,7 @@ internal class ActionTask(
                     // failing listener does not stop the walk.
                     val next = node.extra as MediationHolder?
                     try {
-                        (node.value as InitConfig).onInitialized(status)
+                        (node.value as InitListener).onInitialized(status)
                     } catch (e: Throwable) {
                         Log.e("CAS", "From event", e)
                     }

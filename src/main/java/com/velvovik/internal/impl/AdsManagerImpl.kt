@@ -54,7 +54,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     val infoHolder = ListenerHolder()
 
     init {
-        val initListener = builder.initConfig
+        val initListener = builder.initListener
         // The price arrays stay empty until completeInit updates both mediations with remote
         // prices.
         val noPrices = FloatArray(0)

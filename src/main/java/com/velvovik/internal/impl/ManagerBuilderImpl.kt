@@ -5,7 +5,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
 import android.util.Log
-import callbacks.InitConfig
+import callbacks.InitListener
 import com.velvovik.internal.SdkUtils
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.internal.services.ActivityTracker
@@ -25,7 +25,7 @@ internal class ManagerBuilderImpl {
     var activityTracker: ActivityTracker? = null
 
     @JvmField
-    var initConfig: InitConfig? = null
+    var initListener: InitListener? = null
 
     @JvmField
     var casId: String = ""
@@ -90,7 +90,7 @@ internal class ManagerBuilderImpl {
         // Only the main-process path stores the tracker, so stub managers never carry one.
         activityTracker = tracker
 
-        // With an empty ID, test mode substitutes "demo". Otherwise it throws when no initConfig
+        // With an empty ID, test mode substitutes "demo". Otherwise it throws when no initListener
         // is set, or logs and returns an unregistered "Invalid" stub.
         if (casId.isEmpty()) {
             if (testMode) {
@@ -99,9 +99,9 @@ internal class ManagerBuilderImpl {
                 val error =
                     "The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application."
                 Log.e("CAS.AI", error)
-                if (initConfig == null) throw RuntimeException(error)
+                if (initListener == null) throw RuntimeException(error)
                 val invalid = MediationHolder("Invalid")
-                if (initConfig != null)
+                if (initListener != null)
                     Log.e(StringDecoder.decode(9147008245243434288L), StringDecoder.decode(9147008189408859440L).plus("Not registered ID"))
                 return invalid
             }
@@ -115,7 +115,7 @@ internal class ManagerBuilderImpl {
             }
             // An existing manager that is still initializing keeps the listener in initCallbacks
             // for later notification. An initialized one dispatches at once.
-            initConfig?.let {
+            initListener?.let {
                 if (found.initialized)
                     it.onInitialized(found.createInfo())
                 else

@@ -32,7 +32,7 @@ import callbacks.ActivityResultHandler;
 import helpers.ButtonClickListener;
 import helpers.ConfigFetchThread;
 import listeners.FlowListener;
-import callbacks.InitConfig;
+import callbacks.InitListener;
 import helpers.StartupTask;
 
 import runnables.ActionRunnable;
@@ -135,7 +135,7 @@ public class SplashActivity extends p_2 {
                     ConsentFlowInfo consentFlow = new ConsentFlowInfo(0);
                     consentFlow.dismissListener = new FlowListener(0);
                     managerBuilder.consentFlow = consentFlow;
-                    managerBuilder.initConfig = new InitConfig();
+                    managerBuilder.initListener = new InitListener();
                     AngApplication.lifecycleOwner = managerBuilder.getOrCreateManager(activity);
                 }
                 // When the nested value exceeds 22, a blocking dialog is shown instead of moving

@@ -19,7 +19,7 @@ import ads.LoadCallback;
 import ads.AdSize;
 import ads.AdsManager;
 import adsapi.AdImpression;
-import callbacks.InitConfig;
+import callbacks.InitListener;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velvovik.adapters.admob.NativeAdHolder;
@@ -273,7 +273,7 @@ public class SdkCoreTest {
         List<Object> statuses = new ArrayList<>();
         ManagerBuilderImpl builder = new ManagerBuilderImpl();
         builder.casId = "stale";
-        builder.initConfig = new InitConfig() {
+        builder.initListener = new InitListener() {
             public void onInitialized(ListenerHolder status) { statuses.add(status.head); }
         };
         builder.consentFlow = new ConsentFlowInfo(0);
