@@ -15,5 +15,5 @@ public final class ConsentRequest {
     /**
      * Privacy policy URL.
      */
-    public String text;
+    public String privacyPolicyUrl;
 }

@@ -303,7 +303,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         consentPlatform.finished = false;
                         consentPlatform.listener = (FlowListener) consentRequest.listener;
-                        consentPlatform.privacyPolicyUrl = (String) consentRequest.text;
+                        consentPlatform.privacyPolicyUrl = (String) consentRequest.privacyPolicyUrl;
                         consentPlatform.activity = activity;
                         consentPlatform.hasActivity = hasActivity;
                         consentFlow.platform = consentPlatform;

@@ -111,7 +111,7 @@ internal class ActionTask(
                                 val request = ConsentRequest()
                                 request.listener = consentFlow.dismissListener
                                 request.activity = consentFlow.activity
-                                request.text = consentFlow.privacyPolicyUrl
+                                request.privacyPolicyUrl = consentFlow.privacyPolicyUrl
                                 shared.pending = request
                             }
                         }
