@@ -40,7 +40,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
      * owning the current request cancels that request, and any other is logged as out of date.
      */
     public final void onBidResponse(BiddingUnit unit) {
-        this.onPlacementChanged((BaseAdPlacement) unit);
+        this.onPlacementChanged(unit);
         BidFlowTask flow = this.flow;
         if (flow != null) {
             TaskScheduler.postBackground(flow);

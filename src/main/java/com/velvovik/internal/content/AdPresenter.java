@@ -38,7 +38,6 @@ import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.mediation.Waterfall;
-import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.AnalyticsSettings;
 import com.velvovik.internal.services.ReturnToAppController;
 import com.velvovik.internal.services.ServiceLocator;
@@ -177,7 +176,7 @@ public final class AdPresenter extends AdSession {
             Context anyContext = controller.getContext();
             context = anyContext instanceof Activity ? (Activity) anyContext : null;
             if (context == null) {
-                context = ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity();
+                context = ServiceLocator.activityTracker.getCurrentActivity();
                 if (context == null) {
                     LogUtils.log(Log.ERROR, controller.getTypeName(), ": Activity to present ads are lost");
                     reportFailure(0, "NoContext");

@@ -20,9 +20,7 @@ import com.velvovik.sdk.base.TaskScheduler
 import com.google.gson.Gson
 import app.mediation.MediationHolder
 import core.AdsCore
-import util.RefSlot
 import testsuite.TestSuiteLauncher
-import consentflow.ConsentFlowInfo
 import flow.ConsentRequest
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
@@ -96,7 +94,7 @@ internal class ActionTask(
                         for ((key, value) in builder.extras)
                             ServiceLocator.metadata[key] = value
                     }
-                    val consentFlow = ServiceLocator.consentFlow.flow as ConsentFlowInfo?
+                    val consentFlow = ServiceLocator.consentFlow.flow
                     if (consentFlow != null) {
                         val source = builder.consentFlow
                         if (source != null) {
@@ -121,9 +119,9 @@ internal class ActionTask(
                         ServiceLocator.activityTracker = tracker
                         // The application context is applied only while none is set, under the
                         // ServiceLocator lock.
-                        if (ServiceLocator.appliedContext == null && (tracker as ActivityTracker).applicationContext != null) {
+                        if (ServiceLocator.appliedContext == null && tracker.applicationContext != null) {
                             try {
-                                val application = (tracker as ActivityTracker).getApplication()
+                                val application = tracker.getApplication()
                                 synchronized(ServiceLocator) {
                                     ServiceLocator.applyContext(application)
                                 }
@@ -325,7 +323,7 @@ internal class ActionTask(
                 17 -> if (ServiceLocator.returnToApp != null) {
                     val current = ServiceLocator.returnToApp
                     val other = if (current != null)
-                        ((current.managerHolder as RefSlot).value as WeakReference<*>?)?.get() as AdsManagerImpl?
+                        (current.managerHolder.value as WeakReference<*>?)?.get() as AdsManagerImpl?
                     else null
                     if (other != null && other != target)
                         return

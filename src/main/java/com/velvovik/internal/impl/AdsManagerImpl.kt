@@ -20,7 +20,6 @@ import listeners.FlowListener
 import app.mediation.MediationHolder
 import com.velvovik.mediation.MediationNetworkAdapter
 import dispatch.TaskRunner
-import flow.ConsentRequest
 import listeners.ListenerHolder
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -337,18 +336,18 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         val flow = ServiceLocator.consentFlow
         val flowMode = settings.consentFlowMode
         flow.mode = flowMode
-        val flowListener = flow.pending as ConsentRequest?
-        if (flowListener != null) {
+        val pendingRequest = flow.pending
+        if (pendingRequest != null) {
             // The pending request is cleared before it is dispatched, so it is delivered only
             // once. Mode 0 finishes it at once with 5 when privacy is required, else 4.
             flow.pending = null
             if (flowMode != 0) {
                 if (ServiceLocator.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically")
                 flow.presented = true
-                TaskScheduler.postMain(DispatchRunnable(flow, flowListener, 1))
+                TaskScheduler.postMain(DispatchRunnable(flow, pendingRequest, 1))
             } else {
                 val result = if (privacy.isRequired()) 5 else 4
-                flow.finish(result, flowListener.listener as FlowListener)
+                flow.finish(result, pendingRequest.listener as FlowListener)
             }
         }
 

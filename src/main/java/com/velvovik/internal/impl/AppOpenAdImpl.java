@@ -16,7 +16,6 @@ import com.velvovik.internal.ManagedObject;
 import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.content.AdSnapshot;
-import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AppOpenAdapter;
 import com.velvovik.mediation.MediationNetworkAdapter;
@@ -76,7 +75,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // used and may itself be null.
         Context context = this.context;
         if (context == null) {
-            context = ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity();
+            context = ServiceLocator.activityTracker.getCurrentActivity();
         }
         this.context = null;
 
@@ -94,7 +93,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // ones and may already be collected.
         if (manager == null) {
             Intrinsics.checkNotNullParameter(managerId, "managerID");
-            WeakReference managerRef = (WeakReference) ServiceLocator.managers.get(managerId);
+            WeakReference managerRef = ServiceLocator.managers.get(managerId);
             manager = managerRef != null ? (AdsManagerImpl) managerRef.get() : null;
         }
         // The fixed unit ID is used for the "demo" manager, and also when a manager is found and

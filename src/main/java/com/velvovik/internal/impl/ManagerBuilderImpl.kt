@@ -12,7 +12,6 @@ import com.velvovik.internal.services.ActivityTracker
 import consentflow.ConsentFlowInfo
 import app.mediation.MediationHolder
 import strings.StringDecoder
-import java.lang.ref.WeakReference
 import java.util.HashMap
 
 /**
@@ -108,7 +107,7 @@ internal class ManagerBuilderImpl {
         }
         // Managers are held weakly by ID. A collected entry reads as null, so a fresh manager is
         // built.
-        val found = (ServiceLocator.managers[casId] as WeakReference<*>?)?.get() as AdsManagerImpl?
+        val found = ServiceLocator.managers[casId]?.get()
         if (found != null) {
             if (ServiceLocator.debugMode) {
                 Log.d("CAS.AI", "MediationManager with ID $casId already initialized")

@@ -25,7 +25,6 @@ import com.velvovik.internal.bidding.BidNotifier;
 import com.velvovik.internal.bidding.CrossMediationUnit;
 import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.AdsManagerImpl;
-import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
@@ -604,7 +603,7 @@ public class MediationInstance implements TypeNameProvider {
             }
             Context ctx = getContext();
             bidHandler.flow = new BidFlowTask(bidHandler,
-                    ctx == null ? ((ActivityTracker) ServiceLocator.activityTracker).getCurrentActivity() : ctx);
+                    ctx == null ? ServiceLocator.activityTracker.getCurrentActivity() : ctx);
         } else {
             // While bidding is already running, the best bid so far becomes the waterfall floor.
             BaseAdPlacement bidUnit = bidHandler.findBestUnit();
