@@ -45,7 +45,7 @@ public final class BidFlowTask implements Runnable, Showable {
 
         if (ServiceLocator.scheduleIfNeeded(this)) {
             if (ServiceLocator.debugMode) {
-                Log.println(2, "CAS.AI", handler.getLogTag() + ": Flow was postponed");
+                Log.println(Log.VERBOSE, "CAS.AI", handler.getLogTag() + ": Flow was postponed");
             }
             return;
         }
@@ -55,7 +55,7 @@ public final class BidFlowTask implements Runnable, Showable {
         // second concurrent request.
         if (request.isActive()) {
             if (ServiceLocator.debugMode) {
-                Log.println(2, "CAS.AI", handler.getLogTag() + ": Flow is already running");
+                Log.println(Log.VERBOSE, "CAS.AI", handler.getLogTag() + ": Flow is already running");
             }
             return;
         }
@@ -78,7 +78,7 @@ public final class BidFlowTask implements Runnable, Showable {
             if (state == 2) {
                 if (ServiceLocator.debugMode) {
                     Log.println(
-                            2,
+                            Log.VERBOSE,
                             "CAS.AI",
                             handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + "Loading"
                     );
@@ -115,7 +115,7 @@ public final class BidFlowTask implements Runnable, Showable {
                             } else if (adapter.isInitialized()) {
                                 if (ServiceLocator.debugMode) {
                                     Log.println(
-                                            2,
+                                            Log.VERBOSE,
                                             "CAS.AI",
                                             handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                                     + "] Begin request"
@@ -134,7 +134,7 @@ public final class BidFlowTask implements Runnable, Showable {
                                 } else {
                                     if (ServiceLocator.debugMode) {
                                         Log.println(
-                                                2,
+                                                Log.VERBOSE,
                                                 "CAS.AI",
                                                 handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                                         + "] Wait of network initialization"
@@ -173,7 +173,7 @@ public final class BidFlowTask implements Runnable, Showable {
         if (ServiceLocator.debugMode) {
             String tag = handler.getLogTag();
             String msg = this.log.toString();
-            Log.println(2, "CAS.AI", tag + ": " + msg);
+            Log.println(Log.VERBOSE, "CAS.AI", tag + ": " + msg);
             log.setLength(0);
         }
 
@@ -183,7 +183,7 @@ public final class BidFlowTask implements Runnable, Showable {
             handler.flow = null;
             controller.onResponseReady();
         } else if (ServiceLocator.debugMode) {
-            Log.println(2, "CAS.AI", handler.getLogTag() + ": Request Task mismatch");
+            Log.println(Log.VERBOSE, "CAS.AI", handler.getLogTag() + ": Request Task mismatch");
         }
     }
 

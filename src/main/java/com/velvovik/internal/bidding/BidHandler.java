@@ -52,7 +52,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                 BidHandler handler = (BidHandler) (reference != null ? reference.get() : null);
                 if (handler != null && ServiceLocator.debugMode) {
                     Log.println(
-                            2,
+                            Log.VERBOSE,
                             "CAS.AI",
                             handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId()
                                     + "] Bid response is not actual"
@@ -78,7 +78,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
     public final void onAgentLoaded(AdPlacement agent) {
         if (ServiceLocator.debugMode) {
             Log.println(
-                    3,
+                    Log.DEBUG,
                     "CAS.AI",
                     this.getLogTag()
                             + " ["
@@ -117,7 +117,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
     public final void onAgentFailed(AdPlacement agent) {
         if (ServiceLocator.debugMode) {
             Log.println(
-                    3,
+                    Log.DEBUG,
                     "CAS.AI",
                     this.getLogTag()
                             + " ["
@@ -188,7 +188,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
             if (ad.state == 2) {
                 if (ServiceLocator.debugMode) {
                     Log.println(
-                            2,
+                            Log.VERBOSE,
                             "CAS.AI",
                             this.getLogTag()
                                     + " ["
@@ -200,7 +200,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
             } else if (ad.isReady()) {
                 if (ServiceLocator.debugMode) {
                     Log.println(
-                            2,
+                            Log.VERBOSE,
                             "CAS.AI",
                             this.getLogTag()
                                     + " ["
@@ -217,7 +217,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                 winner.prepareAgent(ad, this);
                 if (ServiceLocator.debugMode) {
                     Log.println(
-                            2,
+                            Log.VERBOSE,
                             "CAS.AI",
                             this.getLogTag()
                                     + " ["
@@ -260,7 +260,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
                         if (ServiceLocator.debugMode) {
                             String tag = this.getLogTag();
                             Log.println(
-                                    3,
+                                    Log.DEBUG,
                                     "CAS.AI",
                                     tag
                                             + " ["

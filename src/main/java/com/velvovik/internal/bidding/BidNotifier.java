@@ -42,7 +42,7 @@ public final class BidNotifier extends AuctionNotice {
             if (unit != null) {
                 if (ServiceLocator.debugMode) {
                     Log.println(
-                            2,
+                            Log.VERBOSE,
                             "CAS.AI",
                             this.handler.getLogTag()
                                     + " ["
@@ -65,7 +65,7 @@ public final class BidNotifier extends AuctionNotice {
             // is then loaded through sendWinNotice anyway.
             String message = "Send notice failed: " + e;
             Log.println(
-                    5,
+                    Log.WARN,
                     "CAS.AI",
                     handler.getLogTag() + " [" + ((UnitInfo) unit.networkInfo).getFullId() + "] " + message
             );
@@ -90,7 +90,7 @@ public final class BidNotifier extends AuctionNotice {
         if (ServiceLocator.debugMode) {
             String tag = handler.getLogTag();
             String message = builder.toString();
-            Log.println(2, "CAS.AI", tag + ": " + message);
+            Log.println(Log.VERBOSE, "CAS.AI", tag + ": " + message);
         }
 
     }

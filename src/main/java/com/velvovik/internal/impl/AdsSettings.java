@@ -52,7 +52,7 @@ public final class AdsSettings implements AdSettings, ManagedObject {
         }
         if (ServiceLocator.debugMode) {
             String text = "Banner refresh interval = " + refreshInterval + " (remote lock " + locked + ")";
-            Log.println(3, "CAS.AI", "AdsSettings: " + text);
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + text);
         }
     }
 
@@ -67,20 +67,20 @@ public final class AdsSettings implements AdSettings, ManagedObject {
         }
         // This only logs when the flag above kept verbose logs on.
         if (ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: Debug Verbose logs = false");
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: Debug Verbose logs = false");
         }
     }
 
     public final void setManualLoadingMode() {
         loadingMode = 5;
         if (ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + LogFormat.format("Loading mode = ", "Manual"));
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + LogFormat.format("Loading mode = ", "Manual"));
         }
     }
 
     public final void setTaggedAudienceNotChildren() {
         if (ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + LogFormat.format("Tagged Audience = ", "NOT Children"));
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + LogFormat.format("Tagged Audience = ", "NOT Children"));
         }
         ServiceLocator.config.audience = 2;
     }

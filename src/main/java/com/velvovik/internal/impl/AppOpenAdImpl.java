@@ -125,13 +125,13 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
                 || !StringsKt.contains(unitId, '/', false)) {
             // A null or empty ID, or one with no '/', is rejected with error 6 before any adapter
             // is touched.
-            Log.println(5, "CAS.AI", "AppOpenAd: " + LogFormat.format("Invalid AdUnit ID ", unitId));
+            Log.println(Log.WARN, "CAS.AI", "AppOpenAd: " + LogFormat.format("Invalid AdUnit ID ", unitId));
             notifyLoadFailed(new AdError(6));
             return;
         }
         // The network must finish initializing before an app-open ad can be created from it.
         if (!wrapper.isInitialized()) {
-            Log.println(5, "CAS.AI", "AppOpenAd: Adapter initialization failed");
+            Log.println(Log.WARN, "CAS.AI", "AppOpenAd: Adapter initialization failed");
             notifyLoadFailed(new AdError(0));
             return;
         }
@@ -139,7 +139,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // A null result means the network does not support the app-open format.
         AppOpenAdapter appOpen = wrapper.initAppOpenAd(unitId, this);
         if (appOpen == null) {
-            Log.println(5, "CAS.AI", "AppOpenAd: Adapter not supported required format");
+            Log.println(Log.WARN, "CAS.AI", "AppOpenAd: Adapter not supported required format");
             notifyLoadFailed(new AdError(0));
             return;
         }
@@ -148,7 +148,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         // #region Show
 
         if (ServiceLocator.debugMode)
-            Log.println(3, "CAS.AI", "AppOpenAd: Adapter initialized");
+            Log.println(Log.DEBUG, "CAS.AI", "AppOpenAd: Adapter initialized");
         // The adapter is kept before the main-thread post so later callbacks can reach it, and the
         // captured context travels with the post.
         this.adapter = appOpen;
@@ -172,7 +172,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
         Intrinsics.checkNotNullParameter(message, "message");
         // The network's message is only logged; the listener always receives the generic show
         // error 0.
-        Log.println(6, "CAS.AI", "AppOpenAd: ".concat(message));
+        Log.println(Log.ERROR, "CAS.AI", "AppOpenAd: ".concat(message));
         AdShowListener listener = this.listener;
         if (listener != null) {
             listener.onShowFailed(SdkUtils.errorMessage(0));

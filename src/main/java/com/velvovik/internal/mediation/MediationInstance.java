@@ -165,7 +165,7 @@ public class MediationInstance implements TypeNameProvider {
                 }
             } catch (Throwable error) {
                 // A failing unit is logged and skipped so the remaining units still initialize.
-                Log.println(6, "CAS.AI", tag + " [" + unit.getNetwork() + "] " + error.toString());
+                Log.println(Log.ERROR, "CAS.AI", tag + " [" + unit.getNetwork() + "] " + error.toString());
             }
         }
 
@@ -250,7 +250,7 @@ public class MediationInstance implements TypeNameProvider {
             int waterfallCount = units.size();
             if (ServiceLocator.debugMode) {
                 String message = "Init Bidding[" + biddingCount + "] and Waterfall[" + waterfallCount + "] networks";
-                Log.println(3, "CAS.AI", tag + ": " + message);
+                Log.println(Log.DEBUG, "CAS.AI", tag + ": " + message);
             }
         }
     }
@@ -279,7 +279,7 @@ public class MediationInstance implements TypeNameProvider {
         if (this.state == 3) return;
         if (ServiceLocator.debugMode) {
             String message = getTypeName() + ": " + "Ads status: ".concat(SdkUtils.errorMessage(code));
-            Log.println(3, "CAS.AI", message);
+            Log.println(Log.DEBUG, "CAS.AI", message);
         }
 
         if (this.state == 2) return;
@@ -319,7 +319,7 @@ public class MediationInstance implements TypeNameProvider {
             if (ServiceLocator.debugMode) {
                 String tag = getTypeName();
                 String priceFormatted = ServiceLocator.formatForPrice.format(floor);
-                Log.println(3, "CAS.AI", tag + ": " + "Apply request floor ".concat(priceFormatted));
+                Log.println(Log.DEBUG, "CAS.AI", tag + ": " + "Apply request floor ".concat(priceFormatted));
             }
         }
     }
@@ -404,7 +404,7 @@ public class MediationInstance implements TypeNameProvider {
                 // Integer division truncates, so 90000 ms is shown as 1 minute.
                 int warning = deltaTime / 60_000;
                 String message = "Request will be available in ".concat(warning + " minutes");
-                Log.println(3, "CAS.AI", currentTag + ": " + message);
+                Log.println(Log.DEBUG, "CAS.AI", currentTag + ": " + message);
             }
             notifyFailed((byte)2, 2001);
         }
@@ -413,7 +413,7 @@ public class MediationInstance implements TypeNameProvider {
 
     public final void scheduleRequest(int waitMillis) {
         if (ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", getTypeName() + ": " + "Wait of automatic request after " + waitMillis + " ms");
+            Log.println(Log.DEBUG, "CAS.AI", getTypeName() + ": " + "Wait of automatic request after " + waitMillis + " ms");
         }
         // Only one pending task is kept. The weak reference lets the instance be collected before
         // its task runs.
@@ -521,7 +521,7 @@ public class MediationInstance implements TypeNameProvider {
         }
 
         if(ServiceLocator.debugMode){
-            LogUtils.log(3, this.getTypeName(), ": Ads status: Loaded");
+            LogUtils.log(Log.DEBUG, this.getTypeName(), ": Ads status: Loaded");
         }
 
         AdType type = this.type;
@@ -542,7 +542,7 @@ public class MediationInstance implements TypeNameProvider {
         if(ServiceLocator.debugMode){
             String tag = this.getTypeName();
             String waitMess = "Wait of loaded callback after " + coolDown + " ms";
-            Log.println(3, "CAS.AI", tag+": "+waitMess);
+            Log.println(Log.DEBUG, "CAS.AI", tag+": "+waitMess);
         }
         WeakReference callReference = new WeakReference(this);
         this.timeoutTask = TaskScheduler.postBackgroundDelayed(coolDown, new DelayedAction(callReference, 1));
@@ -572,7 +572,7 @@ public class MediationInstance implements TypeNameProvider {
 
         // Every bit of the type flag must be enabled on the manager.
         if ((enabled & flag) != flag) {
-            LogUtils.log(5, getTypeName(), ": Request was rejected due to a disabled manager");
+            LogUtils.log(Log.WARN, getTypeName(), ": Request was rejected due to a disabled manager");
             notifyFailed((byte) 2, 1002);
             return;
         }
@@ -593,13 +593,13 @@ public class MediationInstance implements TypeNameProvider {
         if (bidHandler.flow == null && !bidHandler.task.isActive()) {
             if (bidHandler.units.length == 0) {
                 if (ServiceLocator.debugMode) {
-                    LogUtils.log(2, bidHandler.getLogTag(), ": Skip empty request");
+                    LogUtils.log(Log.VERBOSE, bidHandler.getLogTag(), ": Skip empty request");
                 }
                 waterfall.beginRequest(this);
                 return;
             }
             if (ServiceLocator.debugMode) {
-                LogUtils.log(2, bidHandler.getLogTag(), ": Begin request");
+                LogUtils.log(Log.VERBOSE, bidHandler.getLogTag(), ": Begin request");
             }
             Context ctx = getContext();
             bidHandler.flow = new BidFlowTask(bidHandler,
@@ -631,7 +631,7 @@ public class MediationInstance implements TypeNameProvider {
         // has run past its last unit; until then each call just logs and returns.
         if (!(bidHandler.flow == null && !bidHandler.task.isActive())) {
             if (ServiceLocator.debugMode) {
-                LogUtils.log(3, getTypeName(), ": Wait of Bidding response");
+                LogUtils.log(Log.DEBUG, getTypeName(), ": Wait of Bidding response");
             }
             return;
         }
@@ -657,13 +657,13 @@ public class MediationInstance implements TypeNameProvider {
             if (bidUnitObj != null && (unitObj == null || unitObj.revenue < ((BiddingUnit) bidUnitObj).getPriceMillis())) {
                 if (unitObj != null && ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                    Log.println(Log.DEBUG, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
                 double bidUnitPrice = ((BiddingUnit) bidUnitObj).getPriceMillis();
                 if (ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(bidUnitPrice);
-                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                    Log.println(Log.DEBUG, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
                 BiddingUnit wonBidder = (BiddingUnit) bidUnitObj;
@@ -706,7 +706,7 @@ public class MediationInstance implements TypeNameProvider {
                     }
                     if (ServiceLocator.debugMode) {
                         String price = ServiceLocator.formatForPrice.format(clearingPrice);
-                        Log.println(2, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                        Log.println(Log.VERBOSE, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                                 + "] " + "Send Win notice, clearing price: ".concat(price));
                     }
                     new BidNotifier(bidHandler, wonBidder, 0, clearingPrice, bidName).sendNotice(wonBidder);
@@ -716,7 +716,7 @@ public class MediationInstance implements TypeNameProvider {
             if (unitObj != null) {
                 if (bidUnitObj != null && ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(((BiddingUnit) bidUnitObj).getPriceMillis());
-                    Log.println(3, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                    Log.println(Log.DEBUG, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
                 // Every bidding unit gets a loss notice with code 103 and the winning waterfall
@@ -724,7 +724,7 @@ public class MediationInstance implements TypeNameProvider {
                 new BidNotifier(bidHandler, null, 103, unitObj.revenue, unitObj.getNetwork()).sendLossNotice(bidUnits);
                 if (ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(3, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                    Log.println(Log.DEBUG, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
                 waterfall.controller.scheduleLoadedCallback();
@@ -771,7 +771,7 @@ public class MediationInstance implements TypeNameProvider {
             return;
         }
         if (ServiceLocator.debugMode) {
-            LogUtils.log(3, getTypeName(), ": Wait of Waterfall response");
+            LogUtils.log(Log.DEBUG, getTypeName(), ": Wait of Waterfall response");
         }
     }
 }
