@@ -44,10 +44,10 @@ public class NativeAdLayout extends FrameLayout {
         FrameLayout contentView = this.innerLayout;
         Intrinsics.checkNotNull(contentView);
 
-        // The content fills the ad view (-1 is MATCH_PARENT), and the ad view becomes the only
+        // The content fills the ad view, and the ad view becomes the only
         // direct child.
         adParent.addView(contentView, -1,
-                new ViewGroup.LayoutParams(-1, -1));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         super.addView(adParent, -1, generateDefaultLayoutParams());
     }
 
@@ -118,9 +118,10 @@ public class NativeAdLayout extends FrameLayout {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        // WRAP_CONTENT (-2) in either dimension only logs an error with a stack trace; the params
+        // WRAP_CONTENT in either dimension only logs an error with a stack trace; the params
         // are still applied.
-        if (params != null && (params.height == -2 || params.width == -2)) {
+        if (params != null && (params.height == ViewGroup.LayoutParams.WRAP_CONTENT
+                || params.width == ViewGroup.LayoutParams.WRAP_CONTENT)) {
             Error error = new Error();
             Log.e("CAS.AI",
                     "Native View does not support LayoutParams.WRAP_CONTENT size.: ".concat(error.getClass().getName()), error);
