@@ -68,7 +68,7 @@ public final class AdPresenter extends AdSession {
      */
     public final ListenerHolder eventQueue = new ListenerHolder();
     public AdPlacement agent;
-    public int retryCount;
+    public int showDelay;
     public long startTime;
 
     public AdPresenter(@NonNull MediationInstance controller,
@@ -95,9 +95,9 @@ public final class AdPresenter extends AdSession {
             controller.onUnitFailed(agent, error);
         }
         finishAgent(agent);
-        // The retry keeps retryCount and passes no activity, so it resolves one itself.
+        // The retry keeps showDelay and passes no activity, so it resolves one itself.
         AdPresenter retry = new AdPresenter(controller, listener);
-        retry.retryCount = this.retryCount;
+        retry.showDelay = this.showDelay;
         retry.show(null);
     }
 
@@ -272,9 +272,9 @@ public final class AdPresenter extends AdSession {
                 LogUtils.log(Log.DEBUG, controller.getTypeName(),
                         ": Ad not ready. But impression redirected to Interstitial Ad");
             }
-            // The redirect keeps the same listener and retryCount.
+            // The redirect keeps the same listener and showDelay.
             AdPresenter retry = new AdPresenter(ads.getInterstitialMediation(), listener);
-            retry.retryCount = this.retryCount;
+            retry.showDelay = this.showDelay;
             retry.show(context);
         } else if (ads.loader != null) {
             presentAgent(new LastPageAdAgent(
@@ -312,7 +312,7 @@ public final class AdPresenter extends AdSession {
         placement.logMessage("Try show", true);
         placement.state = 0;
         placement.contentRef.value = new WeakReference<>(this);
-        TaskScheduler.postMainDelayed(retryCount, new DispatchRunnable(placement, context, 3));
+        TaskScheduler.postMainDelayed(showDelay, new DispatchRunnable(placement, context, 3));
     }
 
     public final void finishAgent(AdPlacement agent) {

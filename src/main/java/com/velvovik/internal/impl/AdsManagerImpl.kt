@@ -50,7 +50,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     var rewardedMediation: MediationInstance
     val initCallbacks = ListenerHolder()
     @JvmField
-    val infoHolder = ListenerHolder()
+    val loadListeners = ListenerHolder()
 
     init {
         val initListener = builder.initListener
@@ -98,7 +98,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     }
 
     override fun getAdLoadEvent(): ListenerHolder {
-        return infoHolder
+        return loadListeners
     }
 
     override fun loadInterstitial() {
@@ -106,7 +106,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     }
 
     fun showAd(
-        type: Int,
+        delayMillis: Int,
         activity: Activity,
         listener: AdShowListener?
     ) {
@@ -125,7 +125,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
             return
         }
         val presenter = AdPresenter(interstitialMediation, listener)
-        presenter.retryCount = type
+        presenter.showDelay = delayMillis
         // Presentation runs as a launched task (4), not inline in this call.
         TaskScheduler.postBackground(ActionTask(this, 4, presenter, activity, 0))
     }

@@ -290,7 +290,7 @@ public class MediationInstance implements TypeNameProvider {
 
         String errorMessage = SdkUtils.errorMessage(code);
         AdsManagerImpl manager = this.manager;
-        ListenerHolder holder = manager != null ? manager.infoHolder : null;
+        ListenerHolder holder = manager != null ? manager.loadListeners : null;
         if (holder == null) return;
 
         MediationHolder callback = (MediationHolder) holder.head;
@@ -445,7 +445,7 @@ public class MediationInstance implements TypeNameProvider {
             return;
         }
 
-        ListenerHolder event = manager.infoHolder;
+        ListenerHolder event = manager.loadListeners;
         if(event == null){
             return;
         }
