@@ -258,7 +258,7 @@ public final class AdPresenter extends AdSession {
         }
 
         // Fallbacks run in order: ready agent, test agent in test mode, Rewarded redirect gated on
-        // allowInterstitialForRewarded, LastPage agent when a loader exists, otherwise failure.
+        // allowInterstitialForRewarded, LastPage agent when a lastPageAd exists, otherwise failure.
         if (ready != null) {
             presentAgent(ready, context);
         } else if (ServiceLocator.isTestMode()) {
@@ -276,9 +276,9 @@ public final class AdPresenter extends AdSession {
             AdPresenter retry = new AdPresenter(ads.getInterstitialMediation(), listener);
             retry.showDelay = this.showDelay;
             retry.show(context);
-        } else if (ads.loader != null) {
+        } else if (ads.lastPageAd != null) {
             presentAgent(new LastPageAdAgent(
-                    ads.loader,
+                    ads.lastPageAd,
                     waterfall,
                     new UnitInfo("LastPage", ServiceLocator.networkState.isConnected() ? "WithNet" : "NoNet", 0x0C)
             ), context);

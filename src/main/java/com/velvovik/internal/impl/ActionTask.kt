@@ -239,9 +239,9 @@ internal class ActionTask(
                             // The cached config is merged into the test config after it is
                             // assigned as target.config.
                             testConfig.merge(cachedConfig)
-                        if (target.loader == null) {
+                        if (target.lastPageAd == null) {
                             val content = LastPageAdContent()
-                            target.loader = if (content.getDestinationUrl().isEmpty()) {
+                            target.lastPageAd = if (content.getDestinationUrl().isEmpty()) {
                                 Log.e(
                                     "CAS.AI",
                                     "Last Page Ad should always have a non-empty destination URL. Please fill ad fields and try again to apply the content."

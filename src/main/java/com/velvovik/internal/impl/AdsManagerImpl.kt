@@ -43,7 +43,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     var remoteStatus: String? = null
     var placementMap = hashMapOf<AdSize, MediationInstance>()
     @JvmField
-    var loader: LastPageAdContent? = null
+    var lastPageAd: LastPageAdContent? = null
     @Suppress("MemberVisibilityCanBePrivate")
     var interstitialMediation: MediationInstance
     @Suppress("MemberVisibilityCanBePrivate")
@@ -85,8 +85,8 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         val mediation = interstitialMediation
         // Mode 3 combined with loading mode 5 always reports unavailable.
         if (mediation.state.toInt() != 3 || AdsCore.settings.getLoadingMode() != 5) {
-            // Any one source is enough: a loader, a ready primary, or a loaded secondary.
-            if (loader != null || mediation.waterfall.findReadyAgent() != null || mediation.bidHandler.findReadyAd() != null) {
+            // Any one source is enough: a lastPageAd, a ready primary, or a loaded secondary.
+            if (lastPageAd != null || mediation.waterfall.findReadyAgent() != null || mediation.bidHandler.findReadyAd() != null) {
                 return true
             }
         }

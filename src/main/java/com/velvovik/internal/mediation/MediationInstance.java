@@ -329,11 +329,11 @@ public class MediationInstance implements TypeNameProvider {
         String logTag = getTypeName() + " The Ad from " + network + " was banned with" + ": "
                 + error.getClass().getName();
         Log.e("CAS.AI", logTag, error);
-        // A LastPage failure only clears the manager's loader.
+        // A LastPage failure only clears the manager's lastPageAd.
         if (Intrinsics.areEqual(network, "LastPage")) {
             AdsManagerImpl manager = this.manager;
             if (manager != null) {
-                manager.loader = null;
+                manager.lastPageAd = null;
             }
         } else {
             String errorMessage = error.getMessage();
@@ -750,10 +750,10 @@ public class MediationInstance implements TypeNameProvider {
             int errorCode = SdkUtils.toLoadErrorCode(rawState);
             AdsManagerImpl manager = this.manager;
             if (manager != null) {
-                // A non-null loader takes the loaded path even though nothing loaded here.
+                // A non-null lastPageAd takes the loaded path even though nothing loaded here.
                 // Otherwise failure is reported only while state is still 0, so an earlier result
                 // is not overwritten.
-                if (manager.loader != null) {
+                if (manager.lastPageAd != null) {
                     scheduleLoadedCallback();
                 } else if (state == 0) {
                     notifyFailed((byte) 2, errorCode);
