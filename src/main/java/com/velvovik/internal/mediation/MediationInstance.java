@@ -118,13 +118,13 @@ public class MediationInstance implements TypeNameProvider {
                 // A non-empty "mediation" setting, lowercased, may turn the unit into a
                 // cross-mediation bidder whose network is migrated and connected.
                 if (rawMediation.length() > 0) {
-                    String lowCaseMediation = rawMediation.toLowerCase(Locale.ROOT);
-                    if (!Intrinsics.areEqual(lowCaseMediation, "cas")) {
-                        CrossMediationUnit crossUnit = new CrossMediationUnit(typeFlag, unit, lowCaseMediation);
+                    String mediationName = rawMediation.toLowerCase(Locale.ROOT);
+                    if (!Intrinsics.areEqual(mediationName, "cas")) {
+                        CrossMediationUnit crossUnit = new CrossMediationUnit(typeFlag, unit, mediationName);
                         String connectNetwork = crossUnit.networkName;
                         if (!Intrinsics.areEqual(connectNetwork, unit.getNetwork())) {
                             try {
-                                String networkName = lowCaseMediation.toUpperCase(Locale.ROOT);
+                                String networkName = mediationName.toUpperCase(Locale.ROOT);
                                 adapter.log("Migrate to '" + networkName + "' mediation");
 
                                 // Migration and connection failures are only logged; the unit
@@ -134,9 +134,9 @@ public class MediationInstance implements TypeNameProvider {
                                 adapter.warning("Migrate to mediation: " + error);
                             }
                             try {
-                                MediationNetworkAdapter placeAdapter = ServiceLocator.adapters.getAdapter(connectNetwork);
-                                if (placeAdapter != null) {
-                                    placeAdapter.connectToOwnMediation(crossUnit);
+                                MediationNetworkAdapter mediationAdapter = ServiceLocator.adapters.getAdapter(connectNetwork);
+                                if (mediationAdapter != null) {
+                                    mediationAdapter.connectToOwnMediation(crossUnit);
                                 }
                             } catch (Throwable error) {
                                 adapter.warning("Connect to mediation: " + error);
@@ -240,9 +240,9 @@ public class MediationInstance implements TypeNameProvider {
             item.setManager(bidHandler);
         }
 
-        BaseAdPlacement[] placeUnits = waterfall.units;
-        for (BaseAdPlacement placeUnit : placeUnits) {
-            placeUnit.setManager(waterfall);
+        BaseAdPlacement[] waterfallUnits = waterfall.units;
+        for (BaseAdPlacement waterfallUnit : waterfallUnits) {
+            waterfallUnit.setManager(waterfall);
         }
 
         if (!items.isEmpty() || !units.isEmpty()) {
@@ -541,8 +541,8 @@ public class MediationInstance implements TypeNameProvider {
 
         if(ServiceLocator.debugMode){
             String tag = this.getTypeName();
-            String waitMess = "Wait of loaded callback after " + coolDown + " ms";
-            Log.println(Log.DEBUG, "CAS.AI", tag+": "+waitMess);
+            String message = "Wait of loaded callback after " + coolDown + " ms";
+            Log.println(Log.DEBUG, "CAS.AI", tag+": "+message);
         }
         WeakReference callReference = new WeakReference(this);
         this.timeoutTask = TaskScheduler.postBackgroundDelayed(coolDown, new DelayedAction(callReference, 1));
@@ -640,13 +640,13 @@ public class MediationInstance implements TypeNameProvider {
         BaseAdPlacement[] waterfallUnits = waterfall.units;
         if (unitIndex >= waterfallUnits.length) {
             this.floorPrice = 0.0;
-            BaseAdPlacement bidUnitObj = bidHandler.findBestUnit();
+            BaseAdPlacement bestBidUnit = bidHandler.findBestUnit();
 
             // First ready unit of the waterfall
-            AdPlacement unitObj = null;
+            AdPlacement readyUnit = null;
             for (BaseAdPlacement baseUnit : waterfallUnits) {
                 if (baseUnit instanceof AdPlacement && ((AdPlacement) baseUnit).isReady()) {
-                    unitObj = (AdPlacement) baseUnit;
+                    readyUnit = (AdPlacement) baseUnit;
                     break;
                 }
             }
@@ -654,19 +654,19 @@ public class MediationInstance implements TypeNameProvider {
             BiddingUnit[] bidUnits = bidHandler.units;
             // A bid wins only with a strictly higher CPM than the first ready waterfall unit;
             // equal prices go to the waterfall.
-            if (bidUnitObj != null && (unitObj == null || unitObj.revenue < ((BiddingUnit) bidUnitObj).getPriceMillis())) {
-                if (unitObj != null && ServiceLocator.debugMode) {
-                    String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(Log.DEBUG, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+            if (bestBidUnit != null && (readyUnit == null || readyUnit.revenue < ((BiddingUnit) bestBidUnit).getPriceMillis())) {
+                if (readyUnit != null && ServiceLocator.debugMode) {
+                    String price = ServiceLocator.formatForPrice.format(readyUnit.revenue);
+                    Log.println(Log.DEBUG, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) readyUnit.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
-                double bidUnitPrice = ((BiddingUnit) bidUnitObj).getPriceMillis();
+                double bidUnitPrice = ((BiddingUnit) bestBidUnit).getPriceMillis();
                 if (ServiceLocator.debugMode) {
                     String price = ServiceLocator.formatForPrice.format(bidUnitPrice);
-                    Log.println(Log.DEBUG, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                    Log.println(Log.DEBUG, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bestBidUnit.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
-                BiddingUnit wonBidder = (BiddingUnit) bidUnitObj;
+                BiddingUnit wonBidder = (BiddingUnit) bestBidUnit;
                 // An existing expiry task means this bidder's win notice was already sent, so only
                 // the load starts. Otherwise the bid gets a 1800000 ms (30 minute) expiry before
                 // its notice is sent.
@@ -681,9 +681,9 @@ public class MediationInstance implements TypeNameProvider {
                     // Clearing price for the win notice: the best lower bid or the waterfall winner
                     String bidName;
                     double clearingPrice;
-                    if (unitObj != null) {
-                        bidName = unitObj.getNetwork();
-                        double revenue = unitObj.revenue;
+                    if (readyUnit != null) {
+                        bidName = readyUnit.getNetwork();
+                        double revenue = readyUnit.revenue;
                         // The clearing price starts a tenth of the way from the waterfall revenue
                         // up to the winning bid. For example, revenue 1.0 and a bid of 2.0 give
                         // 1.1, and any other bid between that and 2.0, such as 1.5, then replaces
@@ -694,7 +694,7 @@ public class MediationInstance implements TypeNameProvider {
                         clearingPrice = 0.0;
                     }
                     for (BiddingUnit other : bidUnits) {
-                        if (!Intrinsics.areEqual(other, bidUnitObj) && clearingPrice < other.getPriceMillis() && other.getPriceMillis() < bidUnitPrice) {
+                        if (!Intrinsics.areEqual(other, bestBidUnit) && clearingPrice < other.getPriceMillis() && other.getPriceMillis() < bidUnitPrice) {
                             clearingPrice = other.getPriceMillis();
                             bidName = other.getNetwork();
                         }
@@ -706,25 +706,25 @@ public class MediationInstance implements TypeNameProvider {
                     }
                     if (ServiceLocator.debugMode) {
                         String price = ServiceLocator.formatForPrice.format(clearingPrice);
-                        Log.println(Log.VERBOSE, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+                        Log.println(Log.VERBOSE, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bestBidUnit.networkInfo).getFullId()
                                 + "] " + "Send Win notice, clearing price: ".concat(price));
                     }
                     new BidNotifier(bidHandler, wonBidder, 0, clearingPrice, bidName).sendNotice(wonBidder);
                 }
                 return;
             }
-            if (unitObj != null) {
-                if (bidUnitObj != null && ServiceLocator.debugMode) {
-                    String price = ServiceLocator.formatForPrice.format(((BiddingUnit) bidUnitObj).getPriceMillis());
-                    Log.println(Log.DEBUG, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bidUnitObj.networkInfo).getFullId()
+            if (readyUnit != null) {
+                if (bestBidUnit != null && ServiceLocator.debugMode) {
+                    String price = ServiceLocator.formatForPrice.format(((BiddingUnit) bestBidUnit).getPriceMillis());
+                    Log.println(Log.DEBUG, "CAS.AI", bidHandler.getLogTag() + " [" + ((UnitInfo) bestBidUnit.networkInfo).getFullId()
                             + "] " + "Loss with ".concat(price));
                 }
                 // Every bidding unit gets a loss notice with code 103 and the winning waterfall
                 // revenue.
-                new BidNotifier(bidHandler, null, 103, unitObj.revenue, unitObj.getNetwork()).sendLossNotice(bidUnits);
+                new BidNotifier(bidHandler, null, 103, readyUnit.revenue, readyUnit.getNetwork()).sendLossNotice(bidUnits);
                 if (ServiceLocator.debugMode) {
-                    String price = ServiceLocator.formatForPrice.format(unitObj.revenue);
-                    Log.println(Log.DEBUG, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) unitObj.networkInfo).getFullId()
+                    String price = ServiceLocator.formatForPrice.format(readyUnit.revenue);
+                    Log.println(Log.DEBUG, "CAS.AI", waterfall.getLogTag() + " [" + ((UnitInfo) readyUnit.networkInfo).getFullId()
                             + "] " + "Won with ".concat(price));
                 }
                 waterfall.controller.scheduleLoadedCallback();
