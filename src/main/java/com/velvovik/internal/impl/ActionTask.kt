@@ -55,7 +55,7 @@ internal class ActionTask(
         if (phase == 0) {
             if (actionCode.toInt() == 15) {
                 target as AdsManagerImpl
-                val status = target.createInfo()
+                val status = target.createStatus()
                 val listeners = target.initCallbacks
                 var node = listeners.head as MediationHolder?
                 while (node != null) {
@@ -306,7 +306,7 @@ internal class ActionTask(
                         target.enabledPlacements = target.enabledPlacements or flag
                         SdkUtils.saveEnabledTypes(SdkUtils.getPreferences(), target.enabledPlacements)
                         when (flag) {
-                            1 -> target.placementMap.forEach { it.value.requestAutomatically() }
+                            1 -> target.bannerMediations.forEach { it.value.requestAutomatically() }
                             2 -> target.interstitialMediation.requestAutomatically()
                             4 -> target.rewardedMediation.requestAutomatically()
                         }

@@ -41,7 +41,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
     @JvmField
     var remoteConfig: RemoteConfig = RemoteConfig()
     var remoteStatus: String? = null
-    var placementMap = hashMapOf<AdSize, MediationInstance>()
+    var bannerMediations = hashMapOf<AdSize, MediationInstance>()
     @JvmField
     var lastPageAd: LastPageAdContent? = null
     @Suppress("MemberVisibilityCanBePrivate")
@@ -130,7 +130,7 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         TaskScheduler.postBackground(ActionTask(this, 4, presenter, activity, 0))
     }
 
-    fun createInfo(): ListenerHolder {
+    fun createStatus(): ListenerHolder {
         val lastError = remoteStatus
         val statusHolder = ListenerHolder()
         statusHolder.head = lastError
@@ -411,9 +411,9 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
         var resultFlags = 0
         run {
             val newMap = HashMap<AdSize, MediationInstance>(
-                placementMap.size
+                bannerMediations.size
             )
-            for ((size, holder) in placementMap) {
+            for ((size, mediation) in bannerMediations) {
                 // Banner sizes map to bits: BANNER 1, LEADERBOARD 2, MEDIUM_RECTANGLE 4. Any other
                 // size adds nothing.
                 resultFlags = resultFlags or when (size.getBaseSize()) {
@@ -422,10 +422,10 @@ class AdsManagerImpl internal constructor(builder: ManagerBuilderImpl) : AdsMana
                     AdSize.MREC -> 1 shl 2
                     else -> 0
                 }
-                newMap[size] = holder.withFloors(config, config.bannerPrices)
+                newMap[size] = mediation.withFloors(config, config.bannerPrices)
             }
             // A new map replaces the old one instead of being mutated during iteration.
-            placementMap = newMap
+            bannerMediations = newMap
         }
 
         if (resultFlags != 0) {

@@ -116,7 +116,7 @@ internal class ManagerBuilderImpl {
             // for later notification. An initialized one dispatches at once.
             initListener?.let {
                 if (found.initialized)
-                    it.onInitialized(found.createInfo())
+                    it.onInitialized(found.createStatus())
                 else
                     found.initCallbacks.add(it)
             }
