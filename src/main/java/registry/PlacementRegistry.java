@@ -9,14 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class PlacementRegistry {
 
-    // ConcurrentHashMap<String, AdPlacement>
-    public final Object placements = new ConcurrentHashMap<String, AdPlacement>();
+    public final ConcurrentHashMap<String, AdPlacement> placements = new ConcurrentHashMap<>();
 
     /**
      * Claims the id for the placement. False when another placement holds it.
      */
     public final boolean tryAcquire(AdPlacement placement) {
-        AdPlacement owner = ((ConcurrentHashMap<String, AdPlacement>) placements).putIfAbsent(placement.placementId, placement);
+        AdPlacement owner = placements.putIfAbsent(placement.placementId, placement);
         return owner == null || owner == placement;
     }
 }
