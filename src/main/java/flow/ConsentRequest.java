@@ -2,15 +2,14 @@ package flow;
 
 import android.app.Activity;
 
+import listeners.FlowListener;
+
 /**
  * A request to show the consent flow, parked until the remote configuration sets its mode.
  */
 public final class ConsentRequest {
 
-    /**
-     * The listeners.FlowListener to tell.
-     */
-    public Object listener;
+    public FlowListener listener;
     public Activity activity;
     /**
      * Privacy policy URL.

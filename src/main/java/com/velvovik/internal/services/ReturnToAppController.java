@@ -14,7 +14,7 @@ import util.RefSlot;
 public final class ReturnToAppController {
 
     public final RefSlot managerHolder;
-    public final Object callback;
+    public final AdCallback callback;
     public boolean skipNext;
     /**
      * No ad on a resume before this time (set 10 s after an ad closes).
