@@ -6,7 +6,7 @@ import ads.PlacementKey;
 import com.velvovik.adapters.admob.NativeAdAdapter;
 import com.velvovik.adapters.admob.NativeAdListener;
 import com.velvovik.adapters.admob.RewardedAdAdapter;
-import com.velvovik.adapters.admob.d_2;
+import com.velvovik.adapters.admob.AdMobAppOpenAdapter;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.AppOpenAdapter;
@@ -67,6 +67,6 @@ public final class AdMobAdapter extends MediationNetworkAdapter {
 
     @Override
     public AppOpenAdapter initAppOpenAd(String unitId, BaseAd manager) {
-        return new d_2(unitId);
+        return new AdMobAppOpenAdapter(unitId);
     }
 }

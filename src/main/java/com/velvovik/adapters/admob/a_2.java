@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Paid-event listener of kind 0: the revenue of an app-open ad (first the d_2 adapter, second its
- * AppOpenAdImpl).
+ * Paid-event listener of kind 0: the revenue of an app-open ad (first the AdMobAppOpenAdapter, second
+ * its AppOpenAdImpl).
  */
 public final class a_2 implements OnPaidEventListener {
 
@@ -22,7 +22,7 @@ public final class a_2 implements OnPaidEventListener {
     @Override
     public final void onPaidEvent(AdValue value) {
         // Micros become currency units, and precision type 3 maps to 1, as in AdMobHelper.
-        ((AppOpenAdImpl) second).onAdRevenuePaid(new AdSnapshot((d_2) first,
+        ((AppOpenAdImpl) second).onAdRevenuePaid(new AdSnapshot((AdMobAppOpenAdapter) first,
                 value.getValueMicros() / 1000000.0d, value.getPrecisionType() == 3 ? 1 : 0));
     }
 }

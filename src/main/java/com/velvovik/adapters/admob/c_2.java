@@ -10,9 +10,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public final class c_2 extends FullScreenContentCallback {
 
     public final AppOpenAdImpl appOpenAd;
-    public final d_2 adapter;
+    public final AdMobAppOpenAdapter adapter;
 
-    public c_2(AppOpenAdImpl appOpenAd, d_2 adapter) {
+    public c_2(AppOpenAdImpl appOpenAd, AdMobAppOpenAdapter adapter) {
         this.appOpenAd = appOpenAd;
         this.adapter = adapter;
     }

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.velvovik.adapters.admob.c_2;
-import com.velvovik.adapters.admob.d_2;
+import com.velvovik.adapters.admob.AdMobAppOpenAdapter;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.impl.AppOpenAdImpl;
 import com.velvovik.internal.services.ServiceLocator;
@@ -69,7 +69,7 @@ public class AdUtils {
             if (ServiceLocator.debugMode) {
                 Log.println(3, "CAS.AI", "AppOpenAd: Begin load adapter ad");
             }
-            ((d_2) adapter).s(activity, loadListener);
+            ((AdMobAppOpenAdapter) adapter).s(activity, loadListener);
             // The listener went straight to the adapter, so no pending listener is kept.
             appOpenAd.pendingResult = null;
         } else {
@@ -96,7 +96,7 @@ public class AdUtils {
         // Null means no load has run yet, or the last ad was closed or failed to show.
         if(AngApplication.processLifecycle == null){
             return;
-        }else if(AngApplication.processLifecycle.adapter != null && ((d_2) AngApplication.processLifecycle.adapter).k != null){
+        }else if(AngApplication.processLifecycle.adapter != null && ((AdMobAppOpenAdapter) AngApplication.processLifecycle.adapter).loadedAd != null){
             AdShowListener appShowListener = new AdShowListener() {
                 @Override
                 public void onClicked() {
@@ -142,8 +142,8 @@ public class AdUtils {
             com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
             String notReadyError = ConsentUtils.errorMessage(1001);
             if (adapter != null) {
-                d_2 admobAdapter = (d_2) adapter;
-                if (admobAdapter.k != null) {
+                AdMobAppOpenAdapter admobAdapter = (AdMobAppOpenAdapter) adapter;
+                if (admobAdapter.loadedAd != null) {
                     AdsManager manager = appOpenAd.managerInfo;
                     // If another full-screen ad is already on screen, this show is failed instead
                     // of stacked.
@@ -154,13 +154,13 @@ public class AdUtils {
                     if (ServiceLocator.debugMode) {
                         Log.println(3, "CAS.AI", "AppOpenAd: Begin show adapter ad");
                     }
-                    AppOpenAd ad = admobAdapter.k;
+                    AppOpenAd ad = admobAdapter.loadedAd;
                     if (ad == null) {
                         appOpenAd.onShowFailed(notReadyError);
                         return;
                     }
                     // The loaded ad is shown only once
-                    admobAdapter.k = null;
+                    admobAdapter.loadedAd = null;
                     ad.setFullScreenContentCallback(new c_2(appOpenAd, admobAdapter));
                     ad.setOnPaidEventListener(new com.velvovik.adapters.admob.a_2(admobAdapter, appOpenAd, 0));
                     ad.setImmersiveMode(false);

@@ -14,7 +14,7 @@ import android.os.Looper;
 import ads.AdType;
 import ads.AdsManager;
 
-import com.velvovik.adapters.admob.d_2;
+import com.velvovik.adapters.admob.AdMobAppOpenAdapter;
 import com.velvovik.internal.impl.AppOpenAdImpl;
 import com.velvovik.internal.impl.ManagerBuilderImpl;
 import com.velvovik.sdk.base.a_2;
@@ -70,7 +70,7 @@ public class AdUtilsTest {
         AdUtils.LoadAppOpen(controller.get());
         advance(300);
         AppOpenAdImpl loaded = AngApplication.processLifecycle;
-        assertNotNull(((d_2) loaded.adapter).k);
+        assertNotNull(((AdMobAppOpenAdapter) loaded.adapter).loadedAd);
         // Only one full-screen ad at a time
         AdUtils.isShowingInterstitial = true;
         AdUtils.showAdIfAvailable(controller.get());
@@ -86,7 +86,7 @@ public class AdUtilsTest {
         assertFalse(AdUtils.isShowingAdOpen);
         // closed: the next ad is loaded
         assertNotSame(loaded, AngApplication.processLifecycle);
-        assertNotNull(((d_2) AngApplication.processLifecycle.adapter).k);
+        assertNotNull(((AdMobAppOpenAdapter) AngApplication.processLifecycle.adapter).loadedAd);
     }
 
     @Test

@@ -12,14 +12,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
- * AdMob app-open ad of one ad unit. k holds the loaded ad until it is shown.
+ * AdMob app-open ad of one ad unit. loadedAd holds the loaded ad until it is shown.
  */
-public final class d_2 extends AppOpenAdapter implements AdImpression {
+public final class AdMobAppOpenAdapter extends AppOpenAdapter implements AdImpression {
 
     public final String unitId;
-    public AppOpenAd k;
+    public AppOpenAd loadedAd;
 
-    public d_2(String unitId) {
+    public AdMobAppOpenAdapter(String unitId) {
         this.unitId = unitId;
     }
 
@@ -28,7 +28,7 @@ public final class d_2 extends AppOpenAdapter implements AdImpression {
         AppOpenAd.load(context, unitId, AdMobHelper.buildAdRequest(null).build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
-                k = ad;
+                loadedAd = ad;
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
