@@ -13,7 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.velvovik.adapters.admob.c_2;
+import com.velvovik.adapters.admob.AppOpenContentCallback;
 import com.velvovik.adapters.admob.AdMobAppOpenAdapter;
 import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.internal.impl.AppOpenAdImpl;
@@ -161,7 +161,7 @@ public class AdUtils {
                     }
                     // The loaded ad is shown only once
                     admobAdapter.loadedAd = null;
-                    ad.setFullScreenContentCallback(new c_2(appOpenAd, admobAdapter));
+                    ad.setFullScreenContentCallback(new AppOpenContentCallback(appOpenAd, admobAdapter));
                     ad.setOnPaidEventListener(new com.velvovik.adapters.admob.a_2(admobAdapter, appOpenAd, 0));
                     ad.setImmersiveMode(false);
                     ad.show(activity);

@@ -7,12 +7,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * Forwards the full-screen events of an AdMob app-open ad to its AppOpenAdImpl.
  */
-public final class c_2 extends FullScreenContentCallback {
+public final class AppOpenContentCallback extends FullScreenContentCallback {
 
     public final AppOpenAdImpl appOpenAd;
     public final AdMobAppOpenAdapter adapter;
 
-    public c_2(AppOpenAdImpl appOpenAd, AdMobAppOpenAdapter adapter) {
+    public AppOpenContentCallback(AppOpenAdImpl appOpenAd, AdMobAppOpenAdapter adapter) {
         this.appOpenAd = appOpenAd;
         this.adapter = adapter;
     }
