@@ -162,7 +162,7 @@ public class AdUtils {
                     // The loaded ad is shown only once
                     admobAdapter.loadedAd = null;
                     ad.setFullScreenContentCallback(new AppOpenContentCallback(appOpenAd, admobAdapter));
-                    ad.setOnPaidEventListener(new com.velvovik.adapters.admob.a_2(admobAdapter, appOpenAd, 0));
+                    ad.setOnPaidEventListener(new com.velvovik.adapters.admob.AppOpenPaidEventListener(admobAdapter, appOpenAd, 0));
                     ad.setImmersiveMode(false);
                     ad.show(activity);
                     return;

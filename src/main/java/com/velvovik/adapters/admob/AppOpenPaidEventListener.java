@@ -9,12 +9,12 @@ import com.google.android.gms.ads.OnPaidEventListener;
  * Paid-event listener of kind 0: the revenue of an app-open ad (first the AdMobAppOpenAdapter, second
  * its AppOpenAdImpl).
  */
-public final class a_2 implements OnPaidEventListener {
+public final class AppOpenPaidEventListener implements OnPaidEventListener {
 
     public final Object first;
     public final Object second;
 
-    public a_2(Object first, Object second, int kind) {
+    public AppOpenPaidEventListener(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
     }
