@@ -27,7 +27,7 @@ public final class k_2 implements Runnable {
     public void run() {
         AppOpenAdImpl ad = (AppOpenAdImpl) first;
         try {
-            ((AppOpenAdapter) second).s((Context) third, new LoadCallback() {
+            ((AppOpenAdapter) second).load((Context) third, new LoadCallback() {
                 @Override
                 public void onAdLoaded() {
                     LoadCallback pending = ad.pendingResult;

@@ -12,5 +12,5 @@ public abstract class AppOpenAdapter {
     /**
      * Loads an ad; the listener hears the result on the main thread.
      */
-    public abstract void s(Context context, LoadCallback listener);
+    public abstract void load(Context context, LoadCallback listener);
 }

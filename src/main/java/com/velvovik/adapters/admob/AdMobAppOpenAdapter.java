@@ -24,7 +24,7 @@ public final class AdMobAppOpenAdapter extends AppOpenAdapter implements AdImpre
     }
 
     @Override
-    public final void s(Context context, LoadCallback listener) {
+    public final void load(Context context, LoadCallback listener) {
         AppOpenAd.load(context, unitId, AdMobHelper.buildAdRequest(null).build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {

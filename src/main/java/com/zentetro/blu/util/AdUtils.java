@@ -69,7 +69,7 @@ public class AdUtils {
             if (ServiceLocator.debugMode) {
                 Log.println(3, "CAS.AI", "AppOpenAd: Begin load adapter ad");
             }
-            ((AdMobAppOpenAdapter) adapter).s(activity, loadListener);
+            ((AdMobAppOpenAdapter) adapter).load(activity, loadListener);
             // The listener went straight to the adapter, so no pending listener is kept.
             appOpenAd.pendingResult = null;
         } else {
