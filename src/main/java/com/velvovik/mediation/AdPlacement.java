@@ -180,13 +180,13 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     // Reports a finished load: ActionTask code 0 runs onLoadSuccess.
-    public final void notifyShowFail() {
+    public final void notifyLoadSuccess() {
         a_2.postBackground(new ActionTask(this, (byte) 0, null));
     }
 
     public void onNativeAd(NativeAdHolder nativeAd) {
         // By default a native ad counts as loaded.
-        notifyShowFail();
+        notifyLoadSuccess();
     }
 
     public void onDismissed() {

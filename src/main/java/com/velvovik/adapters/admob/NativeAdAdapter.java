@@ -75,7 +75,7 @@ public final class NativeAdAdapter extends ViewAd {
         if (native_ad != null) {
             adHolder = holder;
             // Reported only once the view is set: the loaded check reads it on another thread.
-            notifyShowFail();
+            notifyLoadSuccess();
         }
     }
 

@@ -21,7 +21,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         // The ad is stored before the owner is notified, so isReady already sees a non-null ad.
         owner.rewardedAd = ad;
         owner.creativeId = ad.getResponseInfo().getResponseId();
-        owner.notifyShowFail();
+        owner.notifyLoadSuccess();
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class IronSourceBannerAgent extends ViewAd implements IronSourceAge
     @Override
     public final void onAdLoaded(AdInfo info) {
         adInfo = info;
-        notifyShowFail();
+        notifyLoadSuccess();
     }
 
     @Override

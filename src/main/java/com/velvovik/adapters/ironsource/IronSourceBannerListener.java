@@ -24,7 +24,7 @@ public final class IronSourceBannerListener
         // Events for ids with no registered adapter are dropped.
         AdPlacement placement = (AdPlacement) ((ConcurrentHashMap) placements).get(placementId);
         if (placement != null) {
-            placement.notifyShowFail();
+            placement.notifyLoadSuccess();
         }
     }
 

@@ -33,7 +33,7 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
                     // When IronSource already has an ad for this id, it is reported at once
                     // without loading again.
                     if (IronSource.isISDemandOnlyInterstitialReady(id)) {
-                        notifyShowFail();
+                        notifyLoadSuccess();
                     } else {
                         // The shared listener is set before every load and again before every
                         // show, since IronSource holds one listener per format.
@@ -48,7 +48,7 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
                 if (placementRegistry.tryAcquire(this)) {
                     String id = placementId;
                     if (IronSource.isISDemandOnlyRewardedVideoAvailable(id)) {
-                        notifyShowFail();
+                        notifyLoadSuccess();
                     } else {
                         IronSource.setISDemandOnlyRewardedVideoListener(placementRegistry);
                         IronSource.loadISDemandOnlyRewardedVideo(getActivity(), id);

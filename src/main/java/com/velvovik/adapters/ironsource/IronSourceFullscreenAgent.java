@@ -64,7 +64,7 @@ public final class IronSourceFullscreenAgent extends AdPlacement
     @Override
     public final void onAdReady(AdInfo info) {
         adInfo = info;
-        notifyShowFail();
+        notifyLoadSuccess();
     }
 
     @Override

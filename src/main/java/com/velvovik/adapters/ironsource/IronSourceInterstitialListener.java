@@ -22,7 +22,7 @@ public final class IronSourceInterstitialListener
         // Events for ids with no registered adapter are dropped.
         AdPlacement placement = (AdPlacement) ((ConcurrentHashMap) placements).get(placementId);
         if (placement != null) {
-            placement.notifyShowFail();
+            placement.notifyLoadSuccess();
         }
     }
 

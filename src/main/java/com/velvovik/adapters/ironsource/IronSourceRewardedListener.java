@@ -21,7 +21,7 @@ public final class IronSourceRewardedListener
     public final void onRewardedVideoAdLoadSuccess(String placementId) {
         AdPlacement placement = (AdPlacement) ((ConcurrentHashMap) placements).get(placementId);
         if (placement != null) {
-            placement.notifyShowFail();
+            placement.notifyLoadSuccess();
         }
     }
 

@@ -122,7 +122,7 @@ public class MediationFlowTest {
             adapter.loads++;
             if (adapter.silent) return;
             if (adapter.fill) {
-                notifyShowFail();
+                notifyLoadSuccess();
             } else {
                 reportFailure(3, -1, "No fill");
             }
