@@ -189,7 +189,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         notifyLoadSuccess();
     }
 
-    public void onDismissed() {
+    public void loadOnMainThread() {
     }
 
     public final void logMessage(String message, boolean z) {

@@ -80,7 +80,7 @@ public final class NativeAdAdapter extends ViewAd {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void loadOnMainThread() {
         // Video in native ads starts muted.
         VideoOptions.Builder video = new VideoOptions.Builder().setStartMuted(true);
 

@@ -25,7 +25,7 @@ public final class RewardedAdAdapter extends AdPlacement implements OnUserEarned
     }
 
     @Override
-    public final void onDismissed() {
+    public final void loadOnMainThread() {
         // Loads with the application from the activity tracker, so no activity is needed to load.
         Application context = ((ActivityTracker) ServiceLocator.activityTracker).getApplication();
         AdManagerAdRequest request = AdMobHelper.buildAdRequest(this).build();
@@ -35,7 +35,7 @@ public final class RewardedAdAdapter extends AdPlacement implements OnUserEarned
 
     @Override
     public final void startLoad() {
-        // No request is made here. RewardedAd.load is called from onDismissed.
+        // No request is made here. RewardedAd.load is called from loadOnMainThread.
         notifyReady();
     }
 

@@ -25,7 +25,7 @@ public final class IronSourceBannerAgent extends ViewAd implements IronSourceAge
      * Runs on the main thread after startLoad's ready notification, since it creates a view.
      */
     @Override
-    public final void onDismissed() {
+    public final void loadOnMainThread() {
         IronSourceBannerLayout banner = IronSource.createBanner(getActivity(), IronSourceHelper.toBannerSize(this));
         banner.setLayoutParams(createLayoutParams());
         banner.setLevelPlayBannerListener(this);

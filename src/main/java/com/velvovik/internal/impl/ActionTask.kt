@@ -359,7 +359,7 @@ internal class ActionTask(
                     th
                 }
                 11 -> try {
-                    agent.onDismissed()
+                    agent.loadOnMainThread()
                     return
                 } catch (e: Throwable) {
                     try {
