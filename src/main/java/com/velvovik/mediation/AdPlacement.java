@@ -117,7 +117,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         }
     }
 
-    public final void notifyReady() {
+    public final void requestLoadOnMainThread() {
         a_2.postMain(new ActionTask(this, (byte) 11, null));
     }
 

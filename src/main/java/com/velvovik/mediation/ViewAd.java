@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Showing, shown and closed are no-ops for view placements, and loading only posts the ready
- * notification.
+ * Showing, shown and closed are no-ops for view placements, and loading only posts the load to
+ * the main thread.
  */
 public abstract class ViewAd extends AdPlacement {
 
@@ -31,7 +31,7 @@ public abstract class ViewAd extends AdPlacement {
 
     @Override
     public void startLoad() {
-        notifyReady();
+        requestLoadOnMainThread();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class RewardedAdAdapter extends AdPlacement implements OnUserEarned
     @Override
     public final void startLoad() {
         // No request is made here. RewardedAd.load is called from loadOnMainThread.
-        notifyReady();
+        requestLoadOnMainThread();
     }
 
     @Override

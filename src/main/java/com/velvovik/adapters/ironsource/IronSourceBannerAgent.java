@@ -22,7 +22,7 @@ public final class IronSourceBannerAgent extends ViewAd implements IronSourceAge
     }
 
     /**
-     * Runs on the main thread after startLoad's ready notification, since it creates a view.
+     * Runs on the main thread after startLoad's load request, since it creates a view.
      */
     @Override
     public final void loadOnMainThread() {
