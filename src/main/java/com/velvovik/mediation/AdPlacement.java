@@ -121,7 +121,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         a_2.postMain(new ActionTask(this, (byte) 11, null));
     }
 
-    public final void notifyLoaded() {
+    public final void notifyEstimatedRevenue() {
         AdSession content = getContent();
         // Nothing happens without a session or once bit 2 is set. The paid event 6 goes only to
         // AdCallback controllers.

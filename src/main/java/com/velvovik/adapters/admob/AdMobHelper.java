@@ -42,7 +42,7 @@ public abstract class AdMobHelper {
 
     public static final void reportRevenue(AdPlacement placement, AdValue value) {
         // Revenue is reported only for USD values with a nonzero precision type. Anything else
-        // calls notifyLoaded instead.
+        // calls notifyEstimatedRevenue instead.
         if (Intrinsics.areEqual(value.getCurrencyCode(), "USD")
                 && value.getPrecisionType() != 0) {
             // Precision type 3 maps to 1, and every other type maps to 0.
@@ -50,7 +50,7 @@ public abstract class AdMobHelper {
             // Micros are converted to currency units: 1500000 micros gives 1.5.
             placement.notifyRevenue(value.getValueMicros() / 1000000.0d, precisionType);
         } else {
-            placement.notifyLoaded();
+            placement.notifyEstimatedRevenue();
         }
     }
 

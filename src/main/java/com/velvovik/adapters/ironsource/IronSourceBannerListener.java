@@ -43,7 +43,7 @@ public final class IronSourceBannerListener
     public final void onBannerAdShown(String placementId) {
         AdPlacement placement = (AdPlacement) ((ConcurrentHashMap) placements).get(placementId);
         if (placement != null) {
-            placement.notifyLoaded();
+            placement.notifyEstimatedRevenue();
         }
     }
 
