@@ -192,10 +192,10 @@ abstract class MediationNetworkAdapter(
         }
     }
 
-    fun onInitialized(versionName: String? = null, delayMillis: Int = 10) {
+    fun onInitialized(error: String? = null, delayMillis: Int = 10) {
         a_2.postBackgroundDelayed(
             delayMillis,
-            DispatchRunnable(this, versionName, 10)
+            DispatchRunnable(this, error, 10)
         )
     }
 
