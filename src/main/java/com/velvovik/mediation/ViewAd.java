@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import ads.PlacementKey;
 import com.velvovik.internal.mediation.MediationManager;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,7 +23,6 @@ public abstract class ViewAd extends AdPlacement {
 
     public ViewAd(String placementId) {
         super(placementId);
-        new AtomicBoolean(false);
         this.enabled = true;
     }
 

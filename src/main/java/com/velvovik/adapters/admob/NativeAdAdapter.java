@@ -7,7 +7,6 @@ import com.velvovik.internal.consent.ConsentUtils;
 import com.velvovik.mediation.ViewAd;
 import com.velvovik.internal.impl.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -101,7 +100,7 @@ public final class NativeAdAdapter extends ViewAd {
                 .withNativeAdOptions(nativeOptions)
                 .forNativeAd(nativeListener)
                 .withAdListener(nativeListener);
-        request_builder.build().loadAd((AdRequest) request);
+        request_builder.build().loadAd(request);
     }
 
     @Override
