@@ -657,13 +657,11 @@ public final class DispatchRunnable implements Runnable {
                 if (Build.VERSION.SDK_INT >= 28) {
                     handler = AsyncHandlers.createAsync(Looper.getMainLooper());
                 } else {
-                    Looper mainLooper = Looper.getMainLooper();
-                    handler = new Handler(mainLooper);
+                    handler = new Handler(Looper.getMainLooper());
                 }
                 // Math.max(1000, 1) is 1000, so the delay below falls between 5000 and 5999 ms.
                 int nextInt = new Random().nextInt(Math.max(1000, 1));
-                Context context3 = (Context) this.second;
-                handler.postDelayed(new ContextTask(context3, 1), nextInt + 5000);
+                handler.postDelayed(new ContextTask((Context) this.second, 1), nextInt + 5000);
                 break;
             case 15:
                 ld bridge = (ld) this.first;
@@ -707,8 +705,7 @@ public final class DispatchRunnable implements Runnable {
             case 19:
                 com.ironsource.sdk.controller.v_2 controller = (com.ironsource.sdk.controller.v_2) this.first;
                 int controllerValue = controller.r();
-                String str4 = (String) this.second;
-                controller.T.a(new com.ironsource.sdk.controller.m.b_2(str4, controllerValue).a());
+                controller.T.a(new com.ironsource.sdk.controller.m.b_2((String) this.second, controllerValue).a());
                 break;
             default:
                 ((FontRetrievedCallback) this.first).onFontRetrieved((Typeface) this.second);

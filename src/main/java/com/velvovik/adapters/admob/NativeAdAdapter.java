@@ -14,8 +14,6 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.lang.ref.WeakReference;
 
-import ads.PlacementKey;
-
 /**
  * Shows a bound native ad as a view. adView and adHolder change together only when binding
  * succeeds. After a failure adView is null and adHolder keeps its previous value.
@@ -47,12 +45,11 @@ public final class NativeAdAdapter extends ViewAd {
 
     @Override
     public final void onNativeAd(NativeAdHolder holder) {
-        PlacementKey size = this.adSize;
         NativeAdLayout native_ad = null;
         try {
             Context applicationContext = getContext().getApplicationContext();
             native_ad = new NativeAdLayout(applicationContext);
-            ConsentUtils.bindNativeAd(native_ad, holder, size);
+            ConsentUtils.bindNativeAd(native_ad, holder, adSize);
             // The view keeps only a weak reference to the holder. The adHolder field keeps the
             // strong one until onDispose.
             native_ad.setPendingAd$com_velvovik_sdk_android(new WeakReference(holder));

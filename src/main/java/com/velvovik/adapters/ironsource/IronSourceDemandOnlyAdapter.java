@@ -89,7 +89,6 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
     public final void onDispose() {
         // Registration is removed only if the id is still mapped to this adapter, so another
         // adapter's claim on the same id stays.
-        int adType = this.adType;
         super.onDispose();
         switch (adType) {
             case 0:
