@@ -112,10 +112,10 @@ public final class DispatchRunnable implements Runnable {
 
     public final Object second;
 
-    public DispatchRunnable(Object obj, Object obj2, int i4) {
-        this.actionId = i4;
-        this.first = obj;
-        this.second = obj2;
+    public DispatchRunnable(Object first, Object second, int actionId) {
+        this.actionId = actionId;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -139,25 +139,25 @@ public final class DispatchRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         synchronized (activityTracker.activities) {
             int size = activityTracker.activities.size();
-            int i4 = 0;
-            for (int i5 = 0; i5 < size; i5++) {
-                Object obj = activityTracker.activities.get(i5);
-                Intrinsics.checkNotNullExpressionValue(obj, "activities[readIndex]");
-                Reference reference = (Reference) obj;
-                Activity activity2 = (Activity) reference.get();
-                if (activity2 != null && !Intrinsics.areEqual(activity2, activity) && !activity2.isFinishing()) {
-                    if (i4 != i5) {
-                        activityTracker.activities.set(i4, reference);
+            int writeIndex = 0;
+            for (int readIndex = 0; readIndex < size; readIndex++) {
+                Object item = activityTracker.activities.get(readIndex);
+                Intrinsics.checkNotNullExpressionValue(item, "activities[readIndex]");
+                Reference reference = (Reference) item;
+                Activity trackedActivity = (Activity) reference.get();
+                if (trackedActivity != null && !Intrinsics.areEqual(trackedActivity, activity) && !trackedActivity.isFinishing()) {
+                    if (writeIndex != readIndex) {
+                        activityTracker.activities.set(writeIndex, reference);
                     }
-                    i4++;
+                    writeIndex++;
                 }
             }
-            if (i4 < activityTracker.activities.size()) {
+            if (writeIndex < activityTracker.activities.size()) {
                 int lastIndex = CollectionsKt.getLastIndex(activityTracker.activities);
-                if (i4 <= lastIndex) {
+                if (writeIndex <= lastIndex) {
                     while (true) {
                         activityTracker.activities.remove(lastIndex);
-                        if (lastIndex == i4) {
+                        if (lastIndex == writeIndex) {
                             break;
                         } else {
                             lastIndex--;
@@ -330,7 +330,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter((ConsentFlow) this.second, "this$0");
                 try {
                     consentFlowInfo.getClass();
-                    int i5 = SplashActivity.INITIAL_STATE;
+                    int initialState = SplashActivity.INITIAL_STATE;
                     Log.e(StringDecoder.decode(9147008039085004080L), StringDecoder.decode(9147007983250429232L));
                     break;
                 } catch (Throwable th) {
@@ -338,17 +338,17 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
             case 3:
-                AdPlacement adPlacement2 = (AdPlacement) this.first;
-                Intrinsics.checkNotNullParameter(adPlacement2, "$agent");
-                Activity activity2 = (Activity) this.second;
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                AdPlacement placement = (AdPlacement) this.first;
+                Intrinsics.checkNotNullParameter(placement, "$agent");
+                Activity hostActivity = (Activity) this.second;
+                Intrinsics.checkNotNullParameter(hostActivity, "$activity");
                 try {
                     // Anything thrown while showing is reported as a show failure instead of
                     // reaching the dispatcher.
-                    adPlacement2.showAd(activity2);
+                    placement.showAd(hostActivity);
                     break;
                 } catch (Throwable th2) {
-                    adPlacement2.showFailed(th2);
+                    placement.showFailed(th2);
                     break;
                 }
             case 4:
@@ -385,33 +385,33 @@ public final class DispatchRunnable implements Runnable {
                 integrationStep.apply(casVersion);
                 break;
             case 7:
-                ActivityLifecycleHandler activityLifecycleHandler2 = (ActivityLifecycleHandler) this.first;
-                Activity activity3 = (Activity) this.second;
-                Intrinsics.checkNotNullParameter(activityLifecycleHandler2, "this$0");
-                Intrinsics.checkNotNullParameter(activity3, "$activity");
-                boolean wasPaused = activityLifecycleHandler2.paused;
+                ActivityLifecycleHandler lifecycleHandler = (ActivityLifecycleHandler) this.first;
+                Activity resumedActivity = (Activity) this.second;
+                Intrinsics.checkNotNullParameter(lifecycleHandler, "this$0");
+                Intrinsics.checkNotNullParameter(resumedActivity, "$activity");
+                boolean wasPaused = lifecycleHandler.paused;
                 if (wasPaused) {
-                    activityLifecycleHandler2.paused = false;
+                    lifecycleHandler.paused = false;
                     if (ServiceLocator.debugMode) {
                         Log.d("CAS.AI", "Activity Resumed");
                     }
                 }
-                MediationProvider mediationProvider3 = ServiceLocator.activityTracker;
-                if (mediationProvider3 instanceof ActivityTracker) {
-                    ActivityTracker activityTracker = (ActivityTracker) mediationProvider3;
+                MediationProvider provider = ServiceLocator.activityTracker;
+                if (provider instanceof ActivityTracker) {
+                    ActivityTracker activityTracker = (ActivityTracker) provider;
                     activityTracker.getClass();
                     if (AdPresenter.activeInstance == null) {
                         Reference lastReference = activityTracker.lastActivity;
                         // The list is reordered only when no ad is on screen and the resumed
                         // activity is not already the last one, so an ad activity never becomes
                         // the current activity.
-                        if (!Intrinsics.areEqual(lastReference != null ? (Activity) lastReference.get() : null, activity3)) {
+                        if (!Intrinsics.areEqual(lastReference != null ? (Activity) lastReference.get() : null, resumedActivity)) {
                             // Move the resumed activity to the end of the list and make it the current one
                             synchronized (activityTracker.activities) {
                                 int count = activityTracker.activities.size();
                                 int writeIndex = 0;
                                 for (int readIndex = 0; readIndex < count; readIndex++) {
-                                    if (!Intrinsics.areEqual(((WeakReference) activityTracker.activities.get(readIndex)).get(), activity3)) {
+                                    if (!Intrinsics.areEqual(((WeakReference) activityTracker.activities.get(readIndex)).get(), resumedActivity)) {
                                         if (readIndex != writeIndex) {
                                             ArrayList list = activityTracker.activities;
                                             list.set(writeIndex, list.get(readIndex));
@@ -422,7 +422,7 @@ public final class DispatchRunnable implements Runnable {
                                 // The new reference takes the first slot freed by the compaction,
                                 // or is appended when the activity was not in the list yet, so the
                                 // resumed activity always ends up last.
-                                WeakReference newReference = new WeakReference<>(activity3);
+                                WeakReference newReference = new WeakReference<>(resumedActivity);
                                 if (writeIndex == activityTracker.activities.size()) {
                                     activityTracker.activities.add(newReference);
                                 } else {
@@ -437,7 +437,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 if (wasPaused) {
-                    activityLifecycleHandler2.resumeTime = System.currentTimeMillis();
+                    lifecycleHandler.resumeTime = System.currentTimeMillis();
                     ReturnToAppController returnToAppController = ServiceLocator.returnToApp;
                     if (returnToAppController != null) {
                         // skipNext cancels exactly one resume and is then cleared, so the next
@@ -469,7 +469,7 @@ public final class DispatchRunnable implements Runnable {
                                     try {
                                         // A failure to show is logged and not rethrown, so the
                                         // resume handling below still runs.
-                                        adsManagerImpl.showAd(500, activity3, (AdShowListener) returnToAppController.callback);
+                                        adsManagerImpl.showAd(500, resumedActivity, (AdShowListener) returnToAppController.callback);
                                     } catch (Throwable th3) {
                                         ConsentUtils.logError(th3, "Return to App Ad failed: ", th3);
                                     }
@@ -592,11 +592,11 @@ public final class DispatchRunnable implements Runnable {
             case 10:
                 MediationNetworkAdapter mediationNetworkAdapter = (MediationNetworkAdapter) this.first;
                 Intrinsics.checkNotNullParameter(mediationNetworkAdapter, "this$0");
-                String str = (String) this.second;
-                String str2 = mediationNetworkAdapter.getNetwork();
-                if (str == null) {
+                String error = (String) this.second;
+                String network = mediationNetworkAdapter.getNetwork();
+                if (error == null) {
                     if (ServiceLocator.debugMode) {
-                        Log.println(3, "CAS.AI", "Initialization [" + str2 + "] Successes");
+                        Log.println(3, "CAS.AI", "Initialization [" + network + "] Successes");
                     }
                     mediationNetworkAdapter.setState$com_velvovik_sdk_android(0);
                     mediationNetworkAdapter.setErrorMessage$com_velvovik_sdk_android(null);
@@ -605,12 +605,12 @@ public final class DispatchRunnable implements Runnable {
                 // while isInitialized() is false is still marked failed.
                 if (!mediationNetworkAdapter.isInitialized()) {
                     String message;
-                    if (str == null) {
+                    if (error == null) {
                         message = "Adapter logic error. Override isInitialized is wrong!";
                     } else {
-                        message = str;
+                        message = error;
                     }
-                    Log.println(6, "CAS.AI", LogFormat.format("Initialization [", str2, "] ", message));
+                    Log.println(6, "CAS.AI", LogFormat.format("Initialization [", network, "] ", message));
                     // On failure the adapter stores the message and schedules another attempt
                     // 30000 ms later.
                     mediationNetworkAdapter.setState$com_velvovik_sdk_android(52);
@@ -626,7 +626,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The listener list is dropped only on success, so a failed attempt keeps its
                 // listeners for the retry.
-                if (str == null) {
+                if (error == null) {
                     mediationNetworkAdapter.setInitListeners$com_velvovik_sdk_android(null);
                 }
                 break;
@@ -666,10 +666,10 @@ public final class DispatchRunnable implements Runnable {
             case 15:
                 ld bridge = (ld) this.first;
                 Intrinsics.checkNotNullParameter(bridge, "this$0");
-                String str3 = (String) this.second;
-                Intrinsics.checkNotNullParameter(str3, "$script");
+                String script = (String) this.second;
+                Intrinsics.checkNotNullParameter(script, "$script");
                 // The script runs by loading a javascript: URL into field c of the first object.
-                bridge.c.loadUrl("javascript:" + str3);
+                bridge.c.loadUrl("javascript:" + script);
                 break;
             case 16:
                 yc suite = (yc) this.first;

@@ -25,8 +25,8 @@ public final class NativeAdAdapter extends ViewAd {
     public NativeAdHolder adHolder;
     public View adView;
 
-    public NativeAdAdapter(String _placementId) {
-        super(_placementId);
+    public NativeAdAdapter(String placementId) {
+        super(placementId);
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class NativeAdAdapter extends ViewAd {
         // Only a NativeAdHolder has native content to destroy here. Any other object is passed to
         // the base class only.
         if (nativeAd instanceof NativeAdHolder) {
-            NativeAd native_ad = ((NativeAdHolder) nativeAd).nativeAd;
-            if (native_ad != null) {
-                native_ad.destroy();
+            NativeAd ad = ((NativeAdHolder) nativeAd).nativeAd;
+            if (ad != null) {
+                ad.destroy();
             }
             ((NativeAdHolder) nativeAd).nativeAd = null;
         }
@@ -45,21 +45,21 @@ public final class NativeAdAdapter extends ViewAd {
 
     @Override
     public final void onNativeAd(NativeAdHolder holder) {
-        NativeAdLayout native_ad = null;
+        NativeAdLayout layout = null;
         try {
             Context applicationContext = getContext().getApplicationContext();
-            native_ad = new NativeAdLayout(applicationContext);
-            ConsentUtils.bindNativeAd(native_ad, holder, adSize);
+            layout = new NativeAdLayout(applicationContext);
+            ConsentUtils.bindNativeAd(layout, holder, adSize);
             // The view keeps only a weak reference to the holder. The adHolder field keeps the
             // strong one until onDispose.
-            native_ad.setPendingAd$com_velvovik_sdk_android(new WeakReference(holder));
+            layout.setPendingAd$com_velvovik_sdk_android(new WeakReference(holder));
         } catch (Throwable error) {
             reportFailure(0, -1, error.getMessage());
-            native_ad = null;
+            layout = null;
             try {
-                NativeAd native_ad2 = holder.nativeAd;
-                if (native_ad2 != null) {
-                    native_ad2.destroy();
+                NativeAd ad = holder.nativeAd;
+                if (ad != null) {
+                    ad.destroy();
                 }
                 holder.nativeAd = null;
             } catch (Throwable error2) {
@@ -67,8 +67,8 @@ public final class NativeAdAdapter extends ViewAd {
             }
         }
 
-        adView = native_ad;
-        if (native_ad != null) {
+        adView = layout;
+        if (layout != null) {
             adHolder = holder;
             // Reported only once the view is set: the loaded check reads it on another thread.
             notifyLoadSuccess();
@@ -93,11 +93,11 @@ public final class NativeAdAdapter extends ViewAd {
 
         // The loader uses the listener's agent context, not this adapter's. nativeListener must be
         // set before this runs.
-        AdLoader.Builder request_builder = new AdLoader.Builder(nativeListener.agent.getContext(), placementId)
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(nativeListener.agent.getContext(), placementId)
                 .withNativeAdOptions(nativeOptions)
                 .forNativeAd(nativeListener)
                 .withAdListener(nativeListener);
-        request_builder.build().loadAd(request);
+        loaderBuilder.build().loadAd(request);
     }
 
     @Override

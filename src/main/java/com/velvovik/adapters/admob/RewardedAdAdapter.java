@@ -20,8 +20,8 @@ public final class RewardedAdAdapter extends AdPlacement implements OnUserEarned
     public RewardedAd rewardedAd;
     public FullScreenCallback fullScreenCallback;
 
-    public RewardedAdAdapter(String _placementId) {
-        super(_placementId);
+    public RewardedAdAdapter(String placementId) {
+        super(placementId);
     }
 
     @Override

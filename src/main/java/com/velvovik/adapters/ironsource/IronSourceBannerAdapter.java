@@ -13,8 +13,8 @@ public final class IronSourceBannerAdapter extends ViewAd {
 
     public ISDemandOnlyBannerLayout bannerLayout;
 
-    public IronSourceBannerAdapter(String _placementId) {
-        super(_placementId);
+    public IronSourceBannerAdapter(String placementId) {
+        super(placementId);
     }
 
     @Override
