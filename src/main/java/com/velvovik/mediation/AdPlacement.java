@@ -33,7 +33,7 @@ import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class AdPlacement extends BaseAdPlacement implements Showable {
+public abstract class AdPlacement extends BaseAdPlacement implements AdapterInitListener {
 
     // Both slots hold a WeakReference to their target
     public final RefSlot contentRef = new RefSlot(null, 13);
@@ -83,7 +83,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     @Override
-    public final void show(MediationNetworkAdapter adapter) {
+    public final void onInitStateChanged(MediationNetworkAdapter adapter) {
         Intrinsics.checkNotNullParameter(adapter, "wrapper");
         // Always throws, so placements are never shown through this path.
         throw new NotImplementedError();

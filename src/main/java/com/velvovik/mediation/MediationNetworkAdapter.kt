@@ -29,7 +29,7 @@ abstract class MediationNetworkAdapter(
     internal val adTypeECPM =
         FloatArray(3)
 
-    internal var initListeners: ArrayList<Showable>? = null
+    internal var initListeners: ArrayList<AdapterInitListener>? = null
 
     internal fun validateBeforeInit(): Boolean {
         // An exception thrown by getVerifyError counts as a verification error and uses its text.
@@ -48,13 +48,13 @@ abstract class MediationNetworkAdapter(
         return true
     }
 
-    internal fun initialize(listener: Showable? = null) {
+    internal fun initialize(listener: AdapterInitListener? = null) {
         // isInitialized may be overridden, so state and errorMessage are resynced to the
         // initialized values.
         if (isInitialized()) {
             state = 0
             errorMessage = null
-            listener?.show(this)
+            listener?.onInitStateChanged(this)
             return
         }
         // While initializing, a listener is queued at most once (compared by equals) and is called
@@ -75,7 +75,7 @@ abstract class MediationNetworkAdapter(
         }
         // A failed or timed-out adapter is not retried here, and the listener is answered at once.
         if (state == 52 || state == 40) {
-            listener?.show(this)
+            listener?.onInitStateChanged(this)
             return
         }
 
@@ -113,7 +113,7 @@ abstract class MediationNetworkAdapter(
             state = 71
             errorMessage = "Delayed init cause by locked another network"
             initListeners?.forEach {
-                it.show(this)
+                it.onInitStateChanged(this)
             }
             return
         }
@@ -166,7 +166,7 @@ abstract class MediationNetworkAdapter(
 
             errorMessage = messageText
             initListeners?.forEach {
-                it.show(this)
+                it.onInitStateChanged(this)
             }
             // The listeners are dropped only on this failure path. On lock delay or timeout they
             // stay registered.
@@ -188,7 +188,7 @@ abstract class MediationNetworkAdapter(
         Log.println(Log.ERROR, "CAS.AI", "Initialization [$network] canceled by time out")
 
         initListeners?.forEach {
-            it.show(this)
+            it.onInitStateChanged(this)
         }
     }
 

@@ -42,7 +42,7 @@ import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.InitTask;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.MediationProvider;
-import com.velvovik.mediation.Showable;
+import com.velvovik.mediation.AdapterInitListener;
 import com.velvovik.sdk.base.a_2;
 import com.zentetro.blu.activity.SplashActivity;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -620,8 +620,8 @@ public final class DispatchRunnable implements Runnable {
                 // Listeners are notified on both success and failure.
                 Iterable iterable = mediationNetworkAdapter.getInitListeners$com_velvovik_sdk_android();
                 if (iterable != null) {
-                    for (Showable showable : (Iterable<Showable>) iterable) {
-                        showable.show(mediationNetworkAdapter);
+                    for (AdapterInitListener listener : (Iterable<AdapterInitListener>) iterable) {
+                        listener.onInitStateChanged(mediationNetworkAdapter);
                     }
                 }
                 // The listener list is dropped only on success, so a failed attempt keeps its

@@ -10,7 +10,7 @@ import com.velvovik.internal.mediation.MediationInstance;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.MediationNetworkAdapter;
-import com.velvovik.mediation.Showable;
+import com.velvovik.mediation.AdapterInitListener;
 import com.velvovik.mediation.bidding.BiddingUnit;
 import com.velvovik.sdk.base.a_2;
 
@@ -25,14 +25,14 @@ import java.util.Objects;
  * Walks the handler's units in price order and starts at most one bid request per pass. show()
  * re-posts this task in the background, and this task is what adapter initialization receives.
  */
-public final class BidFlowTask implements Runnable, Showable {
+public final class BidFlowTask implements Runnable, AdapterInitListener {
     public final BidRequest request;
     public final RefSlot handlerRef;
     public final BiddingUnit[] units;
     public final StringBuilder log;
 
     @Override
-    public final void show(MediationNetworkAdapter wrapper) {
+    public final void onInitStateChanged(MediationNetworkAdapter wrapper) {
         a_2.postBackground(this);
     }
 

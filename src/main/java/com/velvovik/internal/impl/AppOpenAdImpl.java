@@ -20,7 +20,7 @@ import com.velvovik.internal.services.ActivityTracker;
 import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AppOpenAdapter;
 import com.velvovik.mediation.MediationNetworkAdapter;
-import com.velvovik.mediation.Showable;
+import com.velvovik.mediation.AdapterInitListener;
 import com.velvovik.sdk.base.a_2;
 import format.LogFormat;
 
@@ -33,7 +33,7 @@ import kotlin.text.StringsKt;
  * An app-open ad that resolves its ad unit ID from the owning manager or stored config, creates
  * the network adapter, and forwards the adapter's callbacks to the listener.
  */
-public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueListener, ManagedObject {
+public final class AppOpenAdImpl extends BaseAd implements AdapterInitListener, RevenueListener, ManagedObject {
 
     public final String managerId;
     public final AdsManager managerInfo;
@@ -69,7 +69,7 @@ public final class AppOpenAdImpl extends BaseAd implements Showable, RevenueList
     }
 
     @Override
-    public final void show(MediationNetworkAdapter wrapper) {
+    public final void onInitStateChanged(MediationNetworkAdapter wrapper) {
         Intrinsics.checkNotNullParameter(wrapper, "wrapper");
 
         // The stored context is used once and then dropped. Without one, the current activity is

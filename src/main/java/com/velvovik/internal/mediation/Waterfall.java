@@ -17,7 +17,7 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.MediationNetworkAdapter;
-import com.velvovik.mediation.Showable;
+import com.velvovik.mediation.AdapterInitListener;
 import com.velvovik.sdk.base.a_2;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Requests units in array order, one at a time. A pass covers units whose level is at least
  * priority; unitIndex equal to units.length means no pass is running.
  */
-public final class Waterfall implements Runnable, Showable, RequestListener, MediationManager {
+public final class Waterfall implements Runnable, AdapterInitListener, RequestListener, MediationManager {
 
     public final BaseAdPlacement[] units;
     public int priority;
@@ -82,7 +82,7 @@ public final class Waterfall implements Runnable, Showable, RequestListener, Med
      * Resumes the waterfall.
      */
     @Override
-    public void show(@NonNull MediationNetworkAdapter wrapper) {
+    public void onInitStateChanged(@NonNull MediationNetworkAdapter wrapper) {
         // Serves as the adapter initialization callback and resumes run at the same unitIndex.
         run();
     }

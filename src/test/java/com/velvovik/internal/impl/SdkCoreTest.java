@@ -199,7 +199,7 @@ public class SdkCoreTest {
             public void onAdLoaded() {}
             public void onAdFailedToLoad(AdError error) { codes.add(error.code); }
         };
-        appOpen.show(new InvalidAdapter("AdMob", "Broken"));
+        appOpen.onInitStateChanged(new InvalidAdapter("AdMob", "Broken"));
         idle();
         assertEquals(List.of(0), codes);
     }

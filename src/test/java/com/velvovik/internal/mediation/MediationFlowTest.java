@@ -23,7 +23,7 @@ import com.velvovik.mediation.BaseAdPlacement;
 import com.velvovik.mediation.MediationNetworkAdapter;
 import com.velvovik.mediation.IdNotFoundException;
 import com.velvovik.mediation.NetworkInfo;
-import com.velvovik.mediation.Showable;
+import com.velvovik.mediation.AdapterInitListener;
 import com.velvovik.mediation.bidding.AuctionNotice;
 import com.velvovik.mediation.bidding.BidInfo;
 import com.velvovik.mediation.bidding.BiddingUnit;
@@ -348,7 +348,7 @@ public class MediationFlowTest {
     @Test
     public void adapterInitialisationLocksTimesOutAndRestores() {
         List<String> answered = new ArrayList<>();
-        Showable listener = adapter -> answered.add(adapter.getNetwork());
+        AdapterInitListener listener = adapter -> answered.add(adapter.getNetwork());
         netA.lockInitializeNetwork("NetA");
         netA.initialize$com_velvovik_sdk_android(listener);
         assertEquals(71, netA.getState$com_velvovik_sdk_android());
