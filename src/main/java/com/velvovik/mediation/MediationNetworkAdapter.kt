@@ -344,7 +344,7 @@ abstract class MediationNetworkAdapter(
     val privacySettings: PrivacySettings
         get() = ServiceLocator.privacy
 
-    val contextService: MediationProvider
+    val contextService: ContextService
         get() = ServiceLocator.activityTracker!!
 
     val userID: String

@@ -41,7 +41,7 @@ import com.velvovik.internal.services.ServiceLocator;
 import com.velvovik.mediation.AdPlacement;
 import com.velvovik.mediation.InitTask;
 import com.velvovik.mediation.MediationNetworkAdapter;
-import com.velvovik.mediation.MediationProvider;
+import com.velvovik.mediation.ContextService;
 import com.velvovik.mediation.AdapterInitListener;
 import com.velvovik.sdk.base.a_2;
 import com.zentetro.blu.activity.SplashActivity;
@@ -396,7 +396,7 @@ public final class DispatchRunnable implements Runnable {
                         Log.d("CAS.AI", "Activity Resumed");
                     }
                 }
-                MediationProvider provider = ServiceLocator.activityTracker;
+                ContextService provider = ServiceLocator.activityTracker;
                 if (provider instanceof ActivityTracker) {
                     ActivityTracker activityTracker = (ActivityTracker) provider;
                     activityTracker.getClass();

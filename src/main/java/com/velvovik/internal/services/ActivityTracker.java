@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.velvovik.mediation.MediationProvider;
+import com.velvovik.mediation.ContextService;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * The application context and the stack of resumed activities, last one on top.
  */
-public final class ActivityTracker implements MediationProvider {
+public final class ActivityTracker implements ContextService {
 
     public final ArrayList<Reference<Activity>> activities = new ArrayList<>();
     public WeakReference<Activity> lastActivity;

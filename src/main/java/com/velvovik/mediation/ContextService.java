@@ -3,5 +3,5 @@ package com.velvovik.mediation;
 /**
  * Application and activity context service as network adapters see it.
  */
-public interface MediationProvider {
+public interface ContextService {
 }
