@@ -192,13 +192,13 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
     public void loadOnMainThread() {
     }
 
-    public final void logMessage(String message, boolean z) {
+    public final void logMessage(String message, boolean verbose) {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
         // Printed only when logging is enabled and the manager is still reachable. It uses level 2
-        // when z is true and level 3 otherwise.
+        // when verbose is true and level 3 otherwise.
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(z ? 2 : 3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(verbose ? 2 : 3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
