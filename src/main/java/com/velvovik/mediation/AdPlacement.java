@@ -198,7 +198,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
         // Printed only when logging is enabled and the manager is still reachable. It uses level 2
         // when verbose is true and level 3 otherwise.
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(verbose ? 2 : 3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(verbose ? Log.VERBOSE : Log.DEBUG, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
         ManagerBase manager = getManager();
         // Unlike logMessage, this ignores debugMode but still needs a reachable manager.
         if (manager != null) {
-            Log.println(5, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(Log.WARN, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(2, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
+            Log.println(Log.VERBOSE, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
         }
         // The base class updates state and retry time before the manager is told.
         super.onLoadFailed(state, delay, message);
@@ -265,7 +265,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
     public final void onLoadSuccess() {
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
+            Log.println(Log.DEBUG, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
         }
         // State 71 is never overwritten, here or in the base class.
         if (state != 71) {

@@ -51,7 +51,7 @@ public final class InitTask implements Runnable {
                     adapter3.setState$com_velvovik_sdk_android(1);
                     adapter3.setErrorMessage$com_velvovik_sdk_android(null);
                     if (ServiceLocator.debugMode) {
-                        Log.println(3, "CAS.AI", "Initialization [" + adapter3.getNetwork() + "] Restored");
+                        Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + adapter3.getNetwork() + "] Restored");
                     }
                 }
                 return;

@@ -288,7 +288,7 @@ public final class DispatchRunnable implements Runnable {
                             // it throws, the simple dialog is used instead.
                             if (umpClass != null && (consentFlow.mode == 2 || ConsentUtils.getPreferences().contains("IABTCF_VendorConsents"))) {
                                 if (ServiceLocator.debugMode) {
-                                    Log.println(3, "CAS.AI", "Consent Flow: Google User Messaging platform");
+                                    Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Google User Messaging platform");
                                 }
                                 try {
                                     consentPlatform = UmpConsent.create(applicationContext);
@@ -297,7 +297,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                             if (ServiceLocator.debugMode) {
-                                Log.println(3, "CAS.AI", "Consent Flow: Simple GDPR platform");
+                                Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Simple GDPR platform");
                             }
                             consentPlatform = new ConsentDialog();
                         }
@@ -365,7 +365,7 @@ public final class DispatchRunnable implements Runnable {
                     adapter.initialize$com_velvovik_sdk_android(appOpenAdImpl);
                     break;
                 } else {
-                    Log.println(5, "CAS.AI", "AppOpenAd: Google Ads adapter not integrated");
+                    Log.println(Log.WARN, "CAS.AI", "AppOpenAd: Google Ads adapter not integrated");
                     appOpenAdImpl.notifyLoadFailed(new AdError(6));
                     break;
                 }
@@ -596,7 +596,7 @@ public final class DispatchRunnable implements Runnable {
                 String network = mediationNetworkAdapter.getNetwork();
                 if (error == null) {
                     if (ServiceLocator.debugMode) {
-                        Log.println(3, "CAS.AI", "Initialization [" + network + "] Successes");
+                        Log.println(Log.DEBUG, "CAS.AI", "Initialization [" + network + "] Successes");
                     }
                     mediationNetworkAdapter.setState$com_velvovik_sdk_android(0);
                     mediationNetworkAdapter.setErrorMessage$com_velvovik_sdk_android(null);
@@ -610,7 +610,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         message = error;
                     }
-                    Log.println(6, "CAS.AI", LogFormat.format("Initialization [", network, "] ", message));
+                    Log.println(Log.ERROR, "CAS.AI", LogFormat.format("Initialization [", network, "] ", message));
                     // On failure the adapter stores the message and schedules another attempt
                     // 30000 ms later.
                     mediationNetworkAdapter.setState$com_velvovik_sdk_android(52);
