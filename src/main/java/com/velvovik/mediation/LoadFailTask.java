@@ -15,22 +15,22 @@ public final class LoadFailTask implements Runnable {
     public final int code;
     public final int delay;
 
-    public LoadFailTask(AdPlacement adPlacement, String str, int code, int delay) {
-        this.owner = adPlacement;
-        this.message = str;
+    public LoadFailTask(AdPlacement placement, String message, int code, int delay) {
+        this.owner = placement;
+        this.message = message;
         this.code = code;
         this.delay = delay;
     }
 
     @Override
     public final void run() {
-        AdPlacement adPlacement =  owner;
-        Intrinsics.checkNotNullParameter(adPlacement, "this$0");
-        String str = message;
-        int i = code;
-        if (str == null) {
-            str = ConsentUtils.errorMessage(i);
+        AdPlacement placement = owner;
+        Intrinsics.checkNotNullParameter(placement, "this$0");
+        String text = message;
+        int errorCode = code;
+        if (text == null) {
+            text = ConsentUtils.errorMessage(errorCode);
         }
-        adPlacement.onLoadFailed(i, delay, str);
+        placement.onLoadFailed(errorCode, delay, text);
     }
 }

@@ -24,9 +24,9 @@ public final class IronSourceBiddingAdapter extends BiddingUnit {
 
     public double floorPrice;
 
-    public IronSourceBiddingAdapter(String _placementId, int _format,
-                                    NetworkInfo coordinatorSettings) {
-        super(_placementId, _format, coordinatorSettings);
+    public IronSourceBiddingAdapter(String placementId, int adType,
+                                    NetworkInfo info) {
+        super(placementId, adType, info);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
     // 0 - interstitial, otherwise rewarded
     public final int adType;
 
-    public IronSourceDemandOnlyAdapter(String _placementId, int _adType) {
-        super(_placementId);
-        adType = _adType;
+    public IronSourceDemandOnlyAdapter(String placementId, int format) {
+        super(placementId);
+        adType = format;
     }
 
     @Override
