@@ -264,7 +264,7 @@ abstract class MediationNetworkAdapter(
 
     abstract fun getAdapterVersion(): String
 
-    open fun initAppOpenAd(settings: String, manager: BaseAd): AppOpenAdapter? {
+    open fun initAppOpenAd(unitId: String, manager: BaseAd): AppOpenAdapter? {
         return null
     }
 

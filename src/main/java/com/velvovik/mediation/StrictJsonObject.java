@@ -14,8 +14,8 @@ public final class StrictJsonObject extends JSONObject {
     // 0: missing, empty or zero values throw IdNotFoundException; 1: plain JSONObject behaviour
     public final int strict;
 
-    public StrictJsonObject(String str) throws JSONException {
-        super(str);
+    public StrictJsonObject(String json) throws JSONException {
+        super(json);
         this.strict = 0;
     }
 
@@ -25,53 +25,53 @@ public final class StrictJsonObject extends JSONObject {
     }
 
     @Override
-    public int getInt(String str) throws JSONException {
+    public int getInt(String name) throws JSONException {
         switch (this.strict) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 // In strict mode a missing, non-numeric or zero value all throw
                 // IdNotFoundException, so zero can never be read back.
-                int val = optInt(str, 0);
+                int val = optInt(name, 0);
                 if (val == 0) {
-                    throw sneakyThrow(new IdNotFoundException(str));
+                    throw sneakyThrow(new IdNotFoundException(name));
                 }
                 return val;
             default:
-                return super.getInt(str);
+                return super.getInt(name);
         }
     }
 
     @Override
-    public long getLong(String str) throws JSONException {
+    public long getLong(String name) throws JSONException {
         switch (this.strict) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "name");
-                long val = optLong(str, 0L);
+                Intrinsics.checkNotNullParameter(name, "name");
+                long val = optLong(name, 0L);
                 if (val == 0) {
-                    throw sneakyThrow(new IdNotFoundException(str));
+                    throw sneakyThrow(new IdNotFoundException(name));
                 }
                 return val;
             default:
-                return super.getLong(str);
+                return super.getLong(name);
         }
     }
 
     @Override
-    public String getString(String str) {
+    public String getString(String name) {
         try {
             switch (this.strict) {
                 case 0:
-                    Intrinsics.checkNotNullParameter(str, "name");
-                    String res = optString(str);
+                    Intrinsics.checkNotNullParameter(name, "name");
+                    String res = optString(name);
                     Intrinsics.checkNotNullExpressionValue(res, "res");
                     // A missing key or an empty string throws. Every exception leaves unchecked,
                     // since this override declares none.
                     if (res.length() == 0) {
-                        throw new IdNotFoundException(str);
+                        throw new IdNotFoundException(name);
                     }
                     return res;
                 default:
-                    return super.getString(str);
+                    return super.getString(name);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
