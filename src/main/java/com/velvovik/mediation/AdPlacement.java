@@ -57,8 +57,8 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
      * Delay 0 posts to the main thread. Any other delay, negative included, runs on a background
      * thread. The delay then reaches onLoadFailed as a retry delay, not as a posting delay.
      */
-    public final void reportFailure(int state, int delay, String message) {
-        LoadFailTask task = new LoadFailTask(this, message, state, delay);
+    public final void reportFailure(int code, int delay, String message) {
+        LoadFailTask task = new LoadFailTask(this, message, code, delay);
         if (delay == 0) {
             a_2.postMainDelayed(0, task);
         } else {
@@ -231,14 +231,14 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
     }
 
     @Override
-    public final void onLoadFailed(int state, int delay, String message) {
+    public final void onLoadFailed(int code, int delay, String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
             Log.println(Log.VERBOSE, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
         }
         // The base class updates state and retry time before the manager is told.
-        super.onLoadFailed(state, delay, message);
+        super.onLoadFailed(code, delay, message);
         MediationManager manager2 = getManager();
         if (manager2 != null) {
             manager2.onPlacementChanged(this);
@@ -251,7 +251,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
         // with a session goes straight to the listener.
         if (!(this instanceof ViewAd) || content == null) {
             if (content != null) {
-                content.onShowFailed(this, state == 2 ? new Error(message) : new IllegalStateException(message));
+                content.onShowFailed(this, code == 2 ? new Error(message) : new IllegalStateException(message));
                 return;
             } else {
                 ConsentUtils.reportUnfilled(this);

@@ -116,12 +116,12 @@ public abstract class BaseAdPlacement implements AdImpression {
         }
     }
 
-    public void onLoadFailed(int state, int retryDelay, String message) {
+    public void onLoadFailed(int code, int retryDelay, String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         // Code 2 gives state 32 and 10000. Code 6 gives 36 and 500000. Code 1001 resets with no
         // retry. Code 1004 gives 35 and 500000. Other codes up to 6 give code+30, and larger codes
         // give 30, both with the caller's delay.
-        switch (state) {
+        switch (code) {
             case 2:
                 scheduleRetry(32, 10000, message);
                 return;
@@ -135,7 +135,7 @@ public abstract class BaseAdPlacement implements AdImpression {
                 scheduleRetry(35, 500000, message);
                 return;
             default:
-                scheduleRetry(state <= 6 ? state + 30 : 30, retryDelay, message);
+                scheduleRetry(code <= 6 ? code + 30 : 30, retryDelay, message);
                 return;
         }
     }

@@ -129,9 +129,9 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
     }
 
     @Override
-    public void onLoadFailed(int state, int retryDelay, String message) {
+    public void onLoadFailed(int code, int retryDelay, String message) {
         hasResponse = true;
-        super.onLoadFailed(state, retryDelay, message);
+        super.onLoadFailed(code, retryDelay, message);
         respond();
     }
 
