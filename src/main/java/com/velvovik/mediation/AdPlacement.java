@@ -337,7 +337,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements AdapterInit
         logMessage("Disposed", true);
     }
 
-    public final void trackImpression(Object target) {
+    public final void destroyOnMainThread(Object target) {
         if (target != null) {
             try {
                 // Blocks for up to 15 while the action runs on the main thread. Errors are logged,

@@ -108,9 +108,9 @@ public final class NativeAdAdapter extends ViewAd {
     @Override
     public final void onDispose() {
         super.onDispose();
-        // adHolder is passed to trackImpression before it is cleared. After this, getView returns
-        // null.
-        trackImpression(adHolder);
+        // adHolder is passed to destroyOnMainThread before it is cleared. After this, getView
+        // returns null.
+        destroyOnMainThread(adHolder);
         adHolder = null;
         adView = null;
     }
