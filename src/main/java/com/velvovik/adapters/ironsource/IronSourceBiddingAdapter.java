@@ -182,7 +182,7 @@ public final class IronSourceBiddingAdapter extends BiddingUnit {
         // An expireTime of 0 means no expiry. Fail code 102 is used when the agent is gone,
         // otherwise 2.
         if (expireTime != 0 && expireTime <= System.currentTimeMillis()) {
-            setFailCode(this.agent == null ? 102 : 2);
+            expireBid(this.agent == null ? 102 : 2);
             return false;
         }
 

@@ -32,7 +32,7 @@ public final class DelayedAction implements Runnable {
             default:
                 BiddingUnit unit = (BiddingUnit) t;
                 unit.expireTask = null;
-                unit.setFailCode(unit.agent == null ? 102 : 2);
+                unit.expireBid(unit.agent == null ? 102 : 2);
         }
     }
 }

@@ -78,7 +78,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
     /**
      * Drops an expired bid so the unit bids again.
      */
-    public final void setFailCode(int code) {
+    public final void expireBid(int code) {
         bid = null;
         expireTime = 0;
         scheduleRetry(0, 0, "Bid expired: " + code);
