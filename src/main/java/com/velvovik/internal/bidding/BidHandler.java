@@ -147,7 +147,7 @@ public final class BidHandler implements MediationManager, RequestListener, Comp
             // being recorded as a failure with retry value 360000.
             if (errorCode == 40) {
                 agent.setRequestListener(worker);
-                worker.resetAgent();
+                worker.resetBid();
             } else {
                 // The agent's status is mapped to an error code by ConsentUtils.toLoadErrorCode.
                 worker.onLoadFailed(ConsentUtils.toLoadErrorCode(errorCode), 360000, agent.errorMessage);

@@ -69,7 +69,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
         agent.attach(manager, -1.0, networkInfo);
     }
 
-    public final void resetAgent() {
+    public final void resetBid() {
         bid = null;
         expireTime = 0;
         if (state != 71) state = 0;
