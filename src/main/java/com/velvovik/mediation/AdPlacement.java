@@ -33,7 +33,7 @@ import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class AdPlacement extends BaseAdPlacement implements Showable {
+public abstract class AdPlacement extends BaseAdPlacement implements AdapterInitListener {
 
     // Both slots hold a WeakReference to their target
     public final RefSlot contentRef = new RefSlot(null, 13);
@@ -57,8 +57,8 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
      * Delay 0 posts to the main thread. Any other delay, negative included, runs on a background
      * thread. The delay then reaches onLoadFailed as a retry delay, not as a posting delay.
      */
-    public final void reportFailure(int state, int delay, String message) {
-        LoadFailTask task = new LoadFailTask(this, message, state, delay);
+    public final void reportFailure(int code, int delay, String message) {
+        LoadFailTask task = new LoadFailTask(this, message, code, delay);
         if (delay == 0) {
             TaskScheduler.postMainDelayed(0, task);
         } else {
@@ -83,7 +83,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     @Override
-    public final void show(MediationNetworkAdapter adapter) {
+    public final void onInitStateChanged(MediationNetworkAdapter adapter) {
         Intrinsics.checkNotNullParameter(adapter, "wrapper");
         // Always throws, so placements are never shown through this path.
         throw new NotImplementedError();
@@ -117,11 +117,11 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         }
     }
 
-    public final void notifyReady() {
+    public final void requestLoadOnMainThread() {
         TaskScheduler.postMain(new ActionTask(this, (byte) 11, null));
     }
 
-    public final void notifyLoaded() {
+    public final void notifyEstimatedRevenue() {
         AdSession content = getContent();
         // Nothing happens without a session or once bit 2 is set. The paid event 6 goes only to
         // AdCallback controllers.
@@ -180,25 +180,25 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     // Reports a finished load: ActionTask code 0 runs onLoadSuccess.
-    public final void notifyShowFail() {
+    public final void notifyLoadSuccess() {
         TaskScheduler.postBackground(new ActionTask(this, (byte) 0, null));
     }
 
     public void onNativeAd(NativeAdHolder nativeAd) {
         // By default a native ad counts as loaded.
-        notifyShowFail();
+        notifyLoadSuccess();
     }
 
-    public void onDismissed() {
+    public void loadOnMainThread() {
     }
 
-    public final void logMessage(String message, boolean z) {
+    public final void logMessage(String message, boolean verbose) {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
         // Printed only when logging is enabled and the manager is still reachable. It uses level 2
-        // when z is true and level 3 otherwise.
+        // when verbose is true and level 3 otherwise.
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(z ? 2 : 3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(verbose ? Log.VERBOSE : Log.DEBUG, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         ManagerBase manager = getManager();
         // Unlike logMessage, this ignores debugMode but still needs a reachable manager.
         if (manager != null) {
-            Log.println(5, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
+            Log.println(Log.WARN, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", message));
         }
     }
 
@@ -231,14 +231,14 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     }
 
     @Override
-    public final void onLoadFailed(int state, int delay, String message) {
+    public final void onLoadFailed(int code, int delay, String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(2, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
+            Log.println(Log.VERBOSE, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", LogFormat.formatError("Failed to load: ", message, " [").append(getLoadDuration()).append(" ms]").toString()));
         }
         // The base class updates state and retry time before the manager is told.
-        super.onLoadFailed(state, delay, message);
+        super.onLoadFailed(code, delay, message);
         MediationManager manager2 = getManager();
         if (manager2 != null) {
             manager2.onPlacementChanged(this);
@@ -251,7 +251,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         // with a session goes straight to the listener.
         if (!(this instanceof ViewAd) || content == null) {
             if (content != null) {
-                content.onShowFailed(this, state == 2 ? new Error(message) : new IllegalStateException(message));
+                content.onShowFailed(this, code == 2 ? new Error(message) : new IllegalStateException(message));
                 return;
             } else {
                 SdkUtils.reportUnfilled(this);
@@ -265,7 +265,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
     public final void onLoadSuccess() {
         ManagerBase manager = getManager();
         if (manager != null && ServiceLocator.debugMode) {
-            Log.println(3, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
+            Log.println(Log.DEBUG, "CAS.AI", LogFormat.format(manager.getLogTag(), " [", ((UnitInfo) networkInfo).getFullId(), "] ", "Loaded [" + getLoadDuration() + " ms]"));
         }
         // State 71 is never overwritten, here or in the base class.
         if (state != 71) {
@@ -337,7 +337,7 @@ public abstract class AdPlacement extends BaseAdPlacement implements Showable {
         logMessage("Disposed", true);
     }
 
-    public final void trackImpression(Object target) {
+    public final void destroyOnMainThread(Object target) {
         if (target != null) {
             try {
                 // Blocks for up to 15 while the action runs on the main thread. Errors are logged,

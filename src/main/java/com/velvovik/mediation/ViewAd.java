@@ -8,13 +8,11 @@ import android.view.ViewGroup;
 import ads.AdSize;
 import com.velvovik.internal.mediation.MediationManager;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Showing, shown and closed are no-ops for view placements, and loading only posts the ready
- * notification.
+ * Showing, shown and closed are no-ops for view placements, and loading only posts the load to
+ * the main thread.
  */
 public abstract class ViewAd extends AdPlacement {
 
@@ -25,13 +23,12 @@ public abstract class ViewAd extends AdPlacement {
 
     public ViewAd(String placementId) {
         super(placementId);
-        new AtomicBoolean(false);
         this.enabled = true;
     }
 
     @Override
     public void startLoad() {
-        notifyReady();
+        requestLoadOnMainThread();
     }
 
     @Override

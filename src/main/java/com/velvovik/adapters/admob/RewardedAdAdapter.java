@@ -20,12 +20,12 @@ public final class RewardedAdAdapter extends AdPlacement implements OnUserEarned
     public RewardedAd rewardedAd;
     public FullScreenCallback fullScreenCallback;
 
-    public RewardedAdAdapter(String _placementId) {
-        super(_placementId);
+    public RewardedAdAdapter(String placementId) {
+        super(placementId);
     }
 
     @Override
-    public final void onDismissed() {
+    public final void loadOnMainThread() {
         // Loads with the application from the activity tracker, so no activity is needed to load.
         Application context = ((ActivityTracker) ServiceLocator.activityTracker).getApplication();
         AdManagerAdRequest request = AdMobHelper.buildAdRequest(this).build();
@@ -35,8 +35,8 @@ public final class RewardedAdAdapter extends AdPlacement implements OnUserEarned
 
     @Override
     public final void startLoad() {
-        // No request is made here. RewardedAd.load is called from onDismissed.
-        notifyReady();
+        // No request is made here. RewardedAd.load is called from loadOnMainThread.
+        requestLoadOnMainThread();
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class IronSourceBannerAgent extends ViewAd implements IronSourceAge
     }
 
     /**
-     * Runs on the main thread after startLoad's ready notification, since it creates a view.
+     * Runs on the main thread after startLoad's load request, since it creates a view.
      */
     @Override
-    public final void onDismissed() {
+    public final void loadOnMainThread() {
         IronSourceBannerLayout banner = IronSource.createBanner(getActivity(), IronSourceHelper.toBannerSize(this));
         banner.setLayoutParams(createLayoutParams());
         banner.setLevelPlayBannerListener(this);
@@ -57,7 +57,7 @@ public final class IronSourceBannerAgent extends ViewAd implements IronSourceAge
     @Override
     public final void onAdLoaded(AdInfo info) {
         adInfo = info;
-        notifyShowFail();
+        notifyLoadSuccess();
     }
 
     @Override

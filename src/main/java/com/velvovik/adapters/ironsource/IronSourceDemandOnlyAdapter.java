@@ -17,9 +17,9 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
     // 0 - interstitial, otherwise rewarded
     public final int adType;
 
-    public IronSourceDemandOnlyAdapter(String _placementId, int _adType) {
-        super(_placementId);
-        adType = _adType;
+    public IronSourceDemandOnlyAdapter(String placementId, int format) {
+        super(placementId);
+        adType = format;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
                     // When IronSource already has an ad for this id, it is reported at once
                     // without loading again.
                     if (IronSource.isISDemandOnlyInterstitialReady(id)) {
-                        notifyShowFail();
+                        notifyLoadSuccess();
                     } else {
                         // The shared listener is set before every load and again before every
                         // show, since IronSource holds one listener per format.
@@ -48,7 +48,7 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
                 if (placementRegistry.tryAcquire(this)) {
                     String id = placementId;
                     if (IronSource.isISDemandOnlyRewardedVideoAvailable(id)) {
-                        notifyShowFail();
+                        notifyLoadSuccess();
                     } else {
                         IronSource.setISDemandOnlyRewardedVideoListener(placementRegistry);
                         IronSource.loadISDemandOnlyRewardedVideo(getActivity(), id);
@@ -89,7 +89,6 @@ public final class IronSourceDemandOnlyAdapter extends AdPlacement {
     public final void onDispose() {
         // Registration is removed only if the id is still mapped to this adapter, so another
         // adapter's claim on the same id stays.
-        int adType = this.adType;
         super.onDispose();
         switch (adType) {
             case 0:

@@ -25,7 +25,7 @@ public final class AppOpenLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            adapter.s(context, new LoadCallback() {
+            adapter.load(context, new LoadCallback() {
                 @Override
                 public void onAdLoaded() {
                     LoadCallback pending = ad.pendingResult;

@@ -69,7 +69,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
         agent.attach(manager, -1.0, networkInfo);
     }
 
-    public final void resetAgent() {
+    public final void resetBid() {
         bid = null;
         expireTime = 0;
         if (state != 71) state = 0;
@@ -78,7 +78,7 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
     /**
      * Drops an expired bid so the unit bids again.
      */
-    public final void setFailCode(int code) {
+    public final void expireBid(int code) {
         bid = null;
         expireTime = 0;
         scheduleRetry(0, 0, "Bid expired: " + code);
@@ -129,9 +129,9 @@ public abstract class BiddingUnit extends BaseAdPlacement implements RequestList
     }
 
     @Override
-    public void onLoadFailed(int state, int retryDelay, String message) {
+    public void onLoadFailed(int code, int retryDelay, String message) {
         hasResponse = true;
-        super.onLoadFailed(state, retryDelay, message);
+        super.onLoadFailed(code, retryDelay, message);
         respond();
     }
 
