@@ -1,6 +1,5 @@
 package contexts
 
-import functions.Operation
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
@@ -35,7 +34,7 @@ class CombinedContext(
      * Folds left first, so elements are visited from the innermost (oldest) outward, e.g. left [a]
      * plus b gives op(op(initial, a), b).
      */
-    public override fun <R> fold(initial: R, operation: Operation<R, Element>): R =
+    public override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
         operation(left.fold(initial, operation), element)
 
     public override fun minusKey(key: Key<*>): CoroutineContext {

@@ -4,10 +4,11 @@ import com.ironsource.c3;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ValueAppliedFunction extends O1.h_2 implements Function1 {
+public final class ValueAppliedFunction extends FunctionReferenceImpl implements Function1 {
     public final void apply(Object value) {
-        c3.b((c3) this.b, value);
+        c3.b((c3) this.receiver, value);
     }
 
     @Override
@@ -18,6 +19,6 @@ public final class ValueAppliedFunction extends O1.h_2 implements Function1 {
     }
 
     public ValueAppliedFunction(String name, Object receiver, String signature) {
-        super(name, receiver, signature);
+        super(1, receiver, c3.class, name, signature, 0);
     }
 }
