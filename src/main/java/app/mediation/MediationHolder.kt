@@ -24,9 +24,7 @@ import androidx.appcompat.view.menu.n_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.s0
-import androidx.work.q_2
-import androidx.work.s_2
-import androidx.work.t_2
+import androidx.work.Operation
 
 import animation.AnimationTarget
 import animation.CompositionFactory
@@ -91,8 +89,6 @@ import logging.AnimationLog
 
 import matching.GroupValuesList
 
-import operations.OperationState
-
 import org.json.JSONException
 
 import solver.GoalRow
@@ -107,7 +103,7 @@ import viewcompat.ViewInsetsHelper
 import viewcompat.ViewLayoutHelper
 import viewcompat.WindowInsetsWrapper
 
-open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Action, t_2 {
+open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Action, Operation {
 
     @JvmField
     val kind: Int
@@ -127,11 +123,11 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             }
 
             24 -> {
-                value = MutableLiveData<OperationState>()
+                value = MutableLiveData<Operation.State>()
 
                 extra = ResultFuture()
 
-                setState(t_2.s0)
+                setState(Operation.IN_PROGRESS)
             }
 
             else -> {
@@ -324,7 +320,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         return ref != null
     }
 
-    fun setState(s: OperationState) {
+    fun setState(s: Operation.State) {
         val state: LiveData<*> = value as MutableLiveData<*>
         // The pending slot is swapped under the lock, and a main-thread dispatch is posted only if
         // the slot still held LiveData.k_3. Several quick calls therefore share one dispatch,
@@ -336,12 +332,12 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         }
 
         if (railed) MainThreadExecutor.getInstance().postToMainThread(state.j)
-        // An s_2 state completes the future with itself and a q_2 state fails it with its l value.
+        // A SUCCESS state completes the future with itself and a FAILURE state fails it with its throwable.
         // Any other state leaves the future incomplete.
-        if (s is s_2) {
+        if (s is Operation.State.SUCCESS) {
             (extra as ResultFuture).set(s)
-        } else if (s is q_2) {
-            (extra as ResultFuture).setException(s.l)
+        } else if (s is Operation.State.FAILURE) {
+            (extra as ResultFuture).setException(s.throwable)
         }
     }
 

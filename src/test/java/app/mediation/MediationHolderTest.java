@@ -27,9 +27,7 @@ import androidx.appcompat.view.menu.n_2;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.s0;
-import androidx.work.q_2;
-import androidx.work.s_2;
-import androidx.work.t_2;
+import androidx.work.Operation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,12 +102,12 @@ public class MediationHolderTest {
         MediationHolder operation = new MediationHolder(24);
         MutableLiveData<?> state = (MutableLiveData<?>) operation.value;
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(t_2.s0, state.getValue());
-        s_2 success = new s_2();
+        assertSame(Operation.IN_PROGRESS, state.getValue());
+        Operation.State.SUCCESS success = new Operation.State.SUCCESS();
         operation.setState(success);
-        operation.setState(new q_2(new RuntimeException()));
+        operation.setState(new Operation.State.FAILURE(new RuntimeException()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(state.getValue() instanceof q_2);
+        assertTrue(state.getValue() instanceof Operation.State.FAILURE);
         assertFalse(((ResultFuture) operation.extra).set(success));
     }
 
