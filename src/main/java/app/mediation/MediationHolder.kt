@@ -323,15 +323,15 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
     fun setState(s: Operation.State) {
         val state: LiveData<*> = value as MutableLiveData<*>
         // The pending slot is swapped under the lock, and a main-thread dispatch is posted only if
-        // the slot still held LiveData.k_3. Several quick calls therefore share one dispatch,
+        // the slot still held LiveData.NOT_SET. Several quick calls therefore share one dispatch,
         // which delivers the latest state.
-        val railed = synchronized(state.a) {
-            val pending = state.f === LiveData.k_3
-            state.f = s
+        val postTask = synchronized(state.mDataLock) {
+            val pending = state.mPendingData === LiveData.NOT_SET
+            state.mPendingData = s
             pending
         }
 
-        if (railed) MainThreadExecutor.getInstance().postToMainThread(state.j)
+        if (postTask) MainThreadExecutor.getInstance().postToMainThread(state.mPostValueRunnable)
         // A SUCCESS state completes the future with itself and a FAILURE state fails it with its throwable.
         // Any other state leaves the future incomplete.
         if (s is Operation.State.SUCCESS) {

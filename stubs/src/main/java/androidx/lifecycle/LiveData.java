@@ -3,28 +3,28 @@ package androidx.lifecycle;
 
 public abstract class LiveData<T> {
     // marks an empty pending slot
-    public static final Object k_3 = new Object();
+    public static final Object NOT_SET = new Object();
 
-    public final Object a = new Object();
+    public final Object mDataLock = new Object();
 
-    public volatile Object f = k_3;
+    public volatile Object mPendingData = NOT_SET;
 
-    private volatile Object data = k_3;
+    private volatile Object mData = NOT_SET;
 
-    public final Runnable j = new Runnable() {
+    public final Runnable mPostValueRunnable = new Runnable() {
         @Override
         public void run() {
             Object newValue;
-            synchronized (a) {
-                newValue = f;
-                f = k_3;
+            synchronized (mDataLock) {
+                newValue = mPendingData;
+                mPendingData = NOT_SET;
             }
-            data = newValue;
+            mData = newValue;
         }
     };
 
     @SuppressWarnings("unchecked")
     public T getValue() {
-        return data == k_3 ? null : (T) data;
+        return mData == NOT_SET ? null : (T) mData;
     }
 }
