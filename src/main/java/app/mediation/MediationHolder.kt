@@ -1,8 +1,5 @@
 package app.mediation
 
-import actionmode.ActionModeCallback
-import actionmode.CompatActionMode
-
 import actions.Action
 
 import ads.AdsManager
@@ -20,7 +17,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 
-import androidx.appcompat.view.menu.n_2
+import androidx.appcompat.view.ActionMode
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.s0
@@ -103,7 +101,7 @@ import viewcompat.ViewInsetsHelper
 import viewcompat.ViewLayoutHelper
 import viewcompat.WindowInsetsWrapper
 
-open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Action, Operation {
+open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Action, Operation {
 
     @JvmField
     val kind: Int
@@ -423,28 +421,28 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
     }
 
     override fun onCreateActionMode(
-        mode: CompatActionMode, menu: n_2
+        mode: ActionMode, menu: MenuBuilder
     ): Boolean {
-        return (value as ActionModeCallback).onCreateActionMode(mode, menu)
+        return (value as ActionMode.Callback).onCreateActionMode(mode, menu)
     }
 
     override fun onPrepareActionMode(
-        mode: CompatActionMode, menu: n_2
+        mode: ActionMode, menu: MenuBuilder
     ): Boolean {
         val subDecor = (extra as CompatDelegate).subDecor
         // Insets are re-requested before the wrapped callback prepares the mode.
         ViewInsetsHelper.requestApplyInsets(subDecor)
-        return (value as ActionModeCallback).onPrepareActionMode(mode, menu)
+        return (value as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
     override fun onActionItemClicked(
-        mode: CompatActionMode, item: MenuItem
+        mode: ActionMode, item: MenuItem
     ): Boolean {
-        return (value as ActionModeCallback).onActionItemClicked(mode, item)
+        return (value as ActionMode.Callback).onActionItemClicked(mode, item)
     }
 
-    override fun onDestroyActionMode(mode: CompatActionMode) {
-        (value as ActionModeCallback).onDestroyActionMode(mode)
+    override fun onDestroyActionMode(mode: ActionMode) {
+        (value as ActionMode.Callback).onDestroyActionMode(mode)
         val holder = extra as CompatDelegate
 
         if (holder.actionModePopup != null) {

@@ -23,7 +23,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.view.menu.n_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.s0;
@@ -48,8 +49,6 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import actionmode.ActionModeCallback;
-import actionmode.CompatActionMode;
 import animation.ParseResult;
 import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.mediation.UnitInfo;
@@ -278,28 +277,28 @@ public class MediationHolderTest {
         delegate.actionModeView = new FrameLayout(context);
         delegate.subDecor.addView(delegate.actionModeView);
         boolean[] destroyed = new boolean[1];
-        ActionModeCallback callback = new ActionModeCallback() {
+        ActionMode.Callback callback = new ActionMode.Callback() {
             @Override
-            public boolean onCreateActionMode(CompatActionMode mode, n_2 menu) {
+            public boolean onCreateActionMode(ActionMode mode, MenuBuilder menu) {
                 return true;
             }
 
             @Override
-            public boolean onPrepareActionMode(CompatActionMode mode, n_2 menu) {
+            public boolean onPrepareActionMode(ActionMode mode, MenuBuilder menu) {
                 return true;
             }
 
             @Override
-            public boolean onActionItemClicked(CompatActionMode mode, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 return false;
             }
 
             @Override
-            public void onDestroyActionMode(CompatActionMode mode) {
+            public void onDestroyActionMode(ActionMode mode) {
                 destroyed[0] = true;
             }
         };
-        new MediationHolder(callback, delegate, 0).onDestroyActionMode(new CompatActionMode() {
+        new MediationHolder(callback, delegate, 0).onDestroyActionMode(new ActionMode() {
         });
         delegate.fadeAnim.setDuration(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -6,7 +6,8 @@ import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.widget.PopupWindow;
 
-import actionmode.CompatActionMode;
+import androidx.appcompat.app.AppCompatCallback;
+import androidx.appcompat.view.ActionMode;
 
 public class CompatDelegate {
     public ViewGroup subDecor;
@@ -16,7 +17,7 @@ public class CompatDelegate {
     public ViewGroup actionModeView;
     public ViewPropertyAnimator fadeAnim;
     public AppCompatCallback appCompatCallback;
-    public CompatActionMode actionMode;
+    public ActionMode actionMode;
 
     // Back presses are not intercepted by this stand-in, so there is nothing to re-evaluate.
     public void updateBackHandling() {

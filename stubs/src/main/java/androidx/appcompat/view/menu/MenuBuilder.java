@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.view.menu.MenuBuilder (a parameter type only).
 package androidx.appcompat.view.menu;
 
-public class n_2 {
+public class MenuBuilder {
 }

@@ -1,5 +1,0 @@
-// Stand-in for androidx.appcompat.view.ActionMode.
-package actionmode;
-
-public abstract class CompatActionMode {
-}
