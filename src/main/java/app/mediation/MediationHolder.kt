@@ -21,7 +21,7 @@ import androidx.appcompat.view.ActionMode
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.s0
+import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem
 import androidx.work.Operation
 
 import animation.AnimationTarget
@@ -34,6 +34,7 @@ import bytes.DataBuffer
 
 import listeners.ListenerHolder
 
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.mediation.UnitInfo
 import com.velvovik.internal.services.ServiceLocator
@@ -352,7 +353,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
     override fun onApplyWindowInsets(
         view: View, insets: WindowInsetsWrapper
     ): WindowInsetsWrapper {
-        val offset = (extra as androidx.work.o_2).a
+        val offset = (extra as RelativePadding).start
         val config = value as InsetsConfig
         val impl = insets.impl
         val systemBars = impl.getInsets(7)
@@ -653,15 +654,15 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
                 `val`, index, `val`, end, `val`.size - index - delta
             )
             Arrays.fill(value as IntArray, index, end, -1)
-            val list = extra as MutableList<s0>?
+            val list = extra as MutableList<FullSpanItem>?
             if (list != null) {
                 for (i in list.size - 1 downTo 0) {
-                    val item = (extra as MutableList<s0>)[i]
-                    val position = item.a
+                    val item = (extra as MutableList<FullSpanItem>)[i]
+                    val position = item.mPosition
                     // Example: index 2, delta 3. Cells 2..4 become -1 and an item at 4 moves to 7.
                     // Items before index keep their position.
                     if (position >= index) {
-                        item.a = position + delta
+                        item.mPosition = position + delta
                     }
                 }
             }
@@ -680,18 +681,18 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             )
             val `val2` = value as IntArray
             Arrays.fill(`val2`, `val2`.size - delta, `val2`.size, -1)
-            val list = extra as MutableList<s0>?
+            val list = extra as MutableList<FullSpanItem>?
             if (list != null) {
                 for (i in list.size - 1 downTo 0) {
-                    val item = (extra as MutableList<s0>)[i]
-                    val position = item.a
+                    val item = (extra as MutableList<FullSpanItem>)[i]
+                    val position = item.mPosition
                     if (position >= index) {
                         // Items inside the removed range [index, end) are dropped and later ones
                         // move down by delta. The freed tail cells are set to -1.
                         if (position < end) {
-                            (extra as MutableList<s0>).removeAt(i)
+                            (extra as MutableList<FullSpanItem>).removeAt(i)
                         } else {
-                            item.a = position - delta
+                            item.mPosition = position - delta
                         }
                     }
                 }
@@ -732,13 +733,13 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         if (at >= arr.size) {
             return -1
         }
-        val list = extra as MutableList<s0>?
+        val list = extra as MutableList<FullSpanItem>?
         var end = -1
         if (list != null) {
-            var match: s0? = null
+            var match: FullSpanItem? = null
             for (i in list.size - 1 downTo 0) {
-                val item = (extra as MutableList<s0>)[i]
-                if (item.a == at) {
+                val item = (extra as MutableList<FullSpanItem>)[i]
+                if (item.mPosition == at) {
                     match = item
                     break
                 }
@@ -746,20 +747,20 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             // An item sitting exactly at at is dropped first, so the range ends at the following
             // item instead.
             if (match != null) {
-                (extra as MutableList<s0>).remove(match)
+                (extra as MutableList<FullSpanItem>).remove(match)
             }
-            val size = (extra as MutableList<s0>).size
+            val size = (extra as MutableList<FullSpanItem>).size
             var next = -1
             for (j in 0 until size) {
-                if ((extra as MutableList<s0>)[j].a >= at) {
+                if ((extra as MutableList<FullSpanItem>)[j].mPosition >= at) {
                     next = j
                     break
                 }
             }
             if (next != -1) {
-                val item = (extra as MutableList<s0>)[next]
-                (extra as MutableList<s0>).removeAt(next)
-                end = item.a
+                val item = (extra as MutableList<FullSpanItem>)[next]
+                (extra as MutableList<FullSpanItem>).removeAt(next)
+                end = item.mPosition
             }
         }
         // With no tracked item at or after at, the whole tail is cleared and the array size is

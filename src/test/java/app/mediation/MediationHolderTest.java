@@ -27,7 +27,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.recyclerview.widget.s0;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem;
 import androidx.work.Operation;
 
 import org.junit.Test;
@@ -55,6 +55,7 @@ import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.StrictJsonObject;
 import bytes.ByteOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.ViewUtils;
 import compat.CompatDelegate;
 import db.Database;
 import emoji.EditableFactory;
@@ -202,17 +203,17 @@ public class MediationHolderTest {
         int[] spans = (int[]) lookup.value;
         assertEquals(11, spans.length);
         spans[2] = 1;
-        s0 item = new s0();
-        item.a = 4;
-        List<s0> items = new ArrayList<>(Arrays.asList(item));
+        FullSpanItem item = new FullSpanItem();
+        item.mPosition = 4;
+        List<FullSpanItem> items = new ArrayList<>(Arrays.asList(item));
         lookup.extra = items;
         lookup.insertGap(2, 3);
         assertEquals(1, ((int[]) lookup.value)[5]);
         assertEquals(-1, ((int[]) lookup.value)[2]);
-        assertEquals(7, item.a);
+        assertEquals(7, item.mPosition);
         lookup.removeGap(1, 2);
         assertEquals(1, ((int[]) lookup.value)[3]);
-        assertEquals(5, item.a);
+        assertEquals(5, item.mPosition);
         assertEquals(6, lookup.releaseIndex(3));
         assertTrue(items.isEmpty());
         assertEquals(-1, ((int[]) lookup.value)[3]);
@@ -322,7 +323,7 @@ public class MediationHolderTest {
                 .setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 0))
                 .setInsets(WindowInsets.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 200)).build();
         WindowInsetsWrapper wrapped = new WindowInsetsWrapper(insets);
-        assertSame(wrapped, new MediationHolder(config, new androidx.work.o_2(), 0).onApplyWindowInsets(sheet, wrapped));
+        assertSame(wrapped, new MediationHolder(config, new ViewUtils.RelativePadding(), 0).onApplyWindowInsets(sheet, wrapped));
         assertEquals(24, behavior.insetTop);
         assertEquals(200, behavior.gestureInsetBottom);
         assertEquals(900, behavior.collapsedOffset);
