@@ -1,7 +1,5 @@
 package app.mediation
 
-import actions.Action
-
 import ads.AdsManager
 import ads.AdShowListener
 
@@ -90,6 +88,8 @@ import matching.GroupValuesList
 
 import org.json.JSONException
 
+import rx.functions.Action0
+
 import solver.GoalRow
 import solver.SolverVariable
 
@@ -102,7 +102,7 @@ import viewcompat.ViewInsetsHelper
 import viewcompat.ViewLayoutHelper
 import viewcompat.WindowInsetsWrapper
 
-open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Action, Operation {
+open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Action0, Operation {
 
     @JvmField
     val kind: Int
@@ -394,8 +394,8 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         when (kind) {
             // The wrapped action runs only while its token is uncancelled. Kind 22 reads the token
             // from a group, every other kind from a link.
-            22 -> if (!(extra as SubscriptionGroup).token.cancelled) (value as Action).call()
-            else -> if (!(extra as SubscriptionLink).token.cancelled) (value as Action).call()
+            22 -> if (!(extra as SubscriptionGroup).token.cancelled) (value as Action0).call()
+            else -> if (!(extra as SubscriptionLink).token.cancelled) (value as Action0).call()
         }
     }
 
