@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Build
 import android.util.Log
 import android.view.View
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import com.zentetro.blu.service.V2RayVpnService
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.firebase.installations.FirebaseInstallations
@@ -85,18 +86,18 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             3 -> androidx.activity.h_2.a(target as androidx.activity.h_2)
             4 -> (target as androidx.activity.l_2).b()
             5 -> {
-                val loader = target as androidx.emoji2.text.q_2
-                synchronized(loader.d) {
+                val loader = target as FontRequestEmojiCompatConfig.FontRequestMetadataLoader
+                synchronized(loader.mLock) {
                     // A cleared callback means nobody is waiting, so the font is never fetched.
-                    if (loader.h == null) {
+                    if (loader.mCallback == null) {
                         return
                     }
                 }
                 try {
-                    val font: FontResult = loader.d()
+                    val font: FontResult = loader.retrieveFontInfo()
                     val resultCode = font.resultCode
                     if (resultCode == 2) {
-                        synchronized(loader.d) {}
+                        synchronized(loader.mLock) {}
                     }
                     // Any nonzero code is thrown and reported through onFailed in the catch below.
                     if (resultCode != 0) {
@@ -106,8 +107,8 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     // even when building throws.
                     val store = try {
                         Tracing.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val typeface = TypefaceFactory.impl.createFromFonts(loader.a, arrayOf(font), 0)
-                        val buffer = Buffers.mmap(loader.a, font.uri)
+                        val typeface = TypefaceFactory.impl.createFromFonts(loader.mContext, arrayOf(font), 0)
+                        val buffer = Buffers.mmap(loader.mContext, font.uri)
                         if (buffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }
@@ -121,16 +122,16 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         Tracing.end()
                     }
                     // The callback is read under the lock because it may be cleared from another
-                    // thread; loader.b() runs on both the success and the failure path.
-                    synchronized(loader.d) {
-                        loader.h?.onLoaded(store)
+                    // thread; loader.cleanUp() runs on both the success and the failure path.
+                    synchronized(loader.mLock) {
+                        loader.mCallback?.onLoaded(store)
                     }
-                    loader.b()
+                    loader.cleanUp()
                 } catch (e: Throwable) {
-                    synchronized(loader.d) {
-                        loader.h?.onFailed(e)
+                    synchronized(loader.mLock) {
+                        loader.mCallback?.onFailed(e)
                     }
-                    loader.b()
+                    loader.cleanUp()
                 }
             }
             6 -> {
