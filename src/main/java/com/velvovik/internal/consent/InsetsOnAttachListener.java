@@ -1,9 +1,10 @@
 package com.velvovik.internal.consent;
 
 import J.N_2;
-import J.c0_2;
 
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -15,8 +16,8 @@ public final class InsetsOnAttachListener implements View.OnAttachStateChangeLis
     @Override
     public final void onViewAttachedToWindow(View v) {
         v.removeOnAttachStateChangeListener(this);
-        // initializes c0_2
-        WeakHashMap<?, ?> views = c0_2.a;
+        // initializes ViewCompat
+        WeakHashMap<?, ?> views = ViewCompat.a;
         N_2.c(v);
     }
 

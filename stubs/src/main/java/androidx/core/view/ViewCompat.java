@@ -1,9 +1,9 @@
 // Stand-in for androidx.core's ViewCompat view registry.
-package J;
+package androidx.core.view;
 
 import java.util.WeakHashMap;
 
-public final class c0_2 {
+public final class ViewCompat {
 
     public static WeakHashMap<Object, Object> a = new WeakHashMap<>();
 }
