@@ -1,7 +1,5 @@
 package com.velvovik.internal.consent;
 
-import J.N_2;
-
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
@@ -9,7 +7,7 @@ import androidx.core.view.ViewCompat;
 import java.util.WeakHashMap;
 
 /**
- * One-shot listener. It removes itself on the first attach and passes the view to N_2.c. Detach
+ * One-shot listener. It removes itself on the first attach and passes the view to ViewCompat.Api20Impl.requestApplyInsets. Detach
  * events are ignored.
  */
 public final class InsetsOnAttachListener implements View.OnAttachStateChangeListener {
@@ -18,7 +16,7 @@ public final class InsetsOnAttachListener implements View.OnAttachStateChangeLis
         v.removeOnAttachStateChangeListener(this);
         // initializes ViewCompat
         WeakHashMap<?, ?> views = ViewCompat.a;
-        N_2.c(v);
+        ViewCompat.Api20Impl.requestApplyInsets(v);
     }
 
     @Override
