@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.Fu
 import androidx.work.Operation
 
 import animation.AnimationTarget
-import animation.CompositionFactory
-import animation.ParseResult
 
 import bytes.ByteOptions
 import bytes.ByteSequence
@@ -32,6 +30,11 @@ import bytes.DataBuffer
 
 import listeners.ListenerHolder
 
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.network.FileExtension
+import com.airbnb.lottie.network.NetworkCache
+import com.airbnb.lottie.value.LottieFrameInfo
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.mediation.UnitInfo
@@ -58,8 +61,6 @@ import executor.MainThreadExecutor
 
 import fonts.FontResult
 import fonts.FontRetrievedCallback
-
-import frames.FrameInfo
 
 import futures.ResultFuture
 
@@ -130,7 +131,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             }
 
             else -> {
-                value = FrameInfo()
+                value = LottieFrameInfo()
                 extra = null
             }
         }
@@ -155,7 +156,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
 
     constructor(target: AnimationTarget) {
         kind = 9
-        value = FrameInfo()
+        value = LottieFrameInfo()
         extra = target
     }
 
@@ -399,7 +400,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         }
     }
 
-    open fun getResult(frameInfo: FrameInfo): Any? = extra
+    open fun getResult(frameInfo: LottieFrameInfo): Any? = extra
 
     fun applyValues(
         track: Float,
@@ -410,13 +411,13 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         indeterminateDirection: Float,
         adjustedBarWidth: Float
     ): Any? {
-        val local = value as FrameInfo
+        val local = value as LottieFrameInfo
         local.startFrame = track
         local.endFrame = cover
         local.startValue = progress
         local.endValue = progressTransformer
-        local.linearProgress = indeterminateAnimationType
-        local.interpolatedProgress = indeterminateDirection
+        local.linearKeyframeProgress = indeterminateAnimationType
+        local.interpolatedKeyframeProgress = indeterminateDirection
         local.overallProgress = adjustedBarWidth
         return getResult(local)
     }
@@ -798,16 +799,16 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
     @Throws(IOException::class)
     fun parseLottieStream(
         context: Context?, cacheKey: String, stream: InputStream, contentType: String?, type: String?
-    ): ParseResult {
+    ): LottieResult {
         var contentType = contentType
         if (contentType == null) {
             contentType = "application/json"
         }
         val isZip = contentType.contains("application/zip")
-        val cache = value as ResponseCache?
+        val cache = value as NetworkCache?
 
-        val v0: CacheFileType
-        val compositionOrNull: ParseResult
+        val v0: FileExtension
+        val compositionOrNull: LottieResult
         // The query is cut off before the extension check, so "a/b.lottie?x=1" is read as zip.
         // With no content type, JSON is assumed unless the key says otherwise.
         if (!isZip && !contentType.contains("application/x-zip")
@@ -818,42 +819,42 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
                 && !cacheKey.split(Regex("\\?"))[0].endsWith(".tgs")
             ) {
                 AnimationLog.debug()
-                v0 = CacheFileType.JSON
+                v0 = FileExtension.JSON
                 compositionOrNull =
                     if (type != null && cache != null) {
-                        val file = cache.writeTempFile(cacheKey, stream, v0)
-                        CompositionFactory.fromJsonStream(FileInputStream(file.absolutePath), cacheKey)
+                        val file = cache.writeTempCacheFile(cacheKey, stream, v0)
+                        LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), cacheKey)
                     } else {
-                        CompositionFactory.fromJsonStream(stream, null)
+                        LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
                     }
             } else {
                 AnimationLog.debug()
-                v0 = CacheFileType.GZIP
+                v0 = FileExtension.GZIP
                 compositionOrNull =
                     if (type != null && cache != null) {
-                        val file = cache.writeTempFile(cacheKey, stream, v0)
-                        CompositionFactory.fromJsonStream(GZIPInputStream(FileInputStream(file)), cacheKey)
+                        val file = cache.writeTempCacheFile(cacheKey, stream, v0)
+                        LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), cacheKey)
                     } else {
-                        CompositionFactory.fromJsonStream(GZIPInputStream(stream), null)
+                        LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
                     }
             }
         } else {
             AnimationLog.debug()
-            v0 = CacheFileType.ZIP
+            v0 = FileExtension.ZIP
             compositionOrNull =
                 if (type != null && cache != null) {
-                    val file = cache.writeTempFile(cacheKey, stream, v0)
-                    CompositionFactory.fromZipStream(context, ZipInputStream(FileInputStream(file)), cacheKey)
+                    val file = cache.writeTempCacheFile(cacheKey, stream, v0)
+                    LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), cacheKey)
                 } else {
-                    CompositionFactory.fromZipStream(context, ZipInputStream(stream), null)
+                    LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
                 }
         }
 
         // The temp file is renamed without ".temp" only after a successful parse. A failed rename
         // is logged and the parsed result is still returned.
         if (type != null && compositionOrNull.value != null && cache != null) {
-            val fileName = ResponseCache.fileName(cacheKey, v0, true)
-            val file = File(cache.cacheDir(), fileName)
+            val fileName = NetworkCache.filenameForUrl(cacheKey, v0, true)
+            val file = File(cache.parentDir(), fileName)
             val absolutePath: String = file.absolutePath.replace(".temp", "")
             val renamedFile = File(absolutePath)
             val ok = file.renameTo(renamedFile)

@@ -49,7 +49,8 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import animation.ParseResult;
+import com.airbnb.lottie.LottieResult;
+import com.airbnb.lottie.network.NetworkCache;
 import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.StrictJsonObject;
@@ -144,10 +145,10 @@ public class MediationHolderTest {
     @Test
     public void lottieStreamsAreParsedAndCached() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lottie");
-        MediationHolder fetcher = new MediationHolder(new ResponseCache(dir), null, 0);
+        MediationHolder fetcher = new MediationHolder(new NetworkCache(dir), null, 0);
         byte[] json = LOTTIE.getBytes(StandardCharsets.UTF_8);
 
-        ParseResult plain = fetcher.parseLottieStream(null, "https://a/b.json", new ByteArrayInputStream(json), null, "url");
+        LottieResult plain = fetcher.parseLottieStream(null, "https://a/b.json", new ByteArrayInputStream(json), null, "url");
         assertNotNull(plain.value);
         assertTrue(new File(dir, "lottie_cache_httpsabjson.json").exists());
 

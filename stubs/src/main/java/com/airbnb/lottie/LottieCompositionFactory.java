@@ -1,5 +1,5 @@
 // Stand-in for Lottie's LottieCompositionFactory: parses a composition (its JSON object) from JSON or zip streams.
-package animation;
+package com.airbnb.lottie;
 
 import android.content.Context;
 
@@ -11,31 +11,31 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public final class CompositionFactory {
+public final class LottieCompositionFactory {
 
-    public static ParseResult fromJsonStream(InputStream stream, String cacheKey) {
+    public static LottieResult fromJsonInputStreamSync(InputStream stream, String cacheKey) {
         try {
-            return new ParseResult(parse(read(stream)));
+            return new LottieResult(parse(read(stream)));
         } catch (Exception e) {
-            return new ParseResult(null);
+            return new LottieResult(null);
         } finally {
             close(stream);
         }
     }
 
     // The first .json entry is the composition; images and macOS metadata are skipped.
-    public static ParseResult fromZipStream(Context context, ZipInputStream stream, String cacheKey) {
+    public static LottieResult fromZipStreamSync(Context context, ZipInputStream stream, String cacheKey) {
         try {
             ZipEntry entry;
             while ((entry = stream.getNextEntry()) != null) {
                 String name = entry.getName();
                 if (!name.contains("__MACOSX") && name.endsWith(".json")) {
-                    return new ParseResult(parse(read(stream)));
+                    return new LottieResult(parse(read(stream)));
                 }
             }
-            return new ParseResult(null);
+            return new LottieResult(null);
         } catch (Exception e) {
-            return new ParseResult(null);
+            return new LottieResult(null);
         } finally {
             close(stream);
         }

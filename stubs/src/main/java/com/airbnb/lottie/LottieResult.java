@@ -1,11 +1,11 @@
 // Stand-in for Lottie's LottieResult.
-package animation;
+package com.airbnb.lottie;
 
-public final class ParseResult {
+public final class LottieResult {
     // the parsed composition, null when parsing failed
     public final Object value;
 
-    public ParseResult(Object value) {
+    public LottieResult(Object value) {
         this.value = value;
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for Lottie's FileExtension.
-package app.mediation;
+package com.airbnb.lottie.network;
 
-public enum CacheFileType {
+public enum FileExtension {
     JSON(".json"),
     ZIP(".zip"),
     GZIP(".gz");
 
     public final String extension;
 
-    CacheFileType(String extension) {
+    FileExtension(String extension) {
         this.extension = extension;
     }
 }

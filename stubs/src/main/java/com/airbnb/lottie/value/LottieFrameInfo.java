@@ -1,12 +1,12 @@
 // Stand-in for Lottie's LottieFrameInfo.
-package frames;
+package com.airbnb.lottie.value;
 
-public final class FrameInfo {
+public final class LottieFrameInfo {
     public float startFrame;
     public float endFrame;
     public Object startValue;
     public Object endValue;
-    public float linearProgress;
-    public float interpolatedProgress;
+    public float linearKeyframeProgress;
+    public float interpolatedKeyframeProgress;
     public float overallProgress;
 }

@@ -1,5 +1,5 @@
 // Stand-in for Lottie's NetworkCache: animation downloads kept as files in one directory.
-package app.mediation;
+package com.airbnb.lottie.network;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,26 +7,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class ResponseCache {
+public final class NetworkCache {
     private final File dir;
 
-    public ResponseCache(File dir) {
+    public NetworkCache(File dir) {
         this.dir = dir;
     }
 
-    public File cacheDir() {
+    public File parentDir() {
         if (!dir.isDirectory()) {
             dir.mkdirs();
         }
         return dir;
     }
 
-    public static String fileName(String cacheKey, CacheFileType type, boolean temp) {
-        return "lottie_cache_" + cacheKey.replaceAll("\\W+", "") + type.extension + (temp ? ".temp" : "");
+    public static String filenameForUrl(String url, FileExtension extension, boolean isTemp) {
+        return "lottie_cache_" + url.replaceAll("\\W+", "") + extension.extension + (isTemp ? ".temp" : "");
     }
 
-    public File writeTempFile(String cacheKey, InputStream stream, CacheFileType type) throws IOException {
-        File file = new File(cacheDir(), fileName(cacheKey, type, true));
+    public File writeTempCacheFile(String url, InputStream stream, FileExtension extension) throws IOException {
+        File file = new File(parentDir(), filenameForUrl(url, extension, true));
         try (OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
