@@ -403,23 +403,23 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
     open fun getResult(frameInfo: LottieFrameInfo): Any? = extra
 
     fun applyValues(
-        track: Float,
-        cover: Float,
-        progress: Any?,
-        progressTransformer: Any?,
-        indeterminateAnimationType: Float,
-        indeterminateDirection: Float,
-        adjustedBarWidth: Float
+        startFrame: Float,
+        endFrame: Float,
+        startValue: Any?,
+        endValue: Any?,
+        linearKeyframeProgress: Float,
+        interpolatedKeyframeProgress: Float,
+        overallProgress: Float
     ): Any? {
-        val local = value as LottieFrameInfo
-        local.startFrame = track
-        local.endFrame = cover
-        local.startValue = progress
-        local.endValue = progressTransformer
-        local.linearKeyframeProgress = indeterminateAnimationType
-        local.interpolatedKeyframeProgress = indeterminateDirection
-        local.overallProgress = adjustedBarWidth
-        return getResult(local)
+        val frameInfo = value as LottieFrameInfo
+        frameInfo.startFrame = startFrame
+        frameInfo.endFrame = endFrame
+        frameInfo.startValue = startValue
+        frameInfo.endValue = endValue
+        frameInfo.linearKeyframeProgress = linearKeyframeProgress
+        frameInfo.interpolatedKeyframeProgress = interpolatedKeyframeProgress
+        frameInfo.overallProgress = overallProgress
+        return getResult(frameInfo)
     }
 
     override fun onCreateActionMode(
@@ -798,7 +798,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
 
     @Throws(IOException::class)
     fun parseLottieStream(
-        context: Context?, cacheKey: String, stream: InputStream, contentType: String?, type: String?
+        context: Context?, url: String, stream: InputStream, contentType: String?, cacheKey: String?
     ): LottieResult {
         var contentType = contentType
         if (contentType == null) {
@@ -807,44 +807,44 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         val isZip = contentType.contains("application/zip")
         val cache = value as NetworkCache?
 
-        val v0: FileExtension
+        val extension: FileExtension
         val compositionOrNull: LottieResult
         // The query is cut off before the extension check, so "a/b.lottie?x=1" is read as zip.
-        // With no content type, JSON is assumed unless the key says otherwise.
+        // With no content type, JSON is assumed unless the url says otherwise.
         if (!isZip && !contentType.contains("application/x-zip")
             && !contentType.contains("application/x-zip-compressed")
-            && !cacheKey.split(Regex("\\?"))[0].endsWith(".lottie")
+            && !url.split(Regex("\\?"))[0].endsWith(".lottie")
         ) {
             if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
-                && !cacheKey.split(Regex("\\?"))[0].endsWith(".tgs")
+                && !url.split(Regex("\\?"))[0].endsWith(".tgs")
             ) {
                 AnimationLog.debug()
-                v0 = FileExtension.JSON
+                extension = FileExtension.JSON
                 compositionOrNull =
-                    if (type != null && cache != null) {
-                        val file = cache.writeTempCacheFile(cacheKey, stream, v0)
-                        LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), cacheKey)
+                    if (cacheKey != null && cache != null) {
+                        val file = cache.writeTempCacheFile(url, stream, extension)
+                        LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
                     } else {
                         LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
                     }
             } else {
                 AnimationLog.debug()
-                v0 = FileExtension.GZIP
+                extension = FileExtension.GZIP
                 compositionOrNull =
-                    if (type != null && cache != null) {
-                        val file = cache.writeTempCacheFile(cacheKey, stream, v0)
-                        LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), cacheKey)
+                    if (cacheKey != null && cache != null) {
+                        val file = cache.writeTempCacheFile(url, stream, extension)
+                        LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), url)
                     } else {
                         LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
                     }
             }
         } else {
             AnimationLog.debug()
-            v0 = FileExtension.ZIP
+            extension = FileExtension.ZIP
             compositionOrNull =
-                if (type != null && cache != null) {
-                    val file = cache.writeTempCacheFile(cacheKey, stream, v0)
-                    LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), cacheKey)
+                if (cacheKey != null && cache != null) {
+                    val file = cache.writeTempCacheFile(url, stream, extension)
+                    LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
                 } else {
                     LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
                 }
@@ -852,8 +852,8 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
 
         // The temp file is renamed without ".temp" only after a successful parse. A failed rename
         // is logged and the parsed result is still returned.
-        if (type != null && compositionOrNull.value != null && cache != null) {
-            val fileName = NetworkCache.filenameForUrl(cacheKey, v0, true)
+        if (cacheKey != null && compositionOrNull.value != null && cache != null) {
+            val fileName = NetworkCache.filenameForUrl(url, extension, true)
             val file = File(cache.parentDir(), fileName)
             val absolutePath: String = file.absolutePath.replace(".temp", "")
             val renamedFile = File(absolutePath)
