@@ -25,10 +25,8 @@ public final class BannerScreenPresentedNotifier implements Runnable {
         if (listener != null) {
             // falls back to the owner's ad info when none was passed
             listener.onAdScreenPresented(adInfo != null ? adInfo : owner.a);
-            IronLog log = IronLog.CALLBACK;
-            StringBuilder builder = new StringBuilder("onAdScreenPresented() adInfo = ");
             // Logs the same ad info that was handed to the listener.
-            LogUtils.appendAndLog(builder, adInfo != null ? adInfo : owner.a, log);
+            LogUtils.appendAndLog(new StringBuilder("onAdScreenPresented() adInfo = "), adInfo != null ? adInfo : owner.a, IronLog.CALLBACK);
         }
 
     }

@@ -13,8 +13,6 @@ public abstract class EventReporter {
      * Stamps the event with the current wall-clock time in milliseconds before handing it on.
      */
     public final void report(com.ironsource.y_2 eventId, HashMap extraParams) {
-        com.ironsource.a0_2 reporter = this.reporter;
-        long timestamp = System.currentTimeMillis();
-        reporter.a(eventId, extraParams, timestamp);
+        reporter.a(eventId, extraParams, System.currentTimeMillis());
     }
 }

@@ -33,9 +33,7 @@ public final class RewardedAdAvailableNotifier implements Runnable {
             if (this.available) {
                 // falls back to the owner's ad info when none was passed
                 listener.onAdAvailable(adInfo != null ? adInfo : owner.a);
-                IronLog log = IronLog.CALLBACK;
-                StringBuilder builder = new StringBuilder("onAdAvailable() adInfo = ");
-                LogUtils.appendAndLog(builder, adInfo != null ? adInfo : owner.a, log);
+                LogUtils.appendAndLog(new StringBuilder("onAdAvailable() adInfo = "), adInfo != null ? adInfo : owner.a, IronLog.CALLBACK);
             } else {
                 // The unavailable path carries no ad info.
                 listener.onAdUnavailable();

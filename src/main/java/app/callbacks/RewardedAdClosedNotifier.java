@@ -26,10 +26,8 @@ public final class RewardedAdClosedNotifier implements Runnable {
         if (listener != null) {
             // falls back to the owner's ad info when none was passed
             listener.onAdClosed(adInfo != null ? adInfo : owner.a);
-            IronLog log = IronLog.CALLBACK;
-            StringBuilder builder = new StringBuilder("onAdClosed() adInfo = ");
             // Logs the same ad info that was passed to the listener.
-            LogUtils.appendAndLog(builder, adInfo != null ? adInfo : owner.a, log);
+            LogUtils.appendAndLog(new StringBuilder("onAdClosed() adInfo = "), adInfo != null ? adInfo : owner.a, IronLog.CALLBACK);
         }
 
     }
