@@ -171,10 +171,8 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         // The class is loaded by name, so a missing class throws ClassNotFoundException.
         // getInstance is static, hence the null receiver.
         val clazz = Class.forName("com.google.firebase.analytics.FirebaseAnalytics")
-        val instance = clazz.getMethod("getInstance", Context::class.java).invoke(null, application)
-        value = instance!!
-        val method = clazz.getMethod("logEvent", String::class.java, Bundle::class.java)
-        extra = method
+        value = clazz.getMethod("getInstance", Context::class.java).invoke(null, application)!!
+        extra = clazz.getMethod("logEvent", String::class.java, Bundle::class.java)
     }
 
     constructor(editText: EditText) {
@@ -431,9 +429,8 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
     override fun onPrepareActionMode(
         mode: ActionMode, menu: MenuBuilder
     ): Boolean {
-        val subDecor = (extra as CompatDelegate).subDecor
         // Insets are re-requested before the wrapped callback prepares the mode.
-        ViewInsetsHelper.requestApplyInsets(subDecor)
+        ViewInsetsHelper.requestApplyInsets((extra as CompatDelegate).subDecor)
         return (value as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
@@ -454,31 +451,27 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         if (holder.actionModeView != null) {
             // Any running fade is cancelled before a new one starts, so two animations never drive
             // the same view.
-            val ref = holder.fadeAnim
-            ref?.cancel()
+            holder.fadeAnim?.cancel()
             val animate = ViewHelper.animate(holder.actionModeView)
             animate.alpha(0.0f)
             holder.fadeAnim = animate
             animate.setListener(FadeOutListener(this, 2))
         }
 
-        val callback = holder.appCompatCallback
-        callback?.onSupportActionModeFinished(holder.actionMode)
+        holder.appCompatCallback?.onSupportActionModeFinished(holder.actionMode)
         holder.actionMode = null
-        val subDecor = holder.subDecor
-        ViewInsetsHelper.requestApplyInsets(subDecor)
+        ViewInsetsHelper.requestApplyInsets(holder.subDecor)
         holder.updateBackHandling()
     }
 
     override fun getManagerId(): String = value as String
 
     fun getHelper(): List<*> {
-        if (extra as GroupValuesList? == null) {
+        if (extra == null) {
             // The list is created on first use and reused afterwards.
             extra = GroupValuesList(this)
         }
-        val values = extra as GroupValuesList?
-        return values!!
+        return extra as GroupValuesList
     }
 
     fun getLongPreference(key: String?): Long? {
@@ -578,15 +571,15 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         return when (kind) {
             6 -> "Pair{$value $extra}"
             21 -> {
-                val r = value as SolverVariable?
+                val variable = value as SolverVariable?
                 var s = "[ "
-                if (r != null) {
+                if (variable != null) {
                     // Nine strength entries are printed, and only when a variable is present.
                     for (i in 0 until 9) {
-                        s = s + (value as SolverVariable).strengthVector[i] + " "
+                        s = s + variable.strengthVector[i] + " "
                     }
                 }
-                s + "] " + (value as SolverVariable?)
+                s + "] " + variable
             }
 
             else -> super.toString()
@@ -650,15 +643,15 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             // right by delta and the last delta cells fall off.
             val end = index + delta
             ensureCapacity(end)
-            val `val` = value as IntArray
+            val cells = value as IntArray
             System.arraycopy(
-                `val`, index, `val`, end, `val`.size - index - delta
+                cells, index, cells, end, cells.size - index - delta
             )
-            Arrays.fill(value as IntArray, index, end, -1)
+            Arrays.fill(cells, index, end, -1)
             val list = extra as MutableList<FullSpanItem>?
             if (list != null) {
                 for (i in list.size - 1 downTo 0) {
-                    val item = (extra as MutableList<FullSpanItem>)[i]
+                    val item = list[i]
                     val position = item.mPosition
                     // Example: index 2, delta 3. Cells 2..4 become -1 and an item at 4 moves to 7.
                     // Items before index keep their position.
@@ -676,22 +669,21 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         if (arr != null && index < arr.size) {
             val end = index + delta
             ensureCapacity(end)
-            val `val` = value as IntArray
+            val cells = value as IntArray
             System.arraycopy(
-                `val`, end, `val`, index, `val`.size - index - delta
+                cells, end, cells, index, cells.size - index - delta
             )
-            val `val2` = value as IntArray
-            Arrays.fill(`val2`, `val2`.size - delta, `val2`.size, -1)
+            Arrays.fill(cells, cells.size - delta, cells.size, -1)
             val list = extra as MutableList<FullSpanItem>?
             if (list != null) {
                 for (i in list.size - 1 downTo 0) {
-                    val item = (extra as MutableList<FullSpanItem>)[i]
+                    val item = list[i]
                     val position = item.mPosition
                     if (position >= index) {
                         // Items inside the removed range [index, end) are dropped and later ones
                         // move down by delta. The freed tail cells are set to -1.
                         if (position < end) {
-                            (extra as MutableList<FullSpanItem>).removeAt(i)
+                            list.removeAt(i)
                         } else {
                             item.mPosition = position - delta
                         }
@@ -721,8 +713,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             System.arraycopy(
                 arr, 0, grown, 0, arr.size
             )
-            val `val` = value as IntArray
-            Arrays.fill(`val`, arr.size, `val`.size, -1)
+            Arrays.fill(grown, arr.size, grown.size, -1)
         }
     }
 
@@ -739,7 +730,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         if (list != null) {
             var match: FullSpanItem? = null
             for (i in list.size - 1 downTo 0) {
-                val item = (extra as MutableList<FullSpanItem>)[i]
+                val item = list[i]
                 if (item.mPosition == at) {
                     match = item
                     break
@@ -748,34 +739,33 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             // An item sitting exactly at at is dropped first, so the range ends at the following
             // item instead.
             if (match != null) {
-                (extra as MutableList<FullSpanItem>).remove(match)
+                list.remove(match)
             }
-            val size = (extra as MutableList<FullSpanItem>).size
+            val size = list.size
             var next = -1
             for (j in 0 until size) {
-                if ((extra as MutableList<FullSpanItem>)[j].mPosition >= at) {
+                if (list[j].mPosition >= at) {
                     next = j
                     break
                 }
             }
             if (next != -1) {
-                val item = (extra as MutableList<FullSpanItem>)[next]
-                (extra as MutableList<FullSpanItem>).removeAt(next)
+                val item = list[next]
+                list.removeAt(next)
                 end = item.mPosition
             }
         }
         // With no tracked item at or after at, the whole tail is cleared and the array size is
         // returned.
         if (end == -1) {
-            val `val` = value as IntArray
-            Arrays.fill(`val`, at, `val`.size, -1)
-            return (value as IntArray).size
+            Arrays.fill(arr, at, arr.size, -1)
+            return arr.size
         }
         // Example: size 20, at 3, next item at 7 gives cells 3..7 set to -1 and a return of 8. The
         // result never exceeds the array size.
         end++
-        val min = Math.min(end, (value as IntArray).size)
-        Arrays.fill(value as IntArray, at, min, -1)
+        val min = Math.min(end, arr.size)
+        Arrays.fill(arr, at, min, -1)
         return min
     }
 
