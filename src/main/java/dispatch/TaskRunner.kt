@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Build
 import android.util.Log
-import android.view.View
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import com.zentetro.blu.service.V2RayVpnService
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
@@ -154,17 +153,14 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // restarting.
                 if (ad == AdPresenter.activeInstance) {
                     AdPresenter.timeoutTask = null
-                    Log.println(6, "CAS.AI", ad.controller.getTypeName() + ": Restart launcher activity so impression failed")
+                    Log.println(Log.ERROR, "CAS.AI", ad.controller.getTypeName() + ": Restart launcher activity so impression failed")
                     val mediation = ad.agent
                     ad.reset()
                     ad.reportFailure(0, null)
                     ad.finishAgent(mediation)
                 }
             }
-            8 -> {
-                val view: View = target as NativeAdLayout
-                view.isSelected = true
-            }
+            8 -> (target as NativeAdLayout).isSelected = true
             9 -> {
                 val step = target as IntegrationStep
                 val info = CasVersion("3.6.0")
@@ -265,10 +261,10 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 val activity = target as Activity
                 if (!activity.isFinishing) {
                     val sdk = Build.VERSION.SDK_INT
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         activity.recreate()
                     } else {
-                        val isOreo = sdk == 26 || sdk == 27
+                        val isOreo = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
                         val relaunch = RecreateHelper.relaunchMethod
                         // The reflective path needs a stop method, and on API 26 and 27 it also
                         // needs the relaunch method.
@@ -288,7 +284,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                                     val handler = RecreateHelper.mainHandler
                                     handler.post(SwitchRunnable(callbacks, 8, token, false))
                                     try {
-                                        if (sdk != 26 && sdk != 27) {
+                                        if (sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) {
                                             activity.recreate()
                                         } else {
                                             // On API 26 and 27, the activity is relaunched through

@@ -35,6 +35,7 @@ import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension
 import com.airbnb.lottie.network.NetworkCache
 import com.airbnb.lottie.value.LottieFrameInfo
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.mediation.UnitInfo
@@ -280,11 +281,11 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         try {
             adapter = createAdapter(net)
         } catch (e: NoClassDefFoundError) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "SDK not found: " + e.localizedMessage)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "SDK not found: " + e.localizedMessage)
         } catch (e2: ClassNotFoundException) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "adapter not found: " + e2.localizedMessage)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "adapter not found: " + e2.localizedMessage)
         } catch (e3: Throwable) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "failed: " + e3)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "failed: " + e3)
         }
         // Null is stored on failure too, so each network is created at most once per holder.
         adapters[net] = adapter
@@ -358,7 +359,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         val systemBars = impl.getInsets(7)
         val gestures = impl.getInsets(32)
         val top = systemBars.top
-        val behavior = config.behavior as com.google.android.material.bottomsheet.BottomSheetBehavior
+        val behavior = config.behavior as BottomSheetBehavior
         // The top system-bar inset is always recorded, while the padding is written back with its
         // own values.
         behavior.insetTop = top
@@ -380,7 +381,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             } else {
                 behavior.collapsedOffset = behavior.parentHeight - peek
             }
-            if (behavior.state == 4) {
+            if (behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
                 val target = behavior.viewRef.get() as View?
                 target?.requestLayout()
             }
@@ -922,7 +923,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
                 val tag = unit.getFullId()
                 if (ServiceLocator.debugMode) {
                     val message = "Apply settings failed: $e"
-                    Log.println(3, "CAS.AI", "$tag: $message")
+                    Log.println(Log.DEBUG, "CAS.AI", "$tag: $message")
                 }
             }
         }
