@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Build
 import android.util.Log
+import androidx.core.app.ActivityRecreator
+import androidx.core.app.ActivityRecreator.LifecycleCheckCallbacks
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import com.zentetro.blu.service.V2RayVpnService
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
@@ -24,8 +26,6 @@ import com.ironsource.mediationsdk.testSuite.TestSuiteActivity
 import com.ironsource.mediationsdk.utils.ErrorBuilder
 import com.ironsource.y7
 import com.ironsource.yc
-import compat.RecreateCallbacks
-import compat.RecreateHelper
 import core.MetadataStore
 import core.SwitchRunnable
 import fonts.FontResult
@@ -265,23 +265,23 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         activity.recreate()
                     } else {
                         val isOreo = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
-                        val relaunch = RecreateHelper.relaunchMethod
+                        val relaunch = ActivityRecreator.requestRelaunchActivityMethod
                         // The reflective path needs a stop method, and on API 26 and 27 it also
                         // needs the relaunch method.
                         if ((!isOreo || relaunch != null) &&
-                            (RecreateHelper.performStop3Method != null || RecreateHelper.performStop2Method != null)
+                            (ActivityRecreator.performStopActivity3ParamsMethod != null || ActivityRecreator.performStopActivity2ParamsMethod != null)
                         ) {
                             try {
-                                val token = RecreateHelper.tokenField.get(activity)
-                                val activityThread = RecreateHelper.mainThreadField.get(activity)
+                                val token = ActivityRecreator.tokenField.get(activity)
+                                val activityThread = ActivityRecreator.mainThreadField.get(activity)
                                 if (token != null && activityThread != null) {
                                     val application = activity.application
-                                    val callbacks = RecreateCallbacks(activity)
+                                    val callbacks = LifecycleCheckCallbacks(activity)
                                     // Lifecycle callbacks are registered before recreating, and
                                     // the follow-up is posted in finally so it runs even if
                                     // recreating throws.
                                     application.registerActivityLifecycleCallbacks(callbacks)
-                                    val handler = RecreateHelper.mainHandler
+                                    val handler = ActivityRecreator.mainHandler
                                     handler.post(SwitchRunnable(callbacks, 8, token, false))
                                     try {
                                         if (sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) {

@@ -3,7 +3,7 @@ package core;
 
 import android.app.Application;
 
-import compat.RecreateCallbacks;
+import androidx.core.app.ActivityRecreator.LifecycleCheckCallbacks;
 
 public final class SwitchRunnable implements Runnable {
     private final Object first;
@@ -19,9 +19,9 @@ public final class SwitchRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 8) {
-            ((RecreateCallbacks) first).currentlyRecreatingToken = second;
+            ((LifecycleCheckCallbacks) first).currentlyRecreatingToken = second;
         } else if (kind == 9) {
-            ((Application) first).unregisterActivityLifecycleCallbacks((RecreateCallbacks) second);
+            ((Application) first).unregisterActivityLifecycleCallbacks((LifecycleCheckCallbacks) second);
         }
     }
 }
