@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 
+import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.lifecycle.LiveData
@@ -42,7 +43,6 @@ import com.velvovik.internal.mediation.UnitInfo
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.MediationNetworkAdapter
 
-import compat.CompatDelegate
 import compat.FadeOutListener
 
 import db.Database
@@ -431,7 +431,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         mode: ActionMode, menu: MenuBuilder
     ): Boolean {
         // Insets are re-requested before the wrapped callback prepares the mode.
-        ViewInsetsHelper.requestApplyInsets((extra as CompatDelegate).subDecor)
+        ViewInsetsHelper.requestApplyInsets((extra as AppCompatDelegateImpl).mSubDecor)
         return (value as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
@@ -443,26 +443,26 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
 
     override fun onDestroyActionMode(mode: ActionMode) {
         (value as ActionMode.Callback).onDestroyActionMode(mode)
-        val holder = extra as CompatDelegate
+        val holder = extra as AppCompatDelegateImpl
 
-        if (holder.actionModePopup != null) {
-            holder.window.decorView.removeCallbacks(holder.showActionModePopup)
+        if (holder.mActionModePopup != null) {
+            holder.mWindow.decorView.removeCallbacks(holder.mShowActionModePopup)
         }
 
-        if (holder.actionModeView != null) {
+        if (holder.mActionModeView != null) {
             // Any running fade is cancelled before a new one starts, so two animations never drive
             // the same view.
-            holder.fadeAnim?.cancel()
-            val animate = ViewHelper.animate(holder.actionModeView)
+            holder.mFadeAnim?.cancel()
+            val animate = ViewHelper.animate(holder.mActionModeView)
             animate.alpha(0.0f)
-            holder.fadeAnim = animate
+            holder.mFadeAnim = animate
             animate.setListener(FadeOutListener(this, 2))
         }
 
-        holder.appCompatCallback?.onSupportActionModeFinished(holder.actionMode)
-        holder.actionMode = null
-        ViewInsetsHelper.requestApplyInsets(holder.subDecor)
-        holder.updateBackHandling()
+        holder.mAppCompatCallback?.onSupportActionModeFinished(holder.mActionMode)
+        holder.mActionMode = null
+        ViewInsetsHelper.requestApplyInsets(holder.mSubDecor)
+        holder.updateBackInvokedCallbackState()
     }
 
     override fun getManagerId(): String = value as String

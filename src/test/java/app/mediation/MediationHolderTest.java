@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -57,7 +58,6 @@ import com.velvovik.mediation.StrictJsonObject;
 import bytes.ByteOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.internal.ViewUtils;
-import compat.CompatDelegate;
 import db.Database;
 import emoji.EditableFactory;
 import entities.StoredEntity;
@@ -273,11 +273,11 @@ public class MediationHolderTest {
     @Test
     public void endedActionModeFadesItsBarOut() {
         Context context = RuntimeEnvironment.getApplication();
-        CompatDelegate delegate = new CompatDelegate();
-        delegate.subDecor = new FrameLayout(context);
-        context.getSystemService(WindowManager.class).addView(delegate.subDecor, new WindowManager.LayoutParams());
-        delegate.actionModeView = new FrameLayout(context);
-        delegate.subDecor.addView(delegate.actionModeView);
+        AppCompatDelegateImpl delegate = new AppCompatDelegateImpl();
+        delegate.mSubDecor = new FrameLayout(context);
+        context.getSystemService(WindowManager.class).addView(delegate.mSubDecor, new WindowManager.LayoutParams());
+        delegate.mActionModeView = new FrameLayout(context);
+        delegate.mSubDecor.addView(delegate.mActionModeView);
         boolean[] destroyed = new boolean[1];
         ActionMode.Callback callback = new ActionMode.Callback() {
             @Override
@@ -302,11 +302,11 @@ public class MediationHolderTest {
         };
         new MediationHolder(callback, delegate, 0).onDestroyActionMode(new ActionMode() {
         });
-        delegate.fadeAnim.setDuration(0);
+        delegate.mFadeAnim.setDuration(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(destroyed[0]);
-        assertEquals(View.GONE, delegate.actionModeView.getVisibility());
-        assertNull(delegate.fadeAnim);
+        assertEquals(View.GONE, delegate.mActionModeView.getVisibility());
+        assertNull(delegate.mFadeAnim);
     }
 
     @Test

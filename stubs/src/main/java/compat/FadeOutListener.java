@@ -5,6 +5,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
 import app.mediation.MediationHolder;
 import viewcompat.ViewInsetsHelper;
 
@@ -17,16 +19,16 @@ public final class FadeOutListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        CompatDelegate d = (CompatDelegate) ((MediationHolder) owner).extra;
-        d.actionModeView.setVisibility(View.GONE);
-        if (d.actionModePopup != null) {
-            d.actionModePopup.dismiss();
-        } else if (d.actionModeView.getParent() instanceof View) {
-            ViewInsetsHelper.requestApplyInsets((View) d.actionModeView.getParent());
+        AppCompatDelegateImpl d = (AppCompatDelegateImpl) ((MediationHolder) owner).extra;
+        d.mActionModeView.setVisibility(View.GONE);
+        if (d.mActionModePopup != null) {
+            d.mActionModePopup.dismiss();
+        } else if (d.mActionModeView.getParent() instanceof View) {
+            ViewInsetsHelper.requestApplyInsets((View) d.mActionModeView.getParent());
         }
-        d.actionModeView.removeAllViews();
-        d.fadeAnim.setListener(null);
-        d.fadeAnim = null;
-        ViewInsetsHelper.requestApplyInsets(d.subDecor);
+        d.mActionModeView.removeAllViews();
+        d.mFadeAnim.setListener(null);
+        d.mFadeAnim = null;
+        ViewInsetsHelper.requestApplyInsets(d.mSubDecor);
     }
 }
