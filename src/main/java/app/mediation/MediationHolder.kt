@@ -18,6 +18,9 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem
@@ -98,13 +101,8 @@ import solver.SolverVariable
 import subscriptions.SubscriptionGroup
 import subscriptions.SubscriptionLink
 
-import viewcompat.InsetsListener
-import viewcompat.ViewHelper
-import viewcompat.ViewInsetsHelper
-import viewcompat.ViewLayoutHelper
-import viewcompat.WindowInsetsWrapper
 
-open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Action0, Operation {
+open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode.Callback, Action0, Operation {
 
     @JvmField
     val kind: Int
@@ -351,11 +349,11 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
     override fun isFullscreenAdShown(): Boolean = false
 
     override fun onApplyWindowInsets(
-        view: View, insets: WindowInsetsWrapper
-    ): WindowInsetsWrapper {
+        view: View, insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         val offset = (extra as RelativePadding).start
         val config = value as InsetsConfig
-        val impl = insets.impl
+        val impl = insets.mImpl
         val systemBars = impl.getInsets(7)
         val gestures = impl.getInsets(32)
         val top = systemBars.top
@@ -363,7 +361,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         // The top system-bar inset is always recorded, while the padding is written back with its
         // own values.
         behavior.insetTop = top
-        ViewLayoutHelper.layoutDirection(view)
+        ViewCompat.getLayoutDirection(view)
         val paddingBottom = view.paddingBottom
         val paddingLeft = view.paddingLeft
         val paddingRight = view.paddingRight
@@ -431,7 +429,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
         mode: ActionMode, menu: MenuBuilder
     ): Boolean {
         // Insets are re-requested before the wrapped callback prepares the mode.
-        ViewInsetsHelper.requestApplyInsets((extra as AppCompatDelegateImpl).mSubDecor)
+        ViewCompat.requestApplyInsets((extra as AppCompatDelegateImpl).mSubDecor)
         return (value as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
@@ -453,7 +451,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
             // Any running fade is cancelled before a new one starts, so two animations never drive
             // the same view.
             holder.mFadeAnim?.cancel()
-            val animate = ViewHelper.animate(holder.mActionModeView)
+            val animate = ViewCompat.animate(holder.mActionModeView)
             animate.alpha(0.0f)
             holder.mFadeAnim = animate
             animate.setListener(FadeOutListener(this, 2))
@@ -461,7 +459,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionMode.Callback, Ac
 
         holder.mAppCompatCallback?.onSupportActionModeFinished(holder.mActionMode)
         holder.mActionMode = null
-        ViewInsetsHelper.requestApplyInsets(holder.mSubDecor)
+        ViewCompat.requestApplyInsets(holder.mSubDecor)
         holder.updateBackInvokedCallbackState()
     }
 

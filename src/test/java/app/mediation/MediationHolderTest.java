@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.WindowInsetsCompat;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem;
@@ -69,7 +70,6 @@ import http.HttpResponse;
 import insets.InsetsConfig;
 import solver.GoalRow;
 import solver.SolverVariable;
-import viewcompat.WindowInsetsWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationHolderTest {
@@ -323,7 +323,7 @@ public class MediationHolderTest {
         WindowInsets insets = new WindowInsets.Builder()
                 .setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 0))
                 .setInsets(WindowInsets.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 200)).build();
-        WindowInsetsWrapper wrapped = new WindowInsetsWrapper(insets);
+        WindowInsetsCompat wrapped = new WindowInsetsCompat(insets);
         assertSame(wrapped, new MediationHolder(config, new ViewUtils.RelativePadding(), 0).onApplyWindowInsets(sheet, wrapped));
         assertEquals(24, behavior.insetTop);
         assertEquals(200, behavior.gestureInsetBottom);

@@ -6,9 +6,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.core.view.ViewCompat;
 
 import app.mediation.MediationHolder;
-import viewcompat.ViewInsetsHelper;
 
 public final class FadeOutListener extends AnimatorListenerAdapter {
     private final Object owner;
@@ -24,11 +24,11 @@ public final class FadeOutListener extends AnimatorListenerAdapter {
         if (d.mActionModePopup != null) {
             d.mActionModePopup.dismiss();
         } else if (d.mActionModeView.getParent() instanceof View) {
-            ViewInsetsHelper.requestApplyInsets((View) d.mActionModeView.getParent());
+            ViewCompat.requestApplyInsets((View) d.mActionModeView.getParent());
         }
         d.mActionModeView.removeAllViews();
         d.mFadeAnim.setListener(null);
         d.mFadeAnim = null;
-        ViewInsetsHelper.requestApplyInsets(d.mSubDecor);
+        ViewCompat.requestApplyInsets(d.mSubDecor);
     }
 }
