@@ -28,10 +28,6 @@ import androidx.work.Operation
 
 import animation.AnimationTarget
 
-import bytes.ByteOptions
-import bytes.ByteSequence
-import bytes.DataBuffer
-
 import listeners.ListenerHolder
 
 import com.airbnb.lottie.LottieCompositionFactory
@@ -41,6 +37,7 @@ import com.airbnb.lottie.network.NetworkCache
 import com.airbnb.lottie.value.LottieFrameInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.internal.ViewUtils.RelativePadding
+import com.squareup.moshi.JsonUtf8Writer
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.mediation.UnitInfo
 import com.velvovik.internal.services.ServiceLocator
@@ -85,11 +82,13 @@ import java.util.regex.Matcher
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 
-import json.JsonEscapes
-
 import logging.AnimationLog
 
 import matching.GroupValuesList
+
+import okio.Buffer
+import okio.ByteString
+import okio.Options
 
 import org.json.JSONException
 
@@ -1007,11 +1006,11 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         @JvmStatic
         fun ofNames(vararg names: String): MediationHolder {
             try {
-                val byteStrings = arrayOfNulls<ByteSequence>(names.size)
-                val buffer = DataBuffer()
+                val byteStrings = arrayOfNulls<ByteString>(names.size)
+                val buffer = Buffer()
                 for (i in names.indices) {
                     val name = names[i]
-                    val replacements = JsonEscapes.REPLACEMENT_CHARS
+                    val replacements = JsonUtf8Writer.REPLACEMENT_CHARS
                     // Each name is framed in quotes. The opening quote is read back off the buffer
                     // before the bytes are taken.
                     buffer.writeByte(34)
@@ -1036,20 +1035,20 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
                             replacement = "\\u2029"
                         }
                         if (last < index) {
-                            buffer.writeUtf8(last, index, name)
+                            buffer.writeUtf8(name, last, index)
                         }
-                        buffer.writeUtf8(0, replacement.length, replacement)
+                        buffer.writeUtf8(replacement, 0, replacement.length)
                         last = index + 1
                     }
                     if (last < length) {
-                        buffer.writeUtf8(last, length, name)
+                        buffer.writeUtf8(name, last, length)
                     }
                     buffer.writeByte(34)
                     buffer.readByte()
                     // readByteArray empties the buffer, so each name starts from a clean buffer.
-                    byteStrings[i] = ByteSequence(buffer.readByteArray())
+                    byteStrings[i] = ByteString(buffer.readByteArray())
                 }
-                return MediationHolder(names.clone(), ByteOptions.of(*byteStrings), 8)
+                return MediationHolder(names.clone(), Options.of(*byteStrings), 8)
             } catch (e: IOException) {
                 // Any IOException surfaces as an AssertionError, so callers see no checked
                 // exception.

@@ -56,7 +56,6 @@ import com.airbnb.lottie.network.NetworkCache;
 import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.StrictJsonObject;
-import bytes.ByteOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.internal.ViewUtils;
 import db.Database;
@@ -68,6 +67,7 @@ import futures.ResultFuture;
 import http.HttpRequest;
 import http.HttpResponse;
 import insets.InsetsConfig;
+import okio.Options;
 import solver.GoalRow;
 import solver.SolverVariable;
 
@@ -186,9 +186,9 @@ public class MediationHolderTest {
     public void namesAreEncodedAsJsonStrings() {
         MediationHolder options = MediationHolder.ofNames("a\"b", "line\n");
         assertArrayEquals(new String[]{"a\"b", "line\n"}, (String[]) options.value);
-        ByteOptions bytes = (ByteOptions) options.extra;
-        assertEquals("a\\\"b\"", new String(bytes.options[0].data, StandardCharsets.UTF_8));
-        assertEquals("line\\n\"", new String(bytes.options[1].data, StandardCharsets.UTF_8));
+        Options bytes = (Options) options.extra;
+        assertEquals("a\\\"b\"", new String(bytes.byteStrings[0].data, StandardCharsets.UTF_8));
+        assertEquals("line\\n\"", new String(bytes.byteStrings[1].data, StandardCharsets.UTF_8));
     }
 
     @Test

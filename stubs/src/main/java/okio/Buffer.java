@@ -1,12 +1,12 @@
 // Stand-in for okio's Buffer: bytes written at the tail and read from the head.
-package bytes;
+package okio;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-public final class DataBuffer {
+public final class Buffer {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private int head;
 
@@ -14,8 +14,8 @@ public final class DataBuffer {
         out.write(b);
     }
 
-    public void writeUtf8(int beginIndex, int endIndex, String s) {
-        byte[] bytes = s.substring(beginIndex, endIndex).getBytes(StandardCharsets.UTF_8);
+    public void writeUtf8(String string, int beginIndex, int endIndex) {
+        byte[] bytes = string.substring(beginIndex, endIndex).getBytes(StandardCharsets.UTF_8);
         out.write(bytes, 0, bytes.length);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for moshi's JsonUtf8Writer escape table.
-package json;
+package com.squareup.moshi;
 
-public final class JsonEscapes {
+public final class JsonUtf8Writer {
     public static final String[] REPLACEMENT_CHARS = new String[128];
 
     static {

@@ -1,10 +1,10 @@
 // Stand-in for okio's ByteString.
-package bytes;
+package okio;
 
-public final class ByteSequence {
+public final class ByteString {
     public final byte[] data;
 
-    public ByteSequence(byte[] data) {
+    public ByteString(byte[] data) {
         this.data = data;
     }
 }
