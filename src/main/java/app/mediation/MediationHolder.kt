@@ -65,10 +65,6 @@ import fonts.FontRetrievedCallback
 
 import futures.ResultFuture
 
-import http.CacheDirectives
-import http.HttpRequest
-import http.HttpResponse
-
 import insets.InsetsConfig
 
 import java.io.File
@@ -85,6 +81,10 @@ import java.util.zip.ZipInputStream
 import logging.AnimationLog
 
 import matching.GroupValuesList
+
+import okhttp3.CacheControl
+import okhttp3.Request
+import okhttp3.Response
 
 import okio.Buffer
 import okio.ByteString
@@ -971,7 +971,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
 
         // Whether the response may be stored in the cache for this request.
         @JvmStatic
-        fun isCacheable(response: HttpResponse, request: HttpRequest): Boolean {
+        fun isCacheable(response: Response, request: Request): Boolean {
             when (response.code) {
                 200, 203, 204, 300, 301, 308, 404, 405, 410, 414, 501 -> {}
                 // These two codes are stored only when the response carries an expiry, a max-age,
@@ -988,12 +988,12 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
             }
             var cacheable = false
             if (!response.cacheControl().noStore) {
-                var requestCacheControl = request.cacheControl
+                var requestCacheControl = request.lazyCacheControl
                 // The request's directives are parsed once and kept on the request for later
                 // calls. A no-store on either side blocks caching.
                 if (requestCacheControl == null) {
-                    requestCacheControl = CacheDirectives.parse(request.headers)
-                    request.cacheControl = requestCacheControl
+                    requestCacheControl = CacheControl.parse(request.headers)
+                    request.lazyCacheControl = requestCacheControl
                 }
                 if (!requestCacheControl.noStore) {
                     cacheable = true

@@ -64,9 +64,9 @@ import entities.StoredEntity;
 import fonts.FontResult;
 import fonts.FontRetrievedCallback;
 import futures.ResultFuture;
-import http.HttpRequest;
-import http.HttpResponse;
 import insets.InsetsConfig;
+import okhttp3.Request;
+import okhttp3.Response;
 import okio.Options;
 import solver.GoalRow;
 import solver.SolverVariable;
@@ -172,14 +172,14 @@ public class MediationHolderTest {
 
     @Test
     public void httpCacheability() {
-        assertTrue(MediationHolder.isCacheable(new HttpResponse(200), new HttpRequest()));
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(500), new HttpRequest()));
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(302), new HttpRequest()));
-        assertTrue(MediationHolder.isCacheable(new HttpResponse(302, "Cache-Control", "max-age=60"), new HttpRequest()));
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(200, "cache-control", "public, no-store"), new HttpRequest()));
-        HttpRequest request = new HttpRequest("Cache-Control", "no-store");
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(200), request));
-        assertTrue(request.cacheControl.noStore);
+        assertTrue(MediationHolder.isCacheable(new Response(200), new Request()));
+        assertFalse(MediationHolder.isCacheable(new Response(500), new Request()));
+        assertFalse(MediationHolder.isCacheable(new Response(302), new Request()));
+        assertTrue(MediationHolder.isCacheable(new Response(302, "Cache-Control", "max-age=60"), new Request()));
+        assertFalse(MediationHolder.isCacheable(new Response(200, "cache-control", "public, no-store"), new Request()));
+        Request request = new Request("Cache-Control", "no-store");
+        assertFalse(MediationHolder.isCacheable(new Response(200), request));
+        assertTrue(request.lazyCacheControl.noStore);
     }
 
     @Test

@@ -1,15 +1,15 @@
 // Stand-in for okhttp's CacheControl: the directives of the Cache-Control and Pragma headers.
-package http;
+package okhttp3;
 
-public final class CacheDirectives {
+public final class CacheControl {
     public boolean noStore;
     public int maxAgeSeconds = -1;
     public boolean isPublic;
     public boolean isPrivate;
 
     // headers holds names and values in turn
-    public static CacheDirectives parse(String[] headers) {
-        CacheDirectives result = new CacheDirectives();
+    public static CacheControl parse(String[] headers) {
+        CacheControl result = new CacheControl();
         for (int i = 0; i + 1 < headers.length; i += 2) {
             String name = headers[i];
             if (!name.equalsIgnoreCase("Cache-Control") && !name.equalsIgnoreCase("Pragma")) {

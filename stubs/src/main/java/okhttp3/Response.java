@@ -1,13 +1,13 @@
 // Stand-in for okhttp's Response (status code and headers).
-package http;
+package okhttp3;
 
-public final class HttpResponse {
+public final class Response {
     public final int code;
     // names and values in turn
     private final String[] headers;
-    private CacheDirectives cacheControl;
+    private CacheControl cacheControl;
 
-    public HttpResponse(int code, String... headers) {
+    public Response(int code, String... headers) {
         this.code = code;
         this.headers = headers;
     }
@@ -22,9 +22,9 @@ public final class HttpResponse {
         return null;
     }
 
-    public CacheDirectives cacheControl() {
+    public CacheControl cacheControl() {
         if (cacheControl == null) {
-            cacheControl = CacheDirectives.parse(headers);
+            cacheControl = CacheControl.parse(headers);
         }
         return cacheControl;
     }

@@ -1,12 +1,12 @@
 // Stand-in for okhttp's Request (its headers and their parsed cache directives).
-package http;
+package okhttp3;
 
-public final class HttpRequest {
+public final class Request {
     // names and values in turn
     public final String[] headers;
-    public CacheDirectives cacheControl;
+    public CacheControl lazyCacheControl;
 
-    public HttpRequest(String... headers) {
+    public Request(String... headers) {
         this.headers = headers;
     }
 }
