@@ -30,11 +30,11 @@ import core.MetadataStore
 import core.SwitchRunnable
 import fonts.FontResult
 import loading.MetadataCallback
-import queue.TimedQueue
 import streams.StreamHandler
 import tracing.Tracing
 import util.Buffers
 import util.TypefaceFactory
+import okhttp3.ConnectionPool
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,13 +47,13 @@ import java.util.regex.Pattern
 class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
 
     /**
-     * Waits on the queue until it reports that no task is left.
+     * Runs the pool's cleanup until it reports that no connection is left, waiting between rounds.
      */
-    private fun waitForTasks() {
-        val queue = target as TimedQueue
+    private fun cleanUpConnections() {
+        val pool = target as ConnectionPool
         while (true) {
-            // A result of -1 ends the wait; 0 checks the queue again at once without sleeping.
-            val delay = queue.delayNanos(System.nanoTime())
+            // A result of -1 ends the wait; 0 cleans up again at once without sleeping.
+            val delay = pool.cleanup(System.nanoTime())
             if (delay == -1L) {
                 return
             }
@@ -62,11 +62,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // 500,000 ns.
                 val millis = delay / 1000000L
                 val nanos = delay - 1000000L * millis
-                synchronized(queue) {
+                synchronized(pool) {
                     try {
-                        (queue as java.lang.Object).wait(millis, nanos.toInt())
+                        (pool as java.lang.Object).wait(millis, nanos.toInt())
                     } catch (e: InterruptedException) {
-                        // the queue is checked again below
+                        // the pool is cleaned up again below
                     }
                 }
             }
@@ -221,7 +221,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             12 -> V2RayVpnService.runPendingTask(target as V2RayVpnService)
             13 -> WorkInitializer.b(target as WorkInitializer)
             14 -> FirebaseInstallations.d(target as FirebaseInstallations)
-            15 -> waitForTasks()
+            15 -> cleanUpConnections()
             16 -> (target as ld).f = true
             17 -> (target as y7).onUIReady()
             18 -> (target as ld.b).onUIReady()
