@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.core.app.ActivityRecreator
 import androidx.core.app.ActivityRecreator.LifecycleCheckCallbacks
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.MetadataRepo
 import com.zentetro.blu.service.V2RayVpnService
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.firebase.installations.FirebaseInstallations
@@ -26,7 +27,6 @@ import com.ironsource.mediationsdk.testSuite.TestSuiteActivity
 import com.ironsource.mediationsdk.utils.ErrorBuilder
 import com.ironsource.y7
 import com.ironsource.yc
-import core.MetadataStore
 import core.SwitchRunnable
 import fonts.FontResult
 import loading.MetadataCallback
@@ -113,7 +113,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         }
                         try {
                             Tracing.begin("EmojiCompat.MetadataRepo.create")
-                            MetadataStore(typeface, MetadataCallback.readMetadata(buffer))
+                            MetadataRepo(typeface, MetadataCallback.readMetadata(buffer))
                         } finally {
                             Tracing.end()
                         }

@@ -21,6 +21,8 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.emoji2.viewsintegration.EmojiEditableFactory
+import androidx.emoji2.viewsintegration.EmojiTextWatcher
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem
@@ -49,9 +51,6 @@ import db.Database
 import db.SqlQuery
 
 import dispatch.CallbackRunnable
-
-import emoji.EditableFactory
-import emoji.EmojiTextWatcher
 
 import entities.EntityInserter
 import entities.StoredEntity
@@ -181,25 +180,25 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         editText.addTextChangedListener(watcher)
         // Double-checked locking creates the shared factory once per process. If the watcher class
         // can't be loaded, the factory is still installed.
-        if (EditableFactory.instance == null) {
-            synchronized(EditableFactory.LOCK) {
-                if (EditableFactory.instance == null) {
-                    val factory = EditableFactory()
+        if (EmojiEditableFactory.sInstance == null) {
+            synchronized(EmojiEditableFactory.sInstanceLock) {
+                if (EmojiEditableFactory.sInstance == null) {
+                    val factory = EmojiEditableFactory()
                     try {
-                        EditableFactory.watcherClass = Class.forName(
+                        EmojiEditableFactory.sWatcherClass = Class.forName(
                             "android.text.DynamicLayout\$ChangeWatcher", false,
-                            EditableFactory::class.java.classLoader
+                            EmojiEditableFactory::class.java.classLoader
                         )
                     } catch (e: Throwable) {
                         // the watcher class stays unset when it can't be loaded
                     }
-                    EditableFactory.instance = factory
+                    EmojiEditableFactory.sInstance = factory
                 }
             }
         }
         // The factory is set after the watcher is attached, so every EditText shares one factory
         // instance.
-        editText.setEditableFactory(EditableFactory.instance)
+        editText.setEditableFactory(EmojiEditableFactory.sInstance)
     }
 
     constructor(extra: Any?, kind: Int, value: Any?, flag: Boolean) {

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.viewsintegration.EmojiEditableFactory;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem;
@@ -59,7 +60,6 @@ import com.velvovik.mediation.StrictJsonObject;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.internal.ViewUtils;
 import db.Database;
-import emoji.EditableFactory;
 import entities.StoredEntity;
 import fonts.FontResult;
 import fonts.FontRetrievedCallback;
@@ -227,8 +227,8 @@ public class MediationHolderTest {
         EditText editText = new EditText(RuntimeEnvironment.getApplication());
         MediationHolder helper = new MediationHolder(editText);
         assertTrue(shadowOf(editText).getWatchers().contains(helper.extra));
-        assertNotNull(EditableFactory.instance);
-        assertNotNull(EditableFactory.watcherClass);
+        assertNotNull(EmojiEditableFactory.sInstance);
+        assertNotNull(EmojiEditableFactory.sWatcherClass);
     }
 
     @Test

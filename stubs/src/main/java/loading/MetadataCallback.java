@@ -5,13 +5,13 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import core.MetadataStore;
+import androidx.emoji2.text.MetadataRepo;
 
 public abstract class MetadataCallback {
     private static final int META_TABLE = 0x6d657461; // 'meta'
     private static final int EMOJI_TAG = 0x456d6a69; // 'Emji'
 
-    public abstract void onLoaded(MetadataStore store);
+    public abstract void onLoaded(MetadataRepo store);
 
     public abstract void onFailed(Throwable error);
 

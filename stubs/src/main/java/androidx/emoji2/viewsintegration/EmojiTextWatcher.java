@@ -1,5 +1,5 @@
 // Stand-in for emoji2's EmojiTextWatcher (no emoji font is loaded, so changed text keeps its glyphs).
-package emoji;
+package androidx.emoji2.viewsintegration;
 
 import android.text.Editable;
 import android.text.TextWatcher;
