@@ -2,10 +2,14 @@ package dispatch
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Typeface
 import android.os.Build
 import android.util.Log
 import androidx.core.app.ActivityRecreator
 import androidx.core.app.ActivityRecreator.LifecycleCheckCallbacks
+import androidx.core.graphics.TypefaceCompat
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.os.TraceCompat
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.emoji2.text.MetadataRepo
 import com.zentetro.blu.service.V2RayVpnService
@@ -31,9 +35,6 @@ import core.SwitchRunnable
 import fonts.FontResult
 import loading.MetadataCallback
 import streams.StreamHandler
-import tracing.Tracing
-import util.Buffers
-import util.TypefaceFactory
 import okhttp3.ConnectionPool
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -102,23 +103,23 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     if (resultCode != 0) {
                         throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
                     }
-                    // Each Tracing.begin has its end in a finally, so trace sections stay paired
+                    // Each TraceCompat.beginSection has its endSection in a finally, so trace sections stay paired
                     // even when building throws.
                     val store = try {
-                        Tracing.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val typeface = TypefaceFactory.impl.createFromFonts(loader.mContext, arrayOf(font), 0)
-                        val buffer = Buffers.mmap(loader.mContext, font.uri)
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val typeface = TypefaceCompat.sTypefaceCompatImpl.createFromFontInfo(loader.mContext, null, arrayOf(font), Typeface.NORMAL)
+                        val buffer = TypefaceCompatUtil.mmap(loader.mContext, null, font.uri)
                         if (buffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }
                         try {
-                            Tracing.begin("EmojiCompat.MetadataRepo.create")
+                            TraceCompat.beginSection("EmojiCompat.MetadataRepo.create")
                             MetadataRepo(typeface, MetadataCallback.readMetadata(buffer))
                         } finally {
-                            Tracing.end()
+                            TraceCompat.endSection()
                         }
                     } finally {
-                        Tracing.end()
+                        TraceCompat.endSection()
                     }
                     // The callback is read under the lock because it may be cleared from another
                     // thread; loader.cleanUp() runs on both the success and the failure path.

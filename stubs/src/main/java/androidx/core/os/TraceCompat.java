@@ -1,14 +1,14 @@
 // Stand-in for androidx.core's TraceCompat.
-package tracing;
+package androidx.core.os;
 
 import android.os.Trace;
 
-public final class Tracing {
-    public static void begin(String sectionName) {
+public final class TraceCompat {
+    public static void beginSection(String sectionName) {
         Trace.beginSection(sectionName);
     }
 
-    public static void end() {
+    public static void endSection() {
         Trace.endSection();
     }
 }

@@ -1,22 +1,21 @@
-// Stand-in for androidx.core's TypefaceCompat implementation: a typeface from provider font files.
-package util;
+// Stand-in for androidx.core's TypefaceCompatBaseImpl: a typeface from provider font files.
+package androidx.core.graphics;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
 import fonts.FontResult;
 
-public class TypefaceFactory {
-    public static TypefaceFactory impl = new TypefaceFactory();
-
+public class TypefaceCompatBaseImpl {
     // the first font the provider returned without error
-    public Typeface createFromFonts(Context context, FontResult[] fonts, int style) {
+    public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontResult[] fonts, int style) {
         for (FontResult font : fonts) {
             if (font.resultCode != 0) {
                 continue;
             }
-            try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(font.uri, "r", null)) {
+            try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(font.uri, "r", cancellationSignal)) {
                 if (pfd != null) {
                     return Typeface.create(new Typeface.Builder(pfd.getFileDescriptor()).build(), style);
                 }

@@ -1,17 +1,18 @@
 // Stand-in for androidx.core's TypefaceCompatUtil.mmap: maps a content file into memory.
-package util;
+package androidx.core.graphics;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
 import java.io.FileInputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
-public final class Buffers {
-    public static ByteBuffer mmap(Context context, Uri uri) {
-        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r", null)) {
+public final class TypefaceCompatUtil {
+    public static ByteBuffer mmap(Context context, CancellationSignal cancellationSignal, Uri uri) {
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r", cancellationSignal)) {
             if (pfd == null) {
                 return null;
             }
