@@ -60,7 +60,7 @@ import errors.FailureRunnable
 import executor.MainThreadExecutor
 
 import fonts.FontResult
-import fonts.FontRetrievedCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 
 import futures.ResultFuture
 
@@ -769,7 +769,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
     fun postResult(result: FontResult) {
         val code = result.code
         val handler = extra as Handler
-        val h = value as FontRetrievedCallback
+        val h = value as FontCallback
         // Code 0 posts the value to the callback, and any other code posts a failure carrying that
         // code. Both run on the handler's thread.
         if (code == 0) {

@@ -62,7 +62,7 @@ import com.google.android.material.internal.ViewUtils;
 import db.Database;
 import entities.StoredEntity;
 import fonts.FontResult;
-import fonts.FontRetrievedCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import futures.ResultFuture;
 import insets.InsetsConfig;
 import okhttp3.Request;
@@ -248,7 +248,7 @@ public class MediationHolderTest {
     public void fontResultIsPostedToTheCallback() {
         Typeface[] retrieved = new Typeface[1];
         int[] failed = new int[1];
-        FontRetrievedCallback callback = new FontRetrievedCallback() {
+        FontCallback callback = new FontCallback() {
             @Override
             public void onFontRetrieved(Typeface typeface) {
                 retrieved[0] = typeface;

@@ -3,7 +3,7 @@ package dispatch;
 
 import android.graphics.Typeface;
 
-import fonts.FontRetrievedCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 public final class CallbackRunnable implements Runnable {
     private final Object target;
@@ -16,6 +16,6 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((FontRetrievedCallback) target).onFontRetrieved((Typeface) value);
+        ((FontCallback) target).onFontRetrieved((Typeface) value);
     }
 }

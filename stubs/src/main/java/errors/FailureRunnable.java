@@ -1,7 +1,7 @@
 // Stand-in for androidx.core's FontRequestWorker failure post.
 package errors;
 
-import fonts.FontRetrievedCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 public final class FailureRunnable implements Runnable {
     private final int code;
@@ -14,6 +14,6 @@ public final class FailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((FontRetrievedCallback) target).onFontRetrievalFailed(code);
+        ((FontCallback) target).onFontRetrievalFailed(code);
     }
 }

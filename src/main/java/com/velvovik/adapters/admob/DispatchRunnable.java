@@ -67,7 +67,7 @@ import executors.SerialExecutor;
 
 import flow.ConsentRequest;
 
-import fonts.FontRetrievedCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import handlers.AsyncHandlers;
 
@@ -711,7 +711,7 @@ public final class DispatchRunnable implements Runnable {
                 controller.T.a(new com.ironsource.sdk.controller.m.b_2(str4, controllerValue).a());
                 break;
             default:
-                ((FontRetrievedCallback) this.first).onFontRetrieved((Typeface) this.second);
+                ((FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 break;
         }
     }
