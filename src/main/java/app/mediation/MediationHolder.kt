@@ -18,6 +18,8 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -27,6 +29,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem
 import androidx.work.Operation
+import androidx.work.impl.utils.futures.SettableFuture
 
 import animation.AnimationTarget
 
@@ -57,12 +60,7 @@ import entities.StoredEntity
 
 import errors.FailureRunnable
 
-import executor.MainThreadExecutor
-
 import fonts.FontResult
-import androidx.core.content.res.ResourcesCompat.FontCallback
-
-import futures.ResultFuture
 
 import insets.InsetsConfig
 
@@ -122,7 +120,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
             24 -> {
                 value = MutableLiveData<Operation.State>()
 
-                extra = ResultFuture()
+                extra = SettableFuture.create()
 
                 setState(Operation.IN_PROGRESS)
             }
@@ -326,13 +324,13 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
             pending
         }
 
-        if (postTask) MainThreadExecutor.getInstance().postToMainThread(state.mPostValueRunnable)
+        if (postTask) ArchTaskExecutor.getInstance().postToMainThread(state.mPostValueRunnable)
         // A SUCCESS state completes the future with itself and a FAILURE state fails it with its throwable.
         // Any other state leaves the future incomplete.
         if (s is Operation.State.SUCCESS) {
-            (extra as ResultFuture).set(s)
+            (extra as SettableFuture).set(s)
         } else if (s is Operation.State.FAILURE) {
-            (extra as ResultFuture).setException(s.throwable)
+            (extra as SettableFuture).setException(s.throwable)
         }
     }
 

@@ -26,8 +26,10 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.emoji2.viewsintegration.EmojiEditableFactory;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem;
@@ -62,8 +64,6 @@ import com.google.android.material.internal.ViewUtils;
 import db.Database;
 import entities.StoredEntity;
 import fonts.FontResult;
-import androidx.core.content.res.ResourcesCompat.FontCallback;
-import futures.ResultFuture;
 import insets.InsetsConfig;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -109,7 +109,7 @@ public class MediationHolderTest {
         operation.setState(new Operation.State.FAILURE(new RuntimeException()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(state.getValue() instanceof Operation.State.FAILURE);
-        assertFalse(((ResultFuture) operation.extra).set(success));
+        assertFalse(((SettableFuture) operation.extra).set(success));
     }
 
     @Test

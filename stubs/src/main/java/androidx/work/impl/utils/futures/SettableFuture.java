@@ -1,10 +1,17 @@
 // Stand-in for WorkManager's SettableFuture: completed once, with a value or a failure.
-package futures;
+package androidx.work.impl.utils.futures;
 
-public final class ResultFuture {
+public final class SettableFuture {
     private boolean done;
     private Object value;
     private Throwable failure;
+
+    private SettableFuture() {
+    }
+
+    public static SettableFuture create() {
+        return new SettableFuture();
+    }
 
     public synchronized boolean set(Object value) {
         if (done) {

@@ -1,19 +1,19 @@
 // Stand-in for androidx.arch.core's ArchTaskExecutor.
-package executor;
+package androidx.arch.core.executor;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class MainThreadExecutor {
-    private static volatile MainThreadExecutor instance;
+public final class ArchTaskExecutor {
+    private static volatile ArchTaskExecutor instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static MainThreadExecutor getInstance() {
+    public static ArchTaskExecutor getInstance() {
         if (instance == null) {
-            synchronized (MainThreadExecutor.class) {
+            synchronized (ArchTaskExecutor.class) {
                 if (instance == null) {
-                    instance = new MainThreadExecutor();
+                    instance = new ArchTaskExecutor();
                 }
             }
         }
