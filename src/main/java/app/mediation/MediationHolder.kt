@@ -28,6 +28,9 @@ import androidx.emoji2.viewsintegration.EmojiTextWatcher
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.work.Operation
 import androidx.work.impl.utils.futures.SettableFuture
 
@@ -50,12 +53,8 @@ import com.velvovik.mediation.MediationNetworkAdapter
 
 import compat.FadeOutListener
 
-import db.Database
-import db.SqlQuery
-
 import dispatch.CallbackRunnable
 
-import entities.EntityInserter
 import entities.StoredEntity
 
 import errors.FailureRunnable
@@ -237,15 +236,15 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         value = matcher
     }
 
-    constructor(database: Database, kind: Int) {
+    constructor(database: RoomDatabase, kind: Int) {
         this.kind = kind
         value = database
         when (kind) {
             // Kinds 2, 3 and 4 pick inserter modes 1, 3 and 6. Every other kind uses mode 0.
-            2 -> extra = EntityInserter(database, 1)
-            3 -> extra = EntityInserter(database, 3)
-            4 -> extra = EntityInserter(database, 6)
-            else -> extra = EntityInserter(database, 0)
+            2 -> extra = EntityInsertionAdapter(database, 1)
+            3 -> extra = EntityInsertionAdapter(database, 3)
+            4 -> extra = EntityInsertionAdapter(database, 6)
+            else -> extra = EntityInsertionAdapter(database, 0)
         }
     }
 
@@ -470,10 +469,10 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
     }
 
     fun getLongPreference(key: String?): Long? {
-        val acquire = SqlQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
+        val acquire = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
         acquire.bindString(1, key)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         try {
@@ -487,12 +486,12 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
     }
 
     fun getTags(workSpecId: String?): ArrayList<String> {
-        val acquire = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         // A null id is bound as SQL NULL. Since "= NULL" never matches, the result is an empty
         // list.
         if (workSpecId == null) acquire.bindNull(1) else acquire.bindString(1, workSpecId)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         val list: ArrayList<String>
@@ -509,15 +508,15 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
     }
 
     fun hasNoUnfinishedPrerequisites(workSpecId: String?): Boolean {
-        val acquire = SqlQuery.acquire(
-            1,
-            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM " + "workspec WHERE state!=2)"
+        val acquire = RoomSQLiteQuery.acquire(
+            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM " + "workspec WHERE state!=2)",
+            1
         )
         // Every prerequisite whose state is not 2 counts against the spec. COUNT(*) always yields
         // one row here.
         if (workSpecId == null) acquire.bindNull(1) else acquire.bindString(1, workSpecId)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         try {
@@ -529,13 +528,13 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
     }
 
     fun runInTransaction(entity: StoredEntity) {
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         // The transaction is marked successful only after the insert returns. An exception ends it
         // without that mark, so the insert is not kept.
         database.beginTransaction()
         try {
-            (extra as EntityInserter).insert(entity)
+            (extra as EntityInsertionAdapter).insert(entity)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -543,10 +542,10 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
     }
 
     fun getWorkSpecIdsByPrerequisite(prerequisiteId: String?): ArrayList<String> {
-        val acquire = SqlQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        val acquire = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
         if (prerequisiteId == null) acquire.bindNull(1) else acquire.bindString(1, prerequisiteId)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         val list: ArrayList<String>

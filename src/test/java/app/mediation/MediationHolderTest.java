@@ -33,6 +33,7 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem;
+import androidx.room.RoomDatabase;
 import androidx.work.Operation;
 
 import org.junit.Test;
@@ -61,7 +62,6 @@ import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.StrictJsonObject;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.internal.ViewUtils;
-import db.Database;
 import entities.StoredEntity;
 import fonts.FontResult;
 import insets.InsetsConfig;
@@ -120,7 +120,7 @@ public class MediationHolderTest {
         sqlite.execSQL("CREATE TABLE Dependency (work_spec_id TEXT, prerequisite_id TEXT, PRIMARY KEY(work_spec_id, prerequisite_id))");
         sqlite.execSQL("CREATE TABLE WorkSpec (id TEXT PRIMARY KEY, state INTEGER)");
         sqlite.execSQL("INSERT INTO WorkSpec VALUES ('a', 2), ('b', 0)");
-        Database database = new Database(sqlite);
+        RoomDatabase database = new RoomDatabase(sqlite);
 
         MediationHolder preferences = new MediationHolder(database, 2);
         preferences.runInTransaction(new StoredEntity("next_id", 7L));

@@ -1,19 +1,19 @@
 // Stand-in for Room's RoomSQLiteQuery: SQL text with its bound arguments.
-package db;
+package androidx.room;
 
 import android.database.sqlite.SQLiteProgram;
 
-public final class SqlQuery {
+public final class RoomSQLiteQuery {
     public final String sql;
     private final Object[] args;
 
-    private SqlQuery(int argCount, String sql) {
+    private RoomSQLiteQuery(int argCount, String sql) {
         this.sql = sql;
         this.args = new Object[argCount];
     }
 
-    public static SqlQuery acquire(int argCount, String sql) {
-        return new SqlQuery(argCount, sql);
+    public static RoomSQLiteQuery acquire(String sql, int argCount) {
+        return new RoomSQLiteQuery(argCount, sql);
     }
 
     public void bindString(int index, String value) {

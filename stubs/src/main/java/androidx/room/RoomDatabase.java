@@ -1,15 +1,15 @@
 // Stand-in for Room's RoomDatabase, handing queries and transactions to an Android SQLite database.
-package db;
+package androidx.room;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-public class Database {
+public class RoomDatabase {
     private final SQLiteDatabase db;
 
-    public Database(SQLiteDatabase db) {
+    public RoomDatabase(SQLiteDatabase db) {
         this.db = db;
     }
 
@@ -17,7 +17,7 @@ public class Database {
     public void assertNotSuspendingTransaction() {
     }
 
-    public Cursor query(SqlQuery query) {
+    public Cursor query(RoomSQLiteQuery query) {
         return db.rawQueryWithFactory((database, driver, editTable, program) -> {
             query.bindTo(program);
             return new SQLiteCursor(driver, editTable, program);

@@ -1,15 +1,15 @@
 // Stand-in for Room's EntityInsertionAdapter, with the INSERT statements of WorkManager's DAOs.
-package entities;
+package androidx.room;
 
 import android.database.sqlite.SQLiteStatement;
 
-import db.Database;
+import entities.StoredEntity;
 
-public final class EntityInserter {
-    private final Database database;
+public final class EntityInsertionAdapter {
+    private final RoomDatabase database;
     private final String sql;
 
-    public EntityInserter(Database database, int mode) {
+    public EntityInsertionAdapter(RoomDatabase database, int mode) {
         this.database = database;
         switch (mode) {
             case 1:
