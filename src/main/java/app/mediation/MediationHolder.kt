@@ -19,6 +19,8 @@ import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.constraintlayout.core.PriorityGoalRow
+import androidx.constraintlayout.core.SolverVariable
 import androidx.core.content.res.ResourcesCompat.FontCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
@@ -89,9 +91,6 @@ import okio.Options
 import org.json.JSONException
 
 import rx.functions.Action0
-
-import solver.GoalRow
-import solver.SolverVariable
 
 import subscriptions.SubscriptionGroup
 import subscriptions.SubscriptionLink
@@ -248,7 +247,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         }
     }
 
-    constructor(row: GoalRow) {
+    constructor(row: PriorityGoalRow) {
         kind = 21
         extra = row
     }

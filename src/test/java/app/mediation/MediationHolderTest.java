@@ -26,6 +26,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.constraintlayout.core.PriorityGoalRow;
+import androidx.constraintlayout.core.SolverVariable;
 import androidx.core.content.res.ResourcesCompat.FontCallback;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.emoji2.viewsintegration.EmojiEditableFactory;
@@ -68,9 +70,6 @@ import insets.InsetsConfig;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.Options;
-import solver.GoalRow;
-import solver.SolverVariable;
-
 @RunWith(RobolectricTestRunner.class)
 public class MediationHolderTest {
     private static final String LOTTIE = "{\"v\":\"5.7\",\"w\":10,\"h\":10,\"fr\":30,\"ip\":0,\"op\":60,\"layers\":[]}";
@@ -237,7 +236,7 @@ public class MediationHolderTest {
         assertEquals("Pair{a b}", pair.toString());
         assertEquals(pair, new MediationHolder("a", "b", 6));
         assertEquals(pair.hashCode(), new MediationHolder("b", "a", 6).hashCode());
-        MediationHolder row = new MediationHolder(new GoalRow());
+        MediationHolder row = new MediationHolder(new PriorityGoalRow());
         SolverVariable variable = new SolverVariable("x");
         variable.strengthVector[0] = 1f;
         row.value = variable;

@@ -1,5 +1,5 @@
 // Stand-in for constraintlayout's SolverVariable.
-package solver;
+package androidx.constraintlayout.core;
 
 public class SolverVariable {
     public final float[] strengthVector = new float[9];

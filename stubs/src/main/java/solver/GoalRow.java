@@ -1,5 +1,0 @@
-// Stand-in for constraintlayout's PriorityGoalRow.
-package solver;
-
-public class GoalRow {
-}
