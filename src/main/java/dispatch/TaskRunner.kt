@@ -22,7 +22,6 @@ import com.velvovik.internal.impl.NativeAdLayout
 import com.velvovik.internal.integration.CasVersion
 import com.velvovik.internal.integration.IntegrationStep
 import com.velvovik.internal.services.ServiceLocator
-import com.ironsource.la
 import com.ironsource.ld
 import com.ironsource.ma
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
@@ -203,13 +202,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             11 -> {
                 val service = target as com.velvovik.internal.services.l_2
                 try {
-                    val url = URL("https://icanhazip.com/")
-                    val ip = String(url.readBytes(), Charsets.UTF_8).trim()
+                    val ip = String(URL("https://icanhazip.com/").readBytes(), Charsets.UTF_8).trim()
                     if (ip.contains(':')) {
                         service.ipv6 = ip
                     } else {
-                        val pattern: Pattern = Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$")
-                        if (pattern.matcher(ip).matches()) {
+                        if (Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$").matcher(ip).matches()) {
                             service.ipv4 = ip
                         } else {
                             Log.w("CAS.AI", "Invalid ip: '$ip'")
@@ -246,8 +243,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     nativeAd.d = manager
                     if (manager != null) {
                         manager.a(nativeAd)
-                        val placementData: la = com.ironsource.mediationsdk.p_2.p().q(nativeAd.a)
-                        nativeAd.b = Placement(placementData)
+                        nativeAd.b = Placement(com.ironsource.mediationsdk.p_2.p().q(nativeAd.a))
                     }
                 }
                 nativeAd.d?.let {

@@ -301,10 +301,9 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         if (adapters.containsKey(net)) {
             return false
         }
-        val name = "com.velvovik" + adapterClassName(net)
         var ref: Class<*>? = null
         try {
-            ref = Class.forName(name)
+            ref = Class.forName("com.velvovik" + adapterClassName(net))
         } catch (unused: Throwable) {
             // a missing class means the adapter is not available
         }
@@ -350,11 +349,10 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         val impl = insets.mImpl
         val systemBars = impl.getInsets(7)
         val gestures = impl.getInsets(32)
-        val top = systemBars.top
         val behavior = config.behavior as BottomSheetBehavior
         // The top system-bar inset is always recorded, while the padding is written back with its
         // own values.
-        behavior.insetTop = top
+        behavior.insetTop = systemBars.top
         ViewCompat.getLayoutDirection(view)
         val paddingBottom = view.paddingBottom
         val paddingLeft = view.paddingLeft
@@ -765,13 +763,13 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
     fun postResult(result: FontResult) {
         val code = result.code
         val handler = extra as Handler
-        val h = value as FontCallback
+        val callback = value as FontCallback
         // Code 0 posts the value to the callback, and any other code posts a failure carrying that
         // code. Both run on the handler's thread.
         if (code == 0) {
-            handler.post(CallbackRunnable(h, 2, result.value, false))
+            handler.post(CallbackRunnable(callback, 2, result.value, false))
         } else {
-            handler.post(FailureRunnable(code, 1, h))
+            handler.post(FailureRunnable(code, 1, callback))
         }
     }
 
@@ -836,10 +834,8 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         // The temp file is renamed without ".temp" only after a successful parse. A failed rename
         // is logged and the parsed result is still returned.
         if (cacheKey != null && compositionOrNull.value != null && cache != null) {
-            val fileName = NetworkCache.filenameForUrl(url, extension, true)
-            val file = File(cache.parentDir(), fileName)
-            val absolutePath: String = file.absolutePath.replace(".temp", "")
-            val renamedFile = File(absolutePath)
+            val file = File(cache.parentDir(), NetworkCache.filenameForUrl(url, extension, true))
+            val renamedFile = File(file.absolutePath.replace(".temp", ""))
             val ok = file.renameTo(renamedFile)
             renamedFile.toString()
             AnimationLog.debug()
