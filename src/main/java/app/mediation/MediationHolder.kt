@@ -585,12 +585,12 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
             6 -> {
                 var equal = false
                 if (other is MediationHolder) {
-                    val v = other.value
-                    val b = value
-                    if (v === b || (v != null && v == b)) {
-                        val e = extra
-                        val second = other.extra
-                        if (second === e || (second != null && second == e)) {
+                    val otherValue = other.value
+                    val thisValue = value
+                    if (otherValue === thisValue || (otherValue != null && otherValue == thisValue)) {
+                        val thisExtra = extra
+                        val otherExtra = other.extra
+                        if (otherExtra === thisExtra || (otherExtra != null && otherExtra == thisExtra)) {
                             equal = true
                         }
                     }
