@@ -12,18 +12,18 @@ import java.util.concurrent.BlockingQueue;
  */
 public final class BiddingResultCallback implements BiddingDataCallback {
     public final com.ironsource.c2_2 request;
-    public final e4 helper;
+    public final e4 stopwatch;
     public final BlockingQueue results;
 
-    public BiddingResultCallback(com.ironsource.c2_2 request, e4 helper, ArrayBlockingQueue results) {
+    public BiddingResultCallback(com.ironsource.c2_2 request, e4 stopwatch, ArrayBlockingQueue results) {
         this.request = request;
-        this.helper = helper;
+        this.stopwatch = stopwatch;
         this.results = results;
     }
 
     @Override
     public void onSuccess(Map<String, Object> data) {
-        com.ironsource.g2_2 result = new com.ironsource.g2_2(request.d(), request.c(), data, e4.a(helper), null);
+        com.ironsource.g2_2 result = new com.ironsource.g2_2(request.d(), request.c(), data, e4.a(stopwatch), null);
         // add() throws IllegalStateException if the bounded queue is already full.
         results.add(result);
     }
@@ -31,7 +31,7 @@ public final class BiddingResultCallback implements BiddingDataCallback {
     @Override
     public void onFailure(String error) {
         // Failure results carry null data and the error text instead.
-        com.ironsource.g2_2 result = new com.ironsource.g2_2(request.d(), request.c(), null, e4.a(helper), error);
+        com.ironsource.g2_2 result = new com.ironsource.g2_2(request.d(), request.c(), null, e4.a(stopwatch), error);
         results.add(result);
     }
 }

@@ -457,7 +457,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
 
     override fun getManagerId(): String = value as String
 
-    fun getHelper(): List<*> {
+    fun getGroupValues(): List<*> {
         if (extra == null) {
             // The list is created on first use and reused afterwards.
             extra = GroupValuesList(this)
