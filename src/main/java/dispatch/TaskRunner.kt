@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Typeface
 import android.os.Build
+import android.provider.FontsContract
 import android.util.Log
 import androidx.core.app.ActivityRecreator
 import androidx.core.app.ActivityRecreator.LifecycleCheckCallbacks
@@ -95,11 +96,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 try {
                     val font: FontResult = loader.retrieveFontInfo()
                     val resultCode = font.resultCode
-                    if (resultCode == 2) {
+                    if (resultCode == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                         synchronized(loader.mLock) {}
                     }
                     // Any nonzero code is thrown and reported through onFailed in the catch below.
-                    if (resultCode != 0) {
+                    if (resultCode != FontsContract.Columns.RESULT_CODE_OK) {
                         throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
                     }
                     // Each TraceCompat.beginSection has its endSection in a finally, so trace sections stay paired

@@ -13,6 +13,7 @@ import android.util.SparseIntArray
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.widget.EditText
 
 import androidx.appcompat.app.AppCompatDelegateImpl
@@ -347,8 +348,8 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
         val offset = (extra as RelativePadding).start
         val config = value as InsetsConfig
         val impl = insets.mImpl
-        val systemBars = impl.getInsets(7)
-        val gestures = impl.getInsets(32)
+        val systemBars = impl.getInsets(WindowInsets.Type.systemBars())
+        val gestures = impl.getInsets(WindowInsets.Type.mandatorySystemGestures())
         val behavior = config.behavior as BottomSheetBehavior
         // The top system-bar inset is always recorded, while the padding is written back with its
         // own values.
