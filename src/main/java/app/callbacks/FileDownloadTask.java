@@ -33,7 +33,7 @@ public final class FileDownloadTask implements Runnable {
             // The request is rebuilt around the new file object; the other four values are carried
             // over unchanged.
             DownloadRequest data = new DownloadRequest(destFile, task.e(), task.a(), task.c(), task.d());
-            a4 response = (new FileDownloadCall(data, dirPath)).call();
+            a4 response = new FileDownloadCall(data, dirPath).call();
             // Any HTTP status other than 200 is passed through as the message code.
             if (response.b() == 200) {
                 result = 1016;
