@@ -45,6 +45,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension
 import com.airbnb.lottie.network.NetworkCache
+import com.airbnb.lottie.utils.Logger
 import com.airbnb.lottie.value.LottieFrameInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.internal.ViewUtils.RelativePadding
@@ -76,8 +77,6 @@ import java.util.Locale
 import java.util.regex.Matcher
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
-
-import logging.AnimationLog
 
 import matching.GroupValuesList
 
@@ -800,7 +799,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
             if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
                 && !url.split(Regex("\\?"))[0].endsWith(".tgs")
             ) {
-                AnimationLog.debug()
+                Logger.debug()
                 extension = FileExtension.JSON
                 compositionOrNull =
                     if (cacheKey != null && cache != null) {
@@ -810,7 +809,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
                         LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
                     }
             } else {
-                AnimationLog.debug()
+                Logger.debug()
                 extension = FileExtension.GZIP
                 compositionOrNull =
                     if (cacheKey != null && cache != null) {
@@ -821,7 +820,7 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
                     }
             }
         } else {
-            AnimationLog.debug()
+            Logger.debug()
             extension = FileExtension.ZIP
             compositionOrNull =
                 if (cacheKey != null && cache != null) {
@@ -839,9 +838,9 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
             val renamedFile = File(file.absolutePath.replace(".temp", ""))
             val ok = file.renameTo(renamedFile)
             renamedFile.toString()
-            AnimationLog.debug()
+            Logger.debug()
             if (!ok) {
-                AnimationLog.warning(
+                Logger.warning(
                     "Unable to rename cache file " + file.absolutePath + " to " + renamedFile.absolutePath + "."
                 )
             }

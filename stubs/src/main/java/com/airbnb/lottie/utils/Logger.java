@@ -1,9 +1,9 @@
 // Stand-in for Lottie's Logger.
-package logging;
+package com.airbnb.lottie.utils;
 
 import android.util.Log;
 
-public final class AnimationLog {
+public final class Logger {
     // the callers pass no message, so there is nothing to print
     public static void debug() {
     }
