@@ -837,7 +837,6 @@ open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode
             val file = File(cache.parentDir(), NetworkCache.filenameForUrl(url, extension, true))
             val renamedFile = File(file.absolutePath.replace(".temp", ""))
             val ok = file.renameTo(renamedFile)
-            renamedFile.toString()
             Logger.debug()
             if (!ok) {
                 Logger.warning(
