@@ -2,9 +2,17 @@ package dispatch
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Typeface
 import android.os.Build
+import android.provider.FontsContract
 import android.util.Log
-import android.view.View
+import androidx.core.app.ActivityRecreator
+import androidx.core.app.ActivityRecreator.LifecycleCheckCallbacks
+import androidx.core.graphics.TypefaceCompat
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.os.TraceCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.MetadataRepo
 import com.zentetro.blu.service.V2RayVpnService
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.firebase.installations.FirebaseInstallations
@@ -15,7 +23,6 @@ import com.velvovik.internal.impl.NativeAdLayout
 import com.velvovik.internal.integration.CasVersion
 import com.velvovik.internal.integration.IntegrationStep
 import com.velvovik.internal.services.ServiceLocator
-import com.ironsource.la
 import com.ironsource.ld
 import com.ironsource.ma
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
@@ -24,17 +31,11 @@ import com.ironsource.mediationsdk.testSuite.TestSuiteActivity
 import com.ironsource.mediationsdk.utils.ErrorBuilder
 import com.ironsource.y7
 import com.ironsource.yc
-import compat.RecreateCallbacks
-import compat.RecreateHelper
-import core.MetadataStore
 import core.SwitchRunnable
 import fonts.FontResult
 import loading.MetadataCallback
-import queue.TimedQueue
 import streams.StreamHandler
-import tracing.Tracing
-import util.Buffers
-import util.TypefaceFactory
+import okhttp3.ConnectionPool
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,13 +48,13 @@ import java.util.regex.Pattern
 class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
 
     /**
-     * Waits on the queue until it reports that no task is left.
+     * Runs the pool's cleanup until it reports that no connection is left, waiting between rounds.
      */
-    private fun waitForTasks() {
-        val queue = target as TimedQueue
+    private fun cleanUpConnections() {
+        val pool = target as ConnectionPool
         while (true) {
-            // A result of -1 ends the wait; 0 checks the queue again at once without sleeping.
-            val delay = queue.delayNanos(System.nanoTime())
+            // A result of -1 ends the wait; 0 cleans up again at once without sleeping.
+            val delay = pool.cleanup(System.nanoTime())
             if (delay == -1L) {
                 return
             }
@@ -62,11 +63,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // 500,000 ns.
                 val millis = delay / 1000000L
                 val nanos = delay - 1000000L * millis
-                synchronized(queue) {
+                synchronized(pool) {
                     try {
-                        (queue as java.lang.Object).wait(millis, nanos.toInt())
+                        (pool as java.lang.Object).wait(millis, nanos.toInt())
                     } catch (e: InterruptedException) {
-                        // the queue is checked again below
+                        // the pool is cleaned up again below
                     }
                 }
             }
@@ -85,52 +86,52 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             3 -> androidx.activity.h_2.a(target as androidx.activity.h_2)
             4 -> (target as androidx.activity.l_2).b()
             5 -> {
-                val loader = target as androidx.emoji2.text.q_2
-                synchronized(loader.d) {
+                val loader = target as FontRequestEmojiCompatConfig.FontRequestMetadataLoader
+                synchronized(loader.mLock) {
                     // A cleared callback means nobody is waiting, so the font is never fetched.
-                    if (loader.h == null) {
+                    if (loader.mCallback == null) {
                         return
                     }
                 }
                 try {
-                    val font: FontResult = loader.d()
+                    val font: FontResult = loader.retrieveFontInfo()
                     val resultCode = font.resultCode
-                    if (resultCode == 2) {
-                        synchronized(loader.d) {}
+                    if (resultCode == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
+                        synchronized(loader.mLock) {}
                     }
                     // Any nonzero code is thrown and reported through onFailed in the catch below.
-                    if (resultCode != 0) {
+                    if (resultCode != FontsContract.Columns.RESULT_CODE_OK) {
                         throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
                     }
-                    // Each Tracing.begin has its end in a finally, so trace sections stay paired
+                    // Each TraceCompat.beginSection has its endSection in a finally, so trace sections stay paired
                     // even when building throws.
                     val store = try {
-                        Tracing.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val typeface = TypefaceFactory.impl.createFromFonts(loader.a, arrayOf(font), 0)
-                        val buffer = Buffers.mmap(loader.a, font.uri)
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val typeface = TypefaceCompat.sTypefaceCompatImpl.createFromFontInfo(loader.mContext, null, arrayOf(font), Typeface.NORMAL)
+                        val buffer = TypefaceCompatUtil.mmap(loader.mContext, null, font.uri)
                         if (buffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }
                         try {
-                            Tracing.begin("EmojiCompat.MetadataRepo.create")
-                            MetadataStore(typeface, MetadataCallback.readMetadata(buffer))
+                            TraceCompat.beginSection("EmojiCompat.MetadataRepo.create")
+                            MetadataRepo(typeface, MetadataCallback.readMetadata(buffer))
                         } finally {
-                            Tracing.end()
+                            TraceCompat.endSection()
                         }
                     } finally {
-                        Tracing.end()
+                        TraceCompat.endSection()
                     }
                     // The callback is read under the lock because it may be cleared from another
-                    // thread; loader.b() runs on both the success and the failure path.
-                    synchronized(loader.d) {
-                        loader.h?.onLoaded(store)
+                    // thread; loader.cleanUp() runs on both the success and the failure path.
+                    synchronized(loader.mLock) {
+                        loader.mCallback?.onLoaded(store)
                     }
-                    loader.b()
+                    loader.cleanUp()
                 } catch (e: Throwable) {
-                    synchronized(loader.d) {
-                        loader.h?.onFailed(e)
+                    synchronized(loader.mLock) {
+                        loader.mCallback?.onFailed(e)
                     }
-                    loader.b()
+                    loader.cleanUp()
                 }
             }
             6 -> {
@@ -153,17 +154,14 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // restarting.
                 if (ad == AdPresenter.activeInstance) {
                     AdPresenter.timeoutTask = null
-                    Log.println(6, "CAS.AI", ad.controller.getTypeName() + ": Restart launcher activity so impression failed")
+                    Log.println(Log.ERROR, "CAS.AI", ad.controller.getTypeName() + ": Restart launcher activity so impression failed")
                     val mediation = ad.agent
                     ad.reset()
                     ad.reportFailure(0, null)
                     ad.finishAgent(mediation)
                 }
             }
-            8 -> {
-                val view: View = target as NativeAdLayout
-                view.isSelected = true
-            }
+            8 -> (target as NativeAdLayout).isSelected = true
             9 -> {
                 val step = target as IntegrationStep
                 val info = CasVersion("3.6.0")
@@ -205,13 +203,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             11 -> {
                 val service = target as com.velvovik.internal.services.RequestInfo
                 try {
-                    val url = URL("https://icanhazip.com/")
-                    val ip = String(url.readBytes(), Charsets.UTF_8).trim()
+                    val ip = String(URL("https://icanhazip.com/").readBytes(), Charsets.UTF_8).trim()
                     if (ip.contains(':')) {
                         service.ipv6 = ip
                     } else {
-                        val pattern: Pattern = Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$")
-                        if (pattern.matcher(ip).matches()) {
+                        if (Pattern.compile("^([0-9]+?\\.){3}([0-9]+)$").matcher(ip).matches()) {
                             service.ipv4 = ip
                         } else {
                             Log.w("CAS.AI", "Invalid ip: '$ip'")
@@ -224,7 +220,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             12 -> V2RayVpnService.runPendingTask(target as V2RayVpnService)
             13 -> WorkInitializer.b(target as WorkInitializer)
             14 -> FirebaseInstallations.d(target as FirebaseInstallations)
-            15 -> waitForTasks()
+            15 -> cleanUpConnections()
             16 -> (target as ld).f = true
             17 -> (target as y7).onUIReady()
             18 -> (target as ld.b).onUIReady()
@@ -248,8 +244,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     nativeAd.d = manager
                     if (manager != null) {
                         manager.a(nativeAd)
-                        val placementData: la = com.ironsource.mediationsdk.p_2.p().q(nativeAd.a)
-                        nativeAd.b = Placement(placementData)
+                        nativeAd.b = Placement(com.ironsource.mediationsdk.p_2.p().q(nativeAd.a))
                     }
                 }
                 nativeAd.d?.let {
@@ -264,30 +259,30 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 val activity = target as Activity
                 if (!activity.isFinishing) {
                     val sdk = Build.VERSION.SDK_INT
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         activity.recreate()
                     } else {
-                        val isOreo = sdk == 26 || sdk == 27
-                        val relaunch = RecreateHelper.relaunchMethod
+                        val isOreo = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
+                        val relaunch = ActivityRecreator.requestRelaunchActivityMethod
                         // The reflective path needs a stop method, and on API 26 and 27 it also
                         // needs the relaunch method.
                         if ((!isOreo || relaunch != null) &&
-                            (RecreateHelper.performStop3Method != null || RecreateHelper.performStop2Method != null)
+                            (ActivityRecreator.performStopActivity3ParamsMethod != null || ActivityRecreator.performStopActivity2ParamsMethod != null)
                         ) {
                             try {
-                                val token = RecreateHelper.tokenField.get(activity)
-                                val activityThread = RecreateHelper.mainThreadField.get(activity)
+                                val token = ActivityRecreator.tokenField.get(activity)
+                                val activityThread = ActivityRecreator.mainThreadField.get(activity)
                                 if (token != null && activityThread != null) {
                                     val application = activity.application
-                                    val callbacks = RecreateCallbacks(activity)
+                                    val callbacks = LifecycleCheckCallbacks(activity)
                                     // Lifecycle callbacks are registered before recreating, and
                                     // the follow-up is posted in finally so it runs even if
                                     // recreating throws.
                                     application.registerActivityLifecycleCallbacks(callbacks)
-                                    val handler = RecreateHelper.mainHandler
+                                    val handler = ActivityRecreator.mainHandler
                                     handler.post(SwitchRunnable(callbacks, 8, token, false))
                                     try {
-                                        if (sdk != 26 && sdk != 27) {
+                                        if (sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) {
                                             activity.recreate()
                                         } else {
                                             // On API 26 and 27, the activity is relaunched through

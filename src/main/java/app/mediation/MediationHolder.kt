@@ -1,10 +1,5 @@
 package app.mediation
 
-import actionmode.ActionModeCallback
-import actionmode.CompatActionMode
-
-import actions.Action
-
 import ads.AdsManager
 import ads.AdShowListener
 
@@ -18,59 +13,57 @@ import android.util.SparseIntArray
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.widget.EditText
 
-import androidx.appcompat.view.menu.n_2
+import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.appcompat.view.ActionMode
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.constraintlayout.core.PriorityGoalRow
+import androidx.constraintlayout.core.SolverVariable
+import androidx.core.content.res.ResourcesCompat.FontCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.emoji2.viewsintegration.EmojiEditableFactory
+import androidx.emoji2.viewsintegration.EmojiTextWatcher
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.s0
-import androidx.work.q_2
-import androidx.work.s_2
-import androidx.work.t_2
+import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.work.Operation
+import androidx.work.impl.utils.futures.SettableFuture
 
 import animation.AnimationTarget
-import animation.CompositionFactory
-import animation.ParseResult
-
-import bytes.ByteOptions
-import bytes.ByteSequence
-import bytes.DataBuffer
 
 import listeners.ListenerHolder
 
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.network.FileExtension
+import com.airbnb.lottie.network.NetworkCache
+import com.airbnb.lottie.utils.Logger
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.internal.ViewUtils.RelativePadding
+import com.squareup.moshi.JsonUtf8Writer
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.mediation.UnitInfo
 import com.velvovik.internal.services.ServiceLocator
 import com.velvovik.mediation.MediationNetworkAdapter
 
-import compat.CompatDelegate
 import compat.FadeOutListener
-
-import db.Database
-import db.SqlQuery
 
 import dispatch.CallbackRunnable
 
-import emoji.EditableFactory
-import emoji.EmojiTextWatcher
-
-import entities.EntityInserter
 import entities.StoredEntity
 
 import errors.FailureRunnable
 
-import executor.MainThreadExecutor
-
 import fonts.FontResult
-import fonts.FontRetrievedCallback
-
-import frames.FrameInfo
-
-import futures.ResultFuture
-
-import http.CacheDirectives
-import http.HttpRequest
-import http.HttpResponse
 
 import insets.InsetsConfig
 
@@ -85,29 +78,25 @@ import java.util.regex.Matcher
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 
-import json.JsonEscapes
-
-import logging.AnimationLog
-
 import matching.GroupValuesList
 
-import operations.OperationState
+import okhttp3.CacheControl
+import okhttp3.Request
+import okhttp3.Response
+
+import okio.Buffer
+import okio.ByteString
+import okio.Options
 
 import org.json.JSONException
 
-import solver.GoalRow
-import solver.SolverVariable
+import rx.functions.Action0
 
 import subscriptions.SubscriptionGroup
 import subscriptions.SubscriptionLink
 
-import viewcompat.InsetsListener
-import viewcompat.ViewHelper
-import viewcompat.ViewInsetsHelper
-import viewcompat.ViewLayoutHelper
-import viewcompat.WindowInsetsWrapper
 
-open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Action, t_2 {
+open class MediationHolder : OnApplyWindowInsetsListener, AdsManager, ActionMode.Callback, Action0, Operation {
 
     @JvmField
     val kind: Int
@@ -127,15 +116,15 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             }
 
             24 -> {
-                value = MutableLiveData<OperationState>()
+                value = MutableLiveData<Operation.State>()
 
-                extra = ResultFuture()
+                extra = SettableFuture.create()
 
-                setState(t_2.s0)
+                setState(Operation.IN_PROGRESS)
             }
 
             else -> {
-                value = FrameInfo()
+                value = LottieFrameInfo()
                 extra = null
             }
         }
@@ -160,7 +149,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
 
     constructor(target: AnimationTarget) {
         kind = 9
-        value = FrameInfo()
+        value = LottieFrameInfo()
         extra = target
     }
 
@@ -175,10 +164,8 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         // The class is loaded by name, so a missing class throws ClassNotFoundException.
         // getInstance is static, hence the null receiver.
         val clazz = Class.forName("com.google.firebase.analytics.FirebaseAnalytics")
-        val instance = clazz.getMethod("getInstance", Context::class.java).invoke(null, application)
-        value = instance!!
-        val method = clazz.getMethod("logEvent", String::class.java, Bundle::class.java)
-        extra = method
+        value = clazz.getMethod("getInstance", Context::class.java).invoke(null, application)!!
+        extra = clazz.getMethod("logEvent", String::class.java, Bundle::class.java)
     }
 
     constructor(editText: EditText) {
@@ -189,25 +176,25 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         editText.addTextChangedListener(watcher)
         // Double-checked locking creates the shared factory once per process. If the watcher class
         // can't be loaded, the factory is still installed.
-        if (EditableFactory.instance == null) {
-            synchronized(EditableFactory.LOCK) {
-                if (EditableFactory.instance == null) {
-                    val factory = EditableFactory()
+        if (EmojiEditableFactory.sInstance == null) {
+            synchronized(EmojiEditableFactory.sInstanceLock) {
+                if (EmojiEditableFactory.sInstance == null) {
+                    val factory = EmojiEditableFactory()
                     try {
-                        EditableFactory.watcherClass = Class.forName(
+                        EmojiEditableFactory.sWatcherClass = Class.forName(
                             "android.text.DynamicLayout\$ChangeWatcher", false,
-                            EditableFactory::class.java.classLoader
+                            EmojiEditableFactory::class.java.classLoader
                         )
                     } catch (e: Throwable) {
                         // the watcher class stays unset when it can't be loaded
                     }
-                    EditableFactory.instance = factory
+                    EmojiEditableFactory.sInstance = factory
                 }
             }
         }
         // The factory is set after the watcher is attached, so every EditText shares one factory
         // instance.
-        editText.setEditableFactory(EditableFactory.instance)
+        editText.setEditableFactory(EmojiEditableFactory.sInstance)
     }
 
     constructor(extra: Any?, kind: Int, value: Any?, flag: Boolean) {
@@ -248,19 +235,19 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         value = matcher
     }
 
-    constructor(database: Database, kind: Int) {
+    constructor(database: RoomDatabase, kind: Int) {
         this.kind = kind
         value = database
         when (kind) {
             // Kinds 2, 3 and 4 pick inserter modes 1, 3 and 6. Every other kind uses mode 0.
-            2 -> extra = EntityInserter(database, 1)
-            3 -> extra = EntityInserter(database, 3)
-            4 -> extra = EntityInserter(database, 6)
-            else -> extra = EntityInserter(database, 0)
+            2 -> extra = EntityInsertionAdapter(database, 1)
+            3 -> extra = EntityInsertionAdapter(database, 3)
+            4 -> extra = EntityInsertionAdapter(database, 6)
+            else -> extra = EntityInsertionAdapter(database, 0)
         }
     }
 
-    constructor(row: GoalRow) {
+    constructor(row: PriorityGoalRow) {
         kind = 21
         extra = row
     }
@@ -286,11 +273,11 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         try {
             adapter = createAdapter(net)
         } catch (e: NoClassDefFoundError) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "SDK not found: " + e.localizedMessage)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "SDK not found: " + e.localizedMessage)
         } catch (e2: ClassNotFoundException) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "adapter not found: " + e2.localizedMessage)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "adapter not found: " + e2.localizedMessage)
         } catch (e3: Throwable) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "failed: " + e3)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "failed: " + e3)
         }
         // Null is stored on failure too, so each network is created at most once per holder.
         adapters[net] = adapter
@@ -314,34 +301,33 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         if (adapters.containsKey(net)) {
             return false
         }
-        val name = "com.velvovik" + adapterClassName(net)
         var ref: Class<*>? = null
         try {
-            ref = Class.forName(name)
+            ref = Class.forName("com.velvovik" + adapterClassName(net))
         } catch (unused: Throwable) {
             // a missing class means the adapter is not available
         }
         return ref != null
     }
 
-    fun setState(s: OperationState) {
+    fun setState(s: Operation.State) {
         val state: LiveData<*> = value as MutableLiveData<*>
         // The pending slot is swapped under the lock, and a main-thread dispatch is posted only if
-        // the slot still held LiveData.k_3. Several quick calls therefore share one dispatch,
+        // the slot still held LiveData.NOT_SET. Several quick calls therefore share one dispatch,
         // which delivers the latest state.
-        val railed = synchronized(state.a) {
-            val pending = state.f === LiveData.k_3
-            state.f = s
+        val postTask = synchronized(state.mDataLock) {
+            val pending = state.mPendingData === LiveData.NOT_SET
+            state.mPendingData = s
             pending
         }
 
-        if (railed) MainThreadExecutor.getInstance().postToMainThread(state.j)
-        // An s_2 state completes the future with itself and a q_2 state fails it with its l value.
+        if (postTask) ArchTaskExecutor.getInstance().postToMainThread(state.mPostValueRunnable)
+        // A SUCCESS state completes the future with itself and a FAILURE state fails it with its throwable.
         // Any other state leaves the future incomplete.
-        if (s is s_2) {
-            (extra as ResultFuture).set(s)
-        } else if (s is q_2) {
-            (extra as ResultFuture).setException(s.l)
+        if (s is Operation.State.SUCCESS) {
+            (extra as SettableFuture).set(s)
+        } else if (s is Operation.State.FAILURE) {
+            (extra as SettableFuture).setException(s.throwable)
         }
     }
 
@@ -356,19 +342,18 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
     override fun isFullscreenAdShown(): Boolean = false
 
     override fun onApplyWindowInsets(
-        view: View, insets: WindowInsetsWrapper
-    ): WindowInsetsWrapper {
-        val offset = (extra as androidx.work.o_2).a
+        view: View, insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        val offset = (extra as RelativePadding).start
         val config = value as InsetsConfig
-        val impl = insets.impl
-        val systemBars = impl.getInsets(7)
-        val gestures = impl.getInsets(32)
-        val top = systemBars.top
-        val behavior = config.behavior as com.google.android.material.bottomsheet.BottomSheetBehavior
+        val impl = insets.mImpl
+        val systemBars = impl.getInsets(WindowInsets.Type.systemBars())
+        val gestures = impl.getInsets(WindowInsets.Type.mandatorySystemGestures())
+        val behavior = config.behavior as BottomSheetBehavior
         // The top system-bar inset is always recorded, while the padding is written back with its
         // own values.
-        behavior.insetTop = top
-        ViewLayoutHelper.layoutDirection(view)
+        behavior.insetTop = systemBars.top
+        ViewCompat.getLayoutDirection(view)
         val paddingBottom = view.paddingBottom
         val paddingLeft = view.paddingLeft
         val paddingRight = view.paddingRight
@@ -386,7 +371,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             } else {
                 behavior.collapsedOffset = behavior.parentHeight - peek
             }
-            if (behavior.state == 4) {
+            if (behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
                 val target = behavior.viewRef.get() as View?
                 target?.requestLayout()
             }
@@ -399,97 +384,92 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         when (kind) {
             // The wrapped action runs only while its token is uncancelled. Kind 22 reads the token
             // from a group, every other kind from a link.
-            22 -> if (!(extra as SubscriptionGroup).token.cancelled) (value as Action).call()
-            else -> if (!(extra as SubscriptionLink).token.cancelled) (value as Action).call()
+            22 -> if (!(extra as SubscriptionGroup).token.cancelled) (value as Action0).call()
+            else -> if (!(extra as SubscriptionLink).token.cancelled) (value as Action0).call()
         }
     }
 
-    open fun getResult(frameInfo: FrameInfo): Any? = extra
+    open fun getResult(frameInfo: LottieFrameInfo): Any? = extra
 
     fun applyValues(
-        track: Float,
-        cover: Float,
-        progress: Any?,
-        progressTransformer: Any?,
-        indeterminateAnimationType: Float,
-        indeterminateDirection: Float,
-        adjustedBarWidth: Float
+        startFrame: Float,
+        endFrame: Float,
+        startValue: Any?,
+        endValue: Any?,
+        linearKeyframeProgress: Float,
+        interpolatedKeyframeProgress: Float,
+        overallProgress: Float
     ): Any? {
-        val local = value as FrameInfo
-        local.startFrame = track
-        local.endFrame = cover
-        local.startValue = progress
-        local.endValue = progressTransformer
-        local.linearProgress = indeterminateAnimationType
-        local.interpolatedProgress = indeterminateDirection
-        local.overallProgress = adjustedBarWidth
-        return getResult(local)
+        val frameInfo = value as LottieFrameInfo
+        frameInfo.startFrame = startFrame
+        frameInfo.endFrame = endFrame
+        frameInfo.startValue = startValue
+        frameInfo.endValue = endValue
+        frameInfo.linearKeyframeProgress = linearKeyframeProgress
+        frameInfo.interpolatedKeyframeProgress = interpolatedKeyframeProgress
+        frameInfo.overallProgress = overallProgress
+        return getResult(frameInfo)
     }
 
     override fun onCreateActionMode(
-        mode: CompatActionMode, menu: n_2
+        mode: ActionMode, menu: MenuBuilder
     ): Boolean {
-        return (value as ActionModeCallback).onCreateActionMode(mode, menu)
+        return (value as ActionMode.Callback).onCreateActionMode(mode, menu)
     }
 
     override fun onPrepareActionMode(
-        mode: CompatActionMode, menu: n_2
+        mode: ActionMode, menu: MenuBuilder
     ): Boolean {
-        val subDecor = (extra as CompatDelegate).subDecor
         // Insets are re-requested before the wrapped callback prepares the mode.
-        ViewInsetsHelper.requestApplyInsets(subDecor)
-        return (value as ActionModeCallback).onPrepareActionMode(mode, menu)
+        ViewCompat.requestApplyInsets((extra as AppCompatDelegateImpl).mSubDecor)
+        return (value as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
     override fun onActionItemClicked(
-        mode: CompatActionMode, item: MenuItem
+        mode: ActionMode, item: MenuItem
     ): Boolean {
-        return (value as ActionModeCallback).onActionItemClicked(mode, item)
+        return (value as ActionMode.Callback).onActionItemClicked(mode, item)
     }
 
-    override fun onDestroyActionMode(mode: CompatActionMode) {
-        (value as ActionModeCallback).onDestroyActionMode(mode)
-        val holder = extra as CompatDelegate
+    override fun onDestroyActionMode(mode: ActionMode) {
+        (value as ActionMode.Callback).onDestroyActionMode(mode)
+        val holder = extra as AppCompatDelegateImpl
 
-        if (holder.actionModePopup != null) {
-            holder.window.decorView.removeCallbacks(holder.showActionModePopup)
+        if (holder.mActionModePopup != null) {
+            holder.mWindow.decorView.removeCallbacks(holder.mShowActionModePopup)
         }
 
-        if (holder.actionModeView != null) {
+        if (holder.mActionModeView != null) {
             // Any running fade is cancelled before a new one starts, so two animations never drive
             // the same view.
-            val ref = holder.fadeAnim
-            ref?.cancel()
-            val animate = ViewHelper.animate(holder.actionModeView)
+            holder.mFadeAnim?.cancel()
+            val animate = ViewCompat.animate(holder.mActionModeView)
             animate.alpha(0.0f)
-            holder.fadeAnim = animate
+            holder.mFadeAnim = animate
             animate.setListener(FadeOutListener(this, 2))
         }
 
-        val callback = holder.appCompatCallback
-        callback?.onSupportActionModeFinished(holder.actionMode)
-        holder.actionMode = null
-        val subDecor = holder.subDecor
-        ViewInsetsHelper.requestApplyInsets(subDecor)
-        holder.updateBackHandling()
+        holder.mAppCompatCallback?.onSupportActionModeFinished(holder.mActionMode)
+        holder.mActionMode = null
+        ViewCompat.requestApplyInsets(holder.mSubDecor)
+        holder.updateBackInvokedCallbackState()
     }
 
     override fun getManagerId(): String = value as String
 
-    fun getHelper(): List<*> {
-        if (extra as GroupValuesList? == null) {
+    fun getGroupValues(): List<*> {
+        if (extra == null) {
             // The list is created on first use and reused afterwards.
             extra = GroupValuesList(this)
         }
-        val values = extra as GroupValuesList?
-        return values!!
+        return extra as GroupValuesList
     }
 
     fun getLongPreference(key: String?): Long? {
-        val acquire = SqlQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
+        val acquire = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
         acquire.bindString(1, key)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         try {
@@ -503,12 +483,12 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
     }
 
     fun getTags(workSpecId: String?): ArrayList<String> {
-        val acquire = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         // A null id is bound as SQL NULL. Since "= NULL" never matches, the result is an empty
         // list.
         if (workSpecId == null) acquire.bindNull(1) else acquire.bindString(1, workSpecId)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         val list: ArrayList<String>
@@ -525,15 +505,15 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
     }
 
     fun hasNoUnfinishedPrerequisites(workSpecId: String?): Boolean {
-        val acquire = SqlQuery.acquire(
-            1,
-            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM " + "workspec WHERE state!=2)"
+        val acquire = RoomSQLiteQuery.acquire(
+            "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM " + "workspec WHERE state!=2)",
+            1
         )
         // Every prerequisite whose state is not 2 counts against the spec. COUNT(*) always yields
         // one row here.
         if (workSpecId == null) acquire.bindNull(1) else acquire.bindString(1, workSpecId)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         try {
@@ -545,13 +525,13 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
     }
 
     fun runInTransaction(entity: StoredEntity) {
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         // The transaction is marked successful only after the insert returns. An exception ends it
         // without that mark, so the insert is not kept.
         database.beginTransaction()
         try {
-            (extra as EntityInserter).insert(entity)
+            (extra as EntityInsertionAdapter).insert(entity)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -559,10 +539,10 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
     }
 
     fun getWorkSpecIdsByPrerequisite(prerequisiteId: String?): ArrayList<String> {
-        val acquire = SqlQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        val acquire = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
         if (prerequisiteId == null) acquire.bindNull(1) else acquire.bindString(1, prerequisiteId)
 
-        val database = value as Database
+        val database = value as RoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(acquire)
         val list: ArrayList<String>
@@ -582,15 +562,15 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         return when (kind) {
             6 -> "Pair{$value $extra}"
             21 -> {
-                val r = value as SolverVariable?
+                val variable = value as SolverVariable?
                 var s = "[ "
-                if (r != null) {
+                if (variable != null) {
                     // Nine strength entries are printed, and only when a variable is present.
                     for (i in 0 until 9) {
-                        s = s + (value as SolverVariable).strengthVector[i] + " "
+                        s = s + variable.strengthVector[i] + " "
                     }
                 }
-                s + "] " + (value as SolverVariable?)
+                s + "] " + variable
             }
 
             else -> super.toString()
@@ -605,12 +585,12 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             6 -> {
                 var equal = false
                 if (other is MediationHolder) {
-                    val v = other.value
-                    val b = value
-                    if (v === b || (v != null && v == b)) {
-                        val e = extra
-                        val second = other.extra
-                        if (second === e || (second != null && second == e)) {
+                    val otherValue = other.value
+                    val thisValue = value
+                    if (otherValue === thisValue || (otherValue != null && otherValue == thisValue)) {
+                        val thisExtra = extra
+                        val otherExtra = other.extra
+                        if (otherExtra === thisExtra || (otherExtra != null && otherExtra == thisExtra)) {
                             equal = true
                         }
                     }
@@ -654,20 +634,20 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             // right by delta and the last delta cells fall off.
             val end = index + delta
             ensureCapacity(end)
-            val `val` = value as IntArray
+            val cells = value as IntArray
             System.arraycopy(
-                `val`, index, `val`, end, `val`.size - index - delta
+                cells, index, cells, end, cells.size - index - delta
             )
-            Arrays.fill(value as IntArray, index, end, -1)
-            val list = extra as MutableList<s0>?
+            Arrays.fill(cells, index, end, -1)
+            val list = extra as MutableList<FullSpanItem>?
             if (list != null) {
                 for (i in list.size - 1 downTo 0) {
-                    val item = (extra as MutableList<s0>)[i]
-                    val position = item.a
+                    val item = list[i]
+                    val position = item.mPosition
                     // Example: index 2, delta 3. Cells 2..4 become -1 and an item at 4 moves to 7.
                     // Items before index keep their position.
                     if (position >= index) {
-                        item.a = position + delta
+                        item.mPosition = position + delta
                     }
                 }
             }
@@ -680,24 +660,23 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         if (arr != null && index < arr.size) {
             val end = index + delta
             ensureCapacity(end)
-            val `val` = value as IntArray
+            val cells = value as IntArray
             System.arraycopy(
-                `val`, end, `val`, index, `val`.size - index - delta
+                cells, end, cells, index, cells.size - index - delta
             )
-            val `val2` = value as IntArray
-            Arrays.fill(`val2`, `val2`.size - delta, `val2`.size, -1)
-            val list = extra as MutableList<s0>?
+            Arrays.fill(cells, cells.size - delta, cells.size, -1)
+            val list = extra as MutableList<FullSpanItem>?
             if (list != null) {
                 for (i in list.size - 1 downTo 0) {
-                    val item = (extra as MutableList<s0>)[i]
-                    val position = item.a
+                    val item = list[i]
+                    val position = item.mPosition
                     if (position >= index) {
                         // Items inside the removed range [index, end) are dropped and later ones
                         // move down by delta. The freed tail cells are set to -1.
                         if (position < end) {
-                            (extra as MutableList<s0>).removeAt(i)
+                            list.removeAt(i)
                         } else {
-                            item.a = position - delta
+                            item.mPosition = position - delta
                         }
                     }
                 }
@@ -725,8 +704,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             System.arraycopy(
                 arr, 0, grown, 0, arr.size
             )
-            val `val` = value as IntArray
-            Arrays.fill(`val`, arr.size, `val`.size, -1)
+            Arrays.fill(grown, arr.size, grown.size, -1)
         }
     }
 
@@ -738,13 +716,13 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         if (at >= arr.size) {
             return -1
         }
-        val list = extra as MutableList<s0>?
+        val list = extra as MutableList<FullSpanItem>?
         var end = -1
         if (list != null) {
-            var match: s0? = null
+            var match: FullSpanItem? = null
             for (i in list.size - 1 downTo 0) {
-                val item = (extra as MutableList<s0>)[i]
-                if (item.a == at) {
+                val item = list[i]
+                if (item.mPosition == at) {
                     match = item
                     break
                 }
@@ -752,47 +730,46 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             // An item sitting exactly at at is dropped first, so the range ends at the following
             // item instead.
             if (match != null) {
-                (extra as MutableList<s0>).remove(match)
+                list.remove(match)
             }
-            val size = (extra as MutableList<s0>).size
+            val size = list.size
             var next = -1
             for (j in 0 until size) {
-                if ((extra as MutableList<s0>)[j].a >= at) {
+                if (list[j].mPosition >= at) {
                     next = j
                     break
                 }
             }
             if (next != -1) {
-                val item = (extra as MutableList<s0>)[next]
-                (extra as MutableList<s0>).removeAt(next)
-                end = item.a
+                val item = list[next]
+                list.removeAt(next)
+                end = item.mPosition
             }
         }
         // With no tracked item at or after at, the whole tail is cleared and the array size is
         // returned.
         if (end == -1) {
-            val `val` = value as IntArray
-            Arrays.fill(`val`, at, `val`.size, -1)
-            return (value as IntArray).size
+            Arrays.fill(arr, at, arr.size, -1)
+            return arr.size
         }
         // Example: size 20, at 3, next item at 7 gives cells 3..7 set to -1 and a return of 8. The
         // result never exceeds the array size.
         end++
-        val min = Math.min(end, (value as IntArray).size)
-        Arrays.fill(value as IntArray, at, min, -1)
+        val min = Math.min(end, arr.size)
+        Arrays.fill(arr, at, min, -1)
         return min
     }
 
     fun postResult(result: FontResult) {
         val code = result.code
         val handler = extra as Handler
-        val h = value as FontRetrievedCallback
+        val callback = value as FontCallback
         // Code 0 posts the value to the callback, and any other code posts a failure carrying that
         // code. Both run on the handler's thread.
         if (code == 0) {
-            handler.post(CallbackRunnable(h, 2, result.value, false))
+            handler.post(CallbackRunnable(callback, 2, result.value, false))
         } else {
-            handler.post(FailureRunnable(code, 1, h))
+            handler.post(FailureRunnable(code, 1, callback))
         }
     }
 
@@ -802,70 +779,67 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
 
     @Throws(IOException::class)
     fun parseLottieStream(
-        context: Context?, cacheKey: String, stream: InputStream, contentType: String?, type: String?
-    ): ParseResult {
+        context: Context?, url: String, stream: InputStream, contentType: String?, cacheKey: String?
+    ): LottieResult {
         var contentType = contentType
         if (contentType == null) {
             contentType = "application/json"
         }
         val isZip = contentType.contains("application/zip")
-        val cache = value as ResponseCache?
+        val cache = value as NetworkCache?
 
-        val v0: CacheFileType
-        val compositionOrNull: ParseResult
+        val extension: FileExtension
+        val compositionOrNull: LottieResult
         // The query is cut off before the extension check, so "a/b.lottie?x=1" is read as zip.
-        // With no content type, JSON is assumed unless the key says otherwise.
+        // With no content type, JSON is assumed unless the url says otherwise.
         if (!isZip && !contentType.contains("application/x-zip")
             && !contentType.contains("application/x-zip-compressed")
-            && !cacheKey.split(Regex("\\?"))[0].endsWith(".lottie")
+            && !url.split(Regex("\\?"))[0].endsWith(".lottie")
         ) {
             if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
-                && !cacheKey.split(Regex("\\?"))[0].endsWith(".tgs")
+                && !url.split(Regex("\\?"))[0].endsWith(".tgs")
             ) {
-                AnimationLog.debug()
-                v0 = CacheFileType.JSON
+                Logger.debug()
+                extension = FileExtension.JSON
                 compositionOrNull =
-                    if (type != null && cache != null) {
-                        val file = cache.writeTempFile(cacheKey, stream, v0)
-                        CompositionFactory.fromJsonStream(FileInputStream(file.absolutePath), cacheKey)
+                    if (cacheKey != null && cache != null) {
+                        val file = cache.writeTempCacheFile(url, stream, extension)
+                        LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), url)
                     } else {
-                        CompositionFactory.fromJsonStream(stream, null)
+                        LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
                     }
             } else {
-                AnimationLog.debug()
-                v0 = CacheFileType.GZIP
+                Logger.debug()
+                extension = FileExtension.GZIP
                 compositionOrNull =
-                    if (type != null && cache != null) {
-                        val file = cache.writeTempFile(cacheKey, stream, v0)
-                        CompositionFactory.fromJsonStream(GZIPInputStream(FileInputStream(file)), cacheKey)
+                    if (cacheKey != null && cache != null) {
+                        val file = cache.writeTempCacheFile(url, stream, extension)
+                        LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), url)
                     } else {
-                        CompositionFactory.fromJsonStream(GZIPInputStream(stream), null)
+                        LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
                     }
             }
         } else {
-            AnimationLog.debug()
-            v0 = CacheFileType.ZIP
+            Logger.debug()
+            extension = FileExtension.ZIP
             compositionOrNull =
-                if (type != null && cache != null) {
-                    val file = cache.writeTempFile(cacheKey, stream, v0)
-                    CompositionFactory.fromZipStream(context, ZipInputStream(FileInputStream(file)), cacheKey)
+                if (cacheKey != null && cache != null) {
+                    val file = cache.writeTempCacheFile(url, stream, extension)
+                    LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
                 } else {
-                    CompositionFactory.fromZipStream(context, ZipInputStream(stream), null)
+                    LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
                 }
         }
 
         // The temp file is renamed without ".temp" only after a successful parse. A failed rename
         // is logged and the parsed result is still returned.
-        if (type != null && compositionOrNull.value != null && cache != null) {
-            val fileName = ResponseCache.fileName(cacheKey, v0, true)
-            val file = File(cache.cacheDir(), fileName)
-            val absolutePath: String = file.absolutePath.replace(".temp", "")
-            val renamedFile = File(absolutePath)
+        if (cacheKey != null && compositionOrNull.value != null && cache != null) {
+            val file = File(cache.parentDir(), NetworkCache.filenameForUrl(url, extension, true))
+            val renamedFile = File(file.absolutePath.replace(".temp", ""))
             val ok = file.renameTo(renamedFile)
-            renamedFile.toString()
-            AnimationLog.debug()
+            Logger.debug()
             if (!ok) {
-                AnimationLog.warning(
+                Logger.warning(
                     "Unable to rename cache file " + file.absolutePath + " to " + renamedFile.absolutePath + "."
                 )
             }
@@ -936,7 +910,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
                 val tag = unit.getFullId()
                 if (ServiceLocator.debugMode) {
                     val message = "Apply settings failed: $e"
-                    Log.println(3, "CAS.AI", "$tag: $message")
+                    Log.println(Log.DEBUG, "CAS.AI", "$tag: $message")
                 }
             }
         }
@@ -987,7 +961,7 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
 
         // Whether the response may be stored in the cache for this request.
         @JvmStatic
-        fun isCacheable(response: HttpResponse, request: HttpRequest): Boolean {
+        fun isCacheable(response: Response, request: Request): Boolean {
             when (response.code) {
                 200, 203, 204, 300, 301, 308, 404, 405, 410, 414, 501 -> {}
                 // These two codes are stored only when the response carries an expiry, a max-age,
@@ -1004,12 +978,12 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
             }
             var cacheable = false
             if (!response.cacheControl().noStore) {
-                var requestCacheControl = request.cacheControl
+                var requestCacheControl = request.lazyCacheControl
                 // The request's directives are parsed once and kept on the request for later
                 // calls. A no-store on either side blocks caching.
                 if (requestCacheControl == null) {
-                    requestCacheControl = CacheDirectives.parse(request.headers)
-                    request.cacheControl = requestCacheControl
+                    requestCacheControl = CacheControl.parse(request.headers)
+                    request.lazyCacheControl = requestCacheControl
                 }
                 if (!requestCacheControl.noStore) {
                     cacheable = true
@@ -1022,11 +996,11 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
         @JvmStatic
         fun ofNames(vararg names: String): MediationHolder {
             try {
-                val byteStrings = arrayOfNulls<ByteSequence>(names.size)
-                val buffer = DataBuffer()
+                val byteStrings = arrayOfNulls<ByteString>(names.size)
+                val buffer = Buffer()
                 for (i in names.indices) {
                     val name = names[i]
-                    val replacements = JsonEscapes.REPLACEMENT_CHARS
+                    val replacements = JsonUtf8Writer.REPLACEMENT_CHARS
                     // Each name is framed in quotes. The opening quote is read back off the buffer
                     // before the bytes are taken.
                     buffer.writeByte(34)
@@ -1051,20 +1025,20 @@ open class MediationHolder : InsetsListener, AdsManager, ActionModeCallback, Act
                             replacement = "\\u2029"
                         }
                         if (last < index) {
-                            buffer.writeUtf8(last, index, name)
+                            buffer.writeUtf8(name, last, index)
                         }
-                        buffer.writeUtf8(0, replacement.length, replacement)
+                        buffer.writeUtf8(replacement, 0, replacement.length)
                         last = index + 1
                     }
                     if (last < length) {
-                        buffer.writeUtf8(last, length, name)
+                        buffer.writeUtf8(name, last, length)
                     }
                     buffer.writeByte(34)
                     buffer.readByte()
                     // readByteArray empties the buffer, so each name starts from a clean buffer.
-                    byteStrings[i] = ByteSequence(buffer.readByteArray())
+                    byteStrings[i] = ByteString(buffer.readByteArray())
                 }
-                return MediationHolder(names.clone(), ByteOptions.of(*byteStrings), 8)
+                return MediationHolder(names.clone(), Options.of(*byteStrings), 8)
             } catch (e: IOException) {
                 // Any IOException surfaces as an AssertionError, so callers see no checked
                 // exception.

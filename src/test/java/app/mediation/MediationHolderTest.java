@@ -23,13 +23,20 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.view.menu.n_2;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.constraintlayout.core.PriorityGoalRow;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.viewsintegration.EmojiEditableFactory;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.recyclerview.widget.s0;
-import androidx.work.q_2;
-import androidx.work.s_2;
-import androidx.work.t_2;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem;
+import androidx.room.RoomDatabase;
+import androidx.work.Operation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,28 +57,19 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import actionmode.ActionModeCallback;
-import actionmode.CompatActionMode;
-import animation.ParseResult;
+import com.airbnb.lottie.LottieResult;
+import com.airbnb.lottie.network.NetworkCache;
 import com.velvovik.internal.RemoteConfig;
 import com.velvovik.internal.mediation.UnitInfo;
 import com.velvovik.mediation.StrictJsonObject;
-import bytes.ByteOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import compat.CompatDelegate;
-import db.Database;
-import emoji.EditableFactory;
+import com.google.android.material.internal.ViewUtils;
 import entities.StoredEntity;
 import fonts.FontResult;
-import fonts.FontRetrievedCallback;
-import futures.ResultFuture;
-import http.HttpRequest;
-import http.HttpResponse;
 import insets.InsetsConfig;
-import solver.GoalRow;
-import solver.SolverVariable;
-import viewcompat.WindowInsetsWrapper;
-
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Options;
 @RunWith(RobolectricTestRunner.class)
 public class MediationHolderTest {
     private static final String LOTTIE = "{\"v\":\"5.7\",\"w\":10,\"h\":10,\"fr\":30,\"ip\":0,\"op\":60,\"layers\":[]}";
@@ -104,13 +102,13 @@ public class MediationHolderTest {
         MediationHolder operation = new MediationHolder(24);
         MutableLiveData<?> state = (MutableLiveData<?>) operation.value;
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(t_2.s0, state.getValue());
-        s_2 success = new s_2();
+        assertSame(Operation.IN_PROGRESS, state.getValue());
+        Operation.State.SUCCESS success = new Operation.State.SUCCESS();
         operation.setState(success);
-        operation.setState(new q_2(new RuntimeException()));
+        operation.setState(new Operation.State.FAILURE(new RuntimeException()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(state.getValue() instanceof q_2);
-        assertFalse(((ResultFuture) operation.extra).set(success));
+        assertTrue(state.getValue() instanceof Operation.State.FAILURE);
+        assertFalse(((SettableFuture) operation.extra).set(success));
     }
 
     @Test
@@ -121,7 +119,7 @@ public class MediationHolderTest {
         sqlite.execSQL("CREATE TABLE Dependency (work_spec_id TEXT, prerequisite_id TEXT, PRIMARY KEY(work_spec_id, prerequisite_id))");
         sqlite.execSQL("CREATE TABLE WorkSpec (id TEXT PRIMARY KEY, state INTEGER)");
         sqlite.execSQL("INSERT INTO WorkSpec VALUES ('a', 2), ('b', 0)");
-        Database database = new Database(sqlite);
+        RoomDatabase database = new RoomDatabase(sqlite);
 
         MediationHolder preferences = new MediationHolder(database, 2);
         preferences.runInTransaction(new StoredEntity("next_id", 7L));
@@ -146,10 +144,10 @@ public class MediationHolderTest {
     @Test
     public void lottieStreamsAreParsedAndCached() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lottie");
-        MediationHolder fetcher = new MediationHolder(new ResponseCache(dir), null, 0);
+        MediationHolder fetcher = new MediationHolder(new NetworkCache(dir), null, 0);
         byte[] json = LOTTIE.getBytes(StandardCharsets.UTF_8);
 
-        ParseResult plain = fetcher.parseLottieStream(null, "https://a/b.json", new ByteArrayInputStream(json), null, "url");
+        LottieResult plain = fetcher.parseLottieStream(null, "https://a/b.json", new ByteArrayInputStream(json), null, "url");
         assertNotNull(plain.value);
         assertTrue(new File(dir, "lottie_cache_httpsabjson.json").exists());
 
@@ -173,23 +171,23 @@ public class MediationHolderTest {
 
     @Test
     public void httpCacheability() {
-        assertTrue(MediationHolder.isCacheable(new HttpResponse(200), new HttpRequest()));
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(500), new HttpRequest()));
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(302), new HttpRequest()));
-        assertTrue(MediationHolder.isCacheable(new HttpResponse(302, "Cache-Control", "max-age=60"), new HttpRequest()));
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(200, "cache-control", "public, no-store"), new HttpRequest()));
-        HttpRequest request = new HttpRequest("Cache-Control", "no-store");
-        assertFalse(MediationHolder.isCacheable(new HttpResponse(200), request));
-        assertTrue(request.cacheControl.noStore);
+        assertTrue(MediationHolder.isCacheable(new Response(200), new Request()));
+        assertFalse(MediationHolder.isCacheable(new Response(500), new Request()));
+        assertFalse(MediationHolder.isCacheable(new Response(302), new Request()));
+        assertTrue(MediationHolder.isCacheable(new Response(302, "Cache-Control", "max-age=60"), new Request()));
+        assertFalse(MediationHolder.isCacheable(new Response(200, "cache-control", "public, no-store"), new Request()));
+        Request request = new Request("Cache-Control", "no-store");
+        assertFalse(MediationHolder.isCacheable(new Response(200), request));
+        assertTrue(request.lazyCacheControl.noStore);
     }
 
     @Test
     public void namesAreEncodedAsJsonStrings() {
         MediationHolder options = MediationHolder.ofNames("a\"b", "line\n");
         assertArrayEquals(new String[]{"a\"b", "line\n"}, (String[]) options.value);
-        ByteOptions bytes = (ByteOptions) options.extra;
-        assertEquals("a\\\"b\"", new String(bytes.options[0].data, StandardCharsets.UTF_8));
-        assertEquals("line\\n\"", new String(bytes.options[1].data, StandardCharsets.UTF_8));
+        Options bytes = (Options) options.extra;
+        assertEquals("a\\\"b\"", new String(bytes.byteStrings[0].data, StandardCharsets.UTF_8));
+        assertEquals("line\\n\"", new String(bytes.byteStrings[1].data, StandardCharsets.UTF_8));
     }
 
     @Test
@@ -205,17 +203,17 @@ public class MediationHolderTest {
         int[] spans = (int[]) lookup.value;
         assertEquals(11, spans.length);
         spans[2] = 1;
-        s0 item = new s0();
-        item.a = 4;
-        List<s0> items = new ArrayList<>(Arrays.asList(item));
+        FullSpanItem item = new FullSpanItem();
+        item.mPosition = 4;
+        List<FullSpanItem> items = new ArrayList<>(Arrays.asList(item));
         lookup.extra = items;
         lookup.insertGap(2, 3);
         assertEquals(1, ((int[]) lookup.value)[5]);
         assertEquals(-1, ((int[]) lookup.value)[2]);
-        assertEquals(7, item.a);
+        assertEquals(7, item.mPosition);
         lookup.removeGap(1, 2);
         assertEquals(1, ((int[]) lookup.value)[3]);
-        assertEquals(5, item.a);
+        assertEquals(5, item.mPosition);
         assertEquals(6, lookup.releaseIndex(3));
         assertTrue(items.isEmpty());
         assertEquals(-1, ((int[]) lookup.value)[3]);
@@ -228,8 +226,8 @@ public class MediationHolderTest {
         EditText editText = new EditText(RuntimeEnvironment.getApplication());
         MediationHolder helper = new MediationHolder(editText);
         assertTrue(shadowOf(editText).getWatchers().contains(helper.extra));
-        assertNotNull(EditableFactory.instance);
-        assertNotNull(EditableFactory.watcherClass);
+        assertNotNull(EmojiEditableFactory.sInstance);
+        assertNotNull(EmojiEditableFactory.sWatcherClass);
     }
 
     @Test
@@ -238,7 +236,7 @@ public class MediationHolderTest {
         assertEquals("Pair{a b}", pair.toString());
         assertEquals(pair, new MediationHolder("a", "b", 6));
         assertEquals(pair.hashCode(), new MediationHolder("b", "a", 6).hashCode());
-        MediationHolder row = new MediationHolder(new GoalRow());
+        MediationHolder row = new MediationHolder(new PriorityGoalRow());
         SolverVariable variable = new SolverVariable("x");
         variable.strengthVector[0] = 1f;
         row.value = variable;
@@ -249,7 +247,7 @@ public class MediationHolderTest {
     public void fontResultIsPostedToTheCallback() {
         Typeface[] retrieved = new Typeface[1];
         int[] failed = new int[1];
-        FontRetrievedCallback callback = new FontRetrievedCallback() {
+        FontCallback callback = new FontCallback() {
             @Override
             public void onFontRetrieved(Typeface typeface) {
                 retrieved[0] = typeface;
@@ -274,40 +272,40 @@ public class MediationHolderTest {
     @Test
     public void endedActionModeFadesItsBarOut() {
         Context context = RuntimeEnvironment.getApplication();
-        CompatDelegate delegate = new CompatDelegate();
-        delegate.subDecor = new FrameLayout(context);
-        context.getSystemService(WindowManager.class).addView(delegate.subDecor, new WindowManager.LayoutParams());
-        delegate.actionModeView = new FrameLayout(context);
-        delegate.subDecor.addView(delegate.actionModeView);
+        AppCompatDelegateImpl delegate = new AppCompatDelegateImpl();
+        delegate.mSubDecor = new FrameLayout(context);
+        context.getSystemService(WindowManager.class).addView(delegate.mSubDecor, new WindowManager.LayoutParams());
+        delegate.mActionModeView = new FrameLayout(context);
+        delegate.mSubDecor.addView(delegate.mActionModeView);
         boolean[] destroyed = new boolean[1];
-        ActionModeCallback callback = new ActionModeCallback() {
+        ActionMode.Callback callback = new ActionMode.Callback() {
             @Override
-            public boolean onCreateActionMode(CompatActionMode mode, n_2 menu) {
+            public boolean onCreateActionMode(ActionMode mode, MenuBuilder menu) {
                 return true;
             }
 
             @Override
-            public boolean onPrepareActionMode(CompatActionMode mode, n_2 menu) {
+            public boolean onPrepareActionMode(ActionMode mode, MenuBuilder menu) {
                 return true;
             }
 
             @Override
-            public boolean onActionItemClicked(CompatActionMode mode, MenuItem item) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 return false;
             }
 
             @Override
-            public void onDestroyActionMode(CompatActionMode mode) {
+            public void onDestroyActionMode(ActionMode mode) {
                 destroyed[0] = true;
             }
         };
-        new MediationHolder(callback, delegate, 0).onDestroyActionMode(new CompatActionMode() {
+        new MediationHolder(callback, delegate, 0).onDestroyActionMode(new ActionMode() {
         });
-        delegate.fadeAnim.setDuration(0);
+        delegate.mFadeAnim.setDuration(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(destroyed[0]);
-        assertEquals(View.GONE, delegate.actionModeView.getVisibility());
-        assertNull(delegate.fadeAnim);
+        assertEquals(View.GONE, delegate.mActionModeView.getVisibility());
+        assertNull(delegate.mFadeAnim);
     }
 
     @Test
@@ -324,8 +322,8 @@ public class MediationHolderTest {
         WindowInsets insets = new WindowInsets.Builder()
                 .setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 0))
                 .setInsets(WindowInsets.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 200)).build();
-        WindowInsetsWrapper wrapped = new WindowInsetsWrapper(insets);
-        assertSame(wrapped, new MediationHolder(config, new androidx.work.o_2(), 0).onApplyWindowInsets(sheet, wrapped));
+        WindowInsetsCompat wrapped = new WindowInsetsCompat(insets);
+        assertSame(wrapped, new MediationHolder(config, new ViewUtils.RelativePadding(), 0).onApplyWindowInsets(sheet, wrapped));
         assertEquals(24, behavior.insetTop);
         assertEquals(200, behavior.gestureInsetBottom);
         assertEquals(900, behavior.collapsedOffset);

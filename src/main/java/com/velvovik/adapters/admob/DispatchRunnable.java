@@ -67,7 +67,7 @@ import androidx.work.impl.utils.SerialExecutor;
 
 import flow.ConsentRequest;
 
-import fonts.FontRetrievedCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import androidx.core.os.HandlerCompat;
 
@@ -708,7 +708,7 @@ public final class DispatchRunnable implements Runnable {
                 controller.T.a(new com.ironsource.sdk.controller.m.b_2((String) this.second, controllerValue).a());
                 break;
             default:
-                ((FontRetrievedCallback) this.first).onFontRetrieved((Typeface) this.second);
+                ((FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 break;
         }
     }
