@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResultRegistry;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class p_2 extends Activity implements t_2 {
+public class p_2 extends Activity implements LifecycleOwner {
     // request-key counter
     public final AtomicInteger h = new AtomicInteger();
     public final ActivityResultRegistry i = new ActivityResultRegistry(this);

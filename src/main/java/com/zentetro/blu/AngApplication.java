@@ -11,7 +11,7 @@ import android.os.Handler;
 
 import androidx.lifecycle.H_2;
 import androidx.lifecycle.e_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import boot.AppInitializer;
 
@@ -77,33 +77,33 @@ public class AngApplication extends Application implements Application.ActivityL
     }
 
     @Override
-    public void a(t_2 owner) {
+    public void a(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void b(t_2 owner) {
+    public void b(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void d(t_2 owner) {
+    public void d(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void e(t_2 owner) {
+    public void e(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void f(t_2 owner) {
+    public void f(LifecycleOwner owner) {
 
     }
 
     // Schedules the launch task unless the splash screen is in front
     @Override
-    public void h(t_2 owner) {
+    public void h(LifecycleOwner owner) {
         if (currentActivity.getClass() != SplashActivity.class) {
             new Handler().postDelayed(new LaunchTask(this, 6), 100L);
         }

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import dispatch.TaskRunner;
 
-public class H_2 implements t_2 {
+public class H_2 implements LifecycleOwner {
     public static H_2 i = new H_2();
 
     // started and resumed activities

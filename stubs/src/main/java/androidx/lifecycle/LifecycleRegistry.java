@@ -4,10 +4,10 @@ package androidx.lifecycle;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LifecycleRegistry {
-    private final t_2 owner;
+    private final LifecycleOwner owner;
     private final CopyOnWriteArrayList<e_2> observers = new CopyOnWriteArrayList<>();
 
-    public LifecycleRegistry(t_2 owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 

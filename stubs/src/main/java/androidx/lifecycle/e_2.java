@@ -2,15 +2,15 @@
 package androidx.lifecycle;
 
 public interface e_2 {
-    void a(t_2 owner);
+    void a(LifecycleOwner owner);
 
-    void b(t_2 owner);
+    void b(LifecycleOwner owner);
 
-    void d(t_2 owner);
+    void d(LifecycleOwner owner);
 
-    void e(t_2 owner);
+    void e(LifecycleOwner owner);
 
-    void f(t_2 owner);
+    void f(LifecycleOwner owner);
 
-    void h(t_2 owner);
+    void h(LifecycleOwner owner);
 }

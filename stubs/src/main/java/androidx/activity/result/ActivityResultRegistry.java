@@ -4,7 +4,7 @@ package androidx.activity.result;
 import android.app.Activity;
 
 import androidx.fragment.app.O_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class ActivityResultRegistry {
         this.activity = activity;
     }
 
-    public final ActivityResultLauncher register(String key, t_2 owner, O_2 contract, ActivityResultCallback callback) {
+    public final ActivityResultLauncher register(String key, LifecycleOwner owner, O_2 contract, ActivityResultCallback callback) {
         int requestCode = keys.indexOf(key);
         if (requestCode < 0) {
             requestCode = keys.size();
