@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.lifecycle.H_2;
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import boot.AppInitializer;
@@ -26,7 +26,7 @@ import strings.StringDecoder;
 
 import org.json.JSONArray;
 
-public class AngApplication extends Application implements Application.ActivityLifecycleCallbacks, e_2 {
+public class AngApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static AngApplication instance;
     public Activity currentActivity;
     public final String lastVersionKey = "pref_last_version";
@@ -77,33 +77,33 @@ public class AngApplication extends Application implements Application.ActivityL
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void e(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
 
     }
 
     // Schedules the launch task unless the splash screen is in front
     @Override
-    public void h(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         if (currentActivity.getClass() != SplashActivity.class) {
             new Handler().postDelayed(new LaunchTask(this, 6), 100L);
         }

@@ -5,24 +5,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LifecycleRegistry {
     private final LifecycleOwner owner;
-    private final CopyOnWriteArrayList<e_2> observers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<DefaultLifecycleObserver> observers = new CopyOnWriteArrayList<>();
 
     public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    public void a(e_2 observer) {
+    public void a(DefaultLifecycleObserver observer) {
         observers.addIfAbsent(observer);
     }
 
     public void e(m event) {
-        for (e_2 observer : observers) {
+        for (DefaultLifecycleObserver observer : observers) {
             switch (event) {
-                case ON_CREATE: observer.a(owner); break;
-                case ON_START: observer.h(owner); break;
-                case ON_RESUME: observer.e(owner); break;
-                case ON_PAUSE: observer.d(owner); break;
-                case ON_STOP: observer.f(owner);
+                case ON_CREATE: observer.onCreate(owner); break;
+                case ON_START: observer.onStart(owner); break;
+                case ON_RESUME: observer.onResume(owner); break;
+                case ON_PAUSE: observer.onPause(owner); break;
+                case ON_STOP: observer.onStop(owner);
             }
         }
     }

@@ -77,7 +77,7 @@ public class AppScreensTest {
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         app.currentActivity = Robolectric.buildActivity(SplashActivity.class).get();
-        app.h(null);
+        app.onStart(null);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
