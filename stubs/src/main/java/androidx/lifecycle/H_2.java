@@ -36,13 +36,13 @@ public class H_2 implements LifecycleOwner {
     }
 
     private void listen() {
-        f.e(m.ON_CREATE);
+        f.e(Lifecycle.Event.ON_CREATE);
         // The post callbacks run after the app's own, as the real owner's do.
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPostStarted(Activity activity) {
                 if (++a == 1 && d) {
-                    f.e(m.ON_START);
+                    f.e(Lifecycle.Event.ON_START);
                     d = false;
                 }
             }
@@ -51,7 +51,7 @@ public class H_2 implements LifecycleOwner {
             public void onActivityPostResumed(Activity activity) {
                 if (++b == 1) {
                     if (c) {
-                        f.e(m.ON_RESUME);
+                        f.e(Lifecycle.Event.ON_RESUME);
                         c = false;
                     } else {
                         handler.removeCallbacks(delayedPause);
@@ -69,7 +69,7 @@ public class H_2 implements LifecycleOwner {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (--a == 0 && c) {
-                    f.e(m.ON_STOP);
+                    f.e(Lifecycle.Event.ON_STOP);
                     d = true;
                 }
             }

@@ -15,7 +15,7 @@ public class LifecycleRegistry {
         observers.addIfAbsent(observer);
     }
 
-    public void e(m event) {
+    public void e(Lifecycle.Event event) {
         for (DefaultLifecycleObserver observer : observers) {
             switch (event) {
                 case ON_CREATE: observer.onCreate(owner); break;
