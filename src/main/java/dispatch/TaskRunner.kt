@@ -134,17 +134,17 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 }
             }
             6 -> {
-                val owner = target as androidx.lifecycle.H_2
-                val registry = owner.f
-                // ON_PAUSE is sent only when b is zero; ON_STOP follows only once a is zero and
-                // the pause has been recorded in c.
-                if (owner.b == 0) {
-                    owner.c = true
+                val owner = target as androidx.lifecycle.ProcessLifecycleOwner
+                val registry = owner.mRegistry
+                // ON_PAUSE is sent only when no activity is resumed; ON_STOP follows only once none is
+                // started and the pause has been sent.
+                if (owner.mResumedCounter == 0) {
+                    owner.mPauseSent = true
                     registry.e(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
                 }
-                if (owner.a == 0 && owner.c) {
+                if (owner.mStartedCounter == 0 && owner.mPauseSent) {
                     registry.e(androidx.lifecycle.Lifecycle.Event.ON_STOP)
-                    owner.d = true
+                    owner.mStopSent = true
                 }
             }
             7 -> {

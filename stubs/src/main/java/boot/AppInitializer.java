@@ -3,10 +3,10 @@ package boot;
 
 import android.app.Application;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 public final class AppInitializer {
     public static void register(Application app) {
-        H_2.attach(app);
+        ProcessLifecycleOwner.attach(app);
     }
 }

@@ -9,50 +9,50 @@ import android.os.Looper;
 
 import dispatch.TaskRunner;
 
-public class H_2 implements LifecycleOwner {
-    public static H_2 i = new H_2();
+public class ProcessLifecycleOwner implements LifecycleOwner {
+    public static ProcessLifecycleOwner sInstance = new ProcessLifecycleOwner();
 
     // started and resumed activities
-    public int a;
-    public int b;
+    public int mStartedCounter;
+    public int mResumedCounter;
     // pause and stop already sent
-    public boolean c = true;
-    public boolean d = true;
-    public final LifecycleRegistry f = new LifecycleRegistry(this);
+    public boolean mPauseSent = true;
+    public boolean mStopSent = true;
+    public final LifecycleRegistry mRegistry = new LifecycleRegistry(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable delayedPause = new TaskRunner(this, 6);
     private Application app;
 
     // Attaches the owner to the app once; an app created afresh (as under tests) gets a new owner.
     public static void attach(Application app) {
-        if (i.app == app) {
+        if (sInstance.app == app) {
             return;
         }
-        if (i.app != null) {
-            i = new H_2();
+        if (sInstance.app != null) {
+            sInstance = new ProcessLifecycleOwner();
         }
-        i.app = app;
-        i.listen();
+        sInstance.app = app;
+        sInstance.listen();
     }
 
     private void listen() {
-        f.e(Lifecycle.Event.ON_CREATE);
+        mRegistry.e(Lifecycle.Event.ON_CREATE);
         // The post callbacks run after the app's own, as the real owner's do.
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPostStarted(Activity activity) {
-                if (++a == 1 && d) {
-                    f.e(Lifecycle.Event.ON_START);
-                    d = false;
+                if (++mStartedCounter == 1 && mStopSent) {
+                    mRegistry.e(Lifecycle.Event.ON_START);
+                    mStopSent = false;
                 }
             }
 
             @Override
             public void onActivityPostResumed(Activity activity) {
-                if (++b == 1) {
-                    if (c) {
-                        f.e(Lifecycle.Event.ON_RESUME);
-                        c = false;
+                if (++mResumedCounter == 1) {
+                    if (mPauseSent) {
+                        mRegistry.e(Lifecycle.Event.ON_RESUME);
+                        mPauseSent = false;
                     } else {
                         handler.removeCallbacks(delayedPause);
                     }
@@ -61,16 +61,16 @@ public class H_2 implements LifecycleOwner {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (--b == 0) {
+                if (--mResumedCounter == 0) {
                     handler.postDelayed(delayedPause, 700L);
                 }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (--a == 0 && c) {
-                    f.e(Lifecycle.Event.ON_STOP);
-                    d = true;
+                if (--mStartedCounter == 0 && mPauseSent) {
+                    mRegistry.e(Lifecycle.Event.ON_STOP);
+                    mStopSent = true;
                 }
             }
 
