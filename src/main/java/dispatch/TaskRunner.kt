@@ -140,10 +140,10 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // started and the pause has been sent.
                 if (owner.mResumedCounter == 0) {
                     owner.mPauseSent = true
-                    registry.e(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.mStartedCounter == 0 && owner.mPauseSent) {
-                    registry.e(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
                     owner.mStopSent = true
                 }
             }

@@ -55,7 +55,7 @@ public class AngApplication extends Application implements Application.ActivityL
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.sInstance.mRegistry.a(this);
+        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
 
 
         instance = this;

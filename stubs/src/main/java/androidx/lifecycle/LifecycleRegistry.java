@@ -11,11 +11,11 @@ public class LifecycleRegistry {
         this.owner = owner;
     }
 
-    public void a(DefaultLifecycleObserver observer) {
+    public void addObserver(DefaultLifecycleObserver observer) {
         observers.addIfAbsent(observer);
     }
 
-    public void e(Lifecycle.Event event) {
+    public void handleLifecycleEvent(Lifecycle.Event event) {
         for (DefaultLifecycleObserver observer : observers) {
             switch (event) {
                 case ON_CREATE: observer.onCreate(owner); break;

@@ -36,13 +36,13 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     private void listen() {
-        mRegistry.e(Lifecycle.Event.ON_CREATE);
+        mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         // The post callbacks run after the app's own, as the real owner's do.
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPostStarted(Activity activity) {
                 if (++mStartedCounter == 1 && mStopSent) {
-                    mRegistry.e(Lifecycle.Event.ON_START);
+                    mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
                     mStopSent = false;
                 }
             }
@@ -51,7 +51,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
             public void onActivityPostResumed(Activity activity) {
                 if (++mResumedCounter == 1) {
                     if (mPauseSent) {
-                        mRegistry.e(Lifecycle.Event.ON_RESUME);
+                        mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                         mPauseSent = false;
                     } else {
                         handler.removeCallbacks(delayedPause);
@@ -69,7 +69,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (--mStartedCounter == 0 && mPauseSent) {
-                    mRegistry.e(Lifecycle.Event.ON_STOP);
+                    mRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     mStopSent = true;
                 }
             }
