@@ -81,7 +81,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
         when (kind) {
             0 -> StreamHandler.handle(target as InputStream)
             1 -> (target as PendingWork).execute()
-            2 -> (target as androidx.activity.g_2).invalidateOptionsMenu()
+            2 -> (target as androidx.activity.ComponentActivity).invalidateOptionsMenu()
             3 -> androidx.activity.h_2.a(target as androidx.activity.h_2)
             4 -> (target as androidx.activity.l_2).b()
             5 -> {
