@@ -31,7 +31,7 @@ import com.zentetro.blu.util.AES;
 import com.zentetro.blu.util.AngConfigManager;
 import com.google.gson.Gson;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -155,7 +155,7 @@ public class MyApplication {
         }
     }
 
-    public static void openBrowser(p_2 activity, String url) {
+    public static void openBrowser(AppCompatActivity activity, String url) {
         try {
             Intent i = new Intent(StringDecoder.decode(9146996674601538864L), Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,7 +44,7 @@ import com.google.android.material.button.MaterialButton;
 
 import strings.StringDecoder;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import go.Seq;
 
@@ -54,7 +54,7 @@ import org.json.JSONException;
 
 import y.h_2;
 
-public class MainActivity extends p_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static final int INITIAL_STATE;
     public TextView statusText;
@@ -211,8 +211,8 @@ public class MainActivity extends p_2 {
         ActivityResultHandler callback = new ActivityResultHandler(this, 1);
         // The counter suffix gives every registration a distinct key, e.g. "activity_rq#0", then
         // "activity_rq#1".
-        String requestKey = "activity_rq#" + h.getAndIncrement();
-        this.activityLauncher = i.register(requestKey, this, contract, callback);
+        String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
+        this.activityLauncher = mActivityResultRegistry.register(requestKey, this, contract, callback);
         this.statusText = (TextView) findViewById(2131362398);
         this.detailText = (TextView) findViewById(2131362379);
         this.startButton.setOnClickListener(new MenuClickListener(this, 7));

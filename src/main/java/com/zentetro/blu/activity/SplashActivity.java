@@ -44,7 +44,7 @@ import com.zentetro.blu.util.MessageUtil;
 
 import strings.StringDecoder;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,7 +52,7 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-public class SplashActivity extends p_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public static final int INITIAL_STATE;
     public StatusReceiver statusReceiver;
@@ -240,9 +240,9 @@ public class SplashActivity extends p_2 {
         ((TextView) findViewById(2131362381)).setText(StringDecoder.decode(9147010878058386736L));
         O_2 contract = new O_2(2);
         ActivityResultHandler callback = new ActivityResultHandler(this, 2);
-        String requestKey = "activity_rq#" + h.getAndIncrement();
+        String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
         // onConfigResult launches the VPN permission request through this launcher.
-        this.permissionLauncher = this.i.register(requestKey, this, contract, callback);
+        this.permissionLauncher = this.mActivityResultRegistry.register(requestKey, this, contract, callback);
         startConfigTasks();
         // After 2000 ms ActionRunnable mode 8 is posted. delayElapsed and configReady let
         // whichever finishes second open MainActivity.

@@ -31,7 +31,7 @@ import com.zentetro.blu.service.V2RayVpnService;
 import com.zentetro.blu.util.AdUtils;
 import com.zentetro.blu.util.MmkvManager;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.MenuClickListener;
 import helpers.PingTask;
@@ -71,7 +71,7 @@ public class AppScreensTest {
         MyApplication.settings = new JSONObject();
         AdUtils.isShowingAdOpen = false;
         AngApplication.processLifecycle = null;
-        Activity activity = Robolectric.buildActivity(p_2.class).setup().get();
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertSame(activity, app.currentActivity);
         // the start posted the app-open LaunchTask, but none is posted while the splash is in front
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
@@ -150,7 +150,7 @@ public class AppScreensTest {
         activity.statusText = (TextView) content.findViewById(2131362398);
         activity.startButton = (MaterialButton) content.findViewById(2131362112);
         activity.progressBar = (ProgressBar) content.findViewById(2131362230);
-        activity.activityLauncher = activity.i.register("activity_rq#0", activity, new O_2(2), new ActivityResultHandler(activity, 1));
+        activity.activityLauncher = activity.mActivityResultRegistry.register("activity_rq#0", activity, new O_2(2), new ActivityResultHandler(activity, 1));
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             JSONArray servers = new JSONArray().put("trojan://pw@127.0.0.1:" + server.getLocalPort() + "#local");
             MyApplication.settings = new JSONObject().put("9147014429996340528", 0).put("9147012458606351664", servers);
