@@ -52,7 +52,7 @@ import libv2ray.Libv2ray;
 
 import org.json.JSONException;
 
-import y.h_2;
+import androidx.core.content.ContextCompat;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
         this.stopButton.setOnClickListener(new MenuClickListener(this, 8));
         // This receiver is unregistered in onDestroy, and the field must keep the same instance
         // for that call.
-        h_2.g(this, this.statusReceiver = new StatusReceiver(this, 2), new IntentFilter(StringDecoder.decode(9147013261765236016L)));
+        ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 2), new IntentFilter(StringDecoder.decode(9147013261765236016L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147013124326282544L));
         try {
             if (MyApplication.getSettings().getBoolean(StringDecoder.decode(9147013120031315248L)) && MyApplication.getBooleanSetting(StringDecoder.decode(9147012991182296368L), false)) {
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // The runtime permission request is made only on API 33 and above. 101 is the request code
         // the result arrives with.
-        if (Build.VERSION.SDK_INT >= 33 && h_2.a(this, StringDecoder.decode(9147012785023866160L)) != 0) {
-            x.e_2.h(this, new String[]{StringDecoder.decode(9147012621815108912L)}, 101);
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, StringDecoder.decode(9147012785023866160L)) != 0) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(9147012621815108912L)}, 101);
         }
     }
 
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
     public final void startServerTest() {
         this.statusText.setText(MyApplication.getLocalizedString(2131886162));
         this.statusText.setTextColor(getResources().getColor(2131100310));
-        this.startButton.setBackgroundTintList(h_2.d(this, 2131100310));
+        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131100310));
         this.testStarted = true;
         this.progressBar.setVisibility(0);
         this.progressBar.setProgress(0);
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         this.stateChanged = true;
         this.statusText.setText(MyApplication.getLocalizedString(2131886166));
         this.statusText.setTextColor(getResources().getColor(2131100346));
-        this.startButton.setBackgroundTintList(h_2.d(this, 2131100312));
+        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131100312));
         this.progressBar.setVisibility(4);
         this.detailText.setText(StringDecoder.decode(9147012402771776816L));
         this.startButton.setVisibility(0);

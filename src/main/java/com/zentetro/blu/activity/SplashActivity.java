@@ -235,7 +235,7 @@ public class SplashActivity extends AppCompatActivity {
         MyApplication.applyLocale(this);
         setContentView(2131558429);
         new ConfigFetchThread(this).start();
-        y.h_2.g(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
+        androidx.core.content.ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147010882353354032L));
         ((TextView) findViewById(2131362381)).setText(StringDecoder.decode(9147010878058386736L));
         O_2 contract = new O_2(2);
