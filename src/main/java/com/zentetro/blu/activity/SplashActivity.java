@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import callbacks.ActivityResultHandler;
 
@@ -238,7 +238,7 @@ public class SplashActivity extends AppCompatActivity {
         androidx.core.content.ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147010882353354032L));
         ((TextView) findViewById(2131362381)).setText(StringDecoder.decode(9147010878058386736L));
-        O_2 contract = new O_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultHandler callback = new ActivityResultHandler(this, 2);
         String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
         // onConfigResult launches the VPN permission request through this launcher.

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import callbacks.ActivityResultHandler;
 
@@ -150,7 +150,7 @@ public class AppScreensTest {
         activity.statusText = (TextView) content.findViewById(2131362398);
         activity.startButton = (MaterialButton) content.findViewById(2131362112);
         activity.progressBar = (ProgressBar) content.findViewById(2131362230);
-        activity.activityLauncher = activity.mActivityResultRegistry.register("activity_rq#0", activity, new O_2(2), new ActivityResultHandler(activity, 1));
+        activity.activityLauncher = activity.mActivityResultRegistry.register("activity_rq#0", activity, new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(activity, 1));
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             JSONArray servers = new JSONArray().put("trojan://pw@127.0.0.1:" + server.getLocalPort() + "#local");
             MyApplication.settings = new JSONObject().put("9147014429996340528", 0).put("9147012458606351664", servers);

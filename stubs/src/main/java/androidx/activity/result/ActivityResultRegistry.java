@@ -3,7 +3,7 @@ package androidx.activity.result;
 
 import android.app.Activity;
 
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
@@ -12,14 +12,14 @@ import java.util.List;
 public class ActivityResultRegistry {
     private final Activity activity;
     private final List<String> keys = new ArrayList<>();
-    private final List<O_2> contracts = new ArrayList<>();
+    private final List<ActivityResultContracts.StartActivityForResult> contracts = new ArrayList<>();
     private final List<ActivityResultCallback> callbacks = new ArrayList<>();
 
     public ActivityResultRegistry(Activity activity) {
         this.activity = activity;
     }
 
-    public final ActivityResultLauncher register(String key, LifecycleOwner owner, O_2 contract, ActivityResultCallback callback) {
+    public final ActivityResultLauncher register(String key, LifecycleOwner owner, ActivityResultContracts.StartActivityForResult contract, ActivityResultCallback callback) {
         int requestCode = keys.indexOf(key);
         if (requestCode < 0) {
             requestCode = keys.size();
