@@ -30,7 +30,7 @@ public final class MenuClickListener implements View.OnClickListener {
         String storePage = "market://details?id=" + activity.getPackageName();
         if (kind <= 4) {
             // 8388611 = Gravity.START
-            activity.drawerLayout.b(activity.drawerLayout.d(8388611));
+            activity.drawerLayout.closeDrawer(activity.drawerLayout.findDrawerWithGravity(8388611));
         }
         switch (kind) {
             case 1:
@@ -48,7 +48,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.startActivity(Intent.createChooser(send, null));
                 break;
             case 5:
-                activity.drawerLayout.openDrawer(activity.drawerLayout.d(8388611));
+                activity.drawerLayout.openDrawer(activity.drawerLayout.findDrawerWithGravity(8388611));
                 break;
             case 6:
                 MyApplication.openBrowser(activity, storePage);

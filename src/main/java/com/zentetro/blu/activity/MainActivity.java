@@ -133,14 +133,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // 8388611 = Gravity.START
-        View drawer = this.drawerLayout.d(8388611);
-        if (drawer != null && DrawerLayout.l(drawer)) {
+        View drawer = this.drawerLayout.findDrawerWithGravity(8388611);
+        if (drawer != null && DrawerLayout.isDrawerOpen(drawer)) {
             DrawerLayout layout = this.drawerLayout;
-            View startDrawer = layout.d(8388611);
+            View startDrawer = layout.findDrawerWithGravity(8388611);
             if (startDrawer == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
             }
-            layout.b(startDrawer);
+            layout.closeDrawer(startDrawer);
         } else {
             // This is called before either branch, so it runs whether or not the activity
             // finishes.

@@ -134,11 +134,11 @@ public class AppScreensTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         View content = LayoutInflater.from(activity).inflate(2131558428, null);
         activity.drawerLayout = (DrawerLayout) content.findViewById(2131362021);
-        View drawer = activity.drawerLayout.d(8388611);
+        View drawer = activity.drawerLayout.findDrawerWithGravity(8388611);
         new MenuClickListener(activity, 5).onClick(null);
-        assertTrue(DrawerLayout.l(drawer));
+        assertTrue(DrawerLayout.isDrawerOpen(drawer));
         activity.onBackPressed();
-        assertFalse(DrawerLayout.l(drawer));
+        assertFalse(DrawerLayout.isDrawerOpen(drawer));
         assertFalse(activity.isFinishing());
     }
 

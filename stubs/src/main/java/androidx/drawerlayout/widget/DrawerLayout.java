@@ -33,7 +33,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     // Finds the drawer on the given side
-    public View d(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         for (int n = 0; n < getChildCount(); n++) {
             View child = getChildAt(n);
             if (isDrawer(child) && side(((LayoutParams) child.getLayoutParams()).gravity) == side(gravity)) {
@@ -44,11 +44,11 @@ public class DrawerLayout extends FrameLayout {
     }
 
     // Whether the drawer is open
-    public static boolean l(View drawer) {
+    public static boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 
-    public static String i(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             return "LEFT";
         }
@@ -59,7 +59,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     // Closes the drawer
-    public void b(View drawer) {
+    public void closeDrawer(View drawer) {
         drawer.setVisibility(GONE);
     }
 
