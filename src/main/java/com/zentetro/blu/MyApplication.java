@@ -219,7 +219,7 @@ public class MyApplication {
                 .create();
 
         LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
-        alertDialog.setView(layoutInflater.inflate(2131558447, null));
+        alertDialog.setView(layoutInflater.inflate(R.layout.dialog_notice, null));
         alertDialog.setCancelable(false);
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
@@ -227,7 +227,7 @@ public class MyApplication {
 
         TextView artist = (TextView) alertDialog.findViewById(R.id.cpy_desc);
         try {
-            artist.setText(MyApplication.getLocalizedString(2131886261) + getSettings().getString(StringDecoder.decode(9146996159205463344L)));
+            artist.setText(MyApplication.getLocalizedString(R.string.notice_prefix) + getSettings().getString(StringDecoder.decode(9146996159205463344L)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,6 +34,7 @@ import helpers.StatusRunnable;
 
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.R;
 import com.zentetro.blu.service.V2RayServiceManager;
 import com.zentetro.blu.util.AdUtils;
 import com.zentetro.blu.util.MessageUtil;
@@ -158,23 +159,23 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         MyApplication.mainActivity = this;
         MyApplication.applyLocale(this);
-        setContentView(2131558428);
-        this.startButton = (MaterialButton) findViewById(2131362112);
-        this.stopButton = (MaterialButton) findViewById(2131362111);
-        this.drawerLayout = (DrawerLayout) findViewById(2131362021);
-        this.drawerItem1 = (LinearLayout) findViewById(2131362142);
-        this.drawerItem2 = (LinearLayout) findViewById(2131362139);
-        this.drawerItem3 = (LinearLayout) findViewById(2131362140);
-        this.drawerItem4 = (LinearLayout) findViewById(2131362141);
-        this.progressBar = (ProgressBar) findViewById(2131362230);
+        setContentView(R.layout.activity_main);
+        this.startButton = (MaterialButton) findViewById(R.id.start_button);
+        this.stopButton = (MaterialButton) findViewById(R.id.stop_button);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerItem1 = (LinearLayout) findViewById(R.id.drawer_item_1);
+        this.drawerItem2 = (LinearLayout) findViewById(R.id.drawer_item_2);
+        this.drawerItem3 = (LinearLayout) findViewById(R.id.drawer_item_3);
+        this.drawerItem4 = (LinearLayout) findViewById(R.id.drawer_item_4);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.drawerItem1.setOnClickListener(new MenuClickListener(this, 1));
         this.drawerItem2.setOnClickListener(new MenuClickListener(this, 2));
         this.drawerItem3.setOnClickListener(new MenuClickListener(this, 3));
         this.drawerItem4.setOnClickListener(new MenuClickListener(this, 4));
-        findViewById(2131362022).setOnClickListener(new MenuClickListener(this, 5));
-        this.promoCard = (CardView) findViewById(2131362144);
-        this.promoTitle = (TextView) findViewById(2131362382);
-        this.promoBadge = (TextView) findViewById(2131361859);
+        findViewById(R.id.menu_button).setOnClickListener(new MenuClickListener(this, 5));
+        this.promoCard = (CardView) findViewById(R.id.promo_card);
+        this.promoTitle = (TextView) findViewById(R.id.promo_title);
+        this.promoBadge = (TextView) findViewById(R.id.promo_badge);
         // Each settings read has its own try, so a missing key skips only that block and the rest
         // of onCreate still runs.
         try {
@@ -213,8 +214,8 @@ public class MainActivity extends AppCompatActivity {
         // "activity_rq#1".
         String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
         this.activityLauncher = mActivityResultRegistry.register(requestKey, this, contract, callback);
-        this.statusText = (TextView) findViewById(2131362398);
-        this.detailText = (TextView) findViewById(2131362379);
+        this.statusText = (TextView) findViewById(R.id.status_text);
+        this.detailText = (TextView) findViewById(R.id.detail_text);
         this.startButton.setOnClickListener(new MenuClickListener(this, 7));
         this.stopButton.setOnClickListener(new MenuClickListener(this, 8));
         // This receiver is unregistered in onDestroy, and the field must keep the same instance
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
     public final void showPrivacyDialog(Activity activity) {
         this.privacyDialog = new AlertDialog.Builder(activity).setPositiveButton(StringDecoder.decode(9147011363389691184L), new ConfirmListener(this, activity)).setNegativeButton(StringDecoder.decode(9147011341914854704L), new CancelListener(this)).create();
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        this.privacyDialog.setView(layoutInflater.inflate(2131558545, null));
+        this.privacyDialog.setView(layoutInflater.inflate(R.layout.dialog_privacy, null));
         this.privacyDialog.show();
         this.privacyDialog.getButton(-2).setTextColor(-16777216);
         this.privacyDialog.getButton(-1).setTextColor(-16777216);
@@ -265,9 +266,9 @@ public class MainActivity extends AppCompatActivity {
      * never see values from a previous run.
      */
     public final void startServerTest() {
-        this.statusText.setText(MyApplication.getLocalizedString(2131886162));
-        this.statusText.setTextColor(getResources().getColor(2131100310));
-        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131100310));
+        this.statusText.setText(MyApplication.getLocalizedString(R.string.status_testing));
+        this.statusText.setTextColor(getResources().getColor(R.color.status_testing));
+        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.status_testing));
         this.testStarted = true;
         this.progressBar.setVisibility(0);
         this.progressBar.setProgress(0);
@@ -295,9 +296,9 @@ public class MainActivity extends AppCompatActivity {
     public final void showDisconnected() {
         this.sessionActive = false;
         this.stateChanged = true;
-        this.statusText.setText(MyApplication.getLocalizedString(2131886166));
-        this.statusText.setTextColor(getResources().getColor(2131100346));
-        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131100312));
+        this.statusText.setText(MyApplication.getLocalizedString(R.string.status_idle));
+        this.statusText.setTextColor(getResources().getColor(R.color.status_idle));
+        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.start_idle));
         this.progressBar.setVisibility(4);
         this.detailText.setText(StringDecoder.decode(9147012402771776816L));
         this.startButton.setVisibility(0);
@@ -318,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         V2RayServiceManager.INSTANCE.startV2Ray(this);
-        (this.connectDialog = new AlertDialog.Builder(this).create()).setView(getLayoutInflater().inflate(2131558463, null));
+        (this.connectDialog = new AlertDialog.Builder(this).create()).setView(getLayoutInflater().inflate(R.layout.dialog_connecting, null));
         // The connect dialog can't be cancelled by the user, so it stays up until code dismisses
         // it.
         this.connectDialog.setCancelable(false);

@@ -40,6 +40,7 @@ import runnables.ActionRunnable;
 import com.velvovik.internal.impl.ManagerBuilderImpl;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.R;
 import com.zentetro.blu.util.MessageUtil;
 
 import strings.StringDecoder;
@@ -148,12 +149,12 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     activity.dialog = new AlertDialog.Builder(activity).create();
                     LayoutInflater layoutInflater = activity.getLayoutInflater();
-                    activity.dialog.setView(layoutInflater.inflate(2131558521, null));
+                    activity.dialog.setView(layoutInflater.inflate(R.layout.dialog_splash_notice, null));
                     activity.dialog.setCancelable(false);
                     activity.dialog.show();
-                    TextView messageText = (TextView) activity.dialog.getWindow().findViewById(2131362004);
-                    Button button = (Button) activity.dialog.getWindow().findViewById(2131361917);
-                    Button button2 = (Button) activity.dialog.getWindow().findViewById(2131361918);
+                    TextView messageText = (TextView) activity.dialog.getWindow().findViewById(R.id.dialog_message);
+                    Button button = (Button) activity.dialog.getWindow().findViewById(R.id.dialog_button_first);
+                    Button button2 = (Button) activity.dialog.getWindow().findViewById(R.id.dialog_button_second);
                     ButtonClickListener secondListener;
                     // When this flag is 1, the message and button visibility come from settings
                     // and an empty-matching button is hidden. Otherwise fixed decoded texts are
@@ -233,11 +234,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
         MyApplication.applyLocale(this);
-        setContentView(2131558429);
+        setContentView(R.layout.activity_splash);
         new ConfigFetchThread(this).start();
         androidx.core.content.ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147010882353354032L));
-        ((TextView) findViewById(2131362381)).setText(StringDecoder.decode(9147010878058386736L));
+        ((TextView) findViewById(R.id.splash_label)).setText(StringDecoder.decode(9147010878058386736L));
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultHandler callback = new ActivityResultHandler(this, 2);
         String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
@@ -264,16 +265,16 @@ public class SplashActivity extends AppCompatActivity {
             }
             this.dialog = new AlertDialog.Builder(this).create();
             LayoutInflater layoutInflater = getLayoutInflater();
-            this.dialog.setView(layoutInflater.inflate(2131558521, null));
+            this.dialog.setView(layoutInflater.inflate(R.layout.dialog_splash_notice, null));
             this.dialog.setCancelable(false);
             Dialog created = this.dialog;
             if (created != null && !created.isShowing()) {
                 this.dialog.show();
             }
-            TextView messageText = (TextView) this.dialog.getWindow().findViewById(2131362004);
-            Button button = (Button) this.dialog.getWindow().findViewById(2131361917);
+            TextView messageText = (TextView) this.dialog.getWindow().findViewById(R.id.dialog_message);
+            Button button = (Button) this.dialog.getWindow().findViewById(R.id.dialog_button_first);
             button.setOnClickListener(new ButtonClickListener(this, 4));
-            Button button2 = (Button) this.dialog.getWindow().findViewById(2131361918);
+            Button button2 = (Button) this.dialog.getWindow().findViewById(R.id.dialog_button_second);
             button2.setOnClickListener(new ButtonClickListener(this, 5));
             String deviceInfo;
             String secondLabel;
