@@ -218,14 +218,14 @@ public class MyApplication {
                         setPositiveButton(StringDecoder.decode(9146996236514874672L), new DialogDismissListener())
                 .create();
 
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
         alertDialog.setView(layoutInflater.inflate(R.layout.dialog_notice, null));
         alertDialog.setCancelable(false);
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
-        TextView artist = (TextView) alertDialog.findViewById(R.id.cpy_desc);
+        TextView artist = alertDialog.findViewById(R.id.cpy_desc);
         try {
             artist.setText(MyApplication.getLocalizedString(R.string.notice_prefix) + getSettings().getString(StringDecoder.decode(9146996159205463344L)));
         } catch (JSONException e) {

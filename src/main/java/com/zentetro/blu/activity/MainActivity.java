@@ -160,22 +160,22 @@ public class MainActivity extends AppCompatActivity {
         MyApplication.mainActivity = this;
         MyApplication.applyLocale(this);
         setContentView(R.layout.activity_main);
-        this.startButton = (MaterialButton) findViewById(R.id.start_button);
-        this.stopButton = (MaterialButton) findViewById(R.id.stop_button);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.drawerItem1 = (LinearLayout) findViewById(R.id.drawer_item_1);
-        this.drawerItem2 = (LinearLayout) findViewById(R.id.drawer_item_2);
-        this.drawerItem3 = (LinearLayout) findViewById(R.id.drawer_item_3);
-        this.drawerItem4 = (LinearLayout) findViewById(R.id.drawer_item_4);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.startButton = findViewById(R.id.start_button);
+        this.stopButton = findViewById(R.id.stop_button);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.drawerItem1 = findViewById(R.id.drawer_item_1);
+        this.drawerItem2 = findViewById(R.id.drawer_item_2);
+        this.drawerItem3 = findViewById(R.id.drawer_item_3);
+        this.drawerItem4 = findViewById(R.id.drawer_item_4);
+        this.progressBar = findViewById(R.id.progress_bar);
         this.drawerItem1.setOnClickListener(new MenuClickListener(this, 1));
         this.drawerItem2.setOnClickListener(new MenuClickListener(this, 2));
         this.drawerItem3.setOnClickListener(new MenuClickListener(this, 3));
         this.drawerItem4.setOnClickListener(new MenuClickListener(this, 4));
         findViewById(R.id.menu_button).setOnClickListener(new MenuClickListener(this, 5));
-        this.promoCard = (CardView) findViewById(R.id.promo_card);
-        this.promoTitle = (TextView) findViewById(R.id.promo_title);
-        this.promoBadge = (TextView) findViewById(R.id.promo_badge);
+        this.promoCard = findViewById(R.id.promo_card);
+        this.promoTitle = findViewById(R.id.promo_title);
+        this.promoBadge = findViewById(R.id.promo_badge);
         // Each settings read has its own try, so a missing key skips only that block and the rest
         // of onCreate still runs.
         try {
@@ -214,8 +214,8 @@ public class MainActivity extends AppCompatActivity {
         // "activity_rq#1".
         String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
         this.activityLauncher = mActivityResultRegistry.register(requestKey, this, contract, callback);
-        this.statusText = (TextView) findViewById(R.id.status_text);
-        this.detailText = (TextView) findViewById(R.id.detail_text);
+        this.statusText = findViewById(R.id.status_text);
+        this.detailText = findViewById(R.id.detail_text);
         this.startButton.setOnClickListener(new MenuClickListener(this, 7));
         this.stopButton.setOnClickListener(new MenuClickListener(this, 8));
         // This receiver is unregistered in onDestroy, and the field must keep the same instance

@@ -152,9 +152,9 @@ public class SplashActivity extends AppCompatActivity {
                     activity.dialog.setView(layoutInflater.inflate(R.layout.dialog_splash_notice, null));
                     activity.dialog.setCancelable(false);
                     activity.dialog.show();
-                    TextView messageText = (TextView) activity.dialog.getWindow().findViewById(R.id.dialog_message);
-                    Button button = (Button) activity.dialog.getWindow().findViewById(R.id.dialog_button_first);
-                    Button button2 = (Button) activity.dialog.getWindow().findViewById(R.id.dialog_button_second);
+                    TextView messageText = activity.dialog.getWindow().findViewById(R.id.dialog_message);
+                    Button button = activity.dialog.getWindow().findViewById(R.id.dialog_button_first);
+                    Button button2 = activity.dialog.getWindow().findViewById(R.id.dialog_button_second);
                     ButtonClickListener secondListener;
                     // When this flag is 1, the message and button visibility come from settings
                     // and an empty-matching button is hidden. Otherwise fixed decoded texts are
@@ -271,10 +271,10 @@ public class SplashActivity extends AppCompatActivity {
             if (created != null && !created.isShowing()) {
                 this.dialog.show();
             }
-            TextView messageText = (TextView) this.dialog.getWindow().findViewById(R.id.dialog_message);
-            Button button = (Button) this.dialog.getWindow().findViewById(R.id.dialog_button_first);
+            TextView messageText = this.dialog.getWindow().findViewById(R.id.dialog_message);
+            Button button = this.dialog.getWindow().findViewById(R.id.dialog_button_first);
             button.setOnClickListener(new ButtonClickListener(this, 4));
-            Button button2 = (Button) this.dialog.getWindow().findViewById(R.id.dialog_button_second);
+            Button button2 = this.dialog.getWindow().findViewById(R.id.dialog_button_second);
             button2.setOnClickListener(new ButtonClickListener(this, 5));
             String deviceInfo;
             String secondLabel;
