@@ -30,8 +30,8 @@ public class AngApplication extends Application implements Application.ActivityL
     public static AngApplication instance;
     public Activity currentActivity;
     public final String lastVersionKey = "pref_last_version";
-    public static AppOpenAdImpl processLifecycle;
-    public static AdsManager lifecycleOwner;
+    public static AppOpenAdImpl appOpenAd;
+    public static AdsManager adsManager;
     public static JSONArray serverArray;
 
     @Override

@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
                     consentFlow.dismissListener = new FlowListener(0);
                     managerBuilder.consentFlow = consentFlow;
                     managerBuilder.initConfig = new InitConfig();
-                    AngApplication.lifecycleOwner = managerBuilder.getOrCreateManager(activity);
+                    AngApplication.adsManager = managerBuilder.getOrCreateManager(activity);
                 }
                 // When the nested value exceeds 22, a blocking dialog is shown instead of moving
                 // on. If one is already showing, a later result returns here without stacking a

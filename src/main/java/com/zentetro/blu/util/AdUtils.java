@@ -47,7 +47,7 @@ public class AdUtils {
         }
         // Each load replaces the shared holder, so an ad loaded into the previous holder can no
         // longer be reached from here.
-        AngApplication.processLifecycle = new AppOpenAdImpl(AngApplication.lifecycleOwner);
+        AngApplication.appOpenAd = new AppOpenAdImpl(AngApplication.adsManager);
         isShowingAdOpen = false;
 
         LoadCallback loadListener = new LoadCallback() {
@@ -61,7 +61,7 @@ public class AdUtils {
                 Log.e(StringDecoder.decode(9147014026269414704L), StringDecoder.decode(9147013987614709040L) + ConsentUtils.errorMessage(adError.code) + StringDecoder.decode(9147013910305297712L));
             }
         };
-        AppOpenAdImpl appOpenAd = AngApplication.processLifecycle;
+        AppOpenAdImpl appOpenAd = AngApplication.appOpenAd;
         // The activity is stored on the holder before either load path runs.
         appOpenAd.context = activity;
         com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
@@ -94,9 +94,9 @@ public class AdUtils {
         }
 
         // Null means no load has run yet, or the last ad was closed or failed to show.
-        if(AngApplication.processLifecycle == null){
+        if(AngApplication.appOpenAd == null){
             return;
-        }else if(AngApplication.processLifecycle.adapter != null && ((d_2) AngApplication.processLifecycle.adapter).k != null){
+        }else if(AngApplication.appOpenAd.adapter != null && ((d_2) AngApplication.appOpenAd.adapter).k != null){
             AdShowListener appShowListener = new AdShowListener() {
                 @Override
                 public void onClicked() {
@@ -108,7 +108,7 @@ public class AdUtils {
                     Log.e(StringDecoder.decode(9147015198795486512L), s + StringDecoder.decode(9147015160140780848L));
                     // Here and in onClosed, the holder is cleared and a reload starts, so the next
                     // call finds a fresh ad and not the spent one.
-                    AngApplication.processLifecycle = null;
+                    AngApplication.appOpenAd = null;
                     isShowingAdOpen = false;
                     LoadAppOpen(activity);
                 }
@@ -121,7 +121,7 @@ public class AdUtils {
                 @Override
                 public void onClosed() {
                     Log.e(StringDecoder.decode(9147015112896140592L), StringDecoder.decode(9147015074241434928L));
-                    AngApplication.processLifecycle = null;
+                    AngApplication.appOpenAd = null;
                     isShowingAdOpen = false;
                     LoadAppOpen(activity);
                 }
@@ -133,12 +133,12 @@ public class AdUtils {
             };
             // Attached before showing so that every callback from this show reaches the listener
             // above.
-            AngApplication.processLifecycle.listener = appShowListener;
+            AngApplication.appOpenAd.listener = appShowListener;
 
             // Set before showing so that a call arriving while the ad opens is turned away by the
             // check above.
             isShowingAdOpen = true;
-            AppOpenAdImpl appOpenAd = AngApplication.processLifecycle;
+            AppOpenAdImpl appOpenAd = AngApplication.appOpenAd;
             com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
             String notReadyError = ConsentUtils.errorMessage(1001);
             if (adapter != null) {
@@ -184,12 +184,12 @@ public class AdUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AngApplication.lifecycleOwner.loadInterstitial();
+        AngApplication.adsManager.loadInterstitial();
         // The manager keeps one logging listener for all later loads.
-        if (AngApplication.lifecycleOwner.getAdLoadEvent().head != null)
+        if (AngApplication.adsManager.getAdLoadEvent().head != null)
             return;
         // This listener only logs, and it ignores every ad type except Interstitial.
-        AngApplication.lifecycleOwner.getAdLoadEvent().add(new AdLoadCallback() {
+        AngApplication.adsManager.getAdLoadEvent().add(new AdLoadCallback() {
             @Override
             public void onAdFailedToLoad(AdType adType, String s) {
                 if(adType == AdType.Interstitial)
@@ -223,7 +223,7 @@ public class AdUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdsManager AdsManager = AngApplication.lifecycleOwner;
+        AdsManager manager = AngApplication.adsManager;
         AdCallback listener = new AdCallback() {
             @Override
             public void onAdRevenuePaid(AdImpression adInfo) {
@@ -273,8 +273,8 @@ public class AdUtils {
         };
 
         // With no ready ad, the action runs at once and no new load is requested here.
-        if (AdsManager.isInterstitialReady())
-            AdsManager.showInterstitial(context, listener);
+        if (manager.isInterstitialReady())
+            manager.showInterstitial(context, listener);
         else {
             if (action == 0)
                 context.loadServersAndTest();

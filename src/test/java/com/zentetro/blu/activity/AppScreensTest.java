@@ -70,7 +70,7 @@ public class AppScreensTest {
 
         MyApplication.settings = new JSONObject();
         AdUtils.isShowingAdOpen = false;
-        AngApplication.processLifecycle = null;
+        AngApplication.appOpenAd = null;
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertSame(activity, app.currentActivity);
         // the start posted the app-open LaunchTask, but none is posted while the splash is in front

@@ -61,15 +61,15 @@ public class AdUtilsTest {
     @Test
     public void appOpenAdShowsOnEachReturnToTheForeground() throws Exception {
         MyApplication.settings = new JSONObject().put("9147014374161765680", 1).put("9147014318327190832", 1);
-        AngApplication.lifecycleOwner = manager("appOpen", "");
-        AngApplication.processLifecycle = null;
+        AngApplication.adsManager = manager("appOpen", "");
+        AngApplication.appOpenAd = null;
         AdUtils.isShowingAdOpen = false;
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         // the first start's LaunchTask finds no ad yet
         advance(200);
         AdUtils.LoadAppOpen(controller.get());
         advance(300);
-        AppOpenAdImpl loaded = AngApplication.processLifecycle;
+        AppOpenAdImpl loaded = AngApplication.appOpenAd;
         assertNotNull(((d_2) loaded.adapter).k);
         // Only one full-screen ad at a time
         AdUtils.isShowingInterstitial = true;
@@ -85,18 +85,18 @@ public class AdUtilsTest {
         assertEquals(1, ShadowLog.getLogsForTag("9147015112896140592").size());
         assertFalse(AdUtils.isShowingAdOpen);
         // closed: the next ad is loaded
-        assertNotSame(loaded, AngApplication.processLifecycle);
-        assertNotNull(((d_2) AngApplication.processLifecycle.adapter).k);
+        assertNotSame(loaded, AngApplication.appOpenAd);
+        assertNotNull(((d_2) AngApplication.appOpenAd.adapter).k);
     }
 
     @Test
     public void interstitialRunsTheStopAfterTheAdCloses() throws Exception {
         MyApplication.settings = new JSONObject().put("9147014485830915376", 1).put("9147014429996340528", 1);
-        AngApplication.lifecycleOwner = manager("inter", "{\"net\":\"IronSource\",\"label\":\"u\",\"settings\":\"{\\\"id\\\":\\\"201\\\"}\"}");
+        AngApplication.adsManager = manager("inter", "{\"net\":\"IronSource\",\"label\":\"u\",\"settings\":\"{\\\"id\\\":\\\"201\\\"}\"}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         AdUtils.loadInterAd(activity);
         advance(500);
-        assertTrue(AngApplication.lifecycleOwner.isInterstitialReady());
+        assertTrue(AngApplication.adsManager.isInterstitialReady());
 
         AdUtils.showInterAd(activity, 2);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
