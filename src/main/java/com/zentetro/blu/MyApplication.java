@@ -109,8 +109,7 @@ public class MyApplication {
     public static String decodeValue(String v) {
         byte[] data = Base64.decode(swapCase(v), Base64.DEFAULT);
         try {
-            String text = new String(data, StringDecoder.decode(9146998572977083696L));
-            return text;
+            return new String(data, StringDecoder.decode(9146998572977083696L));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return StringDecoder.decode(9146998547207279920L);

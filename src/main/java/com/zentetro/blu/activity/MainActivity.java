@@ -363,7 +363,6 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         // Only when no session is active; an active session keeps running while paused.
         if (!this.sessionActive) {
-            String tag = MyApplication.encodedText;
             this.stateChanged = true;
             MyApplication.stopVpnIfActive();
         }
@@ -377,7 +376,6 @@ public class MainActivity extends AppCompatActivity {
         if (!this.stateChanged) {
             return;
         }
-        String tag = MyApplication.encodedText;
         if (!this.sessionActive) {
             MyApplication.startVpnIfEnabled();
         }
