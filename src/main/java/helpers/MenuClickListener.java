@@ -2,6 +2,7 @@ package helpers;
 
 import android.content.Intent;
 import android.net.VpnService;
+import android.view.Gravity;
 import android.view.View;
 
 import com.zentetro.blu.MyApplication;
@@ -29,8 +30,7 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String storePage = "market://details?id=" + activity.getPackageName();
         if (kind <= 4) {
-            // 8388611 = Gravity.START
-            activity.drawerLayout.closeDrawer(activity.drawerLayout.findDrawerWithGravity(8388611));
+            activity.drawerLayout.closeDrawer(activity.drawerLayout.findDrawerWithGravity(Gravity.START));
         }
         switch (kind) {
             case 1:
@@ -48,7 +48,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.startActivity(Intent.createChooser(send, null));
                 break;
             case 5:
-                activity.drawerLayout.openDrawer(activity.drawerLayout.findDrawerWithGravity(8388611));
+                activity.drawerLayout.openDrawer(activity.drawerLayout.findDrawerWithGravity(Gravity.START));
                 break;
             case 6:
                 MyApplication.openBrowser(activity, storePage);

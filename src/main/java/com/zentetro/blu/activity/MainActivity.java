@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -133,13 +135,12 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        // 8388611 = Gravity.START
-        View drawer = this.drawerLayout.findDrawerWithGravity(8388611);
+        View drawer = this.drawerLayout.findDrawerWithGravity(Gravity.START);
         if (drawer != null && DrawerLayout.isDrawerOpen(drawer)) {
             DrawerLayout layout = this.drawerLayout;
-            View startDrawer = layout.findDrawerWithGravity(8388611);
+            View startDrawer = layout.findDrawerWithGravity(Gravity.START);
             if (startDrawer == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
             }
             layout.closeDrawer(startDrawer);
         } else {
@@ -182,28 +183,28 @@ public class MainActivity extends AppCompatActivity {
             // The promo card shows only when both flags equal 1 and either the third value is 0 or
             // the fourth is at least 22.
             if (MyApplication.getSettings().getInt(StringDecoder.decode(9147013734211638576L)) == 1 && MyApplication.getSettings().getInt(StringDecoder.decode(9147013708441834800L)) == 1 && (MyApplication.getSettings().getInt(StringDecoder.decode(9147013656902227248L)) == 0 || 22 <= MyApplication.getSettings().getInt(StringDecoder.decode(9147013553823012144L)))) {
-                this.promoCard.setVisibility(0);
+                this.promoCard.setVisibility(View.VISIBLE);
                 // When the badge text matches the decoded value, the badge is hidden (8 is
                 // View.GONE) and not animated.
                 if (MyApplication.getSettings().getString(StringDecoder.decode(9147013450743797040L)).trim().equals(StringDecoder.decode(9147013386319287600L))) {
-                    this.promoBadge.setVisibility(8);
+                    this.promoBadge.setVisibility(View.GONE);
                 } else {
-                    this.promoBadge.setVisibility(0);
+                    this.promoBadge.setVisibility(View.VISIBLE);
                     this.promoBadge.setText(MyApplication.getSettings().getString(StringDecoder.decode(9147013382024320304L)));
                     // The scale goes from 1.0 to 1.06 over 800 ms. Repeat count -1 means infinite
                     // and mode 2 means reverse, so one grow-and-shrink cycle takes 1600 ms.
                     ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 1.06f);
                     ofFloat.setDuration(800L);
                     ofFloat.addUpdateListener(new PulseListener(this));
-                    ofFloat.setRepeatCount(-1);
-                    ofFloat.setRepeatMode(2);
+                    ofFloat.setRepeatCount(ValueAnimator.INFINITE);
+                    ofFloat.setRepeatMode(ValueAnimator.REVERSE);
                     ofFloat.start();
                     this.promoAnimator = ofFloat;
                 }
                 this.promoTitle.setText(Html.fromHtml(MyApplication.getSettings().getString(StringDecoder.decode(9147013317599810864L))));
                 this.promoCard.setOnClickListener(new MenuClickListener(this, 6));
             } else {
-                this.promoCard.setVisibility(8);
+                this.promoCard.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -224,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147013124326282544L));
         try {
             if (MyApplication.getSettings().getBoolean(StringDecoder.decode(9147013120031315248L)) && MyApplication.getBooleanSetting(StringDecoder.decode(9147012991182296368L), false)) {
-                this.drawerItem2.setVisibility(8);
+                this.drawerItem2.setVisibility(View.GONE);
             }
         } catch (JSONException e4) {
             e4.printStackTrace();
@@ -257,8 +258,8 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         this.privacyDialog.setView(layoutInflater.inflate(R.layout.dialog_privacy, null));
         this.privacyDialog.show();
-        this.privacyDialog.getButton(-2).setTextColor(-16777216);
-        this.privacyDialog.getButton(-1).setTextColor(-16777216);
+        this.privacyDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        this.privacyDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
     }
 
     /**
@@ -270,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         this.statusText.setTextColor(getResources().getColor(R.color.status_testing));
         this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.status_testing));
         this.testStarted = true;
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(0);
         this.testStartTime = System.currentTimeMillis();
         this.testFinished = false;
@@ -299,10 +300,10 @@ public class MainActivity extends AppCompatActivity {
         this.statusText.setText(MyApplication.getLocalizedString(R.string.status_idle));
         this.statusText.setTextColor(getResources().getColor(R.color.status_idle));
         this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.start_idle));
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.detailText.setText(StringDecoder.decode(9147012402771776816L));
-        this.startButton.setVisibility(0);
-        this.stopButton.setVisibility(4);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.stopButton.setVisibility(View.INVISIBLE);
         MyApplication.startVpnIfEnabled();
     }
 
@@ -310,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         this.sessionActive = true;
         this.stateChanged = true;
         MyApplication.stopVpnIfActive();
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         // loadingDialog may be null or already gone. Any failure is swallowed so startV2Ray below
         // still runs.
         try {

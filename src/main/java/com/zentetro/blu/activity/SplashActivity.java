@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.LocaleList;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -165,10 +166,10 @@ public class SplashActivity extends AppCompatActivity {
                             button.setText(StringDecoder.decode(9147009933165581616L));
                             button.setOnClickListener(new ButtonClickListener(activity, 0));
                         } else {
-                            button.setVisibility(8);
+                            button.setVisibility(View.GONE);
                         }
                         if (MyApplication.getSettings().getJSONObject(StringDecoder.decode(9147009864446104880L)).getString(StringDecoder.decode(9147009812906497328L)).trim().equals(StringDecoder.decode(9147009731302118704L))) {
-                            button2.setVisibility(8);
+                            button2.setVisibility(View.GONE);
                             return;
                         }
                         button2.setText(StringDecoder.decode(9147009727007151408L));
