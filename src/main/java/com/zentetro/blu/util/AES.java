@@ -67,8 +67,7 @@ public class AES {
         Object[] keyAndIv = deriveKeyAndIv(passwordBytes, salt);
         Cipher cipher = Cipher.getInstance(StringDecoder.decode(9147016543120250160L));
         SecretKeySpec secretKey = new SecretKeySpec((byte[]) keyAndIv[0], StringDecoder.decode(9147016452925936944L));
-        // 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, secretKey, new IvParameterSpec((byte[]) keyAndIv[1]));
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec((byte[]) keyAndIv[1]));
         // Everything from byte 16 onward is ciphertext.
         byte[] encryptedData = Arrays.copyOfRange(input, 16, input.length);
         return new String(cipher.doFinal(encryptedData), StandardCharsets.UTF_8);

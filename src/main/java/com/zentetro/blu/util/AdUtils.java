@@ -67,7 +67,7 @@ public class AdUtils {
         com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
         if (adapter != null) {
             if (ServiceLocator.debugMode) {
-                Log.println(3, "CAS.AI", "AppOpenAd: Begin load adapter ad");
+                Log.println(Log.DEBUG, "CAS.AI", "AppOpenAd: Begin load adapter ad");
             }
             ((d_2) adapter).s(activity, loadListener);
             // The listener went straight to the adapter, so no pending listener is kept.
@@ -152,7 +152,7 @@ public class AdUtils {
                         return;
                     }
                     if (ServiceLocator.debugMode) {
-                        Log.println(3, "CAS.AI", "AppOpenAd: Begin show adapter ad");
+                        Log.println(Log.DEBUG, "CAS.AI", "AppOpenAd: Begin show adapter ad");
                     }
                     AppOpenAd ad = admobAdapter.k;
                     if (ad == null) {

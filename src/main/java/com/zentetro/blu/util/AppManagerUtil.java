@@ -57,7 +57,7 @@ public final class AppManagerUtil {
         PackageManager pm = context.getPackageManager();
         // 4096 is PackageManager.GET_PERMISSIONS. Without it, requestedPermissions stays null and
         // every app except the single exempt package would be filtered out.
-        List<PackageInfo> installedPackages = pm.getInstalledPackages(4096);
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         Intrinsics.checkNotNullExpressionValue(installedPackages, StringDecoder.decode(9147050782599533872L));
         ArrayList<AppInfo> apps = new ArrayList<>();
         for (PackageInfo pkg : installedPackages) {
@@ -67,8 +67,7 @@ public final class AppManagerUtil {
                 ApplicationInfo app = pkg.applicationInfo;
                 String appName = app.loadLabel(pm).toString();
                 Drawable appIcon = app.loadIcon(pm);
-                // Flag 1 is ApplicationInfo.FLAG_SYSTEM.
-                boolean isSystemApp = (app.flags & 1) > 0;
+                boolean isSystemApp = (app.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
                 String appId = pkg.packageName;
                 Intrinsics.checkNotNullExpressionValue(appId, StringDecoder.decode(9147050636570645808L));
                 Intrinsics.checkNotNull(appIcon);
