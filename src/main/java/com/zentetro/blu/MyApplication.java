@@ -224,13 +224,13 @@ public class MyApplication {
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
-        TextView artist = alertDialog.findViewById(R.id.cpy_desc);
+        TextView noticeText = alertDialog.findViewById(R.id.cpy_desc);
         try {
-            artist.setText(MyApplication.getLocalizedString(R.string.notice_prefix) + getSettings().getString(StringDecoder.decode(9146996159205463344L)));
+            noticeText.setText(MyApplication.getLocalizedString(R.string.notice_prefix) + getSettings().getString(StringDecoder.decode(9146996159205463344L)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        artist.setMovementMethod(LinkMovementMethod.getInstance());
+        noticeText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public static String getLocalizedString(int id) {
@@ -465,11 +465,11 @@ public class MyApplication {
 
     public static String get_data(String o) {
         try {
-            SecretKeySpec levelh = new SecretKeySpec(convert_int(564).getBytes(), convert_int(994));
-            IvParameterSpec aesh = new IvParameterSpec(Base64.decode(convert_int(872), Base64.DEFAULT));
-            Cipher h2 = Cipher.getInstance(convert_int(822));
-            h2.init(Cipher.ENCRYPT_MODE, levelh, aesh);
-            o = Base64.encodeToString(h2.doFinal(o.getBytes()), Base64.DEFAULT);
+            SecretKeySpec key = new SecretKeySpec(convert_int(564).getBytes(), convert_int(994));
+            IvParameterSpec iv = new IvParameterSpec(Base64.decode(convert_int(872), Base64.DEFAULT));
+            Cipher cipher = Cipher.getInstance(convert_int(822));
+            cipher.init(Cipher.ENCRYPT_MODE, key, iv);
+            o = Base64.encodeToString(cipher.doFinal(o.getBytes()), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             o = StringDecoder.decode(9146996000291673392L);

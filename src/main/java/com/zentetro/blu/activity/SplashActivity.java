@@ -221,13 +221,13 @@ public class SplashActivity extends AppCompatActivity {
             MyApplication.putBooleanSetting(setupKey, false);
             // Preselect the language matching the device locale
             while (true) {
-                String[] strArr = MyApplication.languageCodes;
-                if (i >= strArr.length) {
+                String[] languageCodes = MyApplication.languageCodes;
+                if (i >= languageCodes.length) {
                     break;
                 }
                 // On API 24+ the first entry of the default LocaleList is used, and
                 // Locale.getDefault() on older versions.
-                if (strArr[i].equals((Build.VERSION.SDK_INT >= 24 ? LocaleHelper.firstLocale(LocaleList.getDefault()) : Locale.getDefault()).getLanguage())) {
+                if (languageCodes[i].equals((Build.VERSION.SDK_INT >= 24 ? LocaleHelper.firstLocale(LocaleList.getDefault()) : Locale.getDefault()).getLanguage())) {
                     MyApplication.putIntSetting(i, StringDecoder.decode(9147011041267143984L));
                     break;
                 }

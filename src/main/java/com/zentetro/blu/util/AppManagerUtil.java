@@ -81,11 +81,11 @@ public final class AppManagerUtil {
      * Returns true only on an exact match in requestedPermissions. A null array, meaning nothing
      * was requested or permissions weren't fetched, gives false.
      */
-    public final boolean getHasInternetPermission(PackageInfo $this$hasInternetPermission) {
-        Intrinsics.checkNotNullParameter($this$hasInternetPermission, StringDecoder.decode(9147050490541757744L));
-        String[] strArr = $this$hasInternetPermission.requestedPermissions;
-        if (strArr != null) {
-            for (String it : strArr) {
+    public final boolean getHasInternetPermission(PackageInfo packageInfo) {
+        Intrinsics.checkNotNullParameter(packageInfo, StringDecoder.decode(9147050490541757744L));
+        String[] permissions = packageInfo.requestedPermissions;
+        if (permissions != null) {
+            for (String it : permissions) {
                 if (Intrinsics.areEqual(it, StringDecoder.decode(9147050460476986672L))) {
                     return true;
                 }

@@ -36,9 +36,9 @@ public class MyContextWrapper extends ContextWrapper {
          * Returns a plain ContextWrapper, not a MyContextWrapper, around a new configuration
          * context.
          */
-        public final ContextWrapper wrap(Context $this$wrap, Locale newLocale) {
-            Intrinsics.checkNotNullParameter($this$wrap, StringDecoder.decode(9147059149195826480L));
-            Resources resources = $this$wrap.getResources();
+        public final ContextWrapper wrap(Context base, Locale newLocale) {
+            Intrinsics.checkNotNullParameter(base, StringDecoder.decode(9147059149195826480L));
+            Resources resources = base.getResources();
             Intrinsics.checkNotNullExpressionValue(resources, StringDecoder.decode(9147059114836088112L));
             Configuration configuration = resources.getConfiguration();
             Intrinsics.checkNotNullExpressionValue(configuration, StringDecoder.decode(9147059037526676784L));
@@ -53,7 +53,7 @@ public class MyContextWrapper extends ContextWrapper {
                 LocaleList.setDefault(localeList);
                 configuration.setLocales(localeList);
             }
-            Context context = $this$wrap.createConfigurationContext(configuration);
+            Context context = base.createConfigurationContext(configuration);
             Intrinsics.checkNotNull(context);
             return new ContextWrapper(context);
         }
