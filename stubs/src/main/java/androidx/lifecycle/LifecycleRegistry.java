@@ -3,20 +3,35 @@ package androidx.lifecycle;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LifecycleRegistry {
+public class LifecycleRegistry extends Lifecycle {
     private final LifecycleOwner owner;
-    private final CopyOnWriteArrayList<DefaultLifecycleObserver> observers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
+    private State state = State.INITIALIZED;
 
     public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    public void addObserver(DefaultLifecycleObserver observer) {
+    @Override
+    public void addObserver(LifecycleObserver observer) {
         observers.addIfAbsent(observer);
     }
 
+    @Override
+    public void removeObserver(LifecycleObserver observer) {
+        observers.remove(observer);
+    }
+
+    @Override
+    public State getCurrentState() {
+        return state;
+    }
+
+    // The observers here are all DefaultLifecycleObservers.
     public void handleLifecycleEvent(Lifecycle.Event event) {
-        for (DefaultLifecycleObserver observer : observers) {
+        state = event.getTargetState();
+        for (LifecycleObserver item : observers) {
+            DefaultLifecycleObserver observer = (DefaultLifecycleObserver) item;
             switch (event) {
                 case ON_CREATE: observer.onCreate(owner); break;
                 case ON_START: observer.onStart(owner); break;

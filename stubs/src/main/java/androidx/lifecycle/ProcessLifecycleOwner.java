@@ -23,6 +23,11 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     private final Runnable delayedPause = new TaskRunner(this, 6);
     private Application app;
 
+    @Override
+    public Lifecycle getLifecycle() {
+        return mRegistry;
+    }
+
     // Attaches the owner to the app once; an app created afresh (as under tests) gets a new owner.
     public static void attach(Application app) {
         if (sInstance.app == app) {

@@ -5,11 +5,10 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultRegistry;
-import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class AppCompatActivity extends ComponentActivity implements LifecycleOwner {
+public class AppCompatActivity extends ComponentActivity {
     // request-key counter
     public final AtomicInteger mNextLocalRequestCode = new AtomicInteger();
     public final ActivityResultRegistry mActivityResultRegistry = new ActivityResultRegistry(this);
