@@ -1,12 +1,12 @@
 // Stand-in for RxJava's Observable returned by the installed-apps list wrapper: a subscriber's emitter goes to its source.
 package reactive;
 
-import helpers.DispatchHelper;
+import helpers.AppListSource;
 
 public class AppListResult {
-    private final DispatchHelper source;
+    private final AppListSource source;
 
-    public AppListResult(DispatchHelper source) {
+    public AppListResult(AppListSource source) {
         this.source = source;
     }
 

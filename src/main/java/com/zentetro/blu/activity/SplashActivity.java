@@ -36,7 +36,7 @@ import listeners.FlowListener;
 import callbacks.InitConfig;
 import helpers.StartupTask;
 
-import runnables.ActionRunnable;
+import runnables.SplashDelayRunnable;
 
 import com.velvovik.internal.impl.ManagerBuilderImpl;
 import com.zentetro.blu.AngApplication;
@@ -246,9 +246,9 @@ public class SplashActivity extends AppCompatActivity {
         // onConfigResult launches the VPN permission request through this launcher.
         this.permissionLauncher = this.mActivityResultRegistry.register(requestKey, this, contract, callback);
         startConfigTasks();
-        // After 2000 ms ActionRunnable mode 8 is posted. delayElapsed and configReady let
+        // After 2000 ms SplashDelayRunnable mode 8 is posted. delayElapsed and configReady let
         // whichever finishes second open MainActivity.
-        new Handler().postDelayed(new ActionRunnable(this, 8), 2000L);
+        new Handler().postDelayed(new SplashDelayRunnable(this, 8), 2000L);
     }
 
     /**

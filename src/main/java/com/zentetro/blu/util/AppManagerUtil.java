@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.zentetro.blu.dto.AppInfo;
 
-import helpers.DispatchHelper;
+import helpers.AppListSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class AppManagerUtil {
 
     public final AppListResult rxLoadNetworkAppList(Context context) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(9147050585031038256L));
-        DispatchHelper source = new DispatchHelper(context);
+        AppListSource source = new AppListSource(context);
         if (ComponentHolder.current != null) {
             AppDataRegistry.shared.getComponent();
         }

@@ -9,10 +9,10 @@ import com.zentetro.blu.activity.SplashActivity;
  * Mode 8 ends the splash delay: MainActivity opens now when the config is already in place,
  * otherwise onConfigResult opens it once the config arrives.
  */
-public final class ActionRunnable implements Runnable {
+public final class SplashDelayRunnable implements Runnable {
     public final SplashActivity activity;
 
-    public ActionRunnable(SplashActivity activity, int kind) {
+    public SplashDelayRunnable(SplashActivity activity, int kind) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import reactive.AppListEmitter;
 /**
  * Source of AppManagerUtil.rxLoadNetworkAppList: emits the installed-apps list on subscription.
  */
-public final class DispatchHelper {
+public final class AppListSource {
     public final Context context;
 
-    public DispatchHelper(Context context) {
+    public AppListSource(Context context) {
         this.context = context;
     }
 
