@@ -31,10 +31,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import callbacks.ActivityResultHandler;
 
 import helpers.ButtonClickListener;
-import helpers.ConfigFetchThread;
+import helpers.ConfigHostResolver;
 import listeners.FlowListener;
 import callbacks.InitConfig;
-import helpers.StartupTask;
+import helpers.ConfigFetchTask;
 
 import runnables.SplashDelayRunnable;
 
@@ -236,7 +236,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         MyApplication.applyLocale(this);
         setContentView(R.layout.activity_splash);
-        new ConfigFetchThread(this).start();
+        new ConfigHostResolver(this).start();
         androidx.core.content.ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147010882353354032L));
         ((TextView) findViewById(R.id.splash_label)).setText(StringDecoder.decode(9147010878058386736L));
@@ -300,8 +300,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void startConfigTasks() {
-        AsyncTask firstTask = new StartupTask(this, 1);
-        AsyncTask secondTask = new StartupTask(this, 0);
+        AsyncTask firstTask = new ConfigFetchTask(this, 1);
+        AsyncTask secondTask = new ConfigFetchTask(this, 0);
         // THREAD_POOL_EXECUTOR runs both startup tasks in parallel, unlike the default serial
         // execute().
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;

@@ -7,12 +7,12 @@ import java.net.InetAddress;
 import java.net.URL;
 
 /**
- * Resolves the config hosts while the splash starts, so that the StartupTasks connect at once.
+ * Resolves the config hosts while the splash starts, so that the ConfigFetchTasks connect at once.
  */
-public final class ConfigFetchThread extends Thread {
+public final class ConfigHostResolver extends Thread {
     public final SplashActivity activity;
 
-    public ConfigFetchThread(SplashActivity activity) {
+    public ConfigHostResolver(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -23,11 +23,11 @@ import strings.StringDecoder;
  * random one of the stored URLs, kind 0 (source 2) from the first. A failed fetch reports the
  * sentinel that onConfigResult treats as no result.
  */
-public final class StartupTask extends AsyncTask<Void, Void, String> {
+public final class ConfigFetchTask extends AsyncTask<Void, Void, String> {
     public final SplashActivity activity;
     public final int kind;
 
-    public StartupTask(SplashActivity activity, int kind) {
+    public ConfigFetchTask(SplashActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
