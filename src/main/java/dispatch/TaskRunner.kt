@@ -82,7 +82,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
         when (kind) {
             0 -> StreamHandler.handle(target as InputStream)
             1 -> (target as PendingWork).execute()
-            2 -> (target as androidx.activity.g_2).invalidateOptionsMenu()
+            2 -> (target as androidx.activity.ComponentActivity).invalidateOptionsMenu()
             3 -> androidx.activity.h_2.a(target as androidx.activity.h_2)
             4 -> (target as androidx.activity.l_2).b()
             5 -> {
@@ -135,17 +135,17 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 }
             }
             6 -> {
-                val owner = target as androidx.lifecycle.H_2
-                val registry = owner.f
-                // ON_PAUSE is sent only when b is zero; ON_STOP follows only once a is zero and
-                // the pause has been recorded in c.
-                if (owner.b == 0) {
-                    owner.c = true
-                    registry.e(androidx.lifecycle.m.ON_PAUSE)
+                val owner = target as androidx.lifecycle.ProcessLifecycleOwner
+                val registry = owner.mRegistry
+                // ON_PAUSE is sent only when no activity is resumed; ON_STOP follows only once none is
+                // started and the pause has been sent.
+                if (owner.mResumedCounter == 0) {
+                    owner.mPauseSent = true
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
                 }
-                if (owner.a == 0 && owner.c) {
-                    registry.e(androidx.lifecycle.m.ON_STOP)
-                    owner.d = true
+                if (owner.mStartedCounter == 0 && owner.mPauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+                    owner.mStopSent = true
                 }
             }
             7 -> {

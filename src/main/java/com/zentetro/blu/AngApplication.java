@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import boot.AppInitializer;
 
@@ -26,12 +26,12 @@ import strings.StringDecoder;
 
 import org.json.JSONArray;
 
-public class AngApplication extends Application implements Application.ActivityLifecycleCallbacks, e_2 {
+public class AngApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static AngApplication instance;
     public Activity currentActivity;
     public final String lastVersionKey = "pref_last_version";
-    public static AppOpenAdImpl processLifecycle;
-    public static AdsManager lifecycleOwner;
+    public static AppOpenAdImpl appOpenAd;
+    public static AdsManager adsManager;
     public static JSONArray serverArray;
 
     @Override
@@ -55,7 +55,7 @@ public class AngApplication extends Application implements Application.ActivityL
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        H_2.i.f.a(this);
+        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
 
 
         instance = this;
@@ -77,33 +77,33 @@ public class AngApplication extends Application implements Application.ActivityL
     }
 
     @Override
-    public void a(t_2 owner) {
+    public void onCreate(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void b(t_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void d(t_2 owner) {
+    public void onPause(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void e(t_2 owner) {
+    public void onResume(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void f(t_2 owner) {
+    public void onStop(LifecycleOwner owner) {
 
     }
 
     // Schedules the launch task unless the splash screen is in front
     @Override
-    public void h(t_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         if (currentActivity.getClass() != SplashActivity.class) {
             new Handler().postDelayed(new LaunchTask(this, 6), 100L);
         }

@@ -31,7 +31,7 @@ import com.zentetro.blu.util.AES;
 import com.zentetro.blu.util.AngConfigManager;
 import com.google.gson.Gson;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -109,8 +109,7 @@ public class MyApplication {
     public static String decodeValue(String v) {
         byte[] data = Base64.decode(swapCase(v), Base64.DEFAULT);
         try {
-            String text = new String(data, StringDecoder.decode(9146998572977083696L));
-            return text;
+            return new String(data, StringDecoder.decode(9146998572977083696L));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return StringDecoder.decode(9146998547207279920L);
@@ -155,7 +154,7 @@ public class MyApplication {
         }
     }
 
-    public static void openBrowser(p_2 activity, String url) {
+    public static void openBrowser(AppCompatActivity activity, String url) {
         try {
             Intent i = new Intent(StringDecoder.decode(9146996674601538864L), Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -218,20 +217,20 @@ public class MyApplication {
                         setPositiveButton(StringDecoder.decode(9146996236514874672L), new DialogDismissListener())
                 .create();
 
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
-        alertDialog.setView(layoutInflater.inflate(2131558447, null));
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
+        alertDialog.setView(layoutInflater.inflate(R.layout.dialog_notice, null));
         alertDialog.setCancelable(false);
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
-        TextView artist = (TextView) alertDialog.findViewById(R.id.cpy_desc);
+        TextView noticeText = alertDialog.findViewById(R.id.cpy_desc);
         try {
-            artist.setText(MyApplication.getLocalizedString(2131886261) + getSettings().getString(StringDecoder.decode(9146996159205463344L)));
+            noticeText.setText(MyApplication.getLocalizedString(R.string.notice_prefix) + getSettings().getString(StringDecoder.decode(9146996159205463344L)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        artist.setMovementMethod(LinkMovementMethod.getInstance());
+        noticeText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public static String getLocalizedString(int id) {
@@ -466,11 +465,11 @@ public class MyApplication {
 
     public static String get_data(String o) {
         try {
-            SecretKeySpec levelh = new SecretKeySpec(convert_int(564).getBytes(), convert_int(994));
-            IvParameterSpec aesh = new IvParameterSpec(Base64.decode(convert_int(872), Base64.DEFAULT));
-            Cipher h2 = Cipher.getInstance(convert_int(822));
-            h2.init(Cipher.ENCRYPT_MODE, levelh, aesh);
-            o = Base64.encodeToString(h2.doFinal(o.getBytes()), Base64.DEFAULT);
+            SecretKeySpec key = new SecretKeySpec(convert_int(564).getBytes(), convert_int(994));
+            IvParameterSpec iv = new IvParameterSpec(Base64.decode(convert_int(872), Base64.DEFAULT));
+            Cipher cipher = Cipher.getInstance(convert_int(822));
+            cipher.init(Cipher.ENCRYPT_MODE, key, iv);
+            o = Base64.encodeToString(cipher.doFinal(o.getBytes()), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             o = StringDecoder.decode(9146996000291673392L);

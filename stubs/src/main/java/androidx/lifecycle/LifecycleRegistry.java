@@ -3,26 +3,41 @@ package androidx.lifecycle;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LifecycleRegistry {
-    private final t_2 owner;
-    private final CopyOnWriteArrayList<e_2> observers = new CopyOnWriteArrayList<>();
+public class LifecycleRegistry extends Lifecycle {
+    private final LifecycleOwner owner;
+    private final CopyOnWriteArrayList<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
+    private State state = State.INITIALIZED;
 
-    public LifecycleRegistry(t_2 owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    public void a(e_2 observer) {
+    @Override
+    public void addObserver(LifecycleObserver observer) {
         observers.addIfAbsent(observer);
     }
 
-    public void e(m event) {
-        for (e_2 observer : observers) {
+    @Override
+    public void removeObserver(LifecycleObserver observer) {
+        observers.remove(observer);
+    }
+
+    @Override
+    public State getCurrentState() {
+        return state;
+    }
+
+    // The observers here are all DefaultLifecycleObservers.
+    public void handleLifecycleEvent(Lifecycle.Event event) {
+        state = event.getTargetState();
+        for (LifecycleObserver item : observers) {
+            DefaultLifecycleObserver observer = (DefaultLifecycleObserver) item;
             switch (event) {
-                case ON_CREATE: observer.a(owner); break;
-                case ON_START: observer.h(owner); break;
-                case ON_RESUME: observer.e(owner); break;
-                case ON_PAUSE: observer.d(owner); break;
-                case ON_STOP: observer.f(owner);
+                case ON_CREATE: observer.onCreate(owner); break;
+                case ON_START: observer.onStart(owner); break;
+                case ON_RESUME: observer.onResume(owner); break;
+                case ON_PAUSE: observer.onPause(owner); break;
+                case ON_STOP: observer.onStop(owner);
             }
         }
     }

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +22,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import callbacks.ActivityResultHandler;
 
@@ -34,6 +36,7 @@ import helpers.StatusRunnable;
 
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.R;
 import com.zentetro.blu.service.V2RayServiceManager;
 import com.zentetro.blu.util.AdUtils;
 import com.zentetro.blu.util.MessageUtil;
@@ -44,7 +47,7 @@ import com.google.android.material.button.MaterialButton;
 
 import strings.StringDecoder;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import go.Seq;
 
@@ -52,9 +55,9 @@ import libv2ray.Libv2ray;
 
 import org.json.JSONException;
 
-import y.h_2;
+import androidx.core.content.ContextCompat;
 
-public class MainActivity extends p_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static final int INITIAL_STATE;
     public TextView statusText;
@@ -132,15 +135,14 @@ public class MainActivity extends p_2 {
 
     @Override
     public final void onBackPressed() {
-        // 8388611 = Gravity.START
-        View drawer = this.drawerLayout.d(8388611);
-        if (drawer != null && DrawerLayout.l(drawer)) {
+        View drawer = this.drawerLayout.findDrawerWithGravity(Gravity.START);
+        if (drawer != null && DrawerLayout.isDrawerOpen(drawer)) {
             DrawerLayout layout = this.drawerLayout;
-            View startDrawer = layout.d(8388611);
+            View startDrawer = layout.findDrawerWithGravity(Gravity.START);
             if (startDrawer == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
             }
-            layout.b(startDrawer);
+            layout.closeDrawer(startDrawer);
         } else {
             // This is called before either branch, so it runs whether or not the activity
             // finishes.
@@ -158,72 +160,72 @@ public class MainActivity extends p_2 {
         super.onCreate(bundle);
         MyApplication.mainActivity = this;
         MyApplication.applyLocale(this);
-        setContentView(2131558428);
-        this.startButton = (MaterialButton) findViewById(2131362112);
-        this.stopButton = (MaterialButton) findViewById(2131362111);
-        this.drawerLayout = (DrawerLayout) findViewById(2131362021);
-        this.drawerItem1 = (LinearLayout) findViewById(2131362142);
-        this.drawerItem2 = (LinearLayout) findViewById(2131362139);
-        this.drawerItem3 = (LinearLayout) findViewById(2131362140);
-        this.drawerItem4 = (LinearLayout) findViewById(2131362141);
-        this.progressBar = (ProgressBar) findViewById(2131362230);
+        setContentView(R.layout.activity_main);
+        this.startButton = findViewById(R.id.start_button);
+        this.stopButton = findViewById(R.id.stop_button);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.drawerItem1 = findViewById(R.id.drawer_item_1);
+        this.drawerItem2 = findViewById(R.id.drawer_item_2);
+        this.drawerItem3 = findViewById(R.id.drawer_item_3);
+        this.drawerItem4 = findViewById(R.id.drawer_item_4);
+        this.progressBar = findViewById(R.id.progress_bar);
         this.drawerItem1.setOnClickListener(new MenuClickListener(this, 1));
         this.drawerItem2.setOnClickListener(new MenuClickListener(this, 2));
         this.drawerItem3.setOnClickListener(new MenuClickListener(this, 3));
         this.drawerItem4.setOnClickListener(new MenuClickListener(this, 4));
-        findViewById(2131362022).setOnClickListener(new MenuClickListener(this, 5));
-        this.promoCard = (CardView) findViewById(2131362144);
-        this.promoTitle = (TextView) findViewById(2131362382);
-        this.promoBadge = (TextView) findViewById(2131361859);
+        findViewById(R.id.menu_button).setOnClickListener(new MenuClickListener(this, 5));
+        this.promoCard = findViewById(R.id.promo_card);
+        this.promoTitle = findViewById(R.id.promo_title);
+        this.promoBadge = findViewById(R.id.promo_badge);
         // Each settings read has its own try, so a missing key skips only that block and the rest
         // of onCreate still runs.
         try {
             // The promo card shows only when both flags equal 1 and either the third value is 0 or
             // the fourth is at least 22.
             if (MyApplication.getSettings().getInt(StringDecoder.decode(9147013734211638576L)) == 1 && MyApplication.getSettings().getInt(StringDecoder.decode(9147013708441834800L)) == 1 && (MyApplication.getSettings().getInt(StringDecoder.decode(9147013656902227248L)) == 0 || 22 <= MyApplication.getSettings().getInt(StringDecoder.decode(9147013553823012144L)))) {
-                this.promoCard.setVisibility(0);
+                this.promoCard.setVisibility(View.VISIBLE);
                 // When the badge text matches the decoded value, the badge is hidden (8 is
                 // View.GONE) and not animated.
                 if (MyApplication.getSettings().getString(StringDecoder.decode(9147013450743797040L)).trim().equals(StringDecoder.decode(9147013386319287600L))) {
-                    this.promoBadge.setVisibility(8);
+                    this.promoBadge.setVisibility(View.GONE);
                 } else {
-                    this.promoBadge.setVisibility(0);
+                    this.promoBadge.setVisibility(View.VISIBLE);
                     this.promoBadge.setText(MyApplication.getSettings().getString(StringDecoder.decode(9147013382024320304L)));
                     // The scale goes from 1.0 to 1.06 over 800 ms. Repeat count -1 means infinite
                     // and mode 2 means reverse, so one grow-and-shrink cycle takes 1600 ms.
                     ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 1.06f);
                     ofFloat.setDuration(800L);
                     ofFloat.addUpdateListener(new PulseListener(this));
-                    ofFloat.setRepeatCount(-1);
-                    ofFloat.setRepeatMode(2);
+                    ofFloat.setRepeatCount(ValueAnimator.INFINITE);
+                    ofFloat.setRepeatMode(ValueAnimator.REVERSE);
                     ofFloat.start();
                     this.promoAnimator = ofFloat;
                 }
                 this.promoTitle.setText(Html.fromHtml(MyApplication.getSettings().getString(StringDecoder.decode(9147013317599810864L))));
                 this.promoCard.setOnClickListener(new MenuClickListener(this, 6));
             } else {
-                this.promoCard.setVisibility(8);
+                this.promoCard.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        O_2 contract = new O_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultHandler callback = new ActivityResultHandler(this, 1);
         // The counter suffix gives every registration a distinct key, e.g. "activity_rq#0", then
         // "activity_rq#1".
-        String requestKey = "activity_rq#" + h.getAndIncrement();
-        this.activityLauncher = i.register(requestKey, this, contract, callback);
-        this.statusText = (TextView) findViewById(2131362398);
-        this.detailText = (TextView) findViewById(2131362379);
+        String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
+        this.activityLauncher = mActivityResultRegistry.register(requestKey, this, contract, callback);
+        this.statusText = findViewById(R.id.status_text);
+        this.detailText = findViewById(R.id.detail_text);
         this.startButton.setOnClickListener(new MenuClickListener(this, 7));
         this.stopButton.setOnClickListener(new MenuClickListener(this, 8));
         // This receiver is unregistered in onDestroy, and the field must keep the same instance
         // for that call.
-        h_2.g(this, this.statusReceiver = new StatusReceiver(this, 2), new IntentFilter(StringDecoder.decode(9147013261765236016L)));
+        ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 2), new IntentFilter(StringDecoder.decode(9147013261765236016L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147013124326282544L));
         try {
             if (MyApplication.getSettings().getBoolean(StringDecoder.decode(9147013120031315248L)) && MyApplication.getBooleanSetting(StringDecoder.decode(9147012991182296368L), false)) {
-                this.drawerItem2.setVisibility(8);
+                this.drawerItem2.setVisibility(View.GONE);
             }
         } catch (JSONException e4) {
             e4.printStackTrace();
@@ -246,18 +248,18 @@ public class MainActivity extends p_2 {
         }
         // The runtime permission request is made only on API 33 and above. 101 is the request code
         // the result arrives with.
-        if (Build.VERSION.SDK_INT >= 33 && h_2.a(this, StringDecoder.decode(9147012785023866160L)) != 0) {
-            x.e_2.h(this, new String[]{StringDecoder.decode(9147012621815108912L)}, 101);
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, StringDecoder.decode(9147012785023866160L)) != 0) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(9147012621815108912L)}, 101);
         }
     }
 
     public final void showPrivacyDialog(Activity activity) {
         this.privacyDialog = new AlertDialog.Builder(activity).setPositiveButton(StringDecoder.decode(9147011363389691184L), new ConfirmListener(this, activity)).setNegativeButton(StringDecoder.decode(9147011341914854704L), new CancelListener(this)).create();
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        this.privacyDialog.setView(layoutInflater.inflate(2131558545, null));
+        this.privacyDialog.setView(layoutInflater.inflate(R.layout.dialog_privacy, null));
         this.privacyDialog.show();
-        this.privacyDialog.getButton(-2).setTextColor(-16777216);
-        this.privacyDialog.getButton(-1).setTextColor(-16777216);
+        this.privacyDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        this.privacyDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
     }
 
     /**
@@ -265,11 +267,11 @@ public class MainActivity extends p_2 {
      * never see values from a previous run.
      */
     public final void startServerTest() {
-        this.statusText.setText(MyApplication.getLocalizedString(2131886162));
-        this.statusText.setTextColor(getResources().getColor(2131100310));
-        this.startButton.setBackgroundTintList(h_2.d(this, 2131100310));
+        this.statusText.setText(MyApplication.getLocalizedString(R.string.status_testing));
+        this.statusText.setTextColor(getResources().getColor(R.color.status_testing));
+        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.status_testing));
         this.testStarted = true;
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(0);
         this.testStartTime = System.currentTimeMillis();
         this.testFinished = false;
@@ -295,13 +297,13 @@ public class MainActivity extends p_2 {
     public final void showDisconnected() {
         this.sessionActive = false;
         this.stateChanged = true;
-        this.statusText.setText(MyApplication.getLocalizedString(2131886166));
-        this.statusText.setTextColor(getResources().getColor(2131100346));
-        this.startButton.setBackgroundTintList(h_2.d(this, 2131100312));
-        this.progressBar.setVisibility(4);
+        this.statusText.setText(MyApplication.getLocalizedString(R.string.status_idle));
+        this.statusText.setTextColor(getResources().getColor(R.color.status_idle));
+        this.startButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.start_idle));
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.detailText.setText(StringDecoder.decode(9147012402771776816L));
-        this.startButton.setVisibility(0);
-        this.stopButton.setVisibility(4);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.stopButton.setVisibility(View.INVISIBLE);
         MyApplication.startVpnIfEnabled();
     }
 
@@ -309,7 +311,7 @@ public class MainActivity extends p_2 {
         this.sessionActive = true;
         this.stateChanged = true;
         MyApplication.stopVpnIfActive();
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         // loadingDialog may be null or already gone. Any failure is swallowed so startV2Ray below
         // still runs.
         try {
@@ -318,7 +320,7 @@ public class MainActivity extends p_2 {
             e.printStackTrace();
         }
         V2RayServiceManager.INSTANCE.startV2Ray(this);
-        (this.connectDialog = new AlertDialog.Builder(this).create()).setView(getLayoutInflater().inflate(2131558463, null));
+        (this.connectDialog = new AlertDialog.Builder(this).create()).setView(getLayoutInflater().inflate(R.layout.dialog_connecting, null));
         // The connect dialog can't be cancelled by the user, so it stays up until code dismisses
         // it.
         this.connectDialog.setCancelable(false);
@@ -362,7 +364,6 @@ public class MainActivity extends p_2 {
         super.onPause();
         // Only when no session is active; an active session keeps running while paused.
         if (!this.sessionActive) {
-            String tag = MyApplication.encodedText;
             this.stateChanged = true;
             MyApplication.stopVpnIfActive();
         }
@@ -376,7 +377,6 @@ public class MainActivity extends p_2 {
         if (!this.stateChanged) {
             return;
         }
-        String tag = MyApplication.encodedText;
         if (!this.sessionActive) {
             MyApplication.startVpnIfEnabled();
         }

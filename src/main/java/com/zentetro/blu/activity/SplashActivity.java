@@ -21,30 +21,32 @@ import android.os.Handler;
 import android.os.LocaleList;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import callbacks.ActivityResultHandler;
 
 import helpers.ButtonClickListener;
-import helpers.ConfigFetchThread;
+import helpers.ConfigHostResolver;
 import listeners.FlowListener;
 import callbacks.InitListener;
-import helpers.StartupTask;
+import helpers.ConfigFetchTask;
 
-import runnables.ActionRunnable;
+import runnables.SplashDelayRunnable;
 
 import com.velvovik.internal.impl.ManagerBuilderImpl;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
+import com.zentetro.blu.R;
 import com.zentetro.blu.util.MessageUtil;
 
 import strings.StringDecoder;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,7 +54,7 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-public class SplashActivity extends p_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public static final int INITIAL_STATE;
     public StatusReceiver statusReceiver;
@@ -136,7 +138,7 @@ public class SplashActivity extends p_2 {
                     consentFlow.dismissListener = new FlowListener(0);
                     managerBuilder.consentFlow = consentFlow;
                     managerBuilder.initListener = new InitListener();
-                    AngApplication.lifecycleOwner = managerBuilder.getOrCreateManager(activity);
+                    AngApplication.adsManager = managerBuilder.getOrCreateManager(activity);
                 }
                 // When the nested value exceeds 22, a blocking dialog is shown instead of moving
                 // on. If one is already showing, a later result returns here without stacking a
@@ -148,12 +150,12 @@ public class SplashActivity extends p_2 {
                     }
                     activity.dialog = new AlertDialog.Builder(activity).create();
                     LayoutInflater layoutInflater = activity.getLayoutInflater();
-                    activity.dialog.setView(layoutInflater.inflate(2131558521, null));
+                    activity.dialog.setView(layoutInflater.inflate(R.layout.dialog_splash_notice, null));
                     activity.dialog.setCancelable(false);
                     activity.dialog.show();
-                    TextView messageText = (TextView) activity.dialog.getWindow().findViewById(2131362004);
-                    Button button = (Button) activity.dialog.getWindow().findViewById(2131361917);
-                    Button button2 = (Button) activity.dialog.getWindow().findViewById(2131361918);
+                    TextView messageText = activity.dialog.getWindow().findViewById(R.id.dialog_message);
+                    Button button = activity.dialog.getWindow().findViewById(R.id.dialog_button_first);
+                    Button button2 = activity.dialog.getWindow().findViewById(R.id.dialog_button_second);
                     ButtonClickListener secondListener;
                     // When this flag is 1, the message and button visibility come from settings
                     // and an empty-matching button is hidden. Otherwise fixed decoded texts are
@@ -164,10 +166,10 @@ public class SplashActivity extends p_2 {
                             button.setText(StringDecoder.decode(9147009933165581616L));
                             button.setOnClickListener(new ButtonClickListener(activity, 0));
                         } else {
-                            button.setVisibility(8);
+                            button.setVisibility(View.GONE);
                         }
                         if (MyApplication.getSettings().getJSONObject(StringDecoder.decode(9147009864446104880L)).getString(StringDecoder.decode(9147009812906497328L)).trim().equals(StringDecoder.decode(9147009731302118704L))) {
-                            button2.setVisibility(8);
+                            button2.setVisibility(View.GONE);
                             return;
                         }
                         button2.setText(StringDecoder.decode(9147009727007151408L));
@@ -219,13 +221,13 @@ public class SplashActivity extends p_2 {
             MyApplication.putBooleanSetting(setupKey, false);
             // Preselect the language matching the device locale
             while (true) {
-                String[] strArr = MyApplication.languageCodes;
-                if (i >= strArr.length) {
+                String[] languageCodes = MyApplication.languageCodes;
+                if (i >= languageCodes.length) {
                     break;
                 }
                 // On API 24+ the first entry of the default LocaleList is used, and
                 // Locale.getDefault() on older versions.
-                if (strArr[i].equals((Build.VERSION.SDK_INT >= 24 ? LocaleHelper.firstLocale(LocaleList.getDefault()) : Locale.getDefault()).getLanguage())) {
+                if (languageCodes[i].equals((Build.VERSION.SDK_INT >= 24 ? LocaleHelper.firstLocale(LocaleList.getDefault()) : Locale.getDefault()).getLanguage())) {
                     MyApplication.putIntSetting(i, StringDecoder.decode(9147011041267143984L));
                     break;
                 }
@@ -233,20 +235,20 @@ public class SplashActivity extends p_2 {
             }
         }
         MyApplication.applyLocale(this);
-        setContentView(2131558429);
-        new ConfigFetchThread(this).start();
-        y.h_2.g(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
+        setContentView(R.layout.activity_splash);
+        new ConfigHostResolver(this).start();
+        androidx.core.content.ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147010882353354032L));
-        ((TextView) findViewById(2131362381)).setText(StringDecoder.decode(9147010878058386736L));
-        O_2 contract = new O_2(2);
+        ((TextView) findViewById(R.id.splash_label)).setText(StringDecoder.decode(9147010878058386736L));
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultHandler callback = new ActivityResultHandler(this, 2);
-        String requestKey = "activity_rq#" + h.getAndIncrement();
+        String requestKey = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
         // onConfigResult launches the VPN permission request through this launcher.
-        this.permissionLauncher = this.i.register(requestKey, this, contract, callback);
+        this.permissionLauncher = this.mActivityResultRegistry.register(requestKey, this, contract, callback);
         startConfigTasks();
-        // After 2000 ms ActionRunnable mode 8 is posted. delayElapsed and configReady let
+        // After 2000 ms SplashDelayRunnable mode 8 is posted. delayElapsed and configReady let
         // whichever finishes second open MainActivity.
-        new Handler().postDelayed(new ActionRunnable(this, 8), 2000L);
+        new Handler().postDelayed(new SplashDelayRunnable(this, 8), 2000L);
     }
 
     /**
@@ -264,16 +266,16 @@ public class SplashActivity extends p_2 {
             }
             this.dialog = new AlertDialog.Builder(this).create();
             LayoutInflater layoutInflater = getLayoutInflater();
-            this.dialog.setView(layoutInflater.inflate(2131558521, null));
+            this.dialog.setView(layoutInflater.inflate(R.layout.dialog_splash_notice, null));
             this.dialog.setCancelable(false);
             Dialog created = this.dialog;
             if (created != null && !created.isShowing()) {
                 this.dialog.show();
             }
-            TextView messageText = (TextView) this.dialog.getWindow().findViewById(2131362004);
-            Button button = (Button) this.dialog.getWindow().findViewById(2131361917);
+            TextView messageText = this.dialog.getWindow().findViewById(R.id.dialog_message);
+            Button button = this.dialog.getWindow().findViewById(R.id.dialog_button_first);
             button.setOnClickListener(new ButtonClickListener(this, 4));
-            Button button2 = (Button) this.dialog.getWindow().findViewById(2131361918);
+            Button button2 = this.dialog.getWindow().findViewById(R.id.dialog_button_second);
             button2.setOnClickListener(new ButtonClickListener(this, 5));
             String deviceInfo;
             String secondLabel;
@@ -298,8 +300,8 @@ public class SplashActivity extends p_2 {
     }
 
     public final void startConfigTasks() {
-        AsyncTask firstTask = new StartupTask(this, 1);
-        AsyncTask secondTask = new StartupTask(this, 0);
+        AsyncTask firstTask = new ConfigFetchTask(this, 1);
+        AsyncTask secondTask = new ConfigFetchTask(this, 0);
         // THREAD_POOL_EXECUTOR runs both startup tasks in parallel, unlike the default serial
         // execute().
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.zentetro.blu.dto.AppInfo;
 
-import helpers.DispatchHelper;
+import helpers.AppListSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class AppManagerUtil {
 
     public final AppListResult rxLoadNetworkAppList(Context context) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(9147050585031038256L));
-        DispatchHelper source = new DispatchHelper(context);
+        AppListSource source = new AppListSource(context);
         if (ComponentHolder.current != null) {
             AppDataRegistry.shared.getComponent();
         }
@@ -57,7 +57,7 @@ public final class AppManagerUtil {
         PackageManager pm = context.getPackageManager();
         // 4096 is PackageManager.GET_PERMISSIONS. Without it, requestedPermissions stays null and
         // every app except the single exempt package would be filtered out.
-        List<PackageInfo> installedPackages = pm.getInstalledPackages(4096);
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         Intrinsics.checkNotNullExpressionValue(installedPackages, StringDecoder.decode(9147050782599533872L));
         ArrayList<AppInfo> apps = new ArrayList<>();
         for (PackageInfo pkg : installedPackages) {
@@ -67,8 +67,7 @@ public final class AppManagerUtil {
                 ApplicationInfo app = pkg.applicationInfo;
                 String appName = app.loadLabel(pm).toString();
                 Drawable appIcon = app.loadIcon(pm);
-                // Flag 1 is ApplicationInfo.FLAG_SYSTEM.
-                boolean isSystemApp = (app.flags & 1) > 0;
+                boolean isSystemApp = (app.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
                 String appId = pkg.packageName;
                 Intrinsics.checkNotNullExpressionValue(appId, StringDecoder.decode(9147050636570645808L));
                 Intrinsics.checkNotNull(appIcon);
@@ -82,11 +81,11 @@ public final class AppManagerUtil {
      * Returns true only on an exact match in requestedPermissions. A null array, meaning nothing
      * was requested or permissions weren't fetched, gives false.
      */
-    public final boolean getHasInternetPermission(PackageInfo $this$hasInternetPermission) {
-        Intrinsics.checkNotNullParameter($this$hasInternetPermission, StringDecoder.decode(9147050490541757744L));
-        String[] strArr = $this$hasInternetPermission.requestedPermissions;
-        if (strArr != null) {
-            for (String it : strArr) {
+    public final boolean getHasInternetPermission(PackageInfo packageInfo) {
+        Intrinsics.checkNotNullParameter(packageInfo, StringDecoder.decode(9147050490541757744L));
+        String[] permissions = packageInfo.requestedPermissions;
+        if (permissions != null) {
+            for (String it : permissions) {
                 if (Intrinsics.areEqual(it, StringDecoder.decode(9147050460476986672L))) {
                     return true;
                 }

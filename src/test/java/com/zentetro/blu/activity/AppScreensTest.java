@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import callbacks.ActivityResultHandler;
 
@@ -31,7 +31,7 @@ import com.zentetro.blu.service.V2RayVpnService;
 import com.zentetro.blu.util.AdUtils;
 import com.zentetro.blu.util.MmkvManager;
 
-import e.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.MenuClickListener;
 import helpers.PingTask;
@@ -70,14 +70,14 @@ public class AppScreensTest {
 
         MyApplication.settings = new JSONObject();
         AdUtils.isShowingAdOpen = false;
-        AngApplication.processLifecycle = null;
-        Activity activity = Robolectric.buildActivity(p_2.class).setup().get();
+        AngApplication.appOpenAd = null;
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertSame(activity, app.currentActivity);
         // the start posted the app-open LaunchTask, but none is posted while the splash is in front
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         app.currentActivity = Robolectric.buildActivity(SplashActivity.class).get();
-        app.h(null);
+        app.onStart(null);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
@@ -134,11 +134,11 @@ public class AppScreensTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         View content = LayoutInflater.from(activity).inflate(2131558428, null);
         activity.drawerLayout = (DrawerLayout) content.findViewById(2131362021);
-        View drawer = activity.drawerLayout.d(8388611);
+        View drawer = activity.drawerLayout.findDrawerWithGravity(8388611);
         new MenuClickListener(activity, 5).onClick(null);
-        assertTrue(DrawerLayout.l(drawer));
+        assertTrue(DrawerLayout.isDrawerOpen(drawer));
         activity.onBackPressed();
-        assertFalse(DrawerLayout.l(drawer));
+        assertFalse(DrawerLayout.isDrawerOpen(drawer));
         assertFalse(activity.isFinishing());
     }
 
@@ -150,7 +150,7 @@ public class AppScreensTest {
         activity.statusText = (TextView) content.findViewById(2131362398);
         activity.startButton = (MaterialButton) content.findViewById(2131362112);
         activity.progressBar = (ProgressBar) content.findViewById(2131362230);
-        activity.activityLauncher = activity.i.register("activity_rq#0", activity, new O_2(2), new ActivityResultHandler(activity, 1));
+        activity.activityLauncher = activity.mActivityResultRegistry.register("activity_rq#0", activity, new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(activity, 1));
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             JSONArray servers = new JSONArray().put("trojan://pw@127.0.0.1:" + server.getLocalPort() + "#local");
             MyApplication.settings = new JSONObject().put("9147014429996340528", 0).put("9147012458606351664", servers);
