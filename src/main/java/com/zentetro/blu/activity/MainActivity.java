@@ -55,6 +55,7 @@ import libv2ray.Libv2ray;
 
 import org.json.JSONException;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public class MainActivity extends AppCompatActivity {
@@ -249,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
         // The runtime permission request is made only on API 33 and above. 101 is the request code
         // the result arrives with.
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, StringDecoder.decode(9147012785023866160L)) != 0) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(9147012621815108912L)}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(9147012621815108912L)}, 101);
         }
     }
 

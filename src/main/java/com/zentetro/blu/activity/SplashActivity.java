@@ -47,6 +47,7 @@ import com.zentetro.blu.util.MessageUtil;
 import strings.StringDecoder;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -237,7 +238,7 @@ public class SplashActivity extends AppCompatActivity {
         MyApplication.applyLocale(this);
         setContentView(R.layout.activity_splash);
         new ConfigHostResolver(this).start();
-        androidx.core.content.ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
+        ContextCompat.registerReceiver(this, this.statusReceiver = new StatusReceiver(this, 3), new IntentFilter(StringDecoder.decode(9147011019792307504L)));
         MessageUtil.INSTANCE.sendMsg2Service(getApplication(), 1, StringDecoder.decode(9147010882353354032L));
         ((TextView) findViewById(R.id.splash_label)).setText(StringDecoder.decode(9147010878058386736L));
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();

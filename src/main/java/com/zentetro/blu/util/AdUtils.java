@@ -15,9 +15,13 @@ import android.util.Log;
 
 import com.velvovik.adapters.admob.AppOpenContentCallback;
 import com.velvovik.adapters.admob.AdMobAppOpenAdapter;
+import com.velvovik.adapters.admob.AppOpenPaidEventListener;
+import com.velvovik.adapters.admob.DispatchRunnable;
 import com.velvovik.internal.SdkUtils;
 import com.velvovik.internal.impl.AppOpenAdImpl;
 import com.velvovik.internal.services.ServiceLocator;
+import com.velvovik.mediation.AppOpenAdapter;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.zentetro.blu.AngApplication;
 import com.zentetro.blu.MyApplication;
 import com.zentetro.blu.activity.MainActivity;
@@ -64,7 +68,7 @@ public class AdUtils {
         AppOpenAdImpl appOpenAd = AngApplication.appOpenAd;
         // The activity is stored on the holder before either load path runs.
         appOpenAd.context = activity;
-        com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
+        AppOpenAdapter adapter = appOpenAd.adapter;
         if (adapter != null) {
             if (ServiceLocator.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "AppOpenAd: Begin load adapter ad");
@@ -75,7 +79,7 @@ public class AdUtils {
         } else {
             // No adapter yet: the listener waits until the adapter has been created
             appOpenAd.pendingResult = loadListener;
-            com.velvovik.sdk.base.TaskScheduler.postBackground(new com.velvovik.adapters.admob.DispatchRunnable(activity, appOpenAd, 4));
+            TaskScheduler.postBackground(new DispatchRunnable(activity, appOpenAd, 4));
         }
     }
 
@@ -139,7 +143,7 @@ public class AdUtils {
             // check above.
             isShowingAdOpen = true;
             AppOpenAdImpl appOpenAd = AngApplication.appOpenAd;
-            com.velvovik.mediation.AppOpenAdapter adapter = appOpenAd.adapter;
+            AppOpenAdapter adapter = appOpenAd.adapter;
             String notReadyError = SdkUtils.errorMessage(1001);
             if (adapter != null) {
                 AdMobAppOpenAdapter admobAdapter = (AdMobAppOpenAdapter) adapter;
@@ -162,7 +166,7 @@ public class AdUtils {
                     // The loaded ad is shown only once
                     admobAdapter.loadedAd = null;
                     ad.setFullScreenContentCallback(new AppOpenContentCallback(appOpenAd, admobAdapter));
-                    ad.setOnPaidEventListener(new com.velvovik.adapters.admob.AppOpenPaidEventListener(admobAdapter, appOpenAd, 0));
+                    ad.setOnPaidEventListener(new AppOpenPaidEventListener(admobAdapter, appOpenAd, 0));
                     ad.setImmersiveMode(false);
                     ad.show(activity);
                     return;
