@@ -83,7 +83,7 @@ import com.velvovik.mediation.AdPlacement;
 import com.velvovik.sdk.base.TaskScheduler;
 
 import androidx.work.impl.utils.SerialExecutor;
-import picasso.PicassoDrawable;
+import com.squareup.picasso.PicassoDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;

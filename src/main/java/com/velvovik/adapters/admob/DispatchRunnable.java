@@ -84,16 +84,16 @@ import listeners.FlowListener;
 
 import names.LoadedFromNames;
 
-import picasso.BitmapAndSize;
-import picasso.BitmapLruCache;
-import picasso.ImageViewAction;
-import picasso.Picasso;
-import picasso.PicassoDrawable;
-import picasso.Request;
-import picasso.RequestBuilder;
-import picasso.RequestCreator;
-import picasso.Stats;
-import picasso.Utils;
+import com.squareup.picasso.BitmapAndSize;
+import com.squareup.picasso.BitmapLruCache;
+import com.squareup.picasso.ImageViewAction;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoDrawable;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestBuilder;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Stats;
+import com.squareup.picasso.Utils;
 
 import util.RefSlot;
 

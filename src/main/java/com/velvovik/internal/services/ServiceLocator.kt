@@ -8,7 +8,7 @@ import app.mediation.MediationHolder
 import com.velvovik.internal.consent.ConsentFlow
 import com.velvovik.internal.impl.AdsManagerImpl
 import core.AdsCore
-import picasso.Picasso
+import com.squareup.picasso.Picasso
 import java.lang.ref.WeakReference
 import java.text.NumberFormat
 import java.util.Locale

@@ -1,5 +1,5 @@
 // Stand-in for Picasso: an image loader with a memory cache; it reads local (file, content, resource) URIs only.
-package picasso;
+package com.squareup.picasso;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,5 +1,5 @@
 // Stand-in for Picasso: the data of a request being built.
-package picasso;
+package com.squareup.picasso;
 
 import android.net.Uri;
 

@@ -1,5 +1,5 @@
 // Stand-in for Picasso: RequestCreator.
-package picasso;
+package com.squareup.picasso;
 
 import android.net.Uri;
 

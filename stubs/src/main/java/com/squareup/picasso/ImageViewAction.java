@@ -1,5 +1,5 @@
 // Stand-in for Picasso: a pending load into an ImageView.
-package picasso;
+package com.squareup.picasso;
 
 import android.widget.ImageView;
 

@@ -1,5 +1,5 @@
 // Stand-in for Picasso: a cached bitmap.
-package picasso;
+package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 

@@ -1,5 +1,5 @@
 // Stand-in for Picasso: Utils.
-package picasso;
+package com.squareup.picasso;
 
 import android.util.Log;
 

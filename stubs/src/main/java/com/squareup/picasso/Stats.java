@@ -1,5 +1,5 @@
 // Stand-in for Picasso: cache hit (0) and miss (1) counts, kept by a handler.
-package picasso;
+package com.squareup.picasso;
 
 import android.os.Handler;
 import android.os.Looper;

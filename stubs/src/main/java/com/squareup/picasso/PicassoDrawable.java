@@ -1,5 +1,5 @@
 // Stand-in for Picasso: the drawable set on a target view, with a debug indicator of where the bitmap came from.
-package picasso;
+package com.squareup.picasso;
 
 import android.content.Context;
 import android.graphics.Bitmap;

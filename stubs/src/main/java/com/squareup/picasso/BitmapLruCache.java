@@ -1,5 +1,5 @@
 // Stand-in for Picasso: the memory cache, sized in bitmap bytes.
-package picasso;
+package com.squareup.picasso;
 
 import android.util.LruCache;
 

@@ -1,5 +1,5 @@
 // Stand-in for Picasso: an image request.
-package picasso;
+package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
